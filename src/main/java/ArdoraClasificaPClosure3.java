@@ -1,0 +1,20 @@
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+/**
+ * Forwards only mouse-move events to the owner; drags and other motion events do nothing here.
+ */
+class ArdoraClasificaPClosure3
+extends MouseMotionAdapter {
+    final ArdoraClasificaP owner;
+
+    ArdoraClasificaPClosure3(ArdoraClasificaP owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseMoved(MouseEvent event) {
+        // Every move event goes straight to the owner's moveRato.
+        this.owner.moveRato(event);
+    }
+}
