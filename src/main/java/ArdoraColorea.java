@@ -34,6 +34,7 @@ public class ArdoraColorea extends Applet {
           public void windowClosing(WindowEvent e) {
              System.gc(); System.exit(0); }   }); 
        ArdoraColorea ej = new ArdoraColorea();
+       ej.setStub(new AppletHost(ej, new java.io.File(".")));
        ej.init(); f.add("Center", ej);          
        f.setSize(new Dimension(700,335)); f.show();   }
    String[] solCores;  int i,j,pixelBase,m,n,cevreP,bufp, modo; PixelGrabber pg;
