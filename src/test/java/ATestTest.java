@@ -1,0 +1,44 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.util.Arrays;
+import java.util.List;
+import javax.swing.JCheckBox;
+import org.junit.Test;
+
+public class ATestTest {
+    // The "?" button sits in the right-hand column, near the bottom of the 700x350 applet.
+    static final int CHECK_X = 655, CHECK_Y = 300;
+
+    /** Ticks the shown answers among the given ones; returns how many it ticked. */
+    static int tick(Play play, List<String> right) {
+        int ticked = 0;
+        Point origin = play.applet.getLocationOnScreen();
+        for (Component c : ((javax.swing.JApplet) play.applet).getContentPane().getComponents()) {
+            if (c instanceof JCheckBox && c.isShowing() && right.contains(((JCheckBox) c).getText())) {
+                Point p = c.getLocationOnScreen();
+                play.click(p.x - origin.x + 10, p.y - origin.y + 8);
+                ticked++;
+            }
+        }
+        return ticked;
+    }
+
+    @Test
+    public void emptyAnswerShowsHelpThenRightBoxesPass() throws Exception {
+        try (Play play = Play.open("ATest", 700, 350)) {
+            assertTrue(play.await("iniciaActividade()", 2000));
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue(play.await("actualizaInfoAct(-2,1,\"erro\")", 2000));
+            assertTrue(play.await("actualizaInfoAct(-2,1,\"exec\")", 2000));
+
+            assertEquals(2, tick(play, Arrays.asList("apple", "pear")));
+            play.click(CHECK_X, CHECK_Y);
+            assertEquals(1, tick(play, Arrays.asList("tomato")));
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue(play.await("actualizaInfoAct(18,1,\"ok\")", 2000));
+        }
+    }
+}
