@@ -1,0 +1,38 @@
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import org.junit.Test;
+
+public class ArdoraSelImaTest {
+    // Four tiles, 200 by 155, at (10,10) (220,10) (10,175) (220,175), each showing one colour in
+    // a random place; "?" is below them on the right. Exercise 1 wants red and blue, 2 green.
+    static final int[][] TILES = {{110, 87}, {320, 87}, {110, 252}, {320, 252}};
+    static final int CHECK_X = 470, CHECK_Y = 384;
+
+    static void select(Play play, Color colour) {
+        for (int[] tile : TILES) {
+            if (colour.equals(play.pixel(tile[0], tile[1]))) {
+                play.click(tile[0], tile[1]);
+                return;
+            }
+        }
+        throw new AssertionError("no tile shows " + colour);
+    }
+
+    @Test
+    public void aMissingImageIsWrongAndBothExercisesAreSolved() throws Exception {
+        try (Play play = Play.open("ArdoraSelIma", 520, 430)) {
+            select(play, Color.red);
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue(play.await("actualizaInfoAct(0,1,\"erro\")", 3000));
+            assertTrue(play.await("actualizaInfoAct(0,1,\"exec\")", 3000));
+
+            select(play, Color.blue);
+            play.click(CHECK_X, CHECK_Y);
+            play.pause(300);
+            select(play, Color.green);
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue(play.lines().toString(), play.await("actualizaInfoAct(10,1,\"ok\")", 3000));
+        }
+    }
+}
