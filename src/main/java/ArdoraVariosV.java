@@ -257,12 +257,12 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 			}		
 
 		
-	// Pairs not set by PanelFrases1 keep "X~X". That text is non-empty, so the trim().length()>0
-	// tests in estaCompleto and pintaSolucion count it as a required pair.
+	// Pairs not set by PanelFrases1 keep "", which the trim().length()>0 tests in estaCompleto
+	// and pintaSolucion skip, so only the pairs from the file must be linked.
 	for (int k=0;k<50;k++)
 		{
-		correcto[0][k]="X~X";
-		correcto[1][k]="X~X";
+		correcto[0][k]="";
+		correcto[1][k]="";
 
 		}
 	
