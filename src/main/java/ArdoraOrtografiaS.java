@@ -358,6 +358,7 @@ while ((Liniha = br.readLine()) != null)
     correcta[yy] ="0"; 
     opc1[yy]="0"; 
     opc2[yy] ="0"; 
+    imaxes[yy] =""; 
     // 9 marks "no answer position". init overwrites it for every word before play, and a correct
     // click sets it back to 9 so novaPalabra skips that word.
     solucion[yy]=9;}
