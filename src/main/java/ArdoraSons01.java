@@ -377,15 +377,11 @@ public class ArdoraSons01 extends JApplet
     {
         int fin = 0;
         int i = 0;
-        // shared by the third alternative list and the word list, kept across lines
+        // shared by the third alternative list and the word list; each list starts it at 0
         int indiceLista = 0;
         int separador = 0;
         String nomeArquivo = "";
         String charset = "";
-        // esperaMensaxe takes espera before the file is read, so a TempoMensa value changes only
-        // the countdown length. The end-of-state sounds start on the frame where retardo equals
-        // this earlier value.
-        esperaMensaxe = espera;
         try
         {
             // The first line names the charset from column 8 on; this first read uses the platform
@@ -642,6 +638,7 @@ public class ArdoraSons01 extends JApplet
                 }
                 if(line.startsWith("Lista "))
                 {
+                    indiceLista = 0;
                     fin = 125;
                     separador = 35;
                     nomeArquivo = "";
@@ -920,6 +917,9 @@ public class ArdoraSons01 extends JApplet
         {
             System.out.print(e + "Erro en carga de parmetros");
         }
+        // esperaMensaxe takes espera once the file is read, TempoMensa included, so the
+        // end-of-state sounds start on the first frame of each message countdown.
+        esperaMensaxe = espera;
         colorFondo = new Color(fondoR, fondoG, fondoB);
         colorSeleccion = new Color(seleccionR, seleccionG, seleccionB);
         colorBoton = new Color(botonR, botonG, botonB);
