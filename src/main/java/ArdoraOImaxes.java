@@ -218,13 +218,13 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
         	 win = (JSObject) JSObject.getWindow( this );
         	 fun = "\"cmi.core.exit\", \"\"";
 		 win.eval("doLMSSetValue("+fun+")");
-		 // A lesson already completed either restores the stored score and jumps to mode 1, or
-		 // resets the score to 0 and plays again, depending on facerSiFeitaScorm.
+		 // A lesson already completed either restores the stored score and jumps to mode 2, the
+		 // success state, or resets the score to 0 and plays again, depending on facerSiFeitaScorm.
 		 if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")) {
 			 if (!facerSiFeitaScorm) {
                             fun = "\"cmi.core.score.raw\"";
                             puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
-                            modoXogo=1;
+                            modoXogo=2;
 
 			 }else{
 			     puntuacionTotal=0;
@@ -257,7 +257,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
                              puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
                              intentos=999;
                              retardo=5;
-                             modoXogo=2;
+                             modoXogo=1;
 
 			  }else{
 			      puntuacionTotal=0;
