@@ -684,10 +684,10 @@ public void calculaPosicions() {
              if (parrilla[f][g] == "#") {
                  xogo[f][g]="#";
              }
-             // numLineas ends as the row of the last non-empty cell met in this column-by-column
-             // scan. The cursor moves use it as the bound for stepping down.
-             if (parrilla[f][g] != "") {
-                 numLineas=g;
+             // numLineas ends as the row of the last non-empty cell, scanning row by row. The
+             // cursor moves use it as the bound for stepping down.
+             if (parrilla[g][f] != "") {
+                 numLineas=f;
              }
          }
      }
