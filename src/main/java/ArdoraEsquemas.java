@@ -597,6 +597,7 @@ public void rellenaSolucion(){
                             Solucion[1][0]=String.valueOf((Integer.valueOf(nivel3[k]))/10);
                             Solucion[2][0]=nivel3[k];
                             Solucion[3][0]="L";
+                            Solucion[0][1]="L"; Solucion[1][1]="L"; Solucion[2][1]="L"; Solucion[3][1]="L";
                           }
                           else{
                                 for(int u=0;u<2;u++){
@@ -675,6 +676,7 @@ public void rellenaSolucion(){
                             Solucion[0][0]=String.valueOf((Integer.valueOf(nivel2[k]))/10);
                             Solucion[1][0]=nivel2[k];
                             Solucion[2][0]="L"; Solucion[3][0]="L";
+                            Solucion[0][1]="L"; Solucion[1][1]="L"; Solucion[2][1]="L"; Solucion[3][1]="L";
                           }
                           else{
                                 for(int u=0;u<2;u++){
@@ -747,6 +749,7 @@ public void rellenaSolucion(){
                             }
                             Solucion[0][0]=nivel1[k];
                             Solucion[1][0]="L"; Solucion[2][0]="L"; Solucion[3][0]="L";
+                            Solucion[0][1]="L"; Solucion[1][1]="L"; Solucion[2][1]="L"; Solucion[3][1]="L";
                           }
                           else{
                                 for(int u=0;u<2;u++){
@@ -1040,6 +1043,7 @@ public void pintaChaves(Graphics g){
                     // in that row. The arrow tips go to the middle of the run: a 3-row run
                     // (contaBarras 2) puts them 15 px above the last row's centre.
                     if (!Solucion[q+1][p].equalsIgnoreCase("L")){
+                            if (contaBarras==0){ zona[u]=Integer.valueOf(Solucion[q][p]); zonaDende[u]=p*15+5; }
                             g.drawLine(pasoHorizontal,p*15,pasoHorizontal,(p+1)*15);
                             g.drawLine(pasoHorizontal,(p+1)*15,pasoHorizontal,(p+1)*15);
                             g.drawLine(pasoHorizontal-5,p*15+7-contaBarras*15/2,pasoHorizontal,p*15+7-contaBarras*15/2-2);

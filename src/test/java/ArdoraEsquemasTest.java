@@ -1,0 +1,87 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import org.junit.Test;
+
+public class ArdoraEsquemasTest {
+    // PantaX 600: the options column ends at x 500, one option every 30 px from y 0, 25 px high.
+    // Scheme rows are 15 px apart; a level-4 word of row r is drawn from x posCol3+10 on the
+    // baseline r*15+15.
+    static final int OPTION_X = 485, SCHEME_RIGHT = 490;
+
+    @Test
+    public void everyWordIsPlacedOnceAfterOneWrongPick() throws Exception {
+        try (Play play = Play.open("ArdoraEsquemas", 600, 250)) {
+            assertTrue(play.await("iniciaActividade()", 3000));
+            // The first bracket is Animals'; Cat belongs to Pets.
+            pick(play, "Cat");
+            assertTrue(play.await("actualizaInfoAct(-1,1,\"erro\")", 3000));
+            assertTrue(play.await("actualizaInfoAct(-1,1,\"exec\")", 5000));
+
+            for (String word : new String[] {"Pets", "Wild animals", "Cat", "Eagle", "Crocodile",
+                    "Golden mountain eagle"}) {
+                pick(play, word);
+            }
+            assertTrue("six words at 2 points, one wrong pick at -1",
+                    play.await("actualizaInfoAct(11,1,\"ok\")", 3000));
+            play.pause(300);
+
+            BufferedImage screen = capture(play);
+            int lowest = -1;
+            for (int y = 0; y < 120; y++) {
+                for (int x = 0; x < SCHEME_RIGHT; x++) {
+                    if (ink(screen, x, y)) {
+                        lowest = y;
+                    }
+                }
+            }
+            assertTrue("the scheme has three rows, lowest ink at " + lowest, lowest > 35 && lowest < 50);
+            int col4 = ((Integer) field(play, "posCol3")) + 10;
+            int rowsWithLevel4 = 0;
+            for (int r = 0; r < 6; r++) {
+                boolean inked = false;
+                for (int y = r * 15 + 6; y <= r * 15 + 14; y++) {
+                    for (int x = col4; x < SCHEME_RIGHT; x++) {
+                        inked |= ink(screen, x, y);
+                    }
+                }
+                rowsWithLevel4 += inked ? 1 : 0;
+            }
+            assertEquals("Golden mountain eagle is drawn once", 1, rowsWithLevel4);
+        }
+    }
+
+    /** Clicks the option that shows the word, wherever it was dealt. */
+    static void pick(Play play, String word) throws Exception {
+        String[] shown = (String[]) field(play, "elexir");
+        String[] codes = (String[]) field(play, "elexirO");
+        for (int i = 0; i < 7; i++) {
+            if (!codes[i].equals("N") && word.equals(shown[i])) {
+                play.click(OPTION_X, 30 * i + 12);
+                play.pause(200);
+                return;
+            }
+        }
+        throw new AssertionError(word + " is not among the options");
+    }
+
+    static Object field(Play play, String name) throws Exception {
+        Field f = play.applet.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(play.applet);
+    }
+
+    static BufferedImage capture(Play play) throws Exception {
+        Point p = play.applet.getLocationOnScreen();
+        return new Robot().createScreenCapture(new Rectangle(p.x, p.y, 600, 250));
+    }
+
+    static boolean ink(BufferedImage image, int x, int y) {
+        return (image.getRGB(x, y) & 0xffffff) != 0xffffff;
+    }
+}
