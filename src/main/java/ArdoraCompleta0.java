@@ -1886,12 +1886,13 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 		    			escollido = k;
 		    			if ( !automatico){
 		    				// numExercicio[k] holds the index of the button filling blank k, or -1
-		    				// when the blank is free. Clearing it lets a picked-up button be
-		    				// placed elsewhere.
+		    				// when the blank is free. Clearing it, and the word in exercicio, frees
+		    				// the blank and lets a picked-up button be placed elsewhere.
 		    				for ( int j = 0; j < 200; j++){
 		    					if( numExercicio[j] == escollido )
 		    					{
 		    						numExercicio[j] = -1;
+		    						exercicio[j] = "~";
 		    					}
 
 		    		    		}
