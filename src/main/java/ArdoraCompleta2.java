@@ -1673,7 +1673,6 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
     	g1.setColor(colorFondo);
     	g1.fillRect(0,0,anchoPantalla,altoPantalla);
         escribe(g1,tamaFonteAct);
-    	repaint();
     }
 
 //Controla o movemento do rato

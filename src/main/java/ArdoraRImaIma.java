@@ -1686,7 +1686,6 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
 								if(retardo>0)retardo--;
 								pintaSolucion(offGraphics);
 								if(retardo==0){
-								    repaint();
 									lanzaURL(urlTempo,destinoTempo);
 									animator.stop();
 								}
