@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraClasificaPTest {
@@ -18,7 +17,7 @@ public class ArdoraClasificaPTest {
             for (int word = 0; word < 3; word++) {
                 play.click(CONTAINER_X[container(play)], 200);
                 // the word travels to the container; the next one slides in when it is in
-                for (long end = System.currentTimeMillis() + 5000; word < 2 && word == (Integer) field(play, "indiceExercicio")
+                for (long end = System.currentTimeMillis() + 5000; word < 2 && word == (Integer) play.field("indiceExercicio")
                         && System.currentTimeMillis() < end; ) {
                     play.pause(50);
                 }
@@ -29,12 +28,6 @@ public class ArdoraClasificaPTest {
 
     /** The container, 1 or 2, the word on show belongs to. */
     static int container(Play play) throws Exception {
-        return ((int[]) field(play, "exercicioSolucion"))[(Integer) field(play, "indiceExercicio")];
-    }
-
-    static Object field(Play play, String name) throws Exception {
-        Field f = play.applet.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(play.applet);
+        return ((int[]) play.field("exercicioSolucion"))[(Integer) play.field("indiceExercicio")];
     }
 }

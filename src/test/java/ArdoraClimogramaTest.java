@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraClimogramaTest {
@@ -11,9 +10,7 @@ public class ArdoraClimogramaTest {
 
     /** Drags month k's handles, click to take and click to leave, to its degrees and litres. */
     static void set(Play play, int k, int degrees, int litres) throws Exception {
-        Field field = play.applet.getClass().getDeclaredField("posicionCero");
-        field.setAccessible(true);
-        int zero = field.getInt(play.applet);
+        int zero = (Integer) play.field("posicionCero");
         play.click(44 + 20 * k, zero + 2);
         play.click(44 + 20 * k, zero - 2 * litres);
         play.click(50 + 20 * k, zero);

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraColumnasTest {
@@ -10,10 +9,8 @@ public class ArdoraColumnasTest {
 
     /** The letters of one column of the board, top down, as the player reads them. */
     static String column(Play play, int col) throws Exception {
-        Field board = play.applet.getClass().getDeclaredField("xogo");
-        board.setAccessible(true);
         StringBuilder s = new StringBuilder();
-        for (String cell : ((String[][]) board.get(play.applet))[col]) {
+        for (String cell : ((String[][]) play.field("xogo"))[col]) {
             s.append(cell.isEmpty() ? " " : cell.replace('#', ' '));
         }
         return s.toString().substring(0, ROWS.length);

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraCompleta0Test {
@@ -15,7 +14,7 @@ public class ArdoraCompleta0Test {
     public void automaticModeChecksEachDrop() throws Exception {
         try (Play play = Play.open("ArdoraCompleta0", "ArdoraCompleta0Auto", 500, 200)) {
             assertTrue(play.await("iniciaActividade()", 3000));
-            int w = (Integer) field(play, "anchoPalabra");
+            int w = (Integer) play.field("anchoPalabra");
             clickButton(play, TIGER);
             play.click(w / 2, 16);
             assertTrue("tiger in the ox blank", play.await("actualizaInfoAct(-1,1,\"erro\")", 3000));
@@ -35,7 +34,7 @@ public class ArdoraCompleta0Test {
     public void aWordTakenBackOutLeavesItsBlankEmpty() throws Exception {
         try (Play play = Play.open("ArdoraCompleta0", 500, 200)) {
             assertTrue(play.await("iniciaActividade()", 3000));
-            int w = (Integer) field(play, "anchoPalabra");
+            int w = (Integer) play.field("anchoPalabra");
             clickButton(play, OX);
             play.click(w / 2, 16);
             clickButton(play, TIGER);
@@ -58,14 +57,8 @@ public class ArdoraCompleta0Test {
 
     /** Clicks the middle of an answer button where it is drawn now. */
     static void clickButton(Play play, int i) throws Exception {
-        int[][] at = (int[][]) field(play, "posicionBotons");
-        int w = (Integer) field(play, "anchoPalabra");
+        int[][] at = (int[][]) play.field("posicionBotons");
+        int w = (Integer) play.field("anchoPalabra");
         play.click(at[0][i] + w / 2, at[1][i] + 7);
-    }
-
-    static Object field(Play play, String name) throws Exception {
-        Field f = play.applet.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(play.applet);
     }
 }

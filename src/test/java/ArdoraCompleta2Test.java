@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraCompleta2Test {
@@ -53,16 +52,10 @@ public class ArdoraCompleta2Test {
 
     /** Clicks the middle of the answer's blank where it is laid out now. */
     static void clickBlank(Play play, int answer) throws Exception {
-        int word = ((int[]) field(play, "numVariantes"))[answer];
-        int x = ((int[]) field(play, "posXPal"))[word];
-        int line = ((int[]) field(play, "posYPal"))[word];
-        int width = (Integer) field(play, "anchoOpcions");
+        int word = ((int[]) play.field("numVariantes"))[answer];
+        int x = ((int[]) play.field("posXPal"))[word];
+        int line = ((int[]) play.field("posYPal"))[word];
+        int width = (Integer) play.field("anchoOpcions");
         play.click(x + width / 2, line * 20 + 10);
-    }
-
-    static Object field(Play play, String name) throws Exception {
-        Field f = play.applet.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(play.applet);
     }
 }

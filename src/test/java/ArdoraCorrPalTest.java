@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraCorrPalTest {
@@ -26,18 +25,12 @@ public class ArdoraCorrPalTest {
 
     /** Clicks word n, rubs out what the edit field shows and types the new word. */
     static void retype(Play play, int n, String word) throws Exception {
-        int size = (Integer) field(play, "tamaFonteAct");
-        int x = ((int[]) field(play, "posXPal"))[n], row = ((int[]) field(play, "posYPal"))[n];
+        int size = (Integer) play.field("tamaFonteAct");
+        int x = ((int[]) play.field("posXPal"))[n], row = ((int[]) play.field("posYPal"))[n];
         play.click(x + 5, (row - 1) * size + 15 + size / 2);
         for (int i = 0; i < 5; i++) {
             play.key(KeyEvent.VK_BACK_SPACE);
         }
         play.type(word);
-    }
-
-    static Object field(Play play, String name) throws Exception {
-        Field f = play.applet.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(play.applet);
     }
 }

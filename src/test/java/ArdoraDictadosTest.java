@@ -2,9 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Point;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
@@ -48,8 +45,7 @@ public class ArdoraDictadosTest {
 
     /** Pixels of the Seleccion colour (red) in the text box. */
     private static int redPixels(Play play) throws Exception {
-        Point p = play.applet.getLocationOnScreen();
-        BufferedImage box = new Robot().createScreenCapture(new Rectangle(p.x + 110, p.y + 20, 200, 50));
+        BufferedImage box = play.screen(110, 20, 200, 50);
         int n = 0;
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 50; y++) {

@@ -1,11 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Point;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraEsquemasTest {
@@ -41,7 +37,7 @@ public class ArdoraEsquemasTest {
                 }
             }
             assertTrue("the scheme has three rows, lowest ink at " + lowest, lowest > 35 && lowest < 50);
-            int col4 = ((Integer) field(play, "posCol3")) + 10;
+            int col4 = ((Integer) play.field("posCol3")) + 10;
             int rowsWithLevel4 = 0;
             for (int r = 0; r < 6; r++) {
                 boolean inked = false;
@@ -58,8 +54,8 @@ public class ArdoraEsquemasTest {
 
     /** Clicks the option that shows the word, wherever it was dealt. */
     static void pick(Play play, String word) throws Exception {
-        String[] shown = (String[]) field(play, "elexir");
-        String[] codes = (String[]) field(play, "elexirO");
+        String[] shown = (String[]) play.field("elexir");
+        String[] codes = (String[]) play.field("elexirO");
         for (int i = 0; i < 7; i++) {
             if (!codes[i].equals("N") && word.equals(shown[i])) {
                 play.click(OPTION_X, 30 * i + 12);
@@ -70,15 +66,8 @@ public class ArdoraEsquemasTest {
         throw new AssertionError(word + " is not among the options");
     }
 
-    static Object field(Play play, String name) throws Exception {
-        Field f = play.applet.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(play.applet);
-    }
-
     static BufferedImage capture(Play play) throws Exception {
-        Point p = play.applet.getLocationOnScreen();
-        return new Robot().createScreenCapture(new Rectangle(p.x, p.y, 600, 250));
+        return play.screen(0, 0, 600, 250);
     }
 
     static boolean ink(BufferedImage image, int x, int y) {

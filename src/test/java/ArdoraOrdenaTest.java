@@ -1,28 +1,19 @@
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraOrdenaTest {
     // The "?" button stands right of the 610-pixel-wide board, from the hint line down.
     static final int CHECK_X = 650;
 
-    static int[] ints(Play play, String name) throws Exception {
-        Field field = play.applet.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (int[]) field.get(play.applet);
-    }
-
     /** Picks up word k of the sentence where the player sees its tile and drops it on a row. */
     static void place(Play play, int k, int x, int row) throws Exception {
-        play.click(ints(play, "posX")[k] + 3, ints(play, "posY")[k] - 5);
+        play.click(((int[]) play.field("posX"))[k] + 3, ((int[]) play.field("posY"))[k] - 5);
         play.click(x, row - 10);
     }
 
     static void check(Play play) throws Exception {
-        Field field = play.applet.getClass().getDeclaredField("fondoPistas");
-        field.setAccessible(true);
-        play.click(CHECK_X, field.getInt(play.applet) + 30);
+        play.click(CHECK_X, (Integer) play.field("fondoPistas") + 30);
     }
 
     @Test

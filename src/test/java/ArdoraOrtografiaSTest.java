@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.lang.reflect.Field;
 import java.util.Map;
 import org.junit.Test;
 
@@ -53,13 +52,13 @@ public class ArdoraOrtografiaSTest {
     private static String shownWord(Play play) throws Exception {
         play.move(600, 300);
         play.pause(200);
-        return (String) field(play, "palabraEscollida");
+        return (String) play.field("palabraEscollida");
     }
 
     /** Clicks the box that holds the word's right spelling, or one that does not. */
     private static void clickBox(Play play, boolean right) throws Exception {
         String answer = RIGHT.get(shownWord(play));
-        String[] labels = {(String) field(play, "opcion1"), (String) field(play, "opcion3"), (String) field(play, "opcion2")};
+        String[] labels = {(String) play.field("opcion1"), (String) play.field("opcion3"), (String) play.field("opcion2")};
         int[] ys = {70, 125, 180};
         for (int i = 0; i < 3; i++) {
             if (!labels[i].isEmpty() && labels[i].equals(answer) == right) {
@@ -69,11 +68,5 @@ public class ArdoraOrtografiaSTest {
             }
         }
         throw new AssertionError("no such box among " + String.join(",", labels));
-    }
-
-    private static Object field(Play play, String name) throws Exception {
-        Field f = play.applet.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(play.applet);
     }
 }

@@ -3,11 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.AWTException;
 import java.awt.Color;
-import java.awt.Point;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import org.junit.Test;
@@ -80,13 +76,7 @@ public class ArdoraParrafoTest {
 
     /** The x where each slot's line of text ends (0 for an empty slot). */
     private static int[] lineEnds(Play play, int slots) {
-        Point p = play.applet.getLocationOnScreen();
-        BufferedImage shot;
-        try {
-            shot = new Robot().createScreenCapture(new Rectangle(p.x, p.y, 500, 70));
-        } catch (AWTException e) {
-            throw new IllegalStateException(e);
-        }
+        BufferedImage shot = play.screen(0, 0, 500, 70);
         int[] ends = new int[slots];
         for (int k = 0; k < slots; k++) {
             for (int x = 5; x < 500; x++) {

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraPuzleNumericoTest {
@@ -30,7 +29,7 @@ public class ArdoraPuzleNumericoTest {
 
     /** Clicks the n-th live cell of the given kind that shows the given text. */
     static void click(Play play, String kind, String text, int n) throws Exception {
-        String[][] cells = (String[][]) field(play, "taboleiro"), kinds = (String[][]) field(play, "chivata");
+        String[][] cells = (String[][]) play.field("taboleiro"), kinds = (String[][]) play.field("chivata");
         for (int j = 0; j < 8; j++) {
             for (int i = 0; i < 8; i++) {
                 if (kinds[i][j].equals(kind) && text.equals(cells[i][j]) && n-- == 0) {
@@ -40,11 +39,5 @@ public class ArdoraPuzleNumericoTest {
             }
         }
         throw new AssertionError("no cell " + kind + " " + text);
-    }
-
-    static Object field(Play play, String name) throws Exception {
-        Field f = play.applet.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(play.applet);
     }
 }

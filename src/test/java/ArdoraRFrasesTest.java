@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraRFrasesTest {
@@ -36,18 +35,12 @@ public class ArdoraRFrasesTest {
 
     /** The pair index the column shows. */
     static int shown(Play play, int column) throws Exception {
-        return ((int[][]) field(play, "Xogo"))[column][0];
+        return ((int[][]) play.field("Xogo"))[column][0];
     }
 
     static void rotateRight(Play play) throws Exception {
-        int y = (Integer) field(play, "dereitaPosicionY") + (Integer) field(play, "dereitaAlto");
+        int y = (Integer) play.field("dereitaPosicionY") + (Integer) play.field("dereitaAlto");
         play.click(392, y + 25);
         play.pause(200);
-    }
-
-    static Object field(Play play, String name) throws Exception {
-        Field f = play.applet.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(play.applet);
     }
 }

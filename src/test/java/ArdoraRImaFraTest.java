@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ArdoraRImaFraTest {
@@ -10,9 +9,7 @@ public class ArdoraRImaFraTest {
 
     /** The pair ids the player sees: the picture on the left and the text on the right. */
     static int[] shown(Play play) throws Exception {
-        Field field = play.applet.getClass().getDeclaredField("Xogo");
-        field.setAccessible(true);
-        int[][] board = (int[][]) field.get(play.applet);
+        int[][] board = (int[][]) play.field("Xogo");
         return new int[] {board[0][0], board[1][0]};
     }
 

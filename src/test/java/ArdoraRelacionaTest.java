@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.Test;
 
@@ -11,9 +10,7 @@ public class ArdoraRelacionaTest {
 
     /** The right-hand row where the player reads a word (the right column is shuffled). */
     static int rowOf(Play play, String word) throws Exception {
-        Field field = play.applet.getClass().getDeclaredField("palabrasD");
-        field.setAccessible(true);
-        String[] rows = (String[]) field.get(play.applet);
+        String[] rows = (String[]) play.field("palabrasD");
         return Arrays.asList(rows).indexOf(word);
     }
 

@@ -2,9 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Point;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +41,7 @@ public class ArdoraSelPalTest {
 
     /** Left and right x of each word of line 1: runs of inked columns split by gaps of 6 px. */
     private static List<int[]> words(Play play) throws Exception {
-        Point p = play.applet.getLocationOnScreen();
-        BufferedImage shot = new Robot().createScreenCapture(new Rectangle(p.x, p.y, 600, 50));
+        BufferedImage shot = play.screen(0, 0, 600, 50);
         List<int[]> words = new ArrayList<>();
         int gap = 99;
         for (int x = 0; x < 600; x++) {

@@ -7,7 +7,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
@@ -125,8 +124,7 @@ public class ArdoraSerpeTest {
     }
 
     private static BufferedImage shot(Play play) throws Exception {
-        Point p = play.applet.getLocationOnScreen();
-        return new Robot().createScreenCapture(new Rectangle(p.x, p.y, 700, 350));
+        return play.screen(0, 0, 700, 350);
     }
 
     private static Point head(BufferedImage board) {

@@ -1,12 +1,15 @@
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,6 +133,19 @@ public class Play implements AutoCloseable {
     public Color pixel(int x, int y) {
         Point p = screen(x, y);
         return robot.getPixelColor(p.x, p.y);
+    }
+
+    /** What the player sees in a rectangle of the applet, its corner at x, y. */
+    public BufferedImage screen(int x, int y, int width, int height) {
+        Point p = screen(x, y);
+        return robot.createScreenCapture(new Rectangle(p.x, p.y, width, height));
+    }
+
+    /** A declared field of the applet, read by reflection: the host's own class loader loads it. */
+    public Object field(String name) throws ReflectiveOperationException {
+        Field f = applet.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(applet);
     }
 
     /** The lines printed since this activity opened. */
