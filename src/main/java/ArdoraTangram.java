@@ -2036,7 +2036,7 @@ public class ArdoraTangram extends JApplet implements Runnable {
 			jso.eval("actualizaInfoAct("+ String.valueOf(malas) + ","
 					+ String.valueOf(intentos) + ",\"" + local + "\")");
 		}
-		modoXogoAntiguo = modoXogo;
+		modoXogoAntiguo = modoPantalla;
 	}
 
 	/**
