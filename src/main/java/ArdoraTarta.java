@@ -1882,7 +1882,7 @@ int modoXogo=500;
 		}
 
 		for(i=0;i<12;i++){
-			if(!EtiquetasX[i].equals("~")) {
+			if(!EtiquetasX[i+1].equals("~")) {
 				if(tConta[i]!=valores[i+1]) {sinFallo=0;chivata=String.valueOf(tConta[i])+" ***** "+String.valueOf(valores[i+1]);}				
 			}
 		}
@@ -1948,7 +1948,7 @@ int modoXogo=500;
 		}
 
 		for(i=0;i<12;i++){
-			if(!EtiquetasX[i].equals("~")) {
+			if(!EtiquetasX[i+1].equals("~")) {
 				if(tConta[i]!=valores[i+1]) {sinFallo=0;chivata=String.valueOf(tConta[i])+" ***** "+String.valueOf(valores[i+1]);}				
 			}
 		}
