@@ -1374,7 +1374,6 @@ public class ArdoraReloxo extends JApplet implements Runnable {
                      // Redraws the clocks over the frame, set to the current exercise's answer.
                      pintaSolucion(g);
                      if(retardo==0){
-                       repaint();
                        lanzaURL(urlTempo,destinoTempo);
                        animator = null;
                 }
