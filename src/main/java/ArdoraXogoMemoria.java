@@ -1717,6 +1717,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
         
         for(int i=0; i<4; ++i){
             for(int j=0;j<4;++j){                
+                if(solucionado[i][j]!="X"){
                     int indice = Integer.parseInt(tableiro[i][j].substring(1,2));
                     tipo = (tableiro[i][j].substring(0,1)).trim();
                             
@@ -1747,6 +1748,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
                                 }
                                         g.setColor(colorFonte);
                             g.drawRect(i*150,j*115,148,113);                                                       
+                }
             }
         }
     }        
