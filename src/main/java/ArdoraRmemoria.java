@@ -955,6 +955,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
 
                         if ((acertos == cantos) && (acertos>0))
                         {
+                            retardo = espera;
                             modoXogo = 2;
                         }
                         else
