@@ -20,6 +20,7 @@ import java.net.URL;
 import java.util.Calendar;
 
 import javax.swing.JApplet;
+import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 
 import netscape.javascript.JSObject;
@@ -413,7 +414,7 @@ int horaInicio;
 					// 999 puts the count over maxIntentos, so mode 1 goes straight to the
 					// out-of-attempts ending when PanelIntentosRematar is 1.
 					intentos=999;
-					retardo=0;
+					retardo=1;
 					modoXogo=1;
 				}
 				else{
@@ -478,7 +479,7 @@ int horaInicio;
 
 		if(ponInicio==0){
 			ponInicio=1;
-			modoXogo=0;
+			if (modoXogo==500) modoXogo=0;
 			horaInicio=dameSegundos(); // inicializamos a hora en que empeza a actividade
 
 		}
@@ -736,7 +737,7 @@ public void cargaDatos(){
 	}
 	//Comprobamos si hai imaxen
 	else if (!nomeArquivos[indicePregunta].equals("-")){
-		imaxen = getImage(getClass().getClassLoader().getResource(nomeArquivos[indicePregunta]), nomeArquivos[indicePregunta]);
+		imaxen = new ImageIcon(getClass().getClassLoader().getResource(nomeArquivos[indicePregunta])).getImage();
 		coluIma=imaxen.getWidth(this)+20;
 	}
 	else{
@@ -1808,6 +1809,7 @@ public void cargaDatos(){
 			if (controloTempo){
 				pintaTempo(offGraphics);
 				int reloxo2=dameSegundos();
+				if (reloxo2-horaInicio<-43200) reloxo2+=86400;
 				tempo=tempoXogo-(reloxo2-horaInicio);
 				// modoTempo picks the timeout state: 0 gives mode 3, 1 gives mode 4, 2 gives mode
 				// 5 with twice the frames, half for the message and half for the solution.
@@ -1874,7 +1876,7 @@ puntuacionTotal=0;
 							retardo--;
 							}
 						else{
-							retardo=0;
+							if (retardo>0) retardo=0;
 							}
 						// Ending: open the configured URL, hide the boxes and stop the animation
 						// thread.
@@ -1884,6 +1886,7 @@ puntuacionTotal=0;
 							oculta();
 							//paramos o hilo
 							animator=null;
+							retardo=-1;
 						}
 					}
 					else{
@@ -1947,7 +1950,7 @@ puntuacionTotal=0;
 					retardo--;
 					}
 				else{
-					retardo=0;
+					if (retardo>0) retardo=0;
 					}
 			if (retardo==0){
 				//Rediriximos ou lanzamos unha URL
@@ -1965,6 +1968,7 @@ puntuacionTotal=0;
 
 				//paramos o hilo
 				animator=null;
+				retardo=-1;
 			}
 		}
 		//Acabouse o tempo: a actividade remata
@@ -2260,7 +2264,7 @@ puntuacionTotal=0;
 			else{
 				try {
 					//Si a url no e absoluta engadimoslle a base do applet
-					if (!url.startsWith("http://")){
+					if (!url.startsWith("http://") && !url.startsWith("https://")){
 						newContent = new URL(getCodeBase()+url);
 					}
 					else{
