@@ -292,11 +292,11 @@ public class ArdoraAlbum extends JApplet implements Runnable{
                 posTexto[1][0]=120; posTexto[1][1]=120; posTexto[1][2]=120; posTexto[1][3]=120;
                 posTexto[1][4]=285; posTexto[1][5]=285; posTexto[1][6]=285; posTexto[1][7]=285;
 
-		// Defaults before the configuration is read: "-" for names and files, 99 for free slots,
+		// Defaults before the configuration is read: "" for names and files, 99 for free slots,
 		// -1 for unused cells.
 		for(int i=0;i<8;i++){
-           		nomes1[i]="-";
-           		nomeArquivos1[i]="-";
+           		nomes1[i]="";
+           		nomeArquivos1[i]="";
            		lugarTexto[i]=99;
            		lugarImaxe[i]=99;
                         celdaActiva[i]=-1;
@@ -582,6 +582,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 					if(facerSiFeitaScorm==false){
 						fun = "\"cmi.core.score.raw\"";
 						puntuacionTotal=Double.parseDouble(jsobj.eval("doLMSGetValue("+fun+")").toString());
+						retardo=1;
 						modoXogo=2;
 					}else{
 						puntuacionTotal=0;
@@ -595,6 +596,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 		                if(facerSiErroScorm==false){
 							fun = "\"cmi.core.score.raw\"";
 					    	puntuacionTotal=Double.parseDouble(jsobj.eval("doLMSGetValue("+fun+")").toString());
+					    	retardo=1;
 					    	modoXogo=3;
 		                }else{
 				        	puntuacionTotal=0;
@@ -608,7 +610,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 					    	// An error failure resumes in mode 1 with attempts set to 999, above
 					    	// any maxIntentos, so with PanelIntentosRematar on the attempt ends.
 					    	intentos=999;
-					    	retardo=0;
+					    	retardo=1;
 					    	modoXogo=1;
 						}else{
 				        	puntuacionTotal=0;
@@ -1242,7 +1244,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 
 			}else{
 				try{
-					if(!indice.startsWith("http://")){
+					if(!indice.startsWith("http://") && !indice.startsWith("https://")){
 						url =new URL(getCodeBase()+indice);
 					}else{
 						url =new URL(indice);
@@ -1654,13 +1656,14 @@ public void paintFrame(Graphics g){
 			if(controloTempo==true){
 			    pintaTempo(offGraphics);
 			    int segundo=dameSegundos();
+			    if(segundo-horaInicio<-43200){segundo=segundo+86400;}
 			    // Remaining seconds. For example, 60 s allowed with 45 s passed since horaInicio
 			    // gives 15.
 			    tempo=tempoInicial-(segundo-horaInicio);
 				// On time-out: modoTempo 0 ends the attempt (mode 3), 1 shows the message then
 				// restarts the clock (mode 4), 2 shows the message and then the solution for twice
 				// the delay (mode 5).
-				if(tempo==0){
+				if(tempo<=0){
 	                            	   if(modoTempo==0){retardo=esperaMensaxe;modoXogo=3;}
                 		           if(modoTempo==1){retardo=esperaMensaxe;modoXogo=4;}
                             		   if(modoTempo==2){retardo=esperaMensaxe*2;modoXogo=5;}
@@ -1797,7 +1800,7 @@ public void paintFrame(Graphics g){
                         if(Ecorrecto.length()>0){
                             pintaMensaxe(offGraphics,Ecorrecto,this.colorBoton);
                             retardo=retardo-1;
-                        }else{retardo=0;}
+                        }else{if(retardo>0){retardo=0;}}
 
                         if(retardo==0){
                             if(urlFelicitacion.length()>0){lanzaURL(urlFelicitacion,destinoFelicitacion);}
@@ -1806,6 +1809,7 @@ public void paintFrame(Graphics g){
  			        tempoInicio=(System.currentTimeMillis()-tempoInicio);
  		            	pintaResumen(g,"--");}
  		 	    animator=null;
+ 		 	    retardo=-1;
                         }
 
     }else if(modoXogo==3){
@@ -2000,6 +2004,7 @@ public void paintFrame(Graphics g){
 					filaS=1;
 					fila=x-4;
 				}
+				if((cantos>=4)&&(cantos<=6)){int k=(cantos==4)?2:3; if(x<k){fila=x;filaS=0;}else{fila=x-k;filaS=1;}}
 				 // Type 2 shows the answers by writing the correct words into the text fields.
 				 if (x==0){ Palabra1.setText(nomes1[Integer.parseInt(tableiro[fila][filaS].substring(0,1))]);}
 	                         if (x==1){ Palabra2.setText(nomes1[Integer.parseInt(tableiro[fila][filaS].substring(0,1))]);}
@@ -2014,11 +2019,14 @@ public void paintFrame(Graphics g){
 
 			if(tipoAlbum==3){
 
-				for(int x=0;x<cantos;x++){
+				int n=0;
+				for(int x=0;x<8;x++){
 					// Type 3 replaces the current arrangement with the key order, so the shuffled
 					// state is lost from here on.
-					lugarImaxe[x]=x;
-					lugarTexto[x]=x;
+					if(celdaActiva[x]==1){
+					lugarImaxe[x]=n;
+					lugarTexto[x]=n++;
+					}
 				}
 
 				int p=i+r*4;
@@ -2197,7 +2205,7 @@ public void paintFrame(Graphics g){
 
 		// The clock restarts here, so the time spent on the overlay is not counted.
 		if( ponInicio==0){
-                    ponInicio=1; modoXogo=0;
+                    ponInicio=1; if(modoXogo==500){modoXogo=0;}
                     horaInicio=dameSegundos();
                 }else{
 
