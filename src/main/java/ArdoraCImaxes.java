@@ -227,9 +227,9 @@ public void init() {
 	
 
 	
-// Eight file-name slots, set to "-" until listaArquivos fills them by position.
-nomeArquivos=new String[8];	
-for (int contaPalas=0;contaPalas<8;contaPalas++){
+// Thirty-three file-name slots, one per palabras and solucion entry, set to "-" until listaArquivos fills them by position.
+nomeArquivos=new String[33];	
+for (int contaPalas=0;contaPalas<33;contaPalas++){
 nomeArquivos[contaPalas]="-";
 }
 
@@ -383,10 +383,10 @@ for (int contaPabras=0, contaPalabras=0;contaPalabras<33;contaPalabras++){
 			        fun="\"cmi.core.score.raw\"";
 		            puntuacionTotal = Double.parseDouble(window.eval("doLMSGetValue(" + fun +")").toString());
 		            // 999 makes intentos>maxIntentos hold for any maxIntentos below 999, so
-		            // paintFrame takes the attempts-exhausted branch. retardo 0 skips the sound on
-		            // that first frame.
+		            // paintFrame takes the attempts-exhausted branch. retardo 1 skips the sound and
+		            // ends on that first frame.
 		            intentos = 999;
-		            retardo = 0;
+		            retardo = 1;
 			        xPalabra = 200;
 			        Ima01 = getImage(getClass().getClassLoader().getResource(exercicioGrafico[indiceExercicio]),exercicioGrafico[indiceExercicio]);
 			        modoXogo = 1;
@@ -643,7 +643,7 @@ private void pulsaRato(MouseEvent ml) {
 
 	// The first click removes the start overlay and restarts the clock, so waiting time is not
 	// counted.
-	if (ponInicio==0){ponInicio=1;modoXogo=0;horaInicio=dameSegundos();}
+	if (ponInicio==0){ponInicio=1;if (modoXogo==500) {modoXogo=0;}horaInicio=dameSegundos();}
 else
 	if (modoXogo==0) {
              
@@ -1128,7 +1128,7 @@ if ((url.regionMatches(true,0,"jsA",0,3)) || (url.regionMatches(true,0,"jsR",0,3
 }
  else {
 try{
-if (!url.startsWith("http://")) { url01=new URL(getCodeBase()+url);} else {url01=new URL(url);}
+if (!url.startsWith("http://") && !url.startsWith("https://")) { url01=new URL(getCodeBase()+url);} else {url01=new URL(url);}
    }
  catch(MalformedURLException me){
      showStatus("URL error: "+url);
@@ -1274,17 +1274,18 @@ if (ActScorm) {
 				}  else {
 		if (modoXogo==0) {
                         if (controloTempo==true) { int tempoActual=dameSegundos();
+                         if (tempoActual-horaInicio<-43200) {tempoActual=tempoActual+86400;}
                          // Remaining seconds are tempoXogo minus the seconds since horaInicio. A
                          // bonus moves horaInicio forward, so each correct answer adds
                          // bonificacion seconds.
                          tempo=tempoXogo-(tempoActual-horaInicio);
      		   	 pintaTempo(g);
 
-     		   	 // The time-out fires only on the frame where the remaining time is exactly 0.
+     		   	 // The time-out fires on the first frame where the remaining time is 0 or less.
      		   	 // modoTempo 0 ends the game (mode 3), 1 shows the message and restarts the clock
      		   	 // (mode 4), and 2 uses a doubled delay to show the message and then the solution
      		   	 // (mode 5).
-     		   	 if (tempo==0) {if (modoTempo==0) {retardo=espera;modoXogo=3;} 
+     		   	 if (tempo<=0) {if (modoTempo==0) {retardo=espera;modoXogo=3;} 
      		   	 	       else {if (modoTempo==1) {retardo=espera;modoXogo=4;}
      		   	 		     else {if (modoTempo==2) {retardo=espera*2;modoXogo=5;}}}}
      		   	 	       }
@@ -1379,11 +1380,11 @@ if (ActScorm) {
                                                         		     ActScorm=false;}
                                                         		     
             				                               if (retardo==espera) {lanzaSon(felicitacionAudio);}
-                                                            if (Ecorrecto.length()>0) {pintaMensaxe(offGraphics,Ecorrecto,colorBoton); retardo--;} else {retardo=0;}
+                                                            if (Ecorrecto.length()>0) {pintaMensaxe(offGraphics,Ecorrecto,colorBoton); retardo--;} else {if (retardo>0) {retardo=0;}}
                                                             // tempoInicio becomes the elapsed milliseconds since
                                                             // the applet was created, and pintaResumen reads it
                                                             // that way.
-                                                            if (retardo==0) {lanzaURL(urlFelicitacion,destinoFelicitacion); if (porResumo==true) {tempoInicio=System.currentTimeMillis()-tempoInicio;pintaResumen(g);} animator = null;}
+                                                            if (retardo==0) {lanzaURL(urlFelicitacion,destinoFelicitacion); if (porResumo==true) {tempoInicio=System.currentTimeMillis()-tempoInicio;pintaResumen(g);} animator = null;retardo=-1;}
                                                             System.gc();	}
                                                             
 														else {
@@ -1402,8 +1403,8 @@ if (ActScorm) {
                                                         		     ActScorm=false;}
                                                         		     
                                         				       if (retardo==espera) {lanzaSon(tempoAudio);}
-                                                            if (EtempoKO.length()>0) {pintaMensaxe(offGraphics,EtempoKO,colorSeleccion); retardo--;} else {retardo=0;}
-                                                            if (retardo==0) {lanzaURL(urlTempo,destinoTempo); animator = null;}}
+                                                            if (EtempoKO.length()>0) {pintaMensaxe(offGraphics,EtempoKO,colorSeleccion); retardo--;} else {if (retardo>0) {retardo=0;}}
+                                                            if (retardo==0) {lanzaURL(urlTempo,destinoTempo); animator = null;retardo=-1;}}
                                         				else {
 					
                                                         	if (modoXogo==4) {	if (retardo==espera) {lanzaSon(tempoAudio);}
@@ -1435,7 +1436,7 @@ if (ActScorm) {
                                                             // full solution shows for espera frames. The sound
                                                             // plays at the switch, when retardo equals espera.
                                                             if (retardo>espera) {if (EtempoKO.length()>0) {pintaMensaxe(offGraphics,EtempoKO,colorSeleccion); retardo--;} else {retardo=0;}} else {if (retardo>0) {retardo--;} pintaSolucion(g);
-                                                             if (retardo==0) {repaint(); lanzaURL(urlTempo,destinoTempo); animator = null;}
+                                                             if (retardo==0) {repaint(); lanzaURL(urlTempo,destinoTempo); animator = null;retardo=-1;}
 							    				   }
 							    }
 												}
