@@ -302,11 +302,11 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 							puntuacionTotal = Double.parseDouble(win.eval(
 									"doLMSGetValue(" + fun + ")").toString());
 							// 999 puts intentos above any lower maxIntentos, so with an attempts
-							// limit the error state ends the exercise. retardo starts at 0 instead
+							// limit the error state ends the exercise. retardo starts at 1 instead
 							// of espera, so the sound played when retardo equals espera does not
-							// sound again.
+							// sound again and the ending runs on the first frame.
 							intentos = 999;
-							retardo = 0;
+							retardo = 1;
 							modoXogo = 1;
 						} else {
 							puntuacionTotal = 0;
@@ -486,7 +486,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 							// For the first container, an empty or -1 destination becomes 0, and
 							// the entry at index 0 is always 0. Any other entry is parsed as an
 							// int.
-							if (palabra2 == "-1" || palabra2 == "") {
+							if (palabra2.equals("-1") || palabra2.equals("")) {
 								destinos[tabuladorDestinos] = 0;
 							} else {
 								if (tabuladorDestinos > 0) {
@@ -1100,7 +1100,9 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 		//A primeira pulsación comeza o xogo; despois escóllese o contedor
 		if (ponInicio == 0) {
 			ponInicio = 1;
-			modoXogo = 0;
+			if (modoXogo == 500) {
+				modoXogo = 0;
+			}
 			//Calculamos o tempo de inicio ó comenzar
 			horaInicio = dameSegundos();
 		} else {
@@ -1840,7 +1842,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 			} else {
 				try {
 					//As URLs relativas parten do codebase
-					if (!destino.startsWith("http://")) {
+					if (!destino.startsWith("http://") && !destino.startsWith("https://")) {
 						objetoWeb = new URL(getCodeBase() + destino);
 					} else {
 						objetoWeb = new URL(destino);
@@ -2107,13 +2109,16 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 			if (controloTempo) {
 				//TEMPO REAL
 				int timeActual = dameSegundos();
+				if (timeActual - horaInicio < -43200) {
+					timeActual = timeActual + 86400;
+				}
 				// Seconds left equal tempoXogo minus the seconds since horaInicio. With
 				// TempoInicial 360, 100 s elapsed and two hits at a 5 s bonus, horaInicio has
 				// moved by 10, so tempo = 360 − 90 = 270.
 				tempo = tempoXogo-(timeActual - horaInicio);
 				pintaTempo(g);
 				//MIRAMOS SE ACABAMOS O TEMPO OU NON
-				if (tempo == 0) {
+				if (tempo <= 0) {
 
 					// modoTempo picks the ending. 0 goes to mode 3 and ends, 1 goes to mode 4 and
 					// restarts the clock, and 2 goes to mode 5, which shows the message and then
@@ -2215,12 +2220,13 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 						if (EintentosMen.length() > 0) {
 							pintaMensaxe(g, EintentosMen, colorSeleccion);
 							retardo = retardo - 1;
-						} else {
+						} else if (retardo > 0) {
 							retardo = 0;
 						}
 						if (retardo == 0) {
 							lanzaURL(urlIntentos, destinoIntentos);
 							animator = null;
+							retardo = -1;
 						}
 					} else {
 						if (retardo == espera) {
@@ -2299,7 +2305,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 						// so both names draw into the same image.
 						pintaMensaxe(offGraphics, Ecorrecto, colorBoton);
 						retardo = retardo - 1;
-					} else {
+					} else if (retardo > 0) {
 						retardo = 0;
 					}
 
@@ -2314,6 +2320,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 							pintaResumen(g);
 						}
 						animator = null;
+						retardo = -1;
 					}
 
 				} else {
@@ -2341,7 +2348,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 						if (EtempoKO.length() > 0) {
 							pintaMensaxe(offGraphics, EtempoKO, colorSeleccion);
 							retardo = retardo - 1;
-						} else {
+						} else if (retardo > 0) {
 							retardo = 0;
 						}
 
@@ -2349,6 +2356,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 							lanzaURL(urlTempo, destinoTempo);
 							//lanza o url e para a animacion (non remata exercicio)
 							animator = null;
+							retardo = -1;
 						}
 					} else {
 						//Reiniciar o temporizador para volvelo a intentar
@@ -2418,6 +2426,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 										repaint();
 										lanzaURL(urlTempo, destinoTempo);
 										animator = null;
+										retardo = -1;
 									}
 								}
 							} 
