@@ -232,6 +232,7 @@ protected static final Cursor c_punta = new Cursor(Cursor.DEFAULT_CURSOR);
 			if (!facerSiFeitaScorm){
 				fun = "\"cmi.core.score.raw\"";
 				puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+				retardo=1;
 				modoXogo=2; // Fin
 			}
 			else{
@@ -247,6 +248,7 @@ protected static final Cursor c_punta = new Cursor(Cursor.DEFAULT_CURSOR);
 				if (!facerSiErroScorm){
 					fun = "\"cmi.core.score.raw\"";
 					puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+					retardo=1;
 					modoXogo=3; // Tempo agotado
 				}
 				else{
@@ -260,7 +262,7 @@ protected static final Cursor c_punta = new Cursor(Cursor.DEFAULT_CURSOR);
 					fun = "\"cmi.core.score.raw\"";
 					puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
 					intentos=999;
-					retardo=0; // Intentos
+					retardo=1; // Intentos
 					modoXogo=1;
 				}
 				else{
@@ -1208,7 +1210,7 @@ public void lanzaURL(String url, int destino){
 		}
 		else{
   			try{
-    				if (!url.startsWith("http://"))
+    				if (!url.startsWith("http://") && !url.startsWith("https://"))
       					url2=new URL(getCodeBase()+url);
     				else
       					url2=new URL(url);
@@ -1277,8 +1279,9 @@ if (modoXogo!=modoXogoAntiguo) actualizaInformacion();
 		if (controloTempo && (TipoEsta>1)){
 			pintaTempo(offGraphics);
 			int horaActual=dameSegundos(); // Obter hora actual
+			if (horaActual-horaInicio<-43200) horaActual+=86400;
 			tempo=tempoXogo-(horaActual-horaInicio);
-			if (tempo==0){
+			if (tempo<=0){
 				if (modoTempo==0){
 					retardo=esperaMensaxe;
 					modoXogo=3;
@@ -1318,10 +1321,12 @@ if (modoXogo!=modoXogoAntiguo) actualizaInformacion();
 						retardo=retardo-1;
 					}
 					else
+					if (retardo>0)
 						retardo=0;
 				    	if (retardo==0){
             					lanzaURL (urlIntentos, destinoIntentos);
 					    	animator = null;
+					    	retardo=-1;
 					    	}
 				}
 				else{
@@ -1372,6 +1377,7 @@ if (modoXogo!=modoXogoAntiguo) actualizaInformacion();
 					retardo=retardo-1;
 				}
 				else
+				if (retardo>0)
 					retardo=0;
 			    	if (retardo==0){
             					lanzaURL (urlFelicitacion, destinoFelicitacion);
@@ -1380,6 +1386,7 @@ if (modoXogo!=modoXogoAntiguo) actualizaInformacion();
 							pintaResumen(g1);
 						}
 		    				animator = null;
+		    				retardo=-1;
 		    			}
 				}
 				else
@@ -1403,10 +1410,12 @@ if (modoXogo!=modoXogoAntiguo) actualizaInformacion();
 						retardo=retardo-1;
 						}
 					else
+					if (retardo>0)
 						retardo=0;
   			    			if (retardo==0){
 						lanzaURL (urlTempo, destinoTempo);
 				    			animator = null;
+				    			retardo=-1;
                 	}
 			}
 			else
@@ -1455,6 +1464,7 @@ if (modoXogo!=modoXogoAntiguo) actualizaInformacion();
 				    	if (retardo==0){
             					lanzaURL (urlTempo, destinoTempo);
 				    		animator = null;
+				    		retardo=-1;
                 			}
 				}
 			}
@@ -1498,7 +1508,7 @@ private void moveRato(MouseEvent e) {
 				}
 			}
 		}
-		else{
+		else if (moveLitros==true){
 			if (y<posicionCero+1)
 				litrosXogo[escollido]=10*(posicionCero-y)/pixPorDivision;
 		}
@@ -1510,7 +1520,7 @@ private void moveRato(MouseEvent e) {
 				}
 			}
 		}
-		else{
+		else if (moveTemperatura==true){
 			temperaturaXogo[escollido]=5*(posicionCero-y)/pixPorDivision;
 		}
 	if (mostrarCampos==true){
@@ -1540,7 +1550,7 @@ private void pulsaRato(MouseEvent e){
 	if (ponInicio==0){
 	// Faise clic para comezar a activade
 		ponInicio=1;
-    		modoXogo=0;
+    		if (modoXogo==500) modoXogo=0;
 		horaInicio=dameSegundos(); // Obter hora actual
 	}
 	else{
