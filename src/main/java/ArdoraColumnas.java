@@ -96,6 +96,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
 
     double tempoInicio=System.currentTimeMillis();
     boolean porResumo=false;
+    boolean rematado=false;
     int marxenDereito=100;
     int marxeD=605;
     String nomeFonte="Arial";
@@ -256,6 +257,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 {
                     fun=(char)34+"cmi.core.score.raw"+(char)34;
                     puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
+                    retardo=esperaMensaxe;
                     modoXogo=2;
                 }
                 else
@@ -279,6 +281,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                         {
                             fun=(char)34+"cmi.core.score.raw"+(char)34;
                             puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
+                            retardo=esperaMensaxe;
                             modoXogo=3;
                         }
                         else
@@ -295,10 +298,10 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                             fun=(char)34+"cmi.core.score.raw"+(char)34;
                             puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
                             // 999 attempts send mode 1 into its over-the-limit branch when
-                            // PanelIntentosRematar is '1'. With retardo at 0, the sound, which
-                            // plays only when retardo equals esperaMensaxe, is not replayed.
+                            // PanelIntentosRematar is '1'. retardo starts the message's count
+                            // down, so the end follows it as after a last wrong check.
                             intentos=999;
-                            retardo=0;
+                            retardo=esperaMensaxe;
                             modoXogo=1;
                         }
                         else
@@ -1277,7 +1280,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
             else
             {
                 try {
-                    if (!s1.startsWith("http://"))
+                    if (!s1.startsWith("http://") && !s1.startsWith("https://"))
                     {url = new URL(getCodeBase()+s1);}
                     else
                     {url = new URL(s1);}
@@ -1365,13 +1368,14 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
             {
                 pintaTempo(offGraphics);
                 int horaActual=dameSegundos();
+                if (horaActual<horaInicio) horaActual=horaActual+86400;
                 // Seconds left equal tempoXogo minus the seconds since horaInicio. pintaTempo
                 // above drew the value computed on the previous frame.
                 tempo=tempoXogo-(horaActual-horaInicio);
                 // The timeout behaviour comes from PanelOpcionTempo: 0 ends the activity (mode 3),
                 // 1 restarts the timer (mode 4), and 2 shows the solution (mode 5) with twice the
                 // wait.
-                if (tempo==0)
+                if (tempo<=0)
                 {
                     if (modoTempo==0)
                     {
@@ -1519,7 +1523,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                     else
                     {retardo=0;}
     
-                    if (retardo==0)
+                    if (retardo==0 && !rematado)
                     {
 			      		
                         lanzaURL(urlFelicitacion,destinoFelicitacion);
@@ -1533,7 +1537,9 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
 				    	    }
 			      			
                         animator = null;	
+                        rematado=true;
                     }
+                    else if (rematado && porResumo) pintaResumen(g1);
                     
                 }
 
@@ -1797,14 +1803,14 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
         if (ponInicio==0)
         {
             ponInicio=1;
-            modoXogo=0;
+            if (modoXogo==500) modoXogo=0;
             horaInicio=dameSegundos();
         }
         else
         {
             if (modoXogo==0)
             {
-                if ((x<(Columnas*(tamaFonteAct+10))) && (y<(Filas*(tamaFonteAct+10))))
+                if ((x<(Columnas*(tamaFonteAct+10))) && (y<(Filas*(tamaFonteAct+10))) && (xSelParrilla>=0) && (ySelParrilla>=0))
                 {
                     // The first click picks the hovered column (or row); the second click swaps it
                     // with the one now hovered. Clicking the same one twice swaps it with itself.
