@@ -134,6 +134,7 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 	int lineaAnimacion = 0;
 	double tempoInicio = System.currentTimeMillis();
 	boolean porResumo = false;
+	boolean rematado = false;
 	int marxenDereito = 100;
 	/**
 	 * This is the left edge of the right-hand column of 80-pixel panels (timer, attempts, "?"
@@ -287,6 +288,7 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 					if (!facerSiFeitaScorm){
 			           fun = "\"cmi.core.score.raw\"";
 			            puntuacionTotal = Double.parseDouble((w.eval( "doLMSGetValue(" + fun + ")")).toString());
+				        retardo = esperaMensaxe;
 				        modoXogo = 2;
 					}
 					else{
@@ -302,6 +304,7 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 							if (!facerSiErroScorm){
 				        	    fun = "\"cmi.core.score.raw\"";
 				        	    puntuacionTotal = Double.parseDouble((w.eval( "doLMSGetValue(" + fun + ")")).toString());
+				        	    retardo = esperaMensaxe;
 						        modoXogo = 3;
 								}
 							   else {
@@ -316,7 +319,7 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 				        	    // 999 attempts is above any maxIntentos below 999, so with
 				        	    // rematarIntentos 1, mode 1 takes the attempts-exhausted branch.
 				        	    intentos = 999;
-				        	    retardo = 0;
+				        	    retardo = esperaMensaxe;
 						        modoXogo = 1;
 								}
 							   else {
@@ -954,7 +957,7 @@ InputStream in = ArdoraCompleta0.class.getResourceAsStream("parametros.cfg");
 
 		// spread the free space of the line one pixel at a time, keeping the first word in place
 		indice2 = indice1 + 1;
-		while ( posXPal[indiceF-1] + anchoLpx < marxeD - 10 ){
+		while ( indiceF - indice1 > 1 && posXPal[indiceF-1] + anchoLpx < marxeD - 10 ){
 
 			for ( int i = indice2; i < indiceF; i++)  posXPal[i]= posXPal[i]+1;
 				if ( ++indice2 == indiceF ) indice2 = indice1 + 1;
@@ -1506,7 +1509,7 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 			}
 		else {
 			try {
-					if ( !url.startsWith("http://") ) {
+					if ( !url.startsWith("http://") && !url.startsWith("https://") ) {
 						pxna = new URL(getCodeBase () + url);
 					}
 					else {
@@ -1588,10 +1591,11 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 			if ( controloTempo )	{
 			pintaTempo( offGraphics );
 			int actualTime=dameSegundos();
+			if (horaInicio-actualTime>43200) actualTime=actualTime+86400;
 			// Remaining seconds equal tempoXogo minus elapsed wall-clock seconds, e.g. 60 - (36330
-			// - 36300) = 30. Only the exact value 0 triggers the time-out branch.
+			// - 36300) = 30. A value of 0 or below triggers the time-out branch.
 			tempo=tempoXogo-(actualTime-horaInicio);
-				if ( tempo == 0 ) {
+				if ( tempo <= 0 ) {
 					// modoTempo chooses what a time-out does. 0 ends the game (mode 3), 1 shows
 					// the message and restarts the clock (mode 4), and 2 shows the message and
 					// then the solution (mode 5, with twice the delay).
@@ -1699,7 +1703,7 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 		else {
 			retardo=0;
 		}
-		if ( retardo == 0 ) {
+		if ( retardo == 0 && !rematado ) {
 			lanzaURL( urlFelicitacion, destinoFelicitacion );
 			if ( porResumo ) {
 			          // Turns the start timestamp into elapsed milliseconds, which pintaResumen
@@ -1709,7 +1713,9 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 				}
 
 			animator = null;
+			rematado = true;
 		}
+		else if ( rematado && porResumo ) pintaResumen(g);
 		}
 		else if ( modoXogo == 3 ){
 			if (ActScorm){
@@ -1868,7 +1874,7 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 
 		if(ponInicio==0){
 			ponInicio=1;
-			modoXogo=0;
+			if (modoXogo==500) modoXogo=0;
 			horaInicio=dameSegundos();
 		}
 		else
