@@ -86,6 +86,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
      */
     double tempoInicio=System.currentTimeMillis();
     boolean porResumo=false;
+    boolean rematado=false;
     int marxenDereito=100, marxeD=605;
 	String nomeFonte="Arial";
 	protected static final Cursor c_man = new Cursor(Cursor.HAND_CURSOR);
@@ -215,7 +216,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
         if(win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")){
             if (!facerSiFeitaScorm){
                 fun="\"cmi.core.score.raw\""; puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
-                modoXogo = 2;
+                retardo = esperaMensaxe; modoXogo = 2;
             }else {
                 puntuacionTotal = 0;
                 fun = "\"cmi.core.score.raw\", 0"; win.eval("doLMSSetValue("+fun+")");
@@ -227,7 +228,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
             if(win.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString().equals("time")){
                 if (!facerSiErroScorm){
                     fun="\"cmi.core.score.raw\""; puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
-                    modoXogo = 3;
+                    retardo = esperaMensaxe; modoXogo = 3;
                 }else {
                     puntuacionTotal = 0;
                     fun = "\"cmi.core.score.raw\", 0"; win.eval("doLMSSetValue("+fun+")");
@@ -235,7 +236,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
             }else{
                 if (!facerSiErroScorm){
                     fun="\"cmi.core.score.raw\""; puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
-                    intentos = 999; retardo = 0; modoXogo = 1;
+                    intentos = 999; retardo = esperaMensaxe; modoXogo = 1;
                 }else {
                     puntuacionTotal = 0;
                     fun = "\"cmi.core.score.raw\", 0"; win.eval("doLMSSetValue("+fun+")");
@@ -273,7 +274,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
         // gap just before inicioS grows. inicioS then cycles over the line so the extra space is
         // spread round-robin. Example: with words 3, 4 and 5 on the line, pass 1 moves 4 and 5,
         // pass 2 moves 5, and pass 3 moves 4 and 5 again.
-        while(this.posXPal[finalPA-1]+suma < anchoMax - offset) {
+        while(finalPA-inicioPA>1 && this.posXPal[finalPA-1]+suma < anchoMax - offset) {
             for(int n=inicioS;n<finalPA;n++){
                 this.posXPal[n]++;
             };
@@ -1463,7 +1464,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
             }
         } else{
             try{
-                  if (!castaaa.startsWith("http://")){
+                  if (!castaaa.startsWith("http://") && !castaaa.startsWith("https://")){
                     lead = new URL(this.getCodeBase()+castaaa);
                   }else{
                     lead = new URL(castaaa);
@@ -1535,12 +1536,12 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
                 int segil=(calendario.get(java.util.Calendar.HOUR_OF_DAY)*3600)+
                           (calendario.get(java.util.Calendar.MINUTE)*60)+
                           (calendario.get(java.util.Calendar.SECOND));
+                if (horaInicio-segil>43200) segil=segil+86400;
                 // Remaining seconds are tempoXogo minus the seconds since horaInicio. Example: 60
-                // s with horaInicio 36930, read at 36975, leaves 15. The end test is for exactly
-                // 0. With delay 100 there are about ten frames per second, so that value is
-                // reached on some frame.
+                // s with horaInicio 36930, read at 36975, leaves 15. The end test is for 0 or
+                // less, so the time still ends when a second is skipped between frames.
                 tempo=(tempoXogo-(segil-horaInicio));
-                if (tempo==0){
+                if (tempo<=0){
                     if (modoTempo==0){retardo=esperaMensaxe; modoXogo=3;}//remata
                     if (modoTempo==1){retardo=esperaMensaxe; modoXogo=4;}//volve comezar o tempo
                     if (modoTempo==2){retardo=2*esperaMensaxe; modoXogo=5;}//amosa a solucion e remata
@@ -1579,6 +1580,9 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
                 if (retardo==0){lanzaURL(urlErro, destinoErro);  modoXogo=0;}
             }
 
+        }else if (modoXogo==2 && rematado){
+            if (porResumo) pintaResumen(g1);
+            else if (Ecorrecto.length()>0) pintaMensaxe(offGraphics,Ecorrecto,colorBoton);
         }else if (modoXogo==2){  //mensaxe felicitacion
 
       			if (ActScorm){
@@ -1605,6 +1609,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
 		              pintaResumen(g1);
       			  }
       			animator = null;
+      			rematado = true;
    		    }
     		}else if (modoXogo==3){ //fin do tempo
 			    if (ActScorm){
@@ -1729,7 +1734,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
         // time.
         if (ponInicio==0){
             ponInicio=1;
-            modoXogo=0;
+            if (modoXogo==500) modoXogo=0;
             java.util.Calendar calendario = java.util.Calendar.getInstance();
 		    	horaInicio=(calendario.get(java.util.Calendar.HOUR_OF_DAY)*3600)+
 		            (calendario.get(java.util.Calendar.MINUTE)*60)+
