@@ -96,6 +96,7 @@ Color colorFondo,colorSeleccion,colorBoton,colorFonte;
  * attempts or "?" button) needs room.
  */
 int espera=0,modoXogo=500,retardo=0,intentos=0,marxenDereito=100,marxeD=605;
+boolean rematado=false;
 String nomeFonte="Arial";
 
 protected static final Cursor c_man   = new Cursor(Cursor.HAND_CURSOR);
@@ -245,7 +246,7 @@ Palabra1.setFont(fonteCombo);
 		if (!facerSiFeitaScorm)
 		{
   		fun="\"cmi.core.score.raw\"";
-		puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString()); modoXogo=2;
+		puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString()); retardo=esperaMensaxe; modoXogo=2;
 		}
 		else{puntuacionTotal = 0.0; fun="\"cmi.core.score.raw\", 0";win.eval("doLMSSetValue(" + fun + ")");}
 	}
@@ -255,13 +256,13 @@ Palabra1.setFont(fonteCombo);
 	{
 		if (win.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString().equals("time"))
 		{
-		if (!facerSiErroScorm) {fun="\"cmi.core.score.raw\"";puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());modoXogo=3;}
+		if (!facerSiErroScorm) {fun="\"cmi.core.score.raw\"";puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());retardo=esperaMensaxe;modoXogo=3;}
 		else{puntuacionTotal = 0.0; fun="\"cmi.core.score.raw\", 0";win.eval("doLMSSetValue(" + fun + ")");}
 		}
 		else
 		{
 		// intentos is forced to 999 so the attempts limit counts as exceeded at once.
-		if (!facerSiErroScorm) {fun="\"cmi.core.score.raw\"";puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());intentos=999;retardo=0;modoXogo=1;}
+		if (!facerSiErroScorm) {fun="\"cmi.core.score.raw\"";puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());intentos=999;retardo=esperaMensaxe;modoXogo=1;}
 		else{puntuacionTotal = 0.0; fun="\"cmi.core.score.raw\", 0";win.eval("doLMSSetValue(" + fun + ")");}
 		}
 	}
@@ -1061,9 +1062,8 @@ int restante=euros[0][indiceXogo]*100+euros[1][indiceXogo],k=0;
 int calculaCambio[]=new int[20];
  for (k=0;k<20;k++) calculaCambio[k]=numeroCambio[k];
 
-// Stops only when restante hits 0, so the stock and values must be able to make the amount
-// exactly.
-while (restante>0)
+// Stops when restante hits 0 or no slot is left.
+while (restante>0 && ix>=0)
  {
 if (valorXogo[ix]>restante) ix--;
 else
@@ -1074,6 +1074,18 @@ else
 	numMoeda++;
 	restante=restante-valorXogo[ix];
     }
+ }
+// When the greedy walk cannot make the amount from the stock (60 from one 50 and three 20), the
+// fewest pieces are counted over every sum up to the amount, each slot within its stock.
+if (restante>0)
+ {
+ restante=euros[0][indiceXogo]*100+euros[1][indiceXogo];
+ int minimo[]=new int[restante+1];
+ for (k=1;k<=restante;k++) minimo[k]=1000;
+ for (ix=0;ix<totalMoedas;ix++)
+  for (int n=0;n<numeroCambio[ix] && n*valorXogo[ix]<restante;n++)
+   for (k=restante;k>=valorXogo[ix];k--) minimo[k]=Math.min(minimo[k],minimo[k-valorXogo[ix]]+1);
+ numMoeda=minimo[restante];
  }
 return numMoeda;
 }
@@ -1093,7 +1105,7 @@ int etiquetaMoedas[]=new int[40];
  for (k=0;k<20;k++) {calculaCambio[k]=numeroCambio[k];etiquetaMoedas[k]=-1;etiquetaMoedas[k+20]=-1;}
 
 
-while (restante>0)
+while (restante>0 && ix>=0)
  {
 if (valorXogo[ix]>restante) ix--;
 else
@@ -1396,7 +1408,7 @@ public void lanzaURL(String url, int sitio)
     {
 	    try
 		{
-	   		if (!url.startsWith("http://"))  url2=new URL(getCodeBase()+url);
+	   		if (!url.startsWith("http://") && !url.startsWith("https://"))  url2=new URL(getCodeBase()+url);
 		else
 		url2=new URL(url);
 		}
@@ -1520,11 +1532,12 @@ if (ActScorm)
   // Draws on offGraphics, which is the same back buffer that update passes in as g.
   pintaTempo(offGraphics);
   int tt = dameSegundos();
+  if (horaInicio-tt>43200) tt=tt+86400;
   // Remaining time is the limit minus seconds elapsed since horaInicio. A bonus moves horaInicio
   // forward. For example, a limit of 60 with 20 s elapsed and a 10 s bonus leaves 50.
   tempo = tempoXogo - (tt - horaInicio);
-  // Tests for exactly 0, so this relies on being reached within the second the counter hits zero.
-  if (tempo==0)
+  // Fires once the counter has reached zero or gone past it.
+  if (tempo<=0)
   {
     if (modoTempo==0)
     {
@@ -1610,10 +1623,11 @@ if (intentos>maxIntentos)
 	} 
 	else  
 	retardo=0;	
-	if (retardo==0) 
+	if (retardo==0 && !rematado) 
 	{
 	lanzaURL(urlFelicitacion,destinoFelicitacion);
 	animator=null;
+	rematado=true;
 	}	
   }else
   if (modoXogo==3)
@@ -1705,7 +1719,7 @@ if (CartosSol==0)
  // Clears the stack first so the pupil's pieces are not mixed with the solution.
  for (int l=0;l<30;l++) {colocados[l]=-1;  }
 
-while (restante>0)
+while (restante>0 && ix>=0)
  {
 if (valorXogo[ix]>restante) ix--;
 else
@@ -1862,7 +1876,7 @@ if (modoXogo==34 && k>xBotonSeg && k<xBotonSeg+anchoBotonSeg && i>yBotonSeg && i
 
 	if (ponInicio == 0) {
 	ponInicio = 1;
-	modoXogo = 0;
+	if (modoXogo==500) modoXogo = 0;
 	horaInicio = dameSegundos();
   } else {
 
@@ -1934,7 +1948,7 @@ if (modoXogo==0)
 	}
  }
 	
-	if (automatico==false && CartosSol<2 && k>marxeD && k<marxeD+80 && i>fondoBoton && i<fondoBoton+68){
+	if (automatico==false && modoXogo==0 && CartosSol<2 && k>marxeD && k<marxeD+80 && i>fondoBoton && i<fondoBoton+68){
 	setCursor(c_man);encimaBoton=1;
 // Saves any open box before checking so the latest typing is used.
 if (CartosSol==1)
