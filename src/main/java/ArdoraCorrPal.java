@@ -128,6 +128,7 @@ public  class ArdoraCorrPal extends JApplet
     */
    double tempoInicio=System.currentTimeMillis();
    boolean porResumo=false;
+   boolean rematado=false;
    int marxenDereito=100;
    int marxeD=605;
    String nomeFonte="Arial"; // tipo de fonte das etiquetas.
@@ -339,7 +340,7 @@ int botonComenzar=0;
 		  		
 		               puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
 		               
-		               modoXogo=2;
+		               modoXogo=2; retardo=esperaMensaxe;
     		     	 } else {
     		     		// se fixer dareller coa pontuacion a 0
     		     		puntuacionTotal=0;
@@ -359,7 +360,7 @@ int botonComenzar=0;
 							           
 							            puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
 							            
-							             modoXogo=3;
+							             modoXogo=3; retardo=esperaMensaxe;
 							             
 							     	 } else {
 						                	// se fixer dareller coa pontuacion a 0
@@ -378,7 +379,7 @@ int botonComenzar=0;
                                                     // takes the too-many-attempts branch when
                                                     // rematarIntentos is 1.
                                                     intentos=999;
-                                                    retardo=0;
+                                                    retardo=esperaMensaxe;
 							            modoXogo=1;
 							     	 } else {
 							                	// se fixer dareller coa pontuacion a 0
@@ -1147,7 +1148,7 @@ public void xustifica(int fila) {
 	int ltexto=g.getFontMetrics().stringWidth(palabras[k-1]);
 	int f=j+1;
 	
-	while (posXPal[k-1]+ltexto<(marxeD-10)) {  // dereito de pagina
+	while ((f<k)&&(posXPal[k-1]+ltexto<(marxeD-10))) {  // dereito de pagina
 	  for (int g1=f;g1<k;g1++) {
 	  	 posXPal[g1]=posXPal[g1]+1;
 	  }
@@ -1560,7 +1561,7 @@ public void lanzaURL(String URLDestino,int destino) {
 						}	 
 					} else {
 					try {
-						if (!URLDestino.startsWith("http://")) { 
+						if (!URLDestino.startsWith("http://") && !URLDestino.startsWith("https://")) { 
 						url1 = new URL(getCodeBase()+URLDestino);
 				        } else url1 = new URL(URLDestino);		
 					}
@@ -1659,8 +1660,9 @@ public void paintFrame(Graphics g) {
 		// Time left is tempoXogo minus the seconds since horaInicio. Starting at 10:00:00 (36000)
 		// with 60 s, tempo is 15 at 10:00:45. tempo stays 0 for a whole second, about ten frames,
 		// so the exact test sees it.
+		if (segundos<horaInicio) segundos=segundos+86400;
 		tempo=tempoXogo-(segundos-horaInicio);
-		if (tempo==0) {
+		if (tempo<=0) {
 				if (modoTempo==0) { 
 					retardo=esperaMensaxe;
 					modoXogo=3; // Despedida-Final
@@ -1799,7 +1801,7 @@ public void paintFrame(Graphics g) {
 			pintaMensaxe(offGraphics,Ecorrecto,colorBoton);
 			retardo--;
 		} else retardo=0;
-		if (retardo==0) {
+		if (retardo==0 && !rematado) {
 			lanzaURL(urlFelicitacion,destinoFelicitacion);
 			if (porResumo) {
 				// Turns the start timestamp into elapsed milliseconds for the summary.
@@ -1808,7 +1810,8 @@ public void paintFrame(Graphics g) {
 					pintaResumen(g);
 			}
 					animator=null;
-		}
+					rematado=true;
+		} else if (rematado && porResumo) pintaResumen(g);
 	}
 	
 	else if (modoXogo==3) {
@@ -2011,7 +2014,7 @@ private void pulsaRato (MouseEvent e) {
 	
 	if (ponInicio==0) {
 		ponInicio=1;
-		modoXogo=0;
+		if (modoXogo==500) modoXogo=0;
 		horaInicio=dameSegundos();
 	} else
 	
