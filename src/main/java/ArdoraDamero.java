@@ -325,6 +325,7 @@ public class ArdoraDamero extends JApplet implements Runnable {
 					if (!facerSiFeitaScorm){
 						fun = "\"cmi.core.score.raw\"";
 						puntuacionTotal= Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+						retardo=esperaMensaxe;
 						modoXogo=2;
 					}else{
 						puntuacionTotal=0;
@@ -339,6 +340,7 @@ public class ArdoraDamero extends JApplet implements Runnable {
 							puntuacionTotal= Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
 							// Failed on time and not to be replayed: go to the final time-out
 							// state.
+							retardo=esperaMensaxe;
 							modoXogo=3;
 						}else{
 							puntuacionTotal=0;
@@ -352,7 +354,7 @@ public class ArdoraDamero extends JApplet implements Runnable {
 						// Failed on attempts: intentos is set to 999, so intentos>maxIntentos
 						// selects the attempts end path when rematarIntentos is 1.
 						intentos=999;
-						retardo=0;
+						retardo=esperaMensaxe;
 						modoXogo=1;
 						}else{
 							puntuacionTotal=0;
@@ -905,7 +907,7 @@ public void pintaDefinicion(Graphics g, int pos) {
 		    int anchoUltima=g.getFontMetrics().stringWidth(frase[fin-1]);
 		    int seguinte=ori+1;
 		    // reparte o espazo sobrante entre as palabras da liña anterior
-		    while(xpos[fin-1]+anchoUltima<(marxeD-80)){
+		    while((fin-ori>1)&&(xpos[fin-1]+anchoUltima<(marxeD-80))){
 		    	for (int Y=seguinte;Y<fin;Y++){
 		    		xpos[Y]=xpos[Y]+1;
 		    	}
@@ -1288,7 +1290,7 @@ public void lanzaURL(String ur,int d){
 		}else{
 
        	 	try{
-		 		if (!ur.startsWith("http://")){ url = new URL(getCodeBase()+ur); }else{ url = new URL(ur); }
+		 		if (!ur.startsWith("http://")&&!ur.startsWith("https://")){ url = new URL(getCodeBase()+ur); }else{ url = new URL(ur); }
 
     		}catch(MalformedURLException ex){ showStatus("URL error: " + ur); }
     		if (url!=null) {
@@ -1374,11 +1376,12 @@ public void paintFrame(Graphics g) {
         	  // offGraphics is the g passed in from update, so the clock lands in the same buffer.
         	  pintaTempo(offGraphics);
         	  int segundoActual=dameSegundos();
+        	  if (segundoActual<horaInicio-43200) segundoActual+=86400; // past midnight; a bonus moves horaInicio ahead far less
         	  // Remaining seconds, from the time of day. Started at 37815 with 60 seconds, at
         	  // 37845 tempo is 30. Adding bonificacion to horaInicio grants extra seconds.
         	  tempo=tempoXogo-(segundoActual-horaInicio);
 			  // controlo que non sigan incrementēndose os segundos cando sae a mensaxe fin tempo.
-        	  if (tempo==0) {
+        	  if (tempo<=0) {
 				 // modoTempo picks the time-out state. State 5 counts twice as many frames so the
 				 // solution can show after the message.
 				 if (modoTempo==0) { retardo=esperaMensaxe; modoXogo=3; }
@@ -1481,13 +1484,14 @@ public void paintFrame(Graphics g) {
                 pintaMensaxe(offGraphics,Ecorrecto,colorBoton);
                 retardo--;
 	        }else{
-	               retardo=0; 
+	               if (retardo>0) retardo=0; 
 	        }
 	     	if (retardo==0) {
 	          	lanzaURL(urlFelicitacion,destinoFelicitacion);
 			   // Turns tempoInicio from a start time into elapsed ms before the summary uses it.
 			   if (porResumo==true) { tempoInicio=System.currentTimeMillis()-tempoInicio;pintaResumen(g); }
 	          this.animator = null;
+	          retardo=-1;
 	          			 
 	        }
 
@@ -1699,7 +1703,7 @@ public void paintFrame(Graphics g) {
 	// The first click after the start screen also resets the clock base.
 	if (ponInicio==0){
  		ponInicio=1;
- 		modoXogo=0;
+ 		if (modoXogo==500) modoXogo=0;
         horaInicio=dameSegundos();
 	}else if (modoXogo==0){
 		 
