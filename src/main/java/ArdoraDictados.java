@@ -245,6 +245,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
         			   {
         				fun= "\"cmi.core.score.raw\"";
         				puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
+            			retardo=espera;
             			modoPantalla=1;
         			    }
         			else 
@@ -264,6 +265,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
     	    			if(!facerSiErroScorm){
         					fun= "\"cmi.core.score.raw\"";
         					puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
+            				retardo=espera;
             				modoPantalla=2;
     					}
     					else {
@@ -280,7 +282,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
     					fun="\"cmi.core.score.raw\"";
     					puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
         				intentos=999;
-        				retardo=0;
+        				retardo=espera;
         				modoPantalla=2;
     				}
     				else {
@@ -869,15 +871,14 @@ public class ArdoraDictados extends JApplet implements Runnable{
 			if (controloTempo)
 			   {
 			     int tempoActual=dameSegundos();
+			     if(tempoActual<horaInicio-43200) tempoActual+=86400; // past midnight; a bonus moves horaInicio ahead far less
 				 // Remaining seconds equal the configured total minus the seconds since
 				 // horaInicio. For example tempoXogo 60, horaInicio 36330 and now 36345 give tempo
 				 // 45. A bonus shifts horaInicio forward, which raises this value by bonificacion.
 				 tempo=tempoXogo-(tempoActual-horaInicio);
 					 	  pintaTempo(offImage.getGraphics());
-					 	  // Only an exact 0 ends the round. Frames run every delay ms while the
-					 	  // value changes once per second, so several consecutive frames see 0.
-					 	  // retardo is reset on each of them until modoPantalla leaves 0.
-					 	  if(tempo==0)
+					 	  // 0 or less ends the round, also when the 0 second was not painted.
+					 	  if(tempo<=0)
 					 	  {	if (modoTempo==0){
 								retardo=espera;
 								areaTexto.setVisible(false);
@@ -924,7 +925,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
 			    		pintaMensaxe(offGraphics,Ecorrecto,colorBoton);
 			    		retardo--;
 		   	 }
-		       	else retardo=0;
+		       	else if(retardo>0) retardo=0;
 
 		    if(retardo==0){
 		   			lanzaURL(urlFelicitacion,destinoFelicitacion);
@@ -937,6 +938,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
 				    	}
 				   	// Clearing animator ends the run loop, so this screen is the last frame drawn.
 				   	animator=null;
+				   	retardo=-1;
 			    	}
 		   
 		} else if (modoPantalla==2){
@@ -964,13 +966,14 @@ public class ArdoraDictados extends JApplet implements Runnable{
 			   		pintaMensaxe(offGraphics,EtempoKO,colorSeleccion);
 		    		retardo--;
 			   	}
-			else retardo=0;
+			else if(retardo>0) retardo=0;
 			           
 			if(retardo==0)
 		  		{
 			lanzaURL(urlTempo,destinoTempo);
 			
 			animator=null;
+			retardo=-1;
 			}
 	 		} else if (modoPantalla==3){
 		          
@@ -1014,12 +1017,13 @@ public class ArdoraDictados extends JApplet implements Runnable{
 			   		pintaMensaxe(offGraphics,EtempoKO,colorSeleccion);
 		    		retardo--;
 				   	}
-				else retardo=0;
+				else if(retardo>0) retardo=0;
 			           
 				if(retardo==0)
 					{
 					lanzaURL(urlTempo,destinoTempo);
 					animator=null;
+					retardo=-1;
 					}
 			}	
 	}
@@ -1047,7 +1051,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
 		// clicks play the current dictation's audio only inside the 10..70 play square.
 		if(ponInicio==0)
 		{
-		ponInicio=1;areaTexto.setVisible(true);modoPantalla=0;
+		ponInicio=1;areaTexto.setVisible(true);if(modoPantalla==500) modoPantalla=0;
 		horaInicio=dameSegundos();
 		}
         else
@@ -1248,7 +1252,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
 			}
 			else {
 				try	{
-					if(!enderezo.startsWith("http://"))
+					if(!enderezo.startsWith("http://") && !enderezo.startsWith("https://"))
 						u = new URL(this.getCodeBase()+enderezo);
 					else u = new URL(enderezo);
 				}catch (MalformedURLException e) {showStatus("URL error: "+enderezo);}
