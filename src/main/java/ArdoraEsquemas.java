@@ -202,6 +202,7 @@ public void init(){
                 if (!facerSiFeitaScorm) {
                     fun="\"cmi.core.score.raw\"";
                     puntuacionTotal = Double.parseDouble(email.eval("doLMSGetValue("+fun+")").toString());
+                    retardo=espera;
                     modoXogo=2;// Pones Directamente el Applet en Nota Correcto   
                 }
                 else { puntuacionTotal=0; fun="\"cmi.core.score.raw\", 0"; email.eval("doLMSSetValue("+fun+")");} // reinicia al 0 
@@ -217,7 +218,7 @@ public void init(){
                             // 999 attempts is above any configured maximum, so mode 1 takes the
                             // final "too many attempts" path when rematarIntentos is 1.
                             intentos=999;  
-                            retardo=0;  
+                            retardo=espera;  
                             modoXogo=1;
                         }
                         else { puntuacionTotal=0; fun="\"cmi.core.score.raw\", 0";  email.eval("doLMSSetValue("+fun+")");} // reinicia al 0
@@ -226,6 +227,7 @@ public void init(){
                 else { if (!facerSiErroScorm) { //Se foi fracaso por tempo
                             fun="\"cmi.core.score.raw\"";
                             puntuacionTotal = Double.parseDouble(email.eval("doLMSGetValue("+fun+")").toString());
+                            retardo=espera;
                             modoXogo=3; // enseñar nota tempo esgotado
                             
                     } else { puntuacionTotal=0;  fun="\"cmi.core.score.raw\", 0";  email.eval("doLMSSetValue("+fun+")"); } // reinicia al 0 anula intento
@@ -321,9 +323,9 @@ public void CargaParametros(){
                                 if (interior==2) { nivel2[n2]=cadDevolve; n2++; }
                                 if (interior==3) { nivel3[n3]=cadDevolve; n3++; }
                                 if (interior==4) { nivel4[n4]=cadDevolve; n4++; }
-                                // Codes above 1 become pending options. total is their count, and
+                                // Codes of two or more digits become pending options. total is their count, and
                                 // enchePosibles picks only from posibles[0..total-1].
-                                if (Integer.valueOf(cadDevolve)>1) { posibles[nPosibles]=cadDevolve; nPosibles++; }
+                                if (Integer.valueOf(cadDevolve)>9) { posibles[nPosibles]=cadDevolve; nPosibles++; }
                                 // Each code is stored with a trailing '#', so the word loop can
                                 // count the code's characters up to it.
                                 Indice[indiceIn]=cadDevolve+(char)pintar;
@@ -1124,12 +1126,13 @@ public void paintFrame(Graphics g){
         pintaPosibles(g);
         if (controloTempo) {
             int t = dameSegundos();                
+            if (t<horaInicio-43200) t+=86400; // past midnight; a bonus moves horaInicio ahead far less
             // tempo is the seconds left: the game length minus the seconds since horaInicio. Each
             // correct pick moves horaInicio forward by bonificacion, which adds time.
             tempo=tempoXogo-(t-horaInicio);
             pintaTempo(g);
-	// Frames come every 100 ms, so every whole second, including 0, is seen.
-	if (tempo==0)
+	// A value at or below 0 means the time is up, also when play resumes after a message.
+	if (tempo<=0)
         {
             if (modoTempo==0){
                 retardo=espera; modoXogo=3;
@@ -1167,11 +1170,12 @@ public void paintFrame(Graphics g){
                         pintaMensaxe(g,EintentosMen,colorSeleccion);
                         retardo--;
                     }
-                    else retardo=0;
+                    else if (retardo>0) retardo=0;
                 if (retardo==0){
                     lanzaURL(urlIntentos,destinoIntentos);
                     // Clearing animator ends the run loop, which freezes the final frame.
                     animator=null;
+                    retardo=-1;
                 }
             }
             else{
@@ -1217,7 +1221,7 @@ public void paintFrame(Graphics g){
                     pintaMensaxe(offGraphics,Ecorrecto,colorBoton);
                     retardo--;
                 }
-                else retardo=0;
+                else if (retardo>0) retardo=0;
             if (retardo==0){
                 lanzaURL(urlFelicitacion,destinoFelicitacion);
                 if (porResumo){
@@ -1227,6 +1231,7 @@ public void paintFrame(Graphics g){
                     pintaResumen(g);
                 }
                 animator=null;
+                retardo=-1;
             }
         }
         else
@@ -1247,10 +1252,11 @@ public void paintFrame(Graphics g){
                     pintaMensaxe(offGraphics,EtempoKO,colorSeleccion);
                     retardo--;
                 }
-                else retardo=0;
+                else if (retardo>0) retardo=0;
             if (retardo==0){
                 lanzaURL(urlTempo,destinoTempo);
                 animator=null;
+                retardo=-1;
             }
         }
         else
@@ -1297,6 +1303,7 @@ public void paintFrame(Graphics g){
                     if (retardo==0){
                         lanzaURL(urlTempo,destinoTempo);
                         animator=null;
+                        retardo=-1;
                     }
              }
         }
@@ -1357,9 +1364,9 @@ private void pulsaRato(MouseEvent e){
     int cy = e.getY();
     int p=900;
     // The first click only closes the start overlay and starts the clock.
-    if (ponInicio==0){ ponInicio=1;modoXogo=0;horaInicio=dameSegundos(); }
+    if (ponInicio==0){ ponInicio=1;if (modoXogo==500) modoXogo=0;horaInicio=dameSegundos(); }
     else {   
-        if ((cx>marxeD-ancho-20)&&(cx<marxeD)){
+        if ((modoXogo==0)&&(cx>marxeD-ancho-20)&&(cx<marxeD)){
             if (cy<25) p=0;
             if ((cy>30)&&(cy<55)) p=1;
             if ((cy>60)&&(cy<85)) p=2;
@@ -1629,7 +1636,7 @@ public void lanzaURL(String url2,int donde2){
         else{
             try{ 
                 // relative addresses are taken from the codebase
-                if (!url2.startsWith("http://")) laURL=new URL(getCodeBase()+url2); 
+                if (!url2.startsWith("http://") && !url2.startsWith("https://")) laURL=new URL(getCodeBase()+url2); 
                 else laURL=new URL(url2);
             }
             catch(MalformedURLException me){ showStatus("URL error: "+url2); }
