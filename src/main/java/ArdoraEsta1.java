@@ -461,6 +461,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                     puntuacionTotal=Double.parseDouble(myBrowser.eval("doLMSGetValue("+fun+")").toString());
                     // Going straight to state 2 replays the congratulation ending with the stored
                     // score.
+                    retardo = esperaMensaxe;
                     modoXogo = 2;
                 }
                 //SI LA POSIBLIDAD DE HACER DE NUEVO LA ACTIVIDAD ES VERDADERO, INICIALIZO DE NUEVO
@@ -488,6 +489,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                         puntuacionTotal=Double.parseDouble(myBrowser.eval("doLMSGetValue("+fun+")").toString());
                         // A failed attempt stored with location "time" goes straight to the
                         // time-over ending, state 3.
+                        retardo = esperaMensaxe;
                         modoXogo = 3;
                     }
                     //SI LA POSIBLIDAD DE HACER DE NUEVO LA ACTIVIDAD ES VERDADERO, INICIALIZO DE NUEVO
@@ -512,7 +514,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                         // 999 puts the count above any maxIntentos below 999, so state 1 takes the
                         // attempts-exhausted branch, provided rematarIntentos is 1.
                         intentos = 999;
-                        retardo = 0;
+                        retardo = esperaMensaxe;
                         modoXogo = 1;
                     }
                     //SI LA POSIBLIDAD DE HACER DE NUEVO LA ACTIVIDAD ES VERDADERO, INICIALIZO DE NUEVO
@@ -1609,7 +1611,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
             {
                 try 
                 {
-                    if (!URL.startsWith("http://")) 
+                    if (!URL.startsWith("http://") && !URL.startsWith("https://")) 
                     {
                         pageUrlPT = new URL(getCodeBase() + URL);
                     }
@@ -2330,10 +2332,11 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                 {
                     pintaTempo(offGraphics);
                     int ho = dameSegundos();		/* momento actual */
+                    if(ho < horaInicio - 43200) ho += 86400; // past midnight
                     // tempo is the seconds left: the budget minus the seconds since horaInicio.
                     // Example: budget 120, started at 47000 s and now 47030 s gives 90.
                     tempo = tempoXogo - (ho - horaInicio);
-                    if(tempo == 0)
+                    if(tempo <= 0)
                     {
                         if(modoTempo==0)
                         {
@@ -2404,7 +2407,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                         }
                         else
                         {
-                            retardo = 0;
+                            if (retardo > 0) retardo = 0;
                         }
                         if (retardo == 0)
                         {
@@ -2413,6 +2416,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                             // states end by stopping the animation thread. The last frame stays on
                             // screen.
                             animator = null;
+                            retardo = -1;
                         }
                     }
                     else
@@ -2491,7 +2495,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                 }
                 else
                 {
-                    retardo = 0;
+                    if (retardo > 0) retardo = 0;
                 }
                 if (retardo == 0)
                 {
@@ -2508,6 +2512,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
 
 
                     animator = null;
+                    retardo = -1;
                 }
             }
             else if(modoXogo==3) //TEMPO
@@ -2547,13 +2552,14 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                 }
                 else
                 {
-                    retardo = 0;
+                    if (retardo > 0) retardo = 0;
                 }
                 if (retardo == 0)
                 {
 
                     lanzaURL(urlTempo, destinoTempo);
                     animator = null;
+                    retardo = -1;
                 }
             }
             else if(modoXogo==4) //TEMPO PODO SEGUIR INTENTANDO
@@ -2631,6 +2637,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                     {
                         lanzaURL(urlTempo, destinoTempo);
                         animator = null;
+                        retardo = -1;
                     }
                 }
             }
@@ -2838,7 +2845,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                 // The first click only lifts the start curtain. It also restarts the timer base,
                 // so the countdown starts from this click and not from init.
                 ponInicio = 1;
-                modoXogo = 0;
+                if (modoXogo == 500) modoXogo = 0;
                 horaInicio = dameSegundos();
             }
             else if(modoXogo==0)
@@ -2855,7 +2862,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                         // yet confirmed counts in the comparison.
                         if(introducirValores==1)
                         {
-                            if(datosSelItem==1)
+                            if(datosSelItem==1 && Texto.getSelectedItem()!=null)
                             {
                                 datos1[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
                                 if(TipoEsta==1)
@@ -2863,7 +2870,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                                     exercicio1[datosSelNum+1] = datos1[datosSelNum+1];
                                 }
                             }
-                            if(datosSelItem==2)
+                            if(datosSelItem==2 && Texto.getSelectedItem()!=null)
                             {
                                 datos2[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
                                 if(TipoEsta==1)
@@ -2871,7 +2878,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                                     exercicio2[datosSelNum+1] = datos2[datosSelNum+1];
                                 }
                             }
-                            if(datosSelItem==3)
+                            if(datosSelItem==3 && Texto.getSelectedItem()!=null)
                             {
                                 datos3[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
                                 if(TipoEsta==1)
@@ -2999,9 +3006,9 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                                 yCima=1000;
                             }
 
-                            // A click more than one row below the baseline forces line 0. The
+                            // A click below the baseline forces line 0. The
                             // comparison then picks quedaEntre, which gives the value inicio.
-                            if(cordY>oriY+altoY) //POR DEBAIXO DA GRELLA
+                            if(cordY>oriY) //POR DEBAIXO DA GRELLA
                             {
                                 quedaEntre=0;
                                 yPor=1000;
@@ -3142,7 +3149,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                             // and closes it. The same click does not open another cell.
                             if(introducirValores==1)
                             {
-                                if(datosSelItem==1)
+                                if(datosSelItem==1 && Texto.getSelectedItem()!=null)
                                 {
                                     datos1[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
                                     if(TipoEsta==1)
@@ -3150,7 +3157,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                                         exercicio1[datosSelNum+1] = datos1[datosSelNum+1];
                                     }
                                 }
-                                if(datosSelItem==2)
+                                if(datosSelItem==2 && Texto.getSelectedItem()!=null)
                                 {
                                     datos2[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
                                     if(TipoEsta==1)
@@ -3158,7 +3165,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                                         exercicio2[datosSelNum+1] = datos2[datosSelNum+1];
                                     }
                                 }
-                                if(datosSelItem==3)
+                                if(datosSelItem==3 && Texto.getSelectedItem()!=null)
                                 {
                                     datos3[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
                                     if(TipoEsta==1)
