@@ -231,7 +231,7 @@ public class ArdoraEurosConta
 			exercicioIndice=0;
 			exercicioEuros=new int[4];
 			exercicioCentimos=new int[4];
-			euros=new int[3];
+			euros=new int[5];
 			centimos=new int[6]; 
 	// CargaParametros has to run before the colours are applied, before the offscreen image is
 	// sized and before NovoXogo. It sets the colours, the screen size and the exercise table that
@@ -1123,7 +1123,7 @@ Font Etitulo11=new Font("Helvetica", Font.PLAIN, 12);
 		int euros2=tCentimos;
 		int a=0;
         
-		while (a<3){
+		while (a<euros.length){
 			euros[a]=0;
 			a++;
 			}
@@ -1135,7 +1135,7 @@ Font Etitulo11=new Font("Helvetica", Font.PLAIN, 12);
 		}
 
 		// Two-euro coins first, then one euro coin for an odd remainder, e.g. 3 → 200, 100. With
-		// three slots in euros, this fits targets up to 6 euros (200, 200, 200).
+		// five slots in euros, this fits any one-digit target, e.g. 9 → 200, 200, 200, 200, 100.
 		while (euros1>0){	
 		if (euros1>=2){
 			euros1=euros1-2;
@@ -1508,7 +1508,7 @@ if (exercicioTipo==0){
         	pintaMensaxe(offGraphics,Ecorrecto,colorBoton);
                 retardo--;
         }else{
-            retardo=0;
+            if (retardo>0) retardo=0;
             }
 		if (retardo==0){
                 lanzaURL(urlFelicitacion,destinoFelicitacion);
@@ -1520,6 +1520,7 @@ if (exercicioTipo==0){
                 	}
                 	// Nulling animator ends the run loop, so the last frame drawn stays on screen.
                 	animator=null;
+                	retardo=-1;
             }	
 		}else{
 			offGPaint.setColor(new Color(0, 0, 0));
@@ -1548,11 +1549,12 @@ if (exercicioTipo==0){
 		pintaMensaxe(offGraphics,EtempoKO,colorSeleccion);
                 retardo--;
         }else{
-            retardo=0;
+            if (retardo>0) retardo=0;
             }
 		if (retardo==0){
                 lanzaURL(urlTempo,destinoTempo);
                 animator=null;
+                retardo=-1;
             }	
         
 	}else if (modoXogo==4){
@@ -1600,6 +1602,7 @@ if (exercicioTipo==0){
                 repaint();
 				lanzaURL(urlTempo,destinoTempo);
 				animator=null;
+				retardo=-1;
 			}		
 		}
 	}
@@ -1806,7 +1809,7 @@ if (exercicioTipo==0){
 	     // instead of navigating. An empty URL does nothing.
 	     if(!url.regionMatches(true,0,"jsA",0,3) & !url.regionMatches(true,0,"jsR",0,3)){
                 try{    
-                			if (!url.startsWith("http://")){
+                			if (!url.startsWith("http://") && !url.startsWith("https://")){
         			 			theurl = new URL(getCodeBase() + url);
         			 		}else{
         			 			theurl = new URL(url);
