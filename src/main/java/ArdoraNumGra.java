@@ -318,6 +318,7 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 					fun = "\"cmi.core.score.raw\"";
 			
 					puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+					retardo = esperaMensaxe;
 					modoXogo = 2;
 				} else {
 					puntuacionTotal = 0.0;
@@ -331,6 +332,7 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 					  if (facerSiErroScorm == false) {
 					  	fun = "\"cmi.core.score.raw\"";
 					  	puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+					  	retardo = esperaMensaxe;
 					  	modoXogo = 3;
 		
 				  	} else {
@@ -343,7 +345,7 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 					  	fun = "\"cmi.core.score.raw\"";
 					  	puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
 					  	intentos = 999;
-					  	retardo = 0;
+					  	retardo = esperaMensaxe;
 					  	modoXogo = 1;
 				  	} else {
 							puntuacionTotal = 0.0;
@@ -1161,7 +1163,7 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 			} else {
 				try {
 
-					if (!url1.startsWith("http://")) {
+					if (!url1.startsWith("http://") && !url1.startsWith("https://")) {
 						url = new URL(getCodeBase() + url1);
 					} else {
 					  	url = new URL(url1);
@@ -1244,10 +1246,13 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 				if (controloTempo) {
 				   this.pintaTempo(offGraphics);
 					int xx = dameSegundos();
+					if (xx < horaInicio) {
+						xx = xx + 86400;
+					}
 					// Remaining seconds, from the seconds-of-day clock. Example: tempoXogo 60,
-					// started at 3600, now 3645 gives 15. Only exactly 0 triggers the timeout.
+					// started at 3600, now 3645 gives 15. Zero or less triggers the timeout.
 					tempo =  tempoXogo - ((xx  - horaInicio));
-					if (tempo == 0) {
+					if (tempo <= 0) {
 						if (modoTempo == 0) {
 							// retardo counts frames, so with delay 100 an esperaMensaxe of 30
 							// keeps the message about 3 seconds. Mode 5 gets twice as long: first
@@ -1466,6 +1471,7 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 					this.pintaSolucion(g);
 					if (retardo == 0) {
 						lanzaURL(urlTempo, destinoTempo );
+						retardo = -1;
 						//Detencin total.
 						animator = null;
 					}
@@ -1646,7 +1652,7 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 		// no cell.
 		if (ponInicio == 0) {
 			ponInicio = 1;
-			modoXogo = 0;
+			if (modoXogo == 500) modoXogo = 0;
 			horaInicio = dameSegundos();
 		} else {
 			if (introducirValores == 0) {
