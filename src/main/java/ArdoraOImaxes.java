@@ -824,12 +824,12 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
             pintaTempo(g);
                 int horaActual=dameSegundos();
+                if (horaActual<horaInicio) horaActual+=86400;
                 // Remaining seconds are worked out from the clock rather than counted per frame.
                 // For example, with tempoXogo=60, horaInicio=36000 and a current time of 36045,
-                // tempo=15. Time-out fires only on exactly 0, which the 100 ms frame rate reaches
-                // each second.
+                // tempo=15. Time-out fires as soon as tempo is 0 or below.
                 tempo=(tempoXogo-(horaActual-horaInicio));
-                    if (tempo==0)
+                    if (tempo<=0)
                     {
                         if (modoTempo==0) {retardo=espera;modoXogo=3;}
                         if (modoTempo==1) {retardo=espera;modoXogo=4;}
@@ -1052,6 +1052,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
             if (retardo==0) {
                 repaint();
                 lanzaURL(urlTempo,destinoTempo);
+                retardo=-1;
 
                 animator=null; //FIN DA RUTINA
             }
@@ -1285,7 +1286,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 		}else{
 
 	        	try        {
-	                     if (!url.startsWith("http://"))
+	                     if (!url.startsWith("http://") && !url.startsWith("https://"))
 	                        mimeURL = new URL(getCodeBase() + url);
 	                     else
 	                        mimeURL=new URL(url);
@@ -1646,7 +1647,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
         // is not counted.
         if (ponInicio==0) {
 		ponInicio=1;
-		modoXogo=0;
+		if (modoXogo==500) modoXogo=0;
 		horaInicio=dameSegundos();
        	}else if (posicionX<marxeD){
 
@@ -1668,7 +1669,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
                         }
                     }
                 }
-        }else if (posicionY>altoPantalla-80){
+        }else if (posicionY>altoPantalla-80 && modoXogo==0){
 
             int cx=1;
             for (int v=0;v<numImaxes;v++){
