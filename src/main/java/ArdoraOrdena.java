@@ -250,6 +250,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
             	if(!facerSiFeitaScorm){
             		fun="\"cmi.core.score.raw\"";
             		puntuacionTotal =Double.parseDouble(window.eval("doLMSGetValue("+fun+")").toString());
+            		retardo=esperaMensaxe;
             		modoXogo=2;
             	}else{
 			        puntuacionTotal=0;
@@ -263,6 +264,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 	            	if(!facerSiErroScorm){
 	            		fun="\"cmi.core.score.raw\"";
             			puntuacionTotal =Double.parseDouble(window.eval("doLMSGetValue("+fun+")").toString());
+            			retardo=esperaMensaxe;
             			modoXogo=3;
 	            	}else{
 				        puntuacionTotal=0;
@@ -274,7 +276,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 	            		fun="\"cmi.core.score.raw\"";
             			puntuacionTotal =Double.parseDouble(window.eval("doLMSGetValue("+fun+")").toString());
             			intentos=999;
-            			retardo=0;
+            			retardo=esperaMensaxe;
             			modoXogo=1;
 	            	}else{
 				        puntuacionTotal=0;
@@ -731,7 +733,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 	 			else palabra=palabra+texto.charAt(m);
 	 	}
 
-	 	if (palabra!="") respostas[indice]=palabra;
+	 	if (palabra!="") correctas[indice]=palabra;
 	}
 
 	/**
@@ -906,7 +908,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 		// moves every word from columnas to the end of the row, until the last word's right edge
 		// reaches marxe-inicioX. The first word stays at the left margin. For example, three words
 		// 4 px short: word 3 moves 4 px and word 2 moves 2 px, so both gaps widen by 2.
-		while(posXPal[k-1]+x<marxe-inicioX){
+		while(k-1>stIni && posXPal[k-1]+x<marxe-inicioX){
 			for(ip=columnas;ip<k;ip++) {
 				posXPal[ip]=posXPal[ip]+1;
 			}
@@ -1223,7 +1225,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 		}else{
 
 		try {
-			if(!urlA.startsWith("http://"))
+			if(!urlA.startsWith("http://") && !urlA.startsWith("https://"))
 		     		destino = new URL(getCodeBase() +urlA);
 			else destino = new URL(urlA);
 		}catch (MalformedURLException e) {
@@ -1283,14 +1285,15 @@ public class ArdoraOrdena extends JApplet implements Runnable {
               // image.
               pintaTempo(offGraphics);
               segundosActuais=dameSegundos();
+              if(segundosActuais-horaInicio<-43200) segundosActuais+=86400;
 
   	          // For example, a 60 s budget started at 36300 with the clock now at 36330 leaves 30
   	          // s.
   	          tempo=tempoXogo-(segundosActuais-horaInicio);
 
-  	          // Only exactly 0 triggers the time-out. At 150 ms per frame each second is seen
-  	          // several times.
-  	          if(tempo==0){
+  	          // Zero or less triggers the time-out, since the clock keeps running while a
+  	          // message or the next button is shown.
+  	          if(tempo<=0){
   	            if(modoTempo==0){
   	               retardo=esperaMensaxe;
   	               modoXogo=3;
@@ -1467,6 +1470,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
                     pintaSolucion(g);
                     if (retardo==0){
                       lanzaURL(urlTempo,destinoTempo);
+                      retardo=-1;
                       animator=null;
                     }
                   }
@@ -1531,7 +1535,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
       		setCursor(c_punta);
         	// The first click dismisses the start overlay and starts the clock from now.
         	if (ponInicio==0){
-        		ponInicio=1; modoXogo=0;horaInicio=dameSegundos();
+        		ponInicio=1; if(modoXogo==500) modoXogo=0;horaInicio=dameSegundos();
         	}else{
         		if(modoXogo==0){
        		 	  if (agarrado==-1){
