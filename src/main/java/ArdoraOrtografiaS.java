@@ -230,7 +230,7 @@ public void init() {
             puntuacionTotal = Double.parseDouble( win.eval( "doLMSGetValue(" + fun + ")" ).toString() );
             maxIntentos = 0;
             intentos= 999; 
-            retardo = 0; 
+            retardo = espera; 
             modoPantalla = 1; 
           } else { 
             puntuacionTotal = 0;
@@ -260,9 +260,9 @@ public void init() {
 
   int numeroOpcion;
   for (int xx=0; xx< parellas; xx++) {
-    if  (opc2[xx] != "0") { numeroOpcion = 2; } else { numeroOpcion = 1 ; }
-    // (int)(random * n) gives 0..n-1. 0 puts the correct form in opcion1 (top box) and 1 puts it
-    // in opcion2 (bottom box); the blocks below map these positions.
+    if  (opc2[xx] != "0" && opc2[xx].length() > 0) { numeroOpcion = 3; } else { numeroOpcion = 2 ; }
+    // (int)(random * n) gives 0..n-1. 0 puts the correct form in opcion1 (top box), 1 puts it
+    // in opcion2 (bottom box) and 2 in opcion3 (middle box); the blocks below map these positions.
     solucion[xx] = (int)(math.random() * numeroOpcion);
   }
   sorteo = (int)(math.random() * parellas);
@@ -400,13 +400,14 @@ while ((Liniha = br.readLine()) != null)
   }
 
   // The image group is read only when the character after the last '}' is not erro (char code 64).
-  // Unlike the word arrays, imaxes is filled by slot index.
+  // Like the word arrays, imaxes is packed without gaps.
   if (Liniha.charAt(inta+1) != erro) {
+    inta2 = 0;
     for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++);
     indicePalabra = 0;           
     for (inta=inta+1;Liniha.charAt(inta)!=Delimitadore;inta++) {
       for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + Liniha.charAt(inta); }
-      if (haiPalabra[indicePalabra] != "N") { imaxes[indicePalabra] = cadena1 ;  cadena1=""; } 
+      if (haiPalabra[indicePalabra] != "N") { imaxes[inta2] = cadena1 ;  inta2++; cadena1=""; } 
       indicePalabra++;
     }
   }
@@ -644,13 +645,14 @@ public void paintFrame(Graphics g)
        if (controloTempo) {   // CONTROLANDO TEMPO // 
          pintaTempo(g); 
          int horaActual = dameSegundos();
+         if (horaActual - horaInicio < -43200) { horaActual += 86400; }
          // Remaining time in whole seconds. horaInicio moves forward by bonificacion on each
          // correct answer, which adds that many seconds. Example: tempoXogo 360, horaInicio 1000,
          // now 1100 gives 260; after a correct click horaInicio is 1030 and the result is 290.
          tempo = tempoXogo -(horaActual-horaInicio);  
-         // Exact test for zero. Frames come about every 100 ms while tempo changes once per
-         // second, so the zero second is seen on several frames before the mode changes.
-         if (tempo == 0) { // SE O TEMPO == 0
+         // Test for zero or below, since tempo can pass zero while no frame computes it, e.g.
+         // during a message or while the applet is paused.
+         if (tempo <= 0) { // SE O TEMPO == 0
            if (modoTempo== 0) {
              retardo = espera;
              modoPantalla = 8; 
@@ -753,7 +755,7 @@ public void paintFrame(Graphics g)
          if (retardo == espera ) {  lanzaSon(tempoAudio); }
          if(retardo > 0) { retardo--; }
          pintaSolucion(g);
-          if (retardo == 0) { repaint(); lanzaURL(urlTempo, destinoTempo); animator = null; }
+          if (retardo == 0) { repaint(); lanzaURL(urlTempo, destinoTempo); retardo = -1; animator = null; }
        }
   } else if (modoPantalla == 8) { // TEMPO ESGOTADO
 			if (ActScorm) { // scorm
@@ -875,9 +877,9 @@ private void moveRato(MouseEvent event) {
            mouseX = event.getX();
            mouseY = event.getY();
            if (ponInicio == 0) {
-             ponInicio = 1; modoPantalla = 0;
+             ponInicio = 1; if (modoPantalla == 500) modoPantalla = 0;
 				     horaInicio = dameSegundos();
-           } else { 
+           } else if (modoPantalla == 0) { 
            if (mouseX > 50 && mouseX < 150) {
              if (mouseY > 45 && mouseY < 95) {
                this.setCursor(CURSOR_HAND);
@@ -1277,7 +1279,7 @@ private void moveRato(MouseEvent event) {
                if (url.substring(0,3).equalsIgnoreCase("jsR")) { win.eval( "recarga()" ); }
              } else {
                try {
-                 if (!url.startsWith("http://"))
+                 if (!url.startsWith("http://") && !url.startsWith("https://"))
                  { u = new URL(getCodeBase() + url); }
                  else
    	 	 		  { u = new URL( url); }
@@ -1320,9 +1322,10 @@ private void moveRato(MouseEvent event) {
            Font CourieFont = new Font("Arial", Font.PLAIN, 18);
            g.setColor(colorFondo);
  		       g.setColor(colorFonte);
-           for (int i = 0; i < 8; i++) {
+           for (int i = 0, k = 0; i < 8; i++) {
              if (haiPalabra[i] == "S") {
-               g.drawString(palabras[i] + " - " + correcta[i] , xPos, yPos);
+               g.drawString(palabras[k] + " - " + correcta[k] , xPos, yPos);
+               k++;
                xPos += 150;
                if (xPos > 600) {
                  xPos = 0; 
