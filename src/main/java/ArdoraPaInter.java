@@ -180,6 +180,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 				if(!(facerSiFeitaScorm)){
 					fun = "\"cmi.core.score.raw\"";
 					puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+					retardo = esperaMensaxe;
 					modoXogo = 2;
 				}else{
 					puntuacionTotal = 0;
@@ -192,6 +193,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 						if(!(facerSiErroScorm)){
 							fun = "\"cmi.core.score.raw\"";
 							puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+							retardo = esperaMensaxe;
 							modoXogo = 3;
 						}else{
 							puntuacionTotal = 0;
@@ -203,10 +205,9 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 							fun = "\"cmi.core.score.raw\"";
 							puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
 							// With 999 errors, mode 1 takes the attempts-exhausted branch when
-							// rematarIntentos is 1. With retardo 0, the sound cue, which plays
-							// only when retardo equals esperaMensaxe, is skipped.
+							// rematarIntentos is 1.
 							intentos = 999;
-							retardo = 0;
+							retardo = esperaMensaxe;
 							modoXogo = 1;
 						}else{
 							puntuacionTotal = 0.0;
@@ -352,7 +353,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 			c = a;
 			d = g.getFontMetrics().stringWidth(palabras[a - 1]);
 			b = separa + 1;
-			while(posXPal[c - 1] + d < ancho-o){
+			while((c - 1 > separa) && (posXPal[c - 1] + d < ancho-o)){
 				for(a = b; a < c ; a ++)
 					posXPal[a] ++;
 				b++;
@@ -964,7 +965,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 					win.eval("recarga()");
 			}else{
 				try{
-					if(!urla.startsWith("http://"))
+					if(!urla.startsWith("http://") && !urla.startsWith("https://"))
 						url = new URL(getCodeBase() + urla);
 					else
 						url = new URL(urla);
@@ -1032,11 +1033,13 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 				tempo --;
 				//logica proba
 				int ahoraSegundos=dameSegundos();
+				if(ahoraSegundos - horaInicio < -43200)
+					ahoraSegundos += 86400;
 				// Remaining seconds come from the wall clock, not from frame counts. Each correct
-				// answer moves horaInicio forward by bonificacion seconds. At 10 frames per second
-				// a value of 0 lasts about a second, so the exact test is met.
+				// answer moves horaInicio forward by bonificacion seconds. The test also catches
+				// values below 0, which can occur when play resumes after a message.
 				tempo=tempoXogo-(ahoraSegundos-horaInicio);
-				if(tempo == 0){
+				if(tempo <= 0){
 					if(modoTempo == 0){
 						retardo = esperaMensaxe;
 						modoXogo = 3;
@@ -1220,6 +1223,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 									pintaSolucion(g);
 									if(retardo == 0){
 										lanzaURL(urlTempo,destinoTempo);
+										retardo = -1;
 										animator = null;
 									}
 								}
@@ -1268,7 +1272,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 		// is never taken as an answer.
 		if(ponInicio == 0){
 			ponInicio = 1;
-			modoXogo = 0;
+			if(modoXogo == 500) modoXogo = 0;
 			horaInicio=dameSegundos();
 		}else{
 			if(modoXogo == 0){
@@ -1315,7 +1319,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 							Merro1 = mensaxeErroXeral;
 						retardo = esperaMensaxe;
 						modoXogo = 1;
-					}else{
+					}else if(!enXogo[zona].equals("S")){
 						enXogo[zona] = "S";
 						for(int k = 0; k < 25; k ++){
 							if(enXogo[k].equals("N"))
