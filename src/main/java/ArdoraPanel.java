@@ -92,6 +92,7 @@ String estado="";
     int rematarIntentos;
     int tempoInicial,bonificacion;
 	boolean porResumo = false;
+	boolean rematado = false;
 	int ModoSolucion;
 	int maxIntentos;
 	/**
@@ -190,7 +191,7 @@ win1.eval("doLMSSetValue(" + fun+")");
 // otherwise the score restarts at 0.
 if(win1.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")){if(!facerSiFeitaScorm){fun="\"cmi.core.score.raw\"";puntuacionTotal=Double.parseDouble(win1.eval("doLMSGetValue("+fun+")").toString());
 
-modoXogo=2;}
+retardo=esperaMensaxe;modoXogo=2;}
 else{
     puntuacionTotal=0;
 
@@ -205,7 +206,7 @@ win1.eval("doLMSSetValue(" + fun+")");
 	if(win1.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString().equals("time")){if(!facerSiErroScorm){fun="\"cmi.core.score.raw\"";puntuacionTotal=Double.parseDouble(win1.eval("doLMSGetValue("+fun+")").toString());
 
     //acabouse tempo
-    modoXogo=3;}
+    retardo=esperaMensaxe;modoXogo=3;}
 else{
 puntuacionTotal=0;
 
@@ -215,7 +216,7 @@ win1.eval("doLMSSetValue(" + fun+")");}}else{if(!facerSiErroScorm){fun="\"cmi.co
 
 
 //pasouse o limite de intentos
-intentos=999;retardo = 0;
+intentos=999;retardo = esperaMensaxe;
 modoXogo=1;}
 else{puntuacionTotal=0;
 
@@ -935,19 +936,19 @@ else{
 		boolean boolx,booly;
 		if(ponInicio == 0){
 			ponInicio = 1;
-			modoXogo = 0;
+			if(modoXogo == 500) modoXogo = 0;
 			horaInicio = dameSegundos();
 
 		} else{
 		if(modoXogo == 0){
-			// Button k covers y from k*(fonteAct+8) to 18 below; with fonteAct 16, row 2 starts at
-			// 48.
+			// Button k covers y from k*(fonteAct+8) to fonteAct+6 below; with fonteAct 16, row 2
+			// starts at 48.
 			for(k=0;k<indicePuntos;k=k+1){
 
 			boolx = (x >= Ima01.getWidth(this) + 10);
 			boolx = boolx & (x <= Ima01.getWidth(this) + 10 + anchoBoton + 10);
 			booly = (y >= k * (fonteAct +8) );
-			booly = booly & (y <= k * (fonteAct + 8) + 18);
+			booly = booly & (y <= k * (fonteAct + 8) + fonteAct + 6);
 			boolx = boolx & booly;
 			boolx = boolx & (acertadas[k] == "NON");
 
@@ -1143,7 +1144,7 @@ public void pintaImaxe(Graphics g){
 int calculo = dameSegundos();
 				// Seconds left: a 300 s game started 40 s ago leaves 260.
 				tempo = tempoXogo - (calculo - horaInicio);
-				if(tempo == 0){
+				if(tempo <= 0){
 
 					if(modoTempo == 0){
 					retardo=esperaMensaxe;
@@ -1267,7 +1268,7 @@ fun="\"cmi.core.lesson_status\", \"completed\"";
 
 				retardo = retardo - 1;
 			} else retardo = 0;
-			if(retardo == 0){
+			if(retardo == 0 && !rematado){
 				lanzaURL(urlFelicitacion,destinoFelicitacion);
 				if(porResumo){
 				// tempoInicio changes from a start time into elapsed ms, which pintaResumen shows.
@@ -1275,7 +1276,9 @@ fun="\"cmi.core.lesson_status\", \"completed\"";
 				pintaResumen(g);
 				}
 				animator = null;
+				rematado = true;
 			}
+			else if(rematado && porResumo) pintaResumen(g);
 
 		}else if(modoXogo == 3){
 		if(ActScorm)
@@ -1603,7 +1606,7 @@ String lineaActual2 = "";
 				else {
 					try
 					{
-						if(!url.startsWith("http://"))
+						if(!url.startsWith("http://") && !url.startsWith("https://"))
 						{
 							DestURL = new URL(getCodeBase() + url);
 						}
