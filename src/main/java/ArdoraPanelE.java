@@ -126,6 +126,7 @@ String NomeArquivoGrafico = "";
 boolean pinto = true;
 // --- Mostrar el resumen al terminar ---
 boolean porResumo = false;
+boolean rematado = false;
 // --- Variables de tiempo de juego ---
 int horaInicio, tempoXogo;
 // --- Flag de avaliacin por profesor ---
@@ -594,7 +595,7 @@ private void pulsaRato(java.awt.event.MouseEvent evt) {
     // Restarts the countdown at the click, so time on the start screen is not counted.
     horaInicio=dameSegundos();
     ponInicio=1;
-    modoXogo=0;
+    if (modoXogo==500) modoXogo=0;
   }
 }
 
@@ -851,11 +852,12 @@ public void paintFrame(Graphics gg) {
 	                  // since midnight.
 	                  nt1=dameSegundos();	                
 	                  // Control tiempo int
+	                  if (nt1-horaInicio<-86400/2) nt1=nt1+86400;
 	                  tempo=tempoXogo-(nt1-horaInicio);
 	                  // modoTempo decides what running out of time does: 0 ends the activity (mode
 	                  // 3), 1 restarts the clock (mode 4), and 2 first shows the answers (mode 5),
 	                  // which is why its countdown is doubled.
-	                  if (tempo==0) {
+	                  if (tempo<=0) {
 	              		  if (modoTempo==0) {retardo=esperaMensaxe;modoXogo=3;}
 	              		  if (modoTempo==1) {retardo=esperaMensaxe;modoXogo=4;}
 	              		  if (modoTempo==2) {escollido=10000;retardo=esperaMensaxe*2;modoXogo=5;}
@@ -959,7 +961,7 @@ public void paintFrame(Graphics gg) {
                     retardo=retardo-1;
                   }
                   else retardo=0;
-                if (retardo==0)
+                if (retardo==0 && !rematado)
                   {
                     lanzaURL(urlFelicitacion,destinoFelicitacion);
                     if (porResumo)
@@ -971,7 +973,9 @@ public void paintFrame(Graphics gg) {
                       }
                     // Ends the animation loop, so the last frame drawn stays on screen.
                     animator = null;
+                    rematado = true;
                   }
+                else if (rematado && porResumo) pintaResumen(gg);
             }
             else if (modoXogo==3)  // Terminou o tempo
             {
@@ -1356,10 +1360,9 @@ public void lanzaURL(String nomeURL, int destino)
 
       if (nomeURL.length()>0)
 	      {
-              // Names of three characters or more starting "jsA" or "jsR" call the page's avanza()
-              // or recarga() instead of navigating. A non-empty name shorter than three characters
-              // makes substring throw.
-              if (nomeURL.substring(0,3).equalsIgnoreCase("jsA")||nomeURL.substring(0,3).equalsIgnoreCase("jsR"))
+              // Names starting "jsA" or "jsR" call the page's avanza() or recarga() instead of
+              // navigating.
+              if (nomeURL.regionMatches(true,0,"jsA",0,3)||nomeURL.regionMatches(true,0,"jsR",0,3))
               {
                   JSObject win  = (JSObject) JSObject.getWindow(this);
                   JSObject doc  = (JSObject) win.getMember("document");
@@ -1370,7 +1373,7 @@ public void lanzaURL(String nomeURL, int destino)
               }
               else
               {
-                  try {if (nomeURL.substring(0,7).compareTo("http://")!=0)
+                  try {if (!nomeURL.startsWith("http://") && !nomeURL.startsWith("https://"))
                               u = new URL(getCodeBase() + nomeURL);
                       else u = new URL(nomeURL);
                       }
