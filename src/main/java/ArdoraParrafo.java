@@ -48,6 +48,7 @@ public class ArdoraParrafo extends JApplet implements Runnable
 	String Epalabras, Edefinicions, Eresumo, Etempo, Eintentos, Emensaxe, Eaceptar, Eacertos, Ecorrecto;
 	int rematarIntentos, tempoInicial, bonificacion;
 	boolean porResumo=false;
+	boolean rematado=false;
 	int ModoSolucion;
 	int maxIntentos;
 	/**
@@ -226,7 +227,7 @@ public class ArdoraParrafo extends JApplet implements Runnable
 				// 999 attempts guarantees the attempts limit counts as passed, so the error state
 				// goes down the final-failure path.
 				intentos=999;
-				retardo=0;
+				retardo=espera;
 				modoXogo=1;
 			}
 				else{
@@ -1121,9 +1122,8 @@ public class ArdoraParrafo extends JApplet implements Runnable
 		if (nomeURL.length() > 0)
 		{
 			// Names starting with jsA or jsR in any case call the page's avanza() or recarga()
-			// instead of opening a page. Any non-empty name needs at least three characters for
-			// this test.
-			if(((nomeURL.substring(0,3)).equalsIgnoreCase("jsA"))||((nomeURL.substring(0,3)).equalsIgnoreCase("jsR")))
+			// instead of opening a page.
+			if((nomeURL.regionMatches(true,0,"jsA",0,3))||(nomeURL.regionMatches(true,0,"jsR",0,3)))
 			{
 				JSObject window = JSObject.getWindow(this);
 				JSObject document = (JSObject) ((JSObject) window.getMember("document"));
@@ -1141,7 +1141,7 @@ public class ArdoraParrafo extends JApplet implements Runnable
 			else
 			{	try 
 			{
-				if (!nomeURL.startsWith("http://")) 
+				if (!nomeURL.startsWith("http://") && !nomeURL.startsWith("https://")) 
 				dirURL = new URL(getCodeBase() + nomeURL);
 				else 
 				dirURL = new URL(nomeURL);
@@ -1223,10 +1223,10 @@ public class ArdoraParrafo extends JApplet implements Runnable
 				pintaTempo(g);
 				int seg = dameSegundos();
 				// Remaining seconds: tempoXogo minus seconds since horaInicio. With tempoXogo 120,
-				// start 36000 and now 36030, tempo is 90. Only the exact value 0 triggers the
+				// start 36000 and now 36030, tempo is 90. A value of 0 or less triggers the
 				// timeout.
 				tempo = tempoXogo-(seg-horaInicio);
-				if (tempo == 0)
+				if (tempo <= 0)
 				{
 					// modoTempo 0 ends the game as failed. 1 shows the message and restarts the
 					// timer. 2 shows the message, then the solution, so the countdown is twice as
@@ -1299,11 +1299,12 @@ public class ArdoraParrafo extends JApplet implements Runnable
 					}
 					else retardo = 0;
 
-					if (retardo == 0)
+					if (retardo == 0 && !rematado)
 					{
 						lanzaURL(urlIntentos, destinoIntentos);
 						// Ends the run loop after this frame, so the last picture stays on screen.
 						animator = null;
+						rematado = true;
 					}
 				}
 				else
@@ -1367,7 +1368,7 @@ public class ArdoraParrafo extends JApplet implements Runnable
 			}
 			else retardo = 0;
 
-			if (retardo == 0)
+			if (retardo == 0 && !rematado)
 			{
 				lanzaURL(urlFelicitacion, destinoFelicitacion);
 
@@ -1379,7 +1380,9 @@ public class ArdoraParrafo extends JApplet implements Runnable
 					pintaResumen(g);
 				}
 				animator = null;
+				rematado = true;
 			}
+			else if (rematado && porResumo) pintaResumen(g);
 		}
 		else if (modoXogo == 3)
 		{
@@ -1408,10 +1411,11 @@ public class ArdoraParrafo extends JApplet implements Runnable
 			}
 			else retardo = 0;
 
-			if (retardo == 0)
+			if (retardo == 0 && !rematado)
 			{
 				lanzaURL(urlTempo, destinoTempo);
 				animator = null;
+				rematado = true;
 			}
 		}
 		else if (modoXogo == 4)
@@ -1469,11 +1473,12 @@ public class ArdoraParrafo extends JApplet implements Runnable
 			{
 				if (retardo > 0) retardo--;
 				pintaSolucion(g);
-				if (retardo == 0)
+				if (retardo == 0 && !rematado)
 				{
 					repaint();
 					lanzaURL(urlTempo, destinoTempo);
 					animator = null;
+					rematado = true;
 				}
 			}
 		}
@@ -1645,7 +1650,7 @@ public class ArdoraParrafo extends JApplet implements Runnable
 
 		// The first click only dismisses the start overlay and restarts the clock. It is not also
 		// taken as a move.
-		if(ponInicio==0){ponInicio=1;modoXogo=0;horaInicio = dameSegundos();}
+		if(ponInicio==0){ponInicio=1;if(modoXogo==500)modoXogo=0;horaInicio = dameSegundos();}
 		else if (modoXogo == 0 )
 		{
 			if (x < marxeD - 100)
@@ -1677,7 +1682,7 @@ public class ArdoraParrafo extends JApplet implements Runnable
 					}
 				}
 			}
-			else if (y > profundidade)
+			else if (y > profundidade && x > marxeD - 5 && x < marxeD + 90)
 			{
 				for (k = 0; k < 10; k++)
 				{
