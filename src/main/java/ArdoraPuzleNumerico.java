@@ -126,6 +126,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 	int tempoInicial;
 	int bonificacion;
 	boolean porResumo=false;	
+	boolean rematado=false;
 	// SOLUCIONAR DIRECTAMENTE CON UNA PUNSADA?		1=SI	0=NO
 	int ModoSolucion;
 	// NUMERO MAXIMO DE INTENTOS SENON SAI?
@@ -386,6 +387,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 					if(!facerSiFeitaScorm){
 						// SI ESTA HECHA Y NO HAY QUE VOLVER A HACERLA ..> ENTONCES
 						// LEER EL RESULTADO DO LMS Y LLEVARLO ATRAS PARA MOSTRARLO
+						retardo=espera;
 						fun="\"cmi.core.score.raw\"";
 						String smistr = document.eval("doLMSGetValue("+ fun+")").toString();
 						puntuacionTotal=Double.parseDouble(smistr);
@@ -403,6 +405,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 					// last attempt ran out of time.
 					if ((lesLocation1.equals("time"))){
 						if (!facerSiErroScorm){
+							retardo=espera;
 							fun="\"cmi.core.score.raw\"";
 							String smistr = document.eval("doLMSGetValue("+ fun+")").toString();
 							puntuacionTotal=Double.parseDouble(smistr);
@@ -421,7 +424,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 							// Puts the game into mode 1 with intentos above any limit. With
 							// rematarIntentos set, this goes to the out-of-attempts ending.
 							intentos=999;
-							retardo=0;
+							retardo=espera;
 							modoXogo=1;			
 						}else{
 					 		//inicializar de novo a puntuacion
@@ -1489,8 +1492,8 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 				// 360 allowed, started at 36000, now 36100, gives 260.
 				tempo = tempoXogo - (segundosAgora - horaInicio);
 				pintaTempo(g);
-				// Time-out fires only when a frame sees exactly 0.
-				if(tempo==0){
+				// Time-out fires on the first frame that sees 0 or less.
+				if(tempo<=0){
 					if (modoTempo==0){
 						retardo=espera;
 						modoXogo=3;  //mostra somente o tempo
@@ -1541,10 +1544,11 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 						// An empty message skips the wait and goes straight to the link.
 						retardo=0;
 					}
-					if (retardo==0) {
+					if (retardo==0 && !rematado) {
 						lanzaURL(urlIntentos,destinoIntentos);
 						// Ends the animation thread. The last frame stays on screen.
 						animator=null;
+						rematado=true;
 					}
 				}else{
 					if (retardo==espera) {
@@ -1603,7 +1607,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 			} else {
 				retardo=0;
 			}
-			if (retardo==0) {
+			if (retardo==0 && !rematado) {
 				lanzaURL(urlFelicitacion,destinoFelicitacion);				
 				if (porResumo){
 					// tempoInicio turns from a start timestamp into elapsed milliseconds. The
@@ -1612,6 +1616,9 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 					pintaResumen(g);
 				}
 			animator=null;
+			rematado=true;
+			}else if (rematado && porResumo){
+				pintaResumen(g);
 			}		
 		}else if (modoXogo==3){ 
 			if (ActScorm){
@@ -1637,9 +1644,10 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 			} else {
 				retardo=0;
 			}
-			if (retardo==0) {
+			if (retardo==0 && !rematado) {
 				lanzaURL(urlTempo,destinoTempo);
 				animator=null;
+				rematado=true;
 			}
 		}else if (modoXogo==4){ 
 			if (retardo==espera) {
@@ -1691,9 +1699,10 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 					retardo--;
 				}
 				pintaSolucion(g);
-				if (retardo==0) {
+				if (retardo==0 && !rematado) {
 					lanzaURL(urlTempo,destinoTempo);
 					animator=null;
+					rematado=true;
 				}
 			}
 		}	
@@ -1726,7 +1735,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 		int posY=e.getY();
 		if (ponInicio == 0){
 			ponInicio = 1;
-			modoXogo = 0;
+			if (modoXogo == 500) modoXogo = 0;
 			horaInicio = dameSegundos();
 		}else{
 			if ((posX/50<8) && (posY/35<8)){
@@ -2212,7 +2221,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 				}
 			}else{
 				try {
-					if (!URL.startsWith("http://")){
+					if (!URL.startsWith("http://") && !URL.startsWith("https://")){
 						address= new URL(getCodeBase() + URL);
 					}else{
 						address= new URL(URL);
