@@ -621,9 +621,11 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 	
 	public void update(Graphics g)	{
 		offGraphics = offImage.getGraphics();
-		offGraphics.setColor(colorFondo);
-		offGraphics.fillRect(0,0,anchoPantalla,altoPantalla);
-		paintFrame(offGraphics);
+		if (modoXogo!=25)	{
+			offGraphics.setColor(colorFondo);
+			offGraphics.fillRect(0,0,anchoPantalla,altoPantalla);
+			paintFrame(offGraphics);
+		}
 		// Before the start button is pressed, or after the game is over with mode reset to 0, the
 		// whole image and the button are shown instead of the back buffer.
 		if (finalizado && modoXogo==0) {
@@ -678,7 +680,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 				}
 				// What happens when time runs out depends on modoTempo: 0 ends the game, 1
 				// restarts the timer, 2 shows the solution for twice the usual message wait.
-				if (tempo==0)	{
+				if (tempo<=0)	{
 					if (modoTempo==0) {
 						retardo=esperaMensaxe;
 						modoXogo=3;
@@ -1222,7 +1224,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 			}
 			else 	{				
 				try	{
-					if (!Destino.startsWith("http://"))	{
+					if (!Destino.startsWith("http://") && !Destino.startsWith("https://"))	{
 						mi_URL = new URL(getCodeBase()+Destino);
 					}
 					else	{
@@ -1264,7 +1266,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 			if (modoXogo==0) estadoActual="exec";
 			if (modoXogo==1) estadoActual="erro";
 			if (modoXogo==2) estadoActual="ok";
-			// Every mode above 2, including the end value 25, is reported as temp.
+			// Every mode above 2 is reported as temp.
 			if (modoXogo>2) estadoActual="temp";
 			// The score is truncated to an integer for the page.
 			int puntos=(int) puntuacionTotal;
