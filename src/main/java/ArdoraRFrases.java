@@ -53,6 +53,7 @@ static int anchoPantalla=700, altoPantalla=350;
 	int tempoInicial, bonificacion;
 
 	boolean porResumo=false;
+	boolean rematado=false;
 	int ModoSolucion;
 	/**
 	 * Game state: 0 playing, 7 match animation, 1 error message, 2 success ending, 3 summary, 4
@@ -117,6 +118,8 @@ static int anchoPantalla=700, altoPantalla=350;
     
     int tempoXogo=0;
     int horaInicio;
+    // Last clock reading taken during play, used to notice the day rolling over.
+    int segundosPrevios=-1;
 
 	public void init() {
 		System.gc();
@@ -219,7 +222,7 @@ static int anchoPantalla=700, altoPantalla=350;
                         // takes the attempts-exhausted ending.
                         intentos=999;
 
-                        retardo=0; 
+                        retardo=espera; 
                         modoXogo=1; 
 
                     } else { puntuacionTotal=0;
@@ -1501,12 +1504,11 @@ static int anchoPantalla=700, altoPantalla=350;
         AppletContext ac;
 	    ac=getAppletContext();
 
-        // An empty value means no navigation. Otherwise the first three characters are tested, so
-        // a non-empty value needs at least three. "jsA" and "jsR", in any case, call the page's
-        // avanza() or recarga() instead of opening a URL.
+        // An empty value means no navigation. Otherwise "jsA" and "jsR", in any case, call the
+        // page's avanza() or recarga() instead of opening a URL.
         if (direccion.length()>0) 
 		{
-            if ( (direccion.substring(0,3).equalsIgnoreCase("jsA")) || (direccion.substring(0,3).equalsIgnoreCase("jsR") ))
+            if ( (direccion.regionMatches(true,0,"jsA",0,3)) || (direccion.regionMatches(true,0,"jsR",0,3) ))
             {
                 JSObject javascript=JSObject.getWindow(this);
                 JSObject doc=(JSObject) javascript.getMember("document");
@@ -1522,7 +1524,7 @@ static int anchoPantalla=700, altoPantalla=350;
             } else {
             	try { 
 					//mirar protocolo http, se existe ou non
-					if (!direccion.startsWith("http://")) { 
+					if (!direccion.startsWith("http://") && !direccion.startsWith("https://")) { 
 		                url0=new URL(getCodeBase()+direccion);
                     } else {
 	                	url0=new URL(direccion);
@@ -1678,12 +1680,14 @@ static int anchoPantalla=700, altoPantalla=350;
                 // Remaining time comes from the wall clock, not from frame counts. For example,
                 // tempoXogo 120, horaInicio 36000 and a current time of 36030 give tempo 90.
                 int dameSegundos=dameSegundos();
+                if (dameSegundos<segundosPrevios) { horaInicio-=86400; }
+                segundosPrevios=dameSegundos;
 
                 tempo=tempoXogo-(dameSegundos-horaInicio);
 
-                // The timeout is taken on the frame where tempo equals 0. modoTempo 0 ends the
+                // The timeout is taken on the frame where tempo reaches 0. modoTempo 0 ends the
                 // activity, 1 restarts the clock, and 2 shows the solution with twice the wait.
-                if (tempo==0) {
+                if (tempo<=0) {
                      if (modoTempo==0)
                      { retardo=espera; modoXogo=8; }
 
@@ -1767,7 +1771,7 @@ static int anchoPantalla=700, altoPantalla=350;
                 }
 
 
-				if (retardo==0) 
+				if (retardo==0 && !rematado) 
 				{
                 	// On the last frame: follow the configured URL, optionally show the summary,
                 	// then halt the animation thread so the final frame stays on screen.
@@ -1780,8 +1784,10 @@ static int anchoPantalla=700, altoPantalla=350;
                     		pintaResumen(g);
 					}
 
+                    rematado=true;
                     animator.stop();
             	}
+				else if (rematado && porResumo) { pintaResumen(g); }
             } else  {
                     	if (modoXogo==3)
 						{
@@ -1827,8 +1833,9 @@ static int anchoPantalla=700, altoPantalla=350;
                                          				retardo=0;
                                        			}
 
-                                    		if (retardo==0) {
+                                    		if (retardo==0 && !rematado) {
                                         		lanzaURL(urlIntentos, destinoIntentos);
+                                        		rematado=true;
                                         		animator.stop();
                                     		}
 										} 
@@ -1894,6 +1901,7 @@ static int anchoPantalla=700, altoPantalla=350;
 	                        				modoXogo=0;
                                 			tempo=tempoInicial;
                                             horaInicio=dameSegundos();
+                                            segundosPrevios=horaInicio;
 										}
 
                             		} else 
@@ -1948,8 +1956,9 @@ static int anchoPantalla=700, altoPantalla=350;
 
       		                                      	pintaSolucion(g);
 
-            		                                if (retardo==0) {
+            		                                if (retardo==0 && !rematado) {
                                                 		lanzaURL(urlTempo, destinoTempo);
+                    		                        	rematado=true;
                     		                        	animator.stop();
                                                 	}
                                             	}
@@ -1992,9 +2001,10 @@ static int anchoPantalla=700, altoPantalla=350;
 				  										retardo=0;
 														}
 
-                							    	if (retardo==0) 
+                							    	if (retardo==0 && !rematado) 
 													{
 														lanzaURL(urlTempo, destinoTempo);
+	                        								rematado=true;
 	                        								animator.stop();
 												    }
 													}
@@ -2079,7 +2089,7 @@ static int anchoPantalla=700, altoPantalla=350;
         if (ponInicio==0) {
 
             ponInicio=1;
-            modoXogo=0;
+            if (modoXogo==500) modoXogo=0;
             horaInicio=dameSegundos();
 
             } else { 
