@@ -290,10 +290,10 @@ int horaInicio;
 			    	{
 			    		fun="\"cmi.core.score.raw\"";
 			    		this.puntuacionTotal=Double.parseDouble((win.eval("doLMSGetValue("+ fun +")")).toString());
-						// 999 puts intentos above any smaller maxIntentos, and retardo 0 keeps the
-						// error sound from playing.
+						// 999 puts intentos above any smaller maxIntentos, and retardo 1 keeps the
+						// error sound from playing and ends the message after one frame.
 						this.intentos= 999;
-						this.retardo=0;	    		  
+						this.retardo=1;	    		  
 						this.modoXogo= 1;
 			    	}
 			    	else
@@ -1444,7 +1444,7 @@ public void pintaMensaxe(Graphics g, String mensaxe, Color cor)
 // con las particularidades de destino.
 //------------------------------------------------------------------------
 		 try 
-		  {   if(s.substring(0, 7).compareTo("http://")!=0) url = new URL(this.getCodeBase() + s);
+		  {   if(!s.startsWith("http://") && !s.startsWith("https://")) url = new URL(this.getCodeBase() + s);
 			  else url = new URL(s);
 	      } catch (MalformedURLException e) { showStatus("URL error: " + s);}
 	  if (url != null) 
@@ -1617,14 +1617,15 @@ public void paintFrame(Graphics g)
 			if (this.controloTempo){
 			pintaTempo(g);
 			int horaActual=dameSegundos();
+			if (horaActual<this.horaInicio-43200) horaActual+=86400;
 			// Remaining seconds are the configured time minus the seconds since horaInicio.
 			// Example: tempoXogo 60, start at 36000 s, now 36015 s gives tempo 45.
 			this.tempo=this.tempoXogo-(horaActual-this.horaInicio);
-			// tempo is only compared for equality, so the time-out fires on the repaint where
-			// exactly 0 seconds remain. modoTempo picks the ending: 0 goes to 8 (message, then
+			// The time-out fires on the first repaint in play where no time remains, even if
+			// tempo has already gone below 0. modoTempo picks the ending: 0 goes to 8 (message, then
 			// stop), 1 to 4 (message, then the timer restarts), 2 to 5 (message, then the
 			// solution).
-			if (this.tempo==0)
+			if (this.tempo<=0)
 				{
 				if (this.modoTempo==0) {this.retardo=this.espera;this.modoXogo=8;}
 				if (this.modoTempo==1) {this.retardo=this.espera;this.modoXogo=4;}
@@ -1683,7 +1684,7 @@ public void paintFrame(Graphics g)
 				pintaMensaxe(offGraphics,this.Ecorrecto, this.colorBoton);
 				retardo--;
 			}
-			else retardo=0;
+			else if (retardo>0) retardo=0;
 			
 			if (retardo==0) 
 			    {
@@ -1696,6 +1697,7 @@ public void paintFrame(Graphics g)
 					this.tempoInicio= System.currentTimeMillis()-this.tempoInicio;
 					pintaResumen(g);
 					}		    				
+			    retardo--;
 			    // Stopping the repaint thread leaves the last frame on screen.
 			    animator.stop();
 			    }
@@ -1940,7 +1942,7 @@ private void pulsaRato( MouseEvent e ) {
     if (this.ponInicio==0)
 	{
 	this.ponInicio=1;
-	this.modoXogo=0;
+	if (this.modoXogo==500) this.modoXogo=0;
 	horaInicio=dameSegundos();
 	}
     	else
