@@ -200,9 +200,9 @@ public void init() {
                 fun="\"cmi.core.score.raw\"";
                 puntuacionTotal=Double.parseDouble(mainmenuL1Obj.eval("doLMSGetValue("+fun+")").toString());
                 // 999 exceeds maxIntentos, so with PanelIntentosRematar on, mode 1 takes the final
-                // failure branch.
+                // failure branch. retardo 1 ends its message after one frame.
                 this.intentos=999;
-                this.retardo=0;
+                this.retardo=1;
                 this.modoXogo=1;
               }else{
                 puntuacionTotal=0;
@@ -1296,7 +1296,7 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
 
   if(URL.length()>0){
         // The "jsA" and "jsR" prefixes call the page's avanza() or recarga() instead of opening a
-        // URL. Any other non-empty value needs at least seven characters for the prefix test
+        // URL. Any other non-empty value is opened as an absolute or code-base-relative link
         // below.
         if(URL.substring(0,3).equalsIgnoreCase("jsA")||URL.substring(0,3).equalsIgnoreCase("jsR")){
             JSObject obj=JSObject.getWindow(this);
@@ -1309,7 +1309,7 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
             }
         }else{
             try{
-                if((URL.substring(0,7)).compareTo("http://")!=0)
+                if(!URL.startsWith("http://")&&!URL.startsWith("https://"))
                     ventana = new URL(getCodeBase()+URL);
                 else
                     ventana = new URL(URL);
@@ -1490,14 +1490,15 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
              pintaTempo(offGraphics);
 
                  int hora=dameSegundos();
+                 if(hora<horaInicio-43200)hora+=86400;
                  // Remaining seconds are the configured time minus the seconds since horaInicio.
                  // For example, tempoXogo 360 with 100 s elapsed gives 260. Each correct answer
                  // pushes horaInicio forward by bonificacion, which raises this value.
                  this.tempo=this.tempoXogo-(hora-horaInicio);
 
-             // The test is for exactly 0. At about ten frames per second each whole second is
-             // normally seen at least once.
-             if(tempo==0){
+             // The test also catches values below 0, so a zero missed while another mode was
+             // showing still ends the time.
+             if(tempo<=0){
                     retardo=espera;
 	                if(modoTempo==0){
                         this.modoXogo=8;
@@ -1560,7 +1561,7 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
 
                 pintaMensaxe(offGraphics,""+Ecorrecto,colorBoton);
 			     retardo--;
-               }else
+               }else if(retardo>0)
                   retardo=0;
                if(retardo==0){
                 lanzaURL(urlFelicitacion,destinoFelicitacion);
@@ -1571,6 +1572,7 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
                   tempoInicio=System.currentTimeMillis()-tempoInicio;
                   pintaResumen(offGraphics);
                   }
+                  retardo--;
                   animator.stop();
               }
          }else{
@@ -1791,7 +1793,7 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
         // waiting there is not counted.
         if(ponInicio==0){
             ponInicio=1;
-            this.modoXogo=0;
+            if(this.modoXogo==500)this.modoXogo=0;
             horaInicio=dameSegundos();
         }else{
             // numBoton is updated by moveRato only while modoXogo is 0, so a click acts on the
