@@ -263,10 +263,10 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                                 puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
                                 // 999 tries puts the count over maxIntentos whenever that is below
                                 // 999, so mode 1 takes the game-over branch when rematarIntentos
-                                // is 1. A retardo of 0 skips the sound, which plays only when
-                                // retardo equals espera.
+                                // is 1. A retardo of 1 skips the sound, which plays only when
+                                // retardo equals espera, and ends the message after one frame.
                                 intentos=999;
-                                retardo=0;
+                                retardo=1;
                                 modoXogo=1;
                             }
                             else
@@ -895,12 +895,12 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                 if (ponInicio==0)
                 {
                     ponInicio=1;
-                    modoXogo=0;
+                    if (modoXogo==500) modoXogo=0;
                     // The wait before the first click is not counted; the countdown starts from
                     // this click.
                     horaInicio=dameSegundos();
                 }
-                else
+                else if (modoXogo==0)
                 {
                     if (xm<anchoCelda)
                     {
@@ -1234,14 +1234,15 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                             // from the previous frame.
                             pintaTempo(offGraphics);
                             int horaActual=dameSegundos();
+                            if (horaActual<horaInicio-43200) horaActual+=86400;
                             // Remaining seconds are tempoXogo minus the seconds since horaInicio.
                             // Example: tempoXogo 120, start 36000, now 36050 gives 70. Each
                             // correct pair adds bonificacion to horaInicio, so with a bonus of 30
                             // the same moment gives 100.
                             tempo=tempoXogo-(horaActual-horaInicio);
-                            // Only an exact 0 ends the round. modoTempo then chooses between
+                            // Zero or below ends the round. modoTempo then chooses between
                             // stopping (3), restarting the clock (4) and showing the solution (5).
-                            if (tempo==0)
+                            if (tempo<=0)
                             {
                                 if (modoTempo==0)
                                 {
@@ -1378,7 +1379,7 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                                     if (retardo==espera) repaint();
                                     retardo--;
                                 }
-                                else retardo=0;
+                                else if (retardo>0) retardo=0;
                                 if (retardo==0)
                                 {
                                     lanzaURL(urlFelicitacion,destinoFelicitacion);
@@ -1390,6 +1391,7 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                                         tempoInicio=System.currentTimeMillis()-tempoInicio;
                                         pintaResumen(g);
                                     }
+                                    retardo--;
                                     animator=null;
                                 }
                             }
@@ -1681,7 +1683,7 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                             {
                                     try
                                     {
-                                        if (!url.startsWith("http://"))
+                                        if (!url.startsWith("http://") && !url.startsWith("https://"))
                                             direccion = new URL(getCodeBase()+url);
                                         else
                                             direccion = new URL(url);
