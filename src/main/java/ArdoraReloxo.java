@@ -295,6 +295,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
            // Resuming a completed activity: index 4 plus state 1 sends the first frame straight to
            // the finishing branch, with the score read back from the LMS.
            indiceExercicio=4;
+           retardo=5;
            modoXogo=1;
          }else{
            puntuacionTotal=0;
@@ -1144,6 +1145,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
             g.drawString(Texto,270,180);
             if(controloTempo==true){
                 int horas=dameSegundos();
+                if(horas<horaInicio-43200) horas+=86400;
                 // Seconds left are the allotted time minus the seconds since horaInicio. Each
                 // correct answer adds bonificacion to horaInicio, so with bonificacion 10 the
                 // remaining time goes up by 10.
@@ -1152,7 +1154,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
                     // modoTempo chooses what expiry does. 0 ends in state 3, 1 restarts the
                     // countdown in state 4, and 2 ends in state 5 with the message and then the
                     // solution, which is why it waits twice as many frames.
-                    if(tempo==0){
+                    if(tempo<=0){
                         if(modoTempo==0){
                             // retardo counts frames. At 100 ms a frame, an espera of 30 keeps the
                             // message up for about three seconds.
@@ -1217,7 +1219,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
                     if(Ecorrecto.length()>0){
                          pintaMensaxe(offGraphics,Ecorrecto,colorBoton);
                          retardo--;
-                    }else{
+                    }else if(retardo>0){
                          retardo=0;
                     }
                     if(retardo==0){
@@ -1228,6 +1230,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
                                // applet was created.
                                tempoInicio= System.currentTimeMillis() - tempoInicio;
                               }
+                         retardo--;
                          // Clearing animator stops the run loop after this frame, leaving the last
                          // image on screen.
                          animator = null;
@@ -1453,7 +1456,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
             // The first click only leaves the start screen and restarts the countdown from now; it
             // does not reach any button.
             ponInicio=1;//Comezamos o tempo e entramos no modo execución
-            modoXogo=0; 
+            if(modoXogo==500) modoXogo=0; 
             horaInicio=dameSegundos(); //Almacenamos a hora actual
         }else{
             if((xb>10)&&(xb<70)&&(yb>240)&&(yb<280)) {
@@ -1535,7 +1538,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
                    }
             }
         //Boton que comproba a hora marcada coa do exercicio
-        if((xb>marxeD)&&(xb<marxeD+80)&&(yb>fondoBoton)&&(yb<fondoBoton+68)){
+        if((xb>marxeD)&&(xb<marxeD+80)&&(yb>fondoBoton)&&(yb<fondoBoton+68)&&(modoXogo==0)){
             // Every branch below follows one pattern. A hit counts a success, adds sumaScorm,
             // extends the time by bonificacion seconds through horaInicio and enters state 1. A
             // miss counts an attempt, subtracts quitaScorm and enters state 2. Both start the
@@ -1851,7 +1854,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
             }else{   //Resto de enderezos
                 try{
                     //Se non comeza por http:// é unha ruta relativa ao codebase
-                    if (!origen.startsWith("http://")){
+                    if (!origen.startsWith("http://") && !origen.startsWith("https://")){
                         miurl=new URL(getCodeBase()+origen);
                     }else {
                         miurl = new URL(origen);
