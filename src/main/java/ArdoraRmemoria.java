@@ -911,6 +911,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
                 if (controloTempo)
                 {
                     int nowtime = dameSegundos();
+                    if (nowtime < horaInicio-43200) nowtime += 86400;
 
                     // Remaining seconds, for example 120 - (36050 - 36000) = 70. Each bonus added
                     // to horaInicio raises this value.
@@ -918,7 +919,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
 
                     pintaTempo(g);
 
-                    if (tempo == 0)
+                    if (tempo <= 0)
                     {
                         if (modoTempo == 0)
                         {
@@ -1016,7 +1017,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
                     retardo--;
                 } else
                 {
-                    retardo = 0;
+                    if (retardo > 0) retardo = 0;
                 }
                 if (retardo == 0)
                 {
@@ -1027,6 +1028,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
                         tempoInicio = System.currentTimeMillis()-tempoInicio;
                         pintaResumen(g);
                     }
+                    retardo--;
                     // Ends the repaint loop, so the last drawn frame stays on screen.
                     animator.stop();
                 }
@@ -1183,8 +1185,8 @@ public class ArdoraRmemoria extends JApplet implements Runnable
     }
 
     /**
-     * Handles a card click, only when no reveal animation is running. intentos counts every
-     * accepted click, not every pair.
+     * Handles a card click, only in play and when no reveal animation is running. intentos
+     * counts every accepted click, not every pair.
      */
     private void pulsaRato(MouseEvent e)
     {
@@ -1193,7 +1195,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
 
         setCursor(CURSOR_DEFAULT);
      
-        if (modoPantalla == 0)
+        if ((modoPantalla == 0) && (modoXogo == 0))
         {
             for (int x = 0; x<4 ; x++)
             {
@@ -1201,7 +1203,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
                 {
                     if ((centerX>x*156) && (centerX<(x*156)+155) && (centerY>y*61) && (centerY<(y*61)+60))
                     {
-                        if (solucion[x][y] != "*")
+                        if ((solucion[x][y] != "*") && !((elexido != 100) && (x == celdaX) && (y == celdaY)))
                         {
 			    intentos++;
                             // First card of a turn: it is revealed and its pair index remembered.
@@ -1436,7 +1438,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
             {
                 try
                 {
-                    if (!destino2.startsWith("http://"))
+                    if (!destino2.startsWith("http://") && !destino2.startsWith("https://"))
                     {
                         link = new URL(getCodeBase() + destino2);
                     } else
