@@ -249,6 +249,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     // The stored score must parse as a number, or Double.parseDouble throws
                     // NumberFormatException out of init.
                     puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+                    retardo = esperaMensaxe;
                     modoXogo = 2;
                 } else {
                     puntuacionTotal = (double) 0.0;
@@ -261,6 +262,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     if (!facerSiErroScorm) {
                         fun = "\"cmi.core.score.raw\"";
                         puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+                        retardo = esperaMensaxe;
                         modoXogo = 3;
                     } else {
                         // Restauramos
@@ -275,7 +277,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                         // 999 puts intentos past maxIntentos so modo 1 takes the
                         // attempts-exhausted branch when rematarIntentos is 1.
                         intentos = 999;
-                        retardo = 0;
+                        retardo = esperaMensaxe;
                         modoXogo = 1;
                     } else {
                         // Restauramos
@@ -425,12 +427,14 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                 }
             }
             // Tiles are 200 by 155 pixels on a 210-pixel grid, with rows at y 10 and 175. The
-            // first two always sit here and the counts below place the rest. posDereita is the x
-            // just right of the widest row.
+            // first sits here, the second too when there are two or more, and the counts below
+            // place the rest. posDereita is the x just right of the widest row.
             posGraficos[0][0] = 10;
             posGraficos[1][0] = 10;
-            posGraficos[0][1] = 220;
-            posGraficos[1][1] = 10;
+            if (Cuantos > 1) {
+                posGraficos[0][1] = 220;
+                posGraficos[1][1] = 10;
+            }
             posDereita = 430;
             if (Cuantos == 3) {
                 posGraficos[0][2] = 430;
@@ -1348,7 +1352,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     win.eval("recarga()");
             } else {
                 try {
-                    if (!destino.startsWith("http://"))
+                    if (!destino.startsWith("http://") && !destino.startsWith("https://"))
                         url = new URL(getCodeBase() + destino);
                     else
                         url = new URL(destino);
@@ -1419,12 +1423,14 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                 // pintaTempo draws on offGraphics, the same buffer that update passes in as g.
                 pintaTempo(offGraphics);
                 int auxiliar = dameSegundos();
+                if (auxiliar < horaInicio - 43200)
+                    auxiliar += 86400;
                 // Remaining seconds: with tempoXogo 60, horaInicio 50700 and now 50730, tempo is
                 // 30.
                 tempo = tempoXogo - (auxiliar - horaInicio);
-                // Time-up starts on a frame where tempo equals 0. modoTempo, from
+                // Time-up starts on a frame where tempo is 0 or less. modoTempo, from
                 // PanelOpcionTempo, picks which ending follows.
-                if (tempo == 0) {
+                if (tempo <= 0) {
                     if (modoTempo == 0) {
                         retardo = esperaMensaxe;
                         modoXogo = 3;
@@ -1537,7 +1543,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
             if (Ecorrecto.length() > 0) {
                 pintaMensaxe(offGraphics, Ecorrecto, colorBoton);
                 retardo--;
-            } else {
+            } else if (retardo > 0) {
                 retardo = 0;
             }
             if (retardo == 0) {
@@ -1548,6 +1554,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     tempoInicio = System.currentTimeMillis() - tempoInicio;
                     pintaResumen(g);
                 }
+                retardo--;
                 animator = null;
             }
         } else if (modoXogo == 3) {
@@ -1711,7 +1718,8 @@ public class ArdoraSelIma extends JApplet implements Runnable {
         // The first click only dismisses the start panel and starts the clock.
         if (ponInicio == 0) {
             ponInicio = 1;
-            modoXogo = 0;
+            if (modoXogo == 500)
+                modoXogo = 0;
             horaInicio = dameSegundos();
         } else if (modoXogo == 0) {
             for (i = 0; i < 8; i++) {
