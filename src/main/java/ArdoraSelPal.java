@@ -272,6 +272,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 					fun = "\"cmi.core.score.raw\"";
 					puntuacionTotal = Double.parseDouble( Stat.eval("doLMSGetValue("+fun+")").toString());
 					modoXogo=2;
+					retardo = esperaMensaxe;
 				}
 				else {
 					puntuacionTotal = 0;
@@ -287,6 +288,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 					fun = "\"cmi.core.score.raw\"";
 					puntuacionTotal = Double.parseDouble( Stat.eval("doLMSGetValue("+fun+")").toString());
 					modoXogo=3;
+					retardo = esperaMensaxe;
 				}
 				else {
 					puntuacionTotal = 0;
@@ -301,7 +303,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 					// 999 is above any maxIntentos, so mode 1 takes the attempts-exhausted branch
 					// when rematarIntentos is 1.
 					intentos = 999;
-					retardo = 0;
+					retardo = esperaMensaxe;
 					modoXogo = 1;
 				}
 				else {
@@ -1047,7 +1049,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
                         else
                         {
 			              try {
-                                       if (lUrl.startsWith("http://")){ url = new URL(lUrl); }
+                                       if (lUrl.startsWith("http://") || lUrl.startsWith("https://")){ url = new URL(lUrl); }
                                        else {
   				            url = new URL(getCodeBase() + lUrl);
 				            };
@@ -1123,10 +1125,12 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	   //Tempo restante segundo a hora real
 	   int horaComprobacion = dameSegundos() ;
 	   // Remaining time comes from wall-clock seconds since horaInicio, not from frame counts. The
-	   // timeout is detected when it hits exactly 0.
-	   tempo = tempoXogo - (horaComprobacion - horaInicio); 
+	   // timeout is detected when it reaches 0 or less.
+	   int transcorrido = horaComprobacion - horaInicio;
+	   if (transcorrido < 0) { transcorrido = transcorrido + 24*3600; }
+	   tempo = tempoXogo - transcorrido; 
 	   
-	   if (tempo == 0) {
+	   if (tempo <= 0) {
 	   // modoTempo picks the timeout behaviour. 0 ends the game (mode 3). 1 shows the message and
 	   // restarts the clock (mode 4). 2 shows the message and then the solution for twice the wait
 	   // (mode 5).
@@ -1170,8 +1174,8 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 							{
 								pintaMensaxe(g,EintentosMen,colorSeleccion);
 								retardo--;
-							} else { retardo = 0; }
-					if (retardo == 0) {lanzaURL(urlIntentos,destinoIntentos);animator  = null; }
+							} else if (retardo > 0) { retardo = 0; }
+					if (retardo == 0) {lanzaURL(urlIntentos,destinoIntentos);animator  = null; retardo = -1; }
 						}
 					else {
 						if (retardo == esperaMensaxe) {lanzaSon(erroAudio);}
@@ -1215,12 +1219,12 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 				{
 					pintaMensaxe(offGraphics,Ecorrecto,colorBoton);
 					retardo--;
-				} else { retardo = 0; }
+				} else if (retardo > 0) { retardo = 0; }
 	         if (retardo == 0) {lanzaURL(urlFelicitacion,destinoFelicitacion);
 		 // tempoInicio is turned from a start timestamp into elapsed ms here, just before
 		 // pintaResumen shows it in seconds.
 		 if (porResumo) { tempoInicio = System.currentTimeMillis() - tempoInicio; pintaResumen(g); }
-		 animator  = null; }
+		 animator  = null; retardo = -1; }
 
 	}
 	else if (modoXogo == 3) {
@@ -1248,8 +1252,8 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 			{
 				pintaMensaxe(offGraphics,EtempoKO,colorSeleccion);       
 				retardo--;
-			} else { retardo = 0; }
-			if (retardo == 0) {lanzaURL(urlTempo,destinoTempo); animator  = null;}
+			} else if (retardo > 0) { retardo = 0; }
+			if (retardo == 0) {lanzaURL(urlTempo,destinoTempo); animator  = null; retardo = -1;}
 	}
 	else if (modoXogo == 4) {
 			if (retardo == esperaMensaxe) {lanzaSon(tempoAudio);}
@@ -1297,6 +1301,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 			      if (retardo == 0) {
 					lanzaURL(urlTempo,destinoTempo);
 					animator  = null;
+					retardo = -1;
 					}
 			}
 	}
@@ -1370,7 +1375,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 		int posY = me.getY();
 
                 setCursor(c_punta);
-				if ( ponInicio == 0 ) { ponInicio = 1; modoXogo = 0; horaInicio = dameSegundos(); }
+				if ( ponInicio == 0 ) { ponInicio = 1; if (modoXogo == 500) modoXogo = 0; horaInicio = dameSegundos(); }
 				else  {
 
                 if (modoXogo == 0) {
