@@ -381,6 +381,7 @@ if (haiAvaliacion) {
             if (!facerSiFeitaScorm) {
             fun="\"cmi.core.score.raw\"";
             puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+            retardo=1;
             modoXogo=2;
             } else {
                 // Lo dejamos regrabar la información
@@ -399,6 +400,7 @@ if (haiAvaliacion) {
                     if (!facerSiErroScorm) {
                         fun="\"cmi.core.score.raw\"";
                         puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+                        retardo=1;
                         modoXogo=3;
                     }
                     else {
@@ -412,10 +414,10 @@ if (haiAvaliacion) {
                         if (!facerSiErroScorm) {
                         fun="\"cmi.core.score.raw\"";
                         puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
-                        // intentos=999 together with retardo=0 means mode 1 ends at once, provided
-                        // rematarIntentos is on, without a message.
+                        // intentos=999 together with retardo=1 means mode 1 ends on the first
+                        // frame, provided rematarIntentos is on.
                         intentos=999;
-                        retardo=0;
+                        retardo=1;
                         modoXogo=1;
                     } else {
                         // Lo dejamos regrabar la información
@@ -1810,12 +1812,12 @@ public void paintFrame(Graphics g) {
             // Both values are seconds of the day from dameSegundos. Remaining time is therefore
             // the configured tempoXogo minus the elapsed seconds. Example: tempoXogo=360, started
             // at 36000, now 36100, remaining 260.
+            if (ahora<horaInicio-43200) ahora+=86400;
             tempo=tempoXogo-(ahora-horaInicio);
             pintaTempo(g);
             
-               // The timeout fires only on a frame where tempo is exactly 0. At 10 frames per
-               // second every second is normally seen.
-               if (tempo==0)
+               // The timeout fires on the first frame where tempo is 0 or less.
+               if (tempo<=0)
             {
              if (modoTempo==0) {retardo=espera;modoXogo=3;}
              if (modoTempo==1) {retardo=espera;modoXogo=4;}
@@ -1866,10 +1868,10 @@ public void paintFrame(Graphics g) {
             }else
             {
              // An empty message skips the wait and the URL is launched on this frame.
-             retardo=0;}
+             if (retardo>0) retardo=0;}
 
          // Clearing animator makes run() leave its loop, which stops the animation for good.
-         if (retardo==0) {  lanzaURL(urlIntentos,destinoIntentos);animator=null;}
+         if (retardo==0) {  lanzaURL(urlIntentos,destinoIntentos);animator=null;retardo=-1;}
         }
         else{
             if (retardo==espera) lanzaSon(erroAudio);
@@ -1926,10 +1928,10 @@ public void paintFrame(Graphics g) {
      retardo=retardo-1;
     }else
     {
-     retardo=0;}
+     if (retardo>0) retardo=0;}
     // tempoInicio changes meaning here, from the start instant to the elapsed milliseconds, before
-    // pintaResumen shows it. This runs once because animator is cleared at the same time.
-    if (retardo==0) {  lanzaURL(urlFelicitacion,destinoFelicitacion);if (porResumo){tempoInicio=System.currentTimeMillis()-tempoInicio;pintaResumen(g);}animator=null;}
+    // pintaResumen shows it. This runs once: retardo is set below 0 at the same time.
+    if (retardo==0) {  lanzaURL(urlFelicitacion,destinoFelicitacion);if (porResumo){tempoInicio=System.currentTimeMillis()-tempoInicio;pintaResumen(g);}animator=null;retardo=-1;}
     }
 
     else if (modoXogo==3)
@@ -1958,9 +1960,9 @@ public void paintFrame(Graphics g) {
          retardo=retardo-1;
         }else
         {
-         retardo=0;}
+         if (retardo>0) retardo=0;}
 
-     if (retardo==0) {  lanzaURL(urlTempo,destinoTempo);animator=null;}
+     if (retardo==0) {  lanzaURL(urlTempo,destinoTempo);animator=null;retardo=-1;}
     }
 
     else if (modoXogo==4)
@@ -2017,7 +2019,7 @@ public void paintFrame(Graphics g) {
           // else above set it to 0.
           if (retardo>0) retardo=retardo-1;
           pintaSolucion(g);
-          if (retardo==0) {  lanzaURL(urlTempo,destinoTempo);animator=null;}
+          if (retardo==0) {  lanzaURL(urlTempo,destinoTempo);animator=null;retardo=-1;}
          }
     }
 
@@ -2064,7 +2066,7 @@ private void pulsaRato(MouseEvent e)  {
 
     if (ponInicio==0){
         ponInicio=1;
-        modoXogo=0;
+        if (modoXogo==500) modoXogo=0;
         horaInicio=dameSegundos();
       }
 
@@ -2483,7 +2485,7 @@ public void lanzaURL(String url,int destino) {
 
             try {
                 // Se a URL ven completa non fai falta añadirlle a ruta local
-                if (!url.startsWith("http://")) u=new URL(getCodeBase()+url);
+                if (!url.startsWith("http://") && !url.startsWith("https://")) u=new URL(getCodeBase()+url);
                 else u=new URL(url);
             } catch (MalformedURLException e) {
                 showStatus("URL error: "+url);
