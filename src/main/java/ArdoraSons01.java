@@ -312,6 +312,7 @@ public class ArdoraSons01 extends JApplet
                 {
                     fun = "\"cmi.core.score.raw\"";
                     puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+                    retardo = 1;
                     modoPantalla = 2;
                 } else
                 {
@@ -330,6 +331,7 @@ public class ArdoraSons01 extends JApplet
                     {
                         fun = "\"cmi.core.score.raw\"";
                         puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+                        retardo = 1;
                         modoPantalla = 3;
                     } else
                     {
@@ -343,9 +345,10 @@ public class ArdoraSons01 extends JApplet
                     fun = "\"cmi.core.score.raw\"";
                     puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
                     // 999 exceeds any smaller maxIntentos, so with rematarIntentos 1 state 1 takes
-                    // its attempts-exhausted branch. retardo 0 skips its sound.
+                    // its attempts-exhausted branch. retardo 1 skips its sound and ends on the first
+                    // frame.
                     intentos = 999;
-                    retardo = 0;
+                    retardo = 1;
                     modoPantalla = 1;
                 } else
                 {
@@ -572,14 +575,13 @@ public class ArdoraSons01 extends JApplet
                             i3++;
                         } while(true);
                         // An empty entry between two '#' leaves nomeArquivo as the "" it was reset
-                        // to, so nothing is stored and i1 does not advance; later entries move
-                        // down one slot.
+                        // to, so nothing is stored and that slot keeps its "&" default.
                         if(nomeArquivo != "")
                         {
                             Alternativa1[i1] = nomeArquivo;
                             nomeArquivo = "";
-                            i1++;
                         }
+                        i1++;
                         i3++;
                     } while(true);
                     // One more '}'-terminated group lies between the first and second alternative
@@ -604,7 +606,7 @@ public class ArdoraSons01 extends JApplet
                             Alternativa2[i1] = nomeArquivo;
                             nomeArquivo = "";
                         }
-                        // Unlike the first list, the index advances even for an empty entry, and
+                        // As in the first list, the index advances even for an empty entry, and
                         // that slot keeps its "&" default.
                         i1++;
                         i2++;
@@ -1210,10 +1212,12 @@ public class ArdoraSons01 extends JApplet
                 // Remaining seconds are tempoXogo minus the seconds elapsed since horaInicio. For
                 // example, tempoXogo 60, horaInicio 36000 and now 36045 give 15. Correct answers
                 // raise horaInicio by bonificacion, adding that many seconds.
-                tempo = tempoXogo - ((segs = dameSegundos()) - horaInicio);
+                if((segs = dameSegundos()) < horaInicio - 43200)
+                    segs += 86400;
+                tempo = tempoXogo - (segs - horaInicio);
                 // With modoTempo 0 a timeout ends the activity (state 3). Any other value shows
                 // the message and restarts the clock (state 4).
-                if(tempo == 0)
+                if(tempo <= 0)
                     if(modoTempo == 0)
                     {
                         retardo = espera;
@@ -1350,7 +1354,8 @@ public class ArdoraSons01 extends JApplet
                 retardo--;
             } else
             {
-                retardo = 0;
+                if(retardo > 0)
+                    retardo = 0;
             }
             if(retardo == 0)
             {
@@ -1364,6 +1369,7 @@ public class ArdoraSons01 extends JApplet
                 }
                 animator.stop();
                 limpaImaxes();
+                retardo = -1;
             }
         } else
         if(modoPantalla == 3)
@@ -1489,7 +1495,8 @@ public class ArdoraSons01 extends JApplet
         if(ponInicio == 0)
         {
             ponInicio = 1;
-            modoPantalla = 0;
+            if(modoPantalla == 500)
+                modoPantalla = 0;
             horaInicio = dameSegundos();
         } else
         if(modoPantalla == 0)
@@ -1946,7 +1953,7 @@ public class ArdoraSons01 extends JApplet
                 try
                 {
                     // relative addresses are resolved against the applet code base
-                    if(!direccionURL.startsWith("http://"))
+                    if(!direccionURL.startsWith("http://") && !direccionURL.startsWith("https://"))
                         url = new java.net.URL(getCodeBase() + direccionURL);
                     else
                         url = new java.net.URL(direccionURL);
