@@ -238,6 +238,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
             if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")){
                     if (!facerSiFeitaScorm){
                         fun="\"cmi.core.score.raw\""; puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
+                        retardo=1;
                         modoXogo=2;
                     }else{
                         puntuacionTotal=0; fun="\"cmi.core.score.raw\", 0"; win.eval("doLMSSetValue("+fun+")");
@@ -247,6 +248,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                         if (win.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString().equals("time")){
                             if (!facerSiErroScorm){
                                 fun="\"cmi.core.score.raw\""; puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
+                                retardo=1;
                                 modoXogo=3;
                             }else{
                                 puntuacionTotal=0; fun="\"cmi.core.score.raw\", 0"; win.eval("doLMSSetValue("+fun+")");
@@ -255,7 +257,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                             if (!facerSiErroScorm){
                                 fun="\"cmi.core.score.raw\""; puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
                                 intentos=999;
-                                retardo=0;
+                                retardo=1;
                                 modoXogo=1;
                             }else{
                                 puntuacionTotal=0; fun="\"cmi.core.score.raw\", 0"; win.eval("doLMSSetValue("+fun+")");
@@ -1098,7 +1100,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
             if (urlFelicitacion.length()>0) {
                 if (!(urlFelicitacion.substring(0,3).equalsIgnoreCase("jsA")) && !(urlFelicitacion.substring(0,3).equalsIgnoreCase("jsR"))){
                     try{
-                    if (!urlFelicitacion.startsWith("http://")) {
+                    if (!urlFelicitacion.startsWith("http://") && !urlFelicitacion.startsWith("https://")) {
                         tiraURL = new URL(getCodeBase() + urlFelicitacion);
                     } else {
                         tiraURL = new URL(urlFelicitacion);
@@ -1203,8 +1205,8 @@ public class ArdoraTablas extends JApplet implements Runnable{
                 int horaActual=dameSegundos();
                 // Seconds left are the configured time minus the seconds since horaInicio: with 60
                 // s and 15 elapsed, 45.
-                tempo=tempoXogo-(horaActual-horaInicio);
-                  if (tempo==0) {
+                tempo=tempoXogo-((horaActual-horaInicio+86400)%86400);
+                  if (tempo<=0) {
                     // modoTempo picks the time-out outcome: 0 ends (mode 3), 1 restarts the clock
                     // (mode 4), 2 shows the solution (mode 5) with a doubled delay.
                     if (modoTempo==0) {retardo=esperaMensaxe;modoXogo=3;}
@@ -1246,11 +1248,11 @@ public class ArdoraTablas extends JApplet implements Runnable{
                                         pintaMensaxe(g,EintentosMen,colorSeleccion);
                                         retardo=retardo-1;
                                     } else {
-                                        retardo=0;
+                                        if (retardo>0) retardo=0;
                                     }
                                     // animator=null ends run, so the board freezes after the URL
                                     // opens.
-                                    if (retardo==0){lanzaURL(urlIntentos,destinoIntentos);animator=null;}
+                                    if (retardo==0){lanzaURL(urlIntentos,destinoIntentos);animator=null;retardo=-1;}
 
 
                             }else{
@@ -1298,7 +1300,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                                             pintaMensaxe(offGraphics,Ecorrecto,corRecadro);
                                             retardo=retardo-1;
                                         }else{
-                                               retardo=0;
+                                               if (retardo>0) retardo=0;
                                             }
                                       if (retardo==0){
                                             lanzaURL(urlFelicitacion,destinoFelicitacion);
@@ -1310,6 +1312,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                                                 pintaResumen(g);
                                             }
                                             animator=null;
+                                            retardo=-1;
                                       }
 
                        } else if (modoXogo==3){
@@ -1328,9 +1331,9 @@ public class ArdoraTablas extends JApplet implements Runnable{
                                                 pintaMensaxe(offGraphics,EtempoKO,colorSeleccion);
                                                 retardo=retardo-1;
                                             }else{
-                                               retardo=0;
+                                               if (retardo>0) retardo=0;
                                         }
-                                        if (retardo==0){lanzaURL(urlTempo,destinoTempo);animator=null;}
+                                        if (retardo==0){lanzaURL(urlTempo,destinoTempo);animator=null;retardo=-1;}
 
                                                
 
@@ -1375,7 +1378,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                                 }else{
                                      if (retardo>0) retardo=retardo-1;
                                      pintaSolucion(g);
-                                     if (retardo==0){lanzaURL(urlTempo,destinoTempo);animator=null;}
+                                     if (retardo==0){lanzaURL(urlTempo,destinoTempo);animator=null;retardo=-1;}
                                     }
                        } else if (modoXogo==6){
 
@@ -1533,7 +1536,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
 
        if (ponInicio==0){
            ponInicio=1;
-           modoXogo=0;
+           if (modoXogo==500) modoXogo=0;
            horaInicio=dameSegundos();
         }else{
 
