@@ -1300,10 +1300,11 @@ public class ArdoraTangram extends JApplet implements Runnable {
 				}
 				if (controloTempo) {
 					int segundos = dameSegundos();
+					if (segundos < horaInicio - 43200) segundos += 86400;
 					tempo = tempoXogo - (segundos - horaInicio);
 					pintaTempo(pantalla);
-					// The time-out fires only on the frame where tempo is exactly 0.
-					if (tempo == 0) {
+					// The time-out fires on the first frame where tempo has reached 0 or less.
+					if (tempo <= 0) {
 						if (modoTempo == 0) {
 							retardo = espera;
 							modoPantalla = 3;
@@ -1351,7 +1352,7 @@ public class ArdoraTangram extends JApplet implements Runnable {
 				} else {
 					// An empty message skips the pause and goes straight to the URL and the
 					// summary.
-					retardo = 0;
+					if (retardo > 0) retardo = 0;
 				}
 				if (retardo == 0) {
 					lanzaURL(urlFelicitacion, destinoFelicitacion);
@@ -1362,6 +1363,7 @@ public class ArdoraTangram extends JApplet implements Runnable {
 					}
 					// Clearing animator ends run() and freezes the last frame.
 					animator = null;
+					retardo = -1;
 				}
 			} else if (modoPantalla == 3) {
 				if (ActScorm) {
@@ -1385,13 +1387,14 @@ public class ArdoraTangram extends JApplet implements Runnable {
 				if (EtempoKO.length() > 0) {
 					pintaMensaxe(offGraphics, EtempoKO, colorSeleccion);
 					retardo--;
-				} else {
+				} else if (retardo > 0) {
 					retardo = 0;
 				}
 				if (retardo == 0) {
 					lanzaURL(urlTempo, destinoTempo);
 					modoXogo = iSALIR;
 					animator = null;
+					retardo = -1;
 				}
 			} else if (modoPantalla == 4) {
 				if (retardo == espera) {
@@ -1965,7 +1968,7 @@ public class ArdoraTangram extends JApplet implements Runnable {
 					&& direccion.substring(0, 3).equalsIgnoreCase("jsR") == false) {
 
 				try {
-					if (!direccion.startsWith("http://"))
+					if (!direccion.startsWith("http://") && !direccion.startsWith("https://"))
 						url = new URL(getCodeBase() + direccion);
 					else
 						url = new URL(direccion);
