@@ -423,6 +423,7 @@ int modoXogo=500;
 										if(facerSiFeitaScorm==false){
 											fun="\"cmi.core.score.raw\""; 
 											puntuacionTotal=Double.parseDouble(game.eval("doLMSGetValue("+fun+")").toString());
+											retardo=1;
 											modoXogo=2;
 										} else {
 									    		puntuacionTotal=0;
@@ -437,6 +438,7 @@ int modoXogo=500;
 												if(facerSiErroScorm==false){
 													fun="\"cmi.core.score.raw\""; 
 													puntuacionTotal=Double.parseDouble(game.eval("doLMSGetValue("+fun+")").toString());
+													retardo=1;
 													modoXogo=3;
 												} else {
 													puntuacionTotal=0;
@@ -450,7 +452,7 @@ int modoXogo=500;
 											    	// state 1 takes the attempt-limit branch when
 											    	// rematarIntentos is 1.
 											    	intentos=999;
-											    	retardo=0;
+											    	retardo=1;
 												 	modoXogo=1;
 											} else { //Rematou por erro de intentos
 												puntuacionTotal=0; 
@@ -1375,7 +1377,7 @@ int modoXogo=500;
 	        		 			navegador.eval("recarga()");
 	        		   }else{
 	    		   			try{
-				    				if (!urlControlAUX.startsWith("http://")){
+				    				if (!urlControlAUX.startsWith("http://") && !urlControlAUX.startsWith("https://")){
 				        				urlControl =  new URL(this.getCodeBase()+urlControlAUX);
 				    			} else {
 				        				urlControl =  new URL(urlControlAUX);
@@ -1452,12 +1454,12 @@ int modoXogo=500;
 		        if(controloTempo){
 					pintaTempo(offGraphics);
 						int agora=dameSegundos();
-						// dameSegundos counts seconds since local midnight, so the difference is
-						// whole seconds since horaInicio. The test is for exactly 0 and runs on
-						// every 100 ms frame.
-						tempo=tempoXogo-(agora-horaInicio);
+						// dameSegundos counts seconds since local midnight, so the difference,
+						// wrapped across midnight, is whole seconds since horaInicio. The test is
+						// for 0 or less and runs on every 100 ms frame.
+						tempo=tempoXogo-((agora-horaInicio+86400)%86400);
 										
-						if(tempo==0){
+						if(tempo<=0){
 						// modoTempo 0 ends the game (state 3). 1 shows the message and restarts
 						// the timer (state 4). 2 shows the message and then the solution (state
 						// 5), which is why its delay is doubled.
@@ -1508,13 +1510,14 @@ int modoXogo=500;
 									if(EintentosMen.length()>0){
 									pintaMensaxe(g,EintentosMen, colorSeleccion);
 									retardo--;
-							   		} else {//Quitamos calquera mensaxe
+							   		} else if(retardo>0){//Quitamos calquera mensaxe
 									retardo=0; 
 				  				}
 
 									if(retardo==0){
 											lanzaURL( urlIntentos, destinoIntentos);
 											animator = null;
+											retardo=-1;
 									}
 							} else {
 									if (retardo == esperaMensaxe) lanzaSon(erroAudio);				    
@@ -1565,7 +1568,7 @@ int modoXogo=500;
 		            if(Ecorrecto.length()>0){
 		                        pintaMensaxe(offGraphics,Ecorrecto, colorBoton);
 			                retardo--;
-			            } else {//Quitamos calquera mensaxe
+			            } else if(retardo>0){//Quitamos calquera mensaxe
 			                        retardo=0; 
 			        }
 		            if(retardo==0){
@@ -1579,6 +1582,7 @@ int modoXogo=500;
 		                            pintaResumen(g);
 		                    } 
 		                    animator = null;
+		                    retardo=-1;
 		            }	
 	     } else if (modoXogo == 3){//Erro por tempo
         	
@@ -1603,13 +1607,14 @@ int modoXogo=500;
 	        if(EtempoKO.length()>0){
 	            pintaMensaxe(offGraphics,EtempoKO, colorSeleccion);
 	            retardo--;
-	        } else {//Quitamos calquera mensaxe
+	        } else if(retardo>0){//Quitamos calquera mensaxe
 	            retardo=0; 
 	        }
 
 	        if(retardo==0){
 	            lanzaURL( urlTempo, destinoTempo);
 	            animator = null;
+	            retardo=-1;
 	        }
 		
 	     } else if (modoXogo == 4){//Erro por tempo (cando time out)
@@ -1667,6 +1672,7 @@ int modoXogo=500;
 	        	if(retardo==0){
 	            			lanzaURL( urlTempo, destinoTempo);
 	            			animator = null;
+	            			retardo=-1;
 		    	}
 		}
 	
@@ -1723,7 +1729,7 @@ int modoXogo=500;
         	// count as a move.
         	if(ponInicio==0) {
         			ponInicio=1;
-				modoXogo=0;
+				if (modoXogo==500) modoXogo=0;
 	        		horaInicio=dameSegundos();    				
         	} else {
 	        	if ( modoXogo == 0 && TipoEsta!=0) { 
