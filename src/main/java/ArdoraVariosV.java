@@ -318,6 +318,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                     {
                         fun = "\"cmi.core.score.raw\"";
                         puntuacionTotal = Double.parseDouble(win.eval ("doLMSGetValue("+fun+")").toString());
+                        retardo=1;
                         modoXogo =2;
                     }    
                 else{
@@ -333,6 +334,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                                         {
                                             fun = "\"cmi.core.score.raw\"";
                                             puntuacionTotal = Double.parseDouble(win.eval ("doLMSGetValue("+fun+")").toString());
+                                            retardo=1;
                                             modoXogo =3;
                                         }
                                         else {
@@ -350,7 +352,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                                         // 999, far above maxIntentos. With rematarIntentos set,
                                         // the attempts-exhausted branch is then taken.
                                         intentos = 999;
-                                        retardo=0;
+                                        retardo=1;
                                         modoXogo =1;
                                 }     
                             else    {
@@ -1811,6 +1813,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 				else
 		
 					linha2 = linha2 + " " + linha;
+				Posicion++;
 				}
 			// First drawing pass: the text drawn here is then covered by the background fill below
 			// it.
@@ -1835,6 +1838,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 					}
 				else
 					linha2 = linha2 + " " + linha;
+				Posicion++;
 				}
 
 		
@@ -1877,6 +1881,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 				else
 			
 					linha2 = linha2 + " " + linha;
+				Posicion++;
 				}
 			linha2 = "";
 			Posicion = 0;
@@ -1899,6 +1904,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 					}
 				else
 				linha2 = linha2 + " " + linha;
+				Posicion++;
 				}
 
 				atop = atop + tamaFonteMen + 10;
@@ -1957,7 +1963,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 		} else
 	try
 	{
-	if (!destino.startsWith("http://"))
+	if (!destino.startsWith("http://") && !destino.startsWith("https://"))
 		url = new URL(getCodeBase() + destino);
 	else 
 		url = new URL(destino);
@@ -2044,10 +2050,11 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                     {
                     pintaTempo (offGraphics);
                     int tempAct = dameSegundos ();
+                    if (tempAct<horaInicio-43200) tempAct = tempAct+86400;
                     // Remaining seconds. Example: tempoXogo 60, horaInicio 36000 and now 36030
                     // give 30. Each bonificacion added to horaInicio adds that many seconds.
                     tempo = (tempoXogo-(tempAct-horaInicio)); 
-                    if (tempo==0)
+                    if (tempo<=0)
                         {
                         if (modoTempo==0)
                             {
@@ -2179,7 +2186,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 			pintaMensaxe (offGraphics, Ecorrecto, colorBoton);
 			retardo = retardo - 1;
 			}
-		else
+		else if (retardo>0)
 			retardo = 0;
 		if (retardo==0)
 			{
@@ -2193,6 +2200,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 				}
 			// The animation stops after this frame, so the message remains as the last image.
 			animator = null;
+			retardo = -1;
 			}
 		}
 	else if (modoXogo==3)
@@ -2466,7 +2474,7 @@ if  (modoXogo==0)
 	if (ponInicio==0)
 		{
 		ponInicio = 1;
-		modoXogo = 0;
+		if (modoXogo==500) modoXogo = 0;
 		horaInicio = dameSegundos ();
 		}
 	else if (modoXogo==0)
@@ -2679,8 +2687,20 @@ if  (modoXogo==0)
 					}
 											
 			
+				// A link is stored only between neighbouring columns. One that repeats a link
+				// already made is dropped and not checked again.
+				boolean nova = (Math.abs(ColSel-encimaCol)==1);
+				for (int k=0;k<50;k++)
+					if ((nova)&&(k!=slit)&&(asociaA[0][k]==asociaA[0][slit])&&(asociaA[1][k]==asociaA[1][slit])&&(asociaB[1][k]==asociaB[1][slit]))
+						{
+						asociaA[0][slit] = -1;
+						asociaA[1][slit] = -1;
+						asociaB[0][slit] = -1;
+						asociaB[1][slit] = -1;
+						nova = false;
+						}
 				// Automatic mode checks the link in slot slit against every answer pair at once.
-				if (automatico==true)
+				if ((automatico==true)&&(nova))
 					{
                                         correcta = false;
                                         
