@@ -42,4 +42,15 @@ public class ArdoraPanelTest {
             assertTrue(play.await("actualizaInfoAct(15,1,\"ok\")", 2000));
         }
     }
+
+    @Test
+    public void timeRunningOutDuringTheErrorMessageEndsTheGame() throws Exception {
+        // A 3-second clock and a 5-second error message: the clock is past 0 when play resumes.
+        try (Play play = Play.open("ArdoraPanel", "ArdoraPanelTempo", 700, 350)) {
+            assertTrue(play.await("iniciaActividade()", 2000));
+            pick(play, 1 - blinking(play));
+            assertTrue(play.await("actualizaInfoAct(-5,1,\"erro\")", 2000));
+            assertTrue(play.await("actualizaInfoAct(-5,1,\"temp\")", 8000));
+        }
+    }
 }
