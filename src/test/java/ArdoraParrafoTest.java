@@ -90,4 +90,17 @@ public class ArdoraParrafoTest {
         }
         return ends;
     }
+
+    @Test
+    public void timeRunningOutDuringTheErrorMessageEndsTheGame() throws Exception {
+        // A 4-second clock and a 6-second error message: the clock is past 0 when play resumes.
+        try (Play play = Play.open("ArdoraParrafo", "ArdoraParrafoTempo", 700, 350)) {
+            if (inOrder(lineEnds(play, 3))) {
+                swap(play, 0, 1);
+            }
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue(play.await("actualizaInfoAct(-1,1,\"erro\")", 3000));
+            assertTrue(play.await("actualizaInfoAct(-1,1,\"temp\")", 9000));
+        }
+    }
 }
