@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertTrue;
 
+import netscape.javascript.JSObject;
+import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraPuzleNumericoTest {
@@ -24,6 +26,26 @@ public class ArdoraPuzleNumericoTest {
             click(play, "N", "888", 1);
             click(play, "R", "1", 0);
             assertTrue(play.await("actualizaInfoAct(18,1,\"ok\")", 3000));
+        }
+    }
+
+    /** What the page's LMS holds, shared by every activity opened in this run. */
+    static void lms(String key, String value) {
+        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
+    }
+
+    @After
+    public void clearLessonStatus() {
+        lms("cmi.core.lesson_status", "");
+    }
+
+    @Test
+    public void aCompletedLessonEndsAndOpensItsSecureLink() throws Exception {
+        // CheckScorm 1 and FacerSiFeita 1: a completed lesson opens on its end, not played again.
+        lms("cmi.core.lesson_status", "completed");
+        lms("cmi.core.score.raw", "18");
+        try (Play play = Play.open("ArdoraPuzleNumerico", "ArdoraPuzleNumericoScorm", 720, 300)) {
+            assertTrue(play.await("showDocument https://example.org/done.html _blank", 3000));
         }
     }
 
