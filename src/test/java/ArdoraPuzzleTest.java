@@ -65,4 +65,18 @@ public class ArdoraPuzzleTest {
             assertArrayEquals("the picture is whole", new int[] {0, 1, 2, 3, 4, 5}, board(play));
         }
     }
+
+    @Test
+    public void timeRunningOutWhileTheWholePictureShowsEndsTheGame() throws Exception {
+        // A 4-second clock; a right click shows the whole picture for 6 seconds, so the clock is
+        // past 0 when play resumes.
+        try (Play play = Play.open("ArdoraPuzzle", "ArdoraPuzzleTempo", 700, 350)) {
+            assertTrue(play.await("iniciaActividade()", 2000));
+            play.click(125, 180);
+            board(play);
+            play.rightClick(x(0), y(0));
+            assertTrue(play.await("actualizaInfoAct(0,0,\"erro\")", 2000));
+            assertTrue(play.await("actualizaInfoAct(0,0,\"temp\")", 9000));
+        }
+    }
 }
