@@ -43,4 +43,17 @@ public class ArdoraRFrasesTest {
         play.click(392, y + 25);
         play.pause(200);
     }
+
+    @Test
+    public void timeRunningOutDuringTheErrorMessageEndsTheGame() throws Exception {
+        // A 4-second clock and a 6-second error message: the clock is past 0 when play resumes.
+        try (Play play = Play.open("ArdoraRFrases", "ArdoraRFrasesTempo", 720, 320)) {
+            if (shown(play, 0) == shown(play, 1)) {
+                rotateRight(play);
+            }
+            play.click(550, 150);
+            assertTrue(play.await("actualizaInfoAct(-2,1,\"erro\")", 3000));
+            assertTrue(play.await("actualizaInfoAct(-2,1,\"temp\")", 9000));
+        }
+    }
 }
