@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -27,6 +28,19 @@ public class ArdoraColumnasTest {
     static void swap(Play play, int a, int b) {
         play.click(a * CELL + CELL / 2, CELL / 2);
         play.click(b * CELL + CELL / 2, CELL / 2);
+    }
+
+    @Test
+    public void aClickOnACellBorderLeavesTheNextSwapWorking() throws Exception {
+        try (Play play = Play.open("ArdoraColumnas", 350, 200)) {
+            String first = column(play, 0), second = column(play, 1);
+            // The line between the first two columns belongs to neither.
+            play.click(CELL, CELL / 2);
+            swap(play, 0, 1);
+            play.pause(200);
+            assertEquals(second, column(play, 0));
+            assertEquals(first, column(play, 1));
+        }
     }
 
     @Test
