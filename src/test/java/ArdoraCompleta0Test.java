@@ -55,6 +55,14 @@ public class ArdoraCompleta0Test {
         }
     }
 
+    @Test(timeout = 20000)
+    public void aLineHoldingOnlyTheBlankBeforeALongWordIsLaidOut() throws Exception {
+        try (Play play = Play.open("ArdoraCompleta0", "ArdoraCompleta0Long", 500, 200)) {
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue("the empty ox blank", play.await("actualizaInfoAct(-1,1,\"erro\")", 3000));
+        }
+    }
+
     /** Clicks the middle of an answer button where it is drawn now. */
     static void clickButton(Play play, int i) throws Exception {
         int[][] at = (int[][]) play.field("posicionBotons");
