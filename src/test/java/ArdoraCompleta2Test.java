@@ -50,6 +50,17 @@ public class ArdoraCompleta2Test {
         }
     }
 
+    @Test(timeout = 20000)
+    public void aLineHoldingOnlyTheBlankBeforeALongWordIsLaidOut() throws Exception {
+        try (Play play = Play.open("ArdoraCompleta2", "ArdoraCompleta2Long", 500, 200)) {
+            clickBlank(play, 0);
+            play.type("dog");
+            play.key(KeyEvent.VK_ENTER);
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue("dog is not cat", play.await("actualizaInfoAct(-1,1,\"erro\")", 3000));
+        }
+    }
+
     /** Clicks the middle of the answer's blank where it is laid out now. */
     static void clickBlank(Play play, int answer) throws Exception {
         int word = ((int[]) play.field("numVariantes"))[answer];
