@@ -14,6 +14,18 @@ public class ArdoraContaDTest {
     }
 
     @Test
+    public void theFewestPiecesCountsWhenTheBiggestPieceLeadsNowhere() throws Exception {
+        // 0,60 from three 20 cent pieces and one 50 cent piece, counted as the fewest pieces.
+        try (Play play = Play.open("ArdoraContaD", "ArdoraContaDStock", 600, 300)) {
+            for (int i = 0; i < 3; i++) {
+                put(play, C20);
+            }
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue(play.lines().toString(), play.await("actualizaInfoAct(10,0,\"ok\")", 3000));
+        }
+    }
+
+    @Test
     public void aWrongAmountCostsPointsAndBothAmountsAreMade() throws Exception {
         try (Play play = Play.open("ArdoraContaD", 600, 300)) {
             put(play, E1);
