@@ -23,6 +23,14 @@ public class ArdoraCorrPalTest {
         }
     }
 
+    @Test(timeout = 20000)
+    public void aRowHoldingOneWordBeforeALongWordIsLaidOut() throws Exception {
+        try (Play play = Play.open("ArdoraCorrPal", "ArdoraCorrPalLong", 700, 250)) {
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue("are is still to be fixed", play.await("actualizaInfoAct(-2,1,\"erro\")", 3000));
+        }
+    }
+
     /** Clicks word n, rubs out what the edit field shows and types the new word. */
     static void retype(Play play, int n, String word) throws Exception {
         int size = (Integer) play.field("tamaFonteAct");
