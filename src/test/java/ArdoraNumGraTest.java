@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import netscape.javascript.JSObject;
 import org.junit.Test;
 
 public class ArdoraNumGraTest {
@@ -33,6 +34,18 @@ public class ArdoraNumGraTest {
             play.type("2");
             play.click(CHECK_X, CHECK_Y);
             assertTrue(play.await("actualizaInfoAct(9,1,\"ok\")", 3000));
+        }
+    }
+
+    @Test
+    public void aRestoredCompletedLessonEndsAndOpensItsSecureLink() throws Exception {
+        JSObject page = JSObject.getWindow(null);
+        page.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"completed\")");
+        page.eval("doLMSSetValue(\"cmi.core.score.raw\", \"9\")");
+        try (Play play = Play.open("ArdoraNumGra", "ArdoraNumGraScorm", 700, 350)) {
+            assertTrue(play.await("showDocument https://example.org/done.html _blank", 3000));
+        } finally {
+            page.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"\")");
         }
     }
 }
