@@ -60,6 +60,20 @@ public class ArdoraOImaxesTest {
         }
     }
 
+    @Test
+    public void aCheckWhileTheErrorShowsCountsNoTry() throws Exception {
+        lms("cmi.core.lesson_status", "");
+        try (Play play = Play.open("ArdoraOImaxes", 700, 350)) {
+            if (colour(play, 0) == 0 && colour(play, 1) == 1) {
+                swap(play, 0, 1);
+            }
+            play.click(CHECK_X, CHECK_Y);
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue(play.await("actualizaInfoAct(0,1,\"erro\")", 3000));
+            assertTrue(play.await("actualizaInfoAct(0,1,\"exec\")", 3000));
+        }
+    }
+
     /** Which picture the cell shows, read off a corner that the hover badge leaves clear. */
     static int colour(Play play, int cell) {
         for (int tries = 0; tries < 30; tries++) {
