@@ -34,4 +34,14 @@ public class ArdoraOrdenaTest {
             assertTrue(play.await("actualizaInfoAct(15,1,\"ok\")", 3000));
         }
     }
+
+    @Test(timeout = 20000)
+    public void aHintLineHoldingOneWordLeavesThePlayGoing() throws Exception {
+        try (Play play = Play.open("ArdoraOrdena", "ArdoraOrdenaLongHint", 700, 460)) {
+            place(play, 1, 50, 100);
+            place(play, 0, 170, 100);
+            check(play);
+            assertTrue(play.await("actualizaInfoAct(-5,1,\"erro\")", 3000));
+        }
+    }
 }
