@@ -26,6 +26,13 @@ public class ArdoraOrtografiaSTest {
         }
     }
 
+    @Test
+    public void anEmptyWordSlotKeepsEachWordWithItsPicture() throws Exception {
+        try (Play play = Play.open("ArdoraOrtografiaS", "ArdoraOrtografiaSGap", 700, 350)) {
+            playWithOneMistake(play, true);
+        }
+    }
+
     private static void playWithOneMistake(Play play, boolean pictures) throws Exception {
         String word = shownWord(play);
         if (pictures) {
