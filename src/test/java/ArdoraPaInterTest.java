@@ -25,4 +25,12 @@ public class ArdoraPaInterTest {
             assertTrue(play.await("actualizaInfoAct(15,1,\"ok\")", 2000));
         }
     }
+
+    @Test(timeout = 20000)
+    public void aStatementLineHoldingOneWordLeavesThePlayGoing() throws Exception {
+        try (Play play = Play.open("ArdoraPaInter", "ArdoraPaInterLongText", 700, 350)) {
+            play.click(BLUE_X, Y);
+            assertTrue(play.await("actualizaInfoAct(-5,1,\"erro\")", 2000));
+        }
+    }
 }
