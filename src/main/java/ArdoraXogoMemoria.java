@@ -463,8 +463,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
                 if (!facerSiFeitaScorm) {
                     fun = "\"cmi.core.score.raw\"";
                     puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
-                    // This state is entered with retardo 0. With a non-empty message, the solved
-                    // branch takes retardo to -1, so the message stays and its URL is not opened.
+                    retardo = esperaMensaxe;
                     modoXogo = 2;
                 } else {
                     puntuacionTotal = 0;
@@ -477,6 +476,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
                         if (!facerSiErroScorm) {
                             fun = "\"cmi.core.score.raw\"";
                             puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue(" + fun + ")").toString());
+                            retardo = esperaMensaxe;
                             modoXogo = 3;
                         } else {
                             puntuacionTotal = 0;
@@ -1206,7 +1206,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
                 }
             } else {
                 try {
-                    if (vaiURL.substring(0, 7).compareTo("http://") != 0) {
+                    if (!vaiURL.startsWith("http://") && !vaiURL.startsWith("https://")) {
                         go = new URL(getCodeBase() + vaiURL);
                     } else {
                         go = new URL(vaiURL);
@@ -1518,11 +1518,14 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
             if (controloTempo) {  //=========TEMPO=====
                 pintaTempo(offGraphics);
                 int segundosActuales = dameSegundos();
+                if (segundosActuales - horaInicio < -43200) {
+                    segundosActuales += 86400;
+                }
                 // This gives the seconds left. For example, with 60 s allowed, a start at 36000
-                // and now at 36045, 15 are left. The end is detected only when this value is
-                // exactly 0.
+                // and now at 36045, 15 are left. The end is detected once this value is 0 or
+                // less.
                 tempo = tempoXogo - (segundosActuales - horaInicio);
-                if (tempo == 0) {    //Tempo rematado
+                if (tempo <= 0) {    //Tempo rematado
                     if (modoTempo == 0) { /*Rematar*/
                         retardo = esperaMensaxe;
                         modoXogo = 3;
@@ -1916,7 +1919,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
         // It flips no card.
         if (ponInicio == 0) {
                 ponInicio = 1;
-                modoXogo = 0;
+                if (modoXogo == 500) modoXogo = 0;
                 horaInicio = dameSegundos();
                     
         }else{  
