@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import netscape.javascript.JSObject;
 import org.junit.Test;
 
 public class ArdoraXogoMemoriaTest {
@@ -85,6 +86,18 @@ public class ArdoraXogoMemoriaTest {
             assertTrue("the time-out page opens", awaitPage(play));
             play.pause(500);
             assertEquals(1, play.lines().stream().filter(l -> l.startsWith("showDocument ") && l.endsWith("/tempo.html _blank")).count());
+        }
+    }
+
+    @Test
+    public void aRestoredCompletedLessonEndsAndOpensItsSecureLink() throws Exception {
+        JSObject page = JSObject.getWindow(null);
+        page.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"completed\")");
+        page.eval("doLMSSetValue(\"cmi.core.score.raw\", \"3\")");
+        try (Play play = Play.open("ArdoraXogoMemoria", "ArdoraXogoMemoriaScorm", 540, 240)) {
+            assertTrue(play.await("showDocument https://example.org/done.html _blank", 5000));
+        } finally {
+            page.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"\")");
         }
     }
 
