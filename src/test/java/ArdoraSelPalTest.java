@@ -39,6 +39,24 @@ public class ArdoraSelPalTest {
         }
     }
 
+    @Test
+    public void aCompletedLessonRestoredFromTheLmsEnds() throws Exception {
+        netscape.javascript.JSObject lms = new netscape.javascript.JSObject();
+        lms.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"completed\")");
+        lms.eval("doLMSSetValue(\"cmi.core.score.raw\", 8)");
+        try (Play play = Play.open("ArdoraSelPal", "ArdoraSelPal/scorm", 700, 350)) {
+            boolean opened = false;
+            for (int i = 0; i < 60 && !opened; i++) {
+                play.pause(50);
+                opened = play.lines().stream().anyMatch(l -> l.endsWith("/done.htm _blank"));
+            }
+            assertTrue("the end link opens", opened);
+        } finally {
+            lms.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"\")");
+            lms.eval("doLMSSetValue(\"cmi.core.score.raw\", \"\")");
+        }
+    }
+
     /** Left and right x of each word of line 1: runs of inked columns split by gaps of 6 px. */
     private static List<int[]> words(Play play) throws Exception {
         BufferedImage shot = play.screen(0, 0, 600, 50);
