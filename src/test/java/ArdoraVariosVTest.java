@@ -51,4 +51,28 @@ public class ArdoraVariosVTest {
             assertTrue(play.await("actualizaInfoAct(4,1,\"ok\")", 3000));
         }
     }
+
+    @Test
+    public void aLinkMadeTwiceScoresOnce() throws Exception {
+        try (Play play = Play.open("ArdoraVariosV", 700, 350)) {
+            int right = 375;
+            play.click(LEFT, DOG);
+            play.click(right, BARKS);
+            play.click(LEFT, DOG);
+            play.click(right, BARKS);
+            play.click(LEFT, CAT);
+            play.click(right, MEOWS);
+            assertTrue(play.await("actualizaInfoAct(10,0,\"ok\")", 3000));
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void aMessageWiderThanTheScreenIsWrapped() throws Exception {
+        try (Play play = Play.open("ArdoraVariosV", "ArdoraVariosV/long", 700, 350)) {
+            play.click(LEFT, DOG);
+            play.click(375, MEOWS);
+            assertTrue(play.await("actualizaInfoAct(-1,1,\"erro\")", 3000));
+            assertTrue("the message goes and play resumes", play.await("actualizaInfoAct(-1,1,\"exec\")", 3000));
+        }
+    }
 }
