@@ -35,4 +35,14 @@ public class ArdoraSelImaTest {
             assertTrue(play.lines().toString(), play.await("actualizaInfoAct(10,1,\"ok\")", 3000));
         }
     }
+
+    @Test
+    public void anExerciseWithOneImageIsShownAndSolved() throws Exception {
+        // One tile at (10,10); with a single row of tiles "?" sits at x 430, y 175.
+        try (Play play = Play.open("ArdoraSelIma", "ArdoraSelImaUnha", 520, 430)) {
+            select(play, Color.red);
+            play.click(470, 209);
+            assertTrue(play.lines().toString(), play.await("actualizaInfoAct(5,0,\"ok\")", 3000));
+        }
+    }
 }
