@@ -70,6 +70,21 @@ public class ArdoraRmemoriaTest {
         }
     }
 
+    @Test
+    public void aCardClickedTwiceIsNoPair() throws Exception {
+        try (Play play = Play.open("ArdoraRmemoria", 640, 250)) {
+            int[][] p = layout(play);
+            turn(play, p[0][0], p[0][1]);
+            turn(play, p[0][0], p[0][1]);
+            turn(play, p[0][2], p[0][3]);
+            for (int i = 1; i < 4; i++) {
+                turn(play, p[i][0], p[i][1]);
+                turn(play, p[i][2], p[i][3]);
+            }
+            assertTrue(play.lines().toString(), play.await("actualizaInfoAct(4,8,\"ok\")", 3000));
+        }
+    }
+
     static long pages(Play play) {
         return play.lines().stream().filter(l -> l.startsWith("showDocument ") && l.endsWith("/fin.html _blank")).count();
     }
