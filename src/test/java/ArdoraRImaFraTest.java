@@ -44,4 +44,17 @@ public class ArdoraRImaFraTest {
             assertTrue(play.await("actualizaInfoAct(25,1,\"ok\")", 3000));
         }
     }
+
+    @Test
+    public void timeRunningOutDuringTheErrorMessageEndsThePlayAndOpensTheSecurePage() throws Exception {
+        // 3 seconds to play, and the error message stays up for 4 (40 frames).
+        try (Play play = Play.open("ArdoraRImaFra", "ArdoraRImaFraTempo", 720, 350)) {
+            if (shown(play)[0] == shown(play)[1]) {
+                play.click(TURN_TEXT_X, TURN_TEXT_Y);
+            }
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue(play.await("actualizaInfoAct(-5,1,\"erro\")", 3000));
+            assertTrue(play.lines().toString(), play.await("showDocument https://example.org/late.html _blank", 8000));
+        }
+    }
 }
