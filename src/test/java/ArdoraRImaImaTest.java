@@ -52,4 +52,17 @@ public class ArdoraRImaImaTest {
             assertEquals(Color.blue, play.pixel(20, 95));
         }
     }
+
+    @Test
+    public void timeRunningOutDuringTheErrorMessageEndsThePlayAndOpensTheSecurePage() throws Exception {
+        // 3 seconds to play, and the error message stays up for 4 (40 frames).
+        try (Play play = Play.open("ArdoraRImaIma", "ArdoraRImaImaErro", 720, 300)) {
+            if (play.pixel(LEFT_X, Y).equals(play.pixel(RIGHT_X, Y))) {
+                play.click(NEXT_RIGHT_X, NEXT_RIGHT_Y);
+            }
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue(play.await("actualizaInfoAct(-1,1,\"erro\")", 3000));
+            assertTrue(play.lines().toString(), play.await("showDocument https://example.org/late.html _blank", 8000));
+        }
+    }
 }
