@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import netscape.javascript.JSObject;
+import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraRelacionaTest {
@@ -31,6 +33,27 @@ public class ArdoraRelacionaTest {
             }
             assertTrue(play.await("actualizaInfoAct(25,1,\"ok\")", 3000));
             assertEquals(1, play.count("actualizaInfoAct(25,1,\"ok\")"));
+        }
+    }
+
+    /** What the page's LMS holds, shared by every activity opened in this run. */
+    static void lms(String key, String value) {
+        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
+    }
+
+    @After
+    public void clearLessonStatus() {
+        lms("cmi.core.lesson_status", "");
+    }
+
+    @Test
+    public void theStartClickOnACompletedLessonShowsItCompletedAndOpensItsSecurePage() throws Exception {
+        lms("cmi.core.lesson_status", "completed");
+        lms("cmi.core.score.raw", "25");
+        try (Play play = Play.open("ArdoraRelaciona", "ArdoraRelacionaFeita", 700, 350)) {
+            play.click(350, 175);
+            assertTrue(play.lines().toString(), play.await("showDocument https://example.org/done.html _blank", 3000));
+            assertEquals(0, play.lines().stream().filter(l -> l.contains("\"exec\"")).count());
         }
     }
 }
