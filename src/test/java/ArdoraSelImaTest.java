@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import netscape.javascript.JSObject;
+import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraSelImaTest {
@@ -43,6 +45,26 @@ public class ArdoraSelImaTest {
             select(play, Color.red);
             play.click(470, 209);
             assertTrue(play.lines().toString(), play.await("actualizaInfoAct(5,0,\"ok\")", 3000));
+        }
+    }
+
+    /** What the page's LMS holds, shared by every activity opened in this run. */
+    static void lms(String key, String value) {
+        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
+    }
+
+    @After
+    public void clearLessonStatus() {
+        lms("cmi.core.lesson_status", "");
+    }
+
+    @Test
+    public void aCompletedLessonComesBackCompletedAndOpensItsSecurePage() throws Exception {
+        lms("cmi.core.lesson_status", "completed");
+        lms("cmi.core.score.raw", "10");
+        try (Play play = Play.open("ArdoraSelIma", "ArdoraSelImaFeita", 520, 430)) {
+            assertTrue(play.await("actualizaInfoAct(10,0,\"ok\")", 3000));
+            assertTrue(play.lines().toString(), play.await("showDocument https://example.org/done.html _blank", 3000));
         }
     }
 }
