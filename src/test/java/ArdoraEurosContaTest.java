@@ -35,4 +35,18 @@ public class ArdoraEurosContaTest {
             assertTrue(play.lines().toString(), play.await("actualizaInfoAct(10,5,\"ok\")", 3000));
         }
     }
+
+    @Test
+    public void aTypedAmountOfSevenEurosIsAccepted() throws Exception {
+        // EurosCmoedas 1: the amount 7,05 is typed into the euro, cent and whole fields.
+        try (Play play = Play.open("ArdoraEurosConta", "ArdoraEurosContaTyped", 700, 270)) {
+            play.click(290, 220);
+            play.type("7");
+            play.click(465, 220);
+            play.type("5");
+            play.click(330, 245);
+            play.type("7,05");
+            assertTrue(play.lines().toString(), play.await("actualizaInfoAct(5,0,\"ok\")", 5000));
+        }
+    }
 }
