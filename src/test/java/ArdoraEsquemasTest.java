@@ -52,6 +52,16 @@ public class ArdoraEsquemasTest {
         }
     }
 
+    @Test
+    public void aSchemeWithTwoTopWordsCompletes() throws Exception {
+        try (Play play = Play.open("ArdoraEsquemas", "ArdoraEsquemasRoots", 600, 250)) {
+            assertTrue(play.await("iniciaActividade()", 3000));
+            pick(play, "Pets");
+            pick(play, "Trees");
+            assertTrue("two words at 2 points", play.await("actualizaInfoAct(4,0,\"ok\")", 3000));
+        }
+    }
+
     /** Clicks the option that shows the word, wherever it was dealt. */
     static void pick(Play play, String word) throws Exception {
         String[] shown = (String[]) play.field("elexir");
