@@ -33,4 +33,14 @@ public class ArdoraDameroTest {
                     play.await("actualizaInfoAct(14,1,\"ok\")", 3000));
         }
     }
+
+    @Test(timeout = 20000)
+    public void aDefinitionWhoseFirstLineHoldsOneWordIsDrawn() throws Exception {
+        // The first clue is "Hi" and then a word too long for the rest of the line.
+        try (Play play = Play.open("ArdoraDamero", "ArdoraDameroLongWord", 640, 300)) {
+            assertTrue(play.await("iniciaActividade()", 3000));
+            play.click(CHECK_X, CHECK_Y);
+            assertTrue("an empty grid is wrong", play.await("actualizaInfoAct(-1,1,\"erro\")", 3000));
+        }
+    }
 }
