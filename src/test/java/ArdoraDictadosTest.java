@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import netscape.javascript.JSObject;
+import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraDictadosTest {
@@ -30,6 +32,28 @@ public class ArdoraDictadosTest {
             play.click(BOX_X, BOX_Y);
             play.type("moon");
             assertTrue(play.await("actualizaInfoAct(10,0,\"ok\")", 3000));
+        }
+    }
+
+    /** What the page's LMS holds, shared by every activity opened in this run. */
+    static void lms(String key, String value) {
+        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
+    }
+
+    @After
+    public void clearLessonStatus() {
+        lms("cmi.core.lesson_status", "");
+    }
+
+    @Test
+    public void aCompletedLessonEndsAndOpensItsSecureLink() throws Exception {
+        // CheckScorm 1, FacerSiFeita 1: a completed lesson is not played again.
+        lms("cmi.core.lesson_status", "completed");
+        lms("cmi.core.score.raw", "5");
+        try (Play play = Play.open("ArdoraDictados", "ArdoraDictadosScorm", 700, 350)) {
+            assertTrue(play.await("actualizaInfoAct(5,0,\"ok\")", 2000));
+            assertTrue(play.lines().toString(),
+                    play.await("showDocument https://example.org/next.html _blank", 3000));
         }
     }
 
