@@ -49,4 +49,17 @@ public class ArdoraEurosContaTest {
             assertTrue(play.lines().toString(), play.await("actualizaInfoAct(5,0,\"ok\")", 5000));
         }
     }
+
+    @Test
+    public void aTimeOutThatShowsTheSolutionOpensItsLinkOnce() throws Exception {
+        // PanelTempo 1, TempoInicial 10 frames, PanelOpcionTempo 2 (then the solution), no message.
+        try (Play play = Play.open("ArdoraEurosConta", "ArdoraEurosContaTime", 700, 270)) {
+            String link = "showDocument " + play.host.getCodeBase() + "next.html _blank";
+            assertTrue(play.lines().toString(), play.await(link, 5000));
+            play.pause(1000);
+            play.applet.repaint();
+            play.pause(500);
+            assertEquals(1, play.count(link));
+        }
+    }
 }
