@@ -103,4 +103,17 @@ public class ArdoraParrafoTest {
             assertTrue(play.await("actualizaInfoAct(-1,1,\"temp\")", 9000));
         }
     }
+
+    @Test
+    public void aTimeOutThatShowsTheSolutionOpensItsLinkOnce() throws Exception {
+        // A 1-second clock, PanelOpcionTempo 2 (message, then the solution) and a link.
+        try (Play play = Play.open("ArdoraParrafo", "ArdoraParrafoSolucion", 700, 350)) {
+            String link = "showDocument " + play.host.getCodeBase() + "next.html _blank";
+            assertTrue(play.lines().toString(), play.await(link, 6000));
+            play.pause(1000);
+            play.applet.repaint();
+            play.pause(500);
+            assertEquals(1, play.count(link));
+        }
+    }
 }
