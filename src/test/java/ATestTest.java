@@ -6,6 +6,7 @@ import java.awt.Point;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JCheckBox;
+import netscape.javascript.JSObject;
 import org.junit.Test;
 
 public class ATestTest {
@@ -39,6 +40,26 @@ public class ATestTest {
             assertEquals(1, tick(play, Arrays.asList("tomato")));
             play.click(CHECK_X, CHECK_Y);
             assertTrue(play.await("actualizaInfoAct(18,1,\"ok\")", 2000));
+        }
+    }
+
+    /** What the page's LMS holds, shared by every activity opened in this run. */
+    static void lms(String key, String value) {
+        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
+    }
+
+    @Test
+    public void aLessonFailedByAttemptsComesBackEndedAndOpensItsHttpsLink() throws Exception {
+        // ATestScorm: CheckScorm 1, FacerSiErro 1 (a failed lesson is not played again),
+        // PanelIntentosRematar 1, MensaxeIntentos set, URLIntentos an https address.
+        lms("cmi.core.lesson_status", "failed");
+        lms("cmi.core.lesson_location", "attempted");
+        lms("cmi.core.score.raw", "4");
+        try (Play play = Play.open("ATest", "ATestScorm", 700, 350)) {
+            assertTrue(play.lines().toString(), play.await("showDocument https://example.org/out _blank", 3000));
+        } finally {
+            lms("cmi.core.lesson_status", "");
+            lms("cmi.core.lesson_location", "");
         }
     }
 }
