@@ -3,6 +3,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import javax.swing.JTextField;
 import org.junit.Test;
 
 public class ArdoraAlbumTest {
@@ -27,6 +32,35 @@ public class ArdoraAlbumTest {
             play.click(CHECK_X, CHECK_Y);
             assertTrue(play.await("actualizaInfoAct(9,1,\"ok\")", 3000));
             assertEquals(1, play.count("actualizaInfoAct(-1,1,\"erro\")"));
+        }
+    }
+
+    @Test
+    public void listsOfTwoItemsNotPaddedToEightGiveABoardOfTwo() throws Exception {
+        try (Play play = Play.open("ArdoraAlbum", "ArdoraAlbumShort", 700, 350)) {
+            assertTrue(SUN.equals(play.pixel(75, 57)) != SUN.equals(play.pixel(230, 57)));
+            assertEquals(Color.white, play.pixel(385, 57));
+        }
+    }
+
+    @Test
+    public void timeUpOnATypedAlbumOfFourWritesEveryWordIntoItsField() throws Exception {
+        // ArdoraAlbumTyped: TipoAlbum 2 with four items on a 2x2 board, PanelTempo 1, TempoInicial
+        // 1 and PanelOpcionTempo 2 (time-up shows the solution).
+        try (Play play = Play.open("ArdoraAlbum", "ArdoraAlbumTyped", 700, 350)) {
+            assertTrue(play.await("actualizaInfoAct(0,0,\"temp\")", 5000));
+            Set<String> words = new HashSet<>(Arrays.asList("Sun", "Melon", "Moon", "Star"));
+            Set<String> shown = new HashSet<>();
+            for (int tries = 0; tries < 30 && !shown.equals(words); tries++) {
+                play.pause(100);
+                shown.clear();
+                for (Component c : ((javax.swing.JApplet) play.applet).getContentPane().getComponents()) {
+                    if (c instanceof JTextField && c.isVisible()) {
+                        shown.add(((JTextField) c).getText());
+                    }
+                }
+            }
+            assertEquals(words, shown);
         }
     }
 
