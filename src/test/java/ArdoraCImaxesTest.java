@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -45,6 +46,17 @@ public class ArdoraCImaxesTest {
                 waitGone(play);
             }
             assertTrue(play.lines().toString(), play.await("actualizaInfoAct(20,1,\"ok\")", 3000));
+        }
+    }
+
+    @Test
+    public void aPictureListedNinthIsPlayed() throws Exception {
+        // ArdoraCImaxesNine: nine entries, the first eight unused (solution 0), the ninth the red
+        // picture for the left container.
+        try (Play play = Play.open("ArdoraCImaxes", "ArdoraCImaxesNine", 560, 300)) {
+            assertEquals(0, nextPicture(play));
+            play.click(LEFT_X, CONTAINER_Y);
+            assertTrue(play.lines().toString(), play.await("actualizaInfoAct(5,0,\"ok\")", 3000));
         }
     }
 }
