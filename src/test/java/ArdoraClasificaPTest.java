@@ -26,6 +26,23 @@ public class ArdoraClasificaPTest {
         }
     }
 
+    @Test
+    public void aWordsOwnLinkWithDestinationMinusOneOpensInANewWindow() throws Exception {
+        // ArdoraClasificaPLinks: "cat" (first container) has its own error link cat.htm with
+        // destination -1; "oak" goes to the second container.
+        try (Play play = Play.open("ArdoraClasificaP", "ArdoraClasificaPLinks", 720, 300)) {
+            if ("oak".equals(((String[]) play.field("exercicioPalabras"))[(Integer) play.field("indiceExercicio")])) {
+                play.click(CONTAINER_X[2], 200);
+                for (long end = System.currentTimeMillis() + 5000; (Integer) play.field("indiceExercicio") == 0
+                        && System.currentTimeMillis() < end; ) {
+                    play.pause(50);
+                }
+            }
+            play.click(CONTAINER_X[2], 200);
+            assertTrue(play.lines().toString(), play.await("showDocument " + play.host.getCodeBase() + "cat.htm _blank", 5000));
+        }
+    }
+
     /** The container, 1 or 2, the word on show belongs to. */
     static int container(Play play) throws Exception {
         return ((int[]) play.field("exercicioSolucion"))[(Integer) play.field("indiceExercicio")];
