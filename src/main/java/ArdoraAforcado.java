@@ -331,6 +331,7 @@ String fun;
  	 if (!facerSiFeitaScorm){ // deixamos ollar onde quedou 
 	    fun="\"cmi.core.score.raw\"";
 		puntuacionTotal=Double.parseDouble(window.eval("doLMSGetValue("+fun+")").toString());
+		retardo=1;
 		modoXogo=2;
 	 }else{ //ponse a cero a leccion
       puntuacionTotal=0f;
@@ -343,6 +344,7 @@ String fun;
 	   				 if (!facerSiErroScorm){ 
 	       			 	fun="\"cmi.core.score.raw\"";
 		   				puntuacionTotal=Double.parseDouble(window.eval("doLMSGetValue("+fun+")").toString());
+		   				retardo=1;
 		   				modoXogo=3;
 	 					}else{ //ponse a cero a leccion
 	       				puntuacionTotal=0f;
@@ -356,7 +358,7 @@ String fun;
 		   				// 999 exceeds any maxIntentos, so when PanelIntentosRematar is on the
 		   				// error state takes the out-of-attempts path.
 		   				intentos=999;
-		   				retardo=0; //Mensaxe a continuacion	       				
+		   				retardo=1; //Mensaxe a continuacion	       				
 		   				modoXogo=1;	
 	       			}else{
 						puntuacionTotal=0f;
@@ -1153,7 +1155,7 @@ String fun;
 	               	}else{ 
 		
 			try {
-				if (!url.startsWith("http://"))
+				if (!url.startsWith("http://") && !url.startsWith("https://"))
 				dest_url = new URL (getCodeBase() + url);
 				else dest_url = new URL (url);
 		 		}
@@ -1418,13 +1420,14 @@ String fun;
 	   	 pintaTempo(offGraphics);
 		 int tiempoActualiza=0;
 		   tiempoActualiza=dameSegundos();
+		   if (tiempoActualiza-horaInicio<-43200) tiempoActualiza+=86400;
 		   // Remaining seconds come from the wall clock since horaInicio, not from counting
 		   // frames, so slow frames do not drift the countdown. Moving horaInicio later gives time
 		   // back.
 		   tempo=tempoXogo-(tiempoActualiza-horaInicio);
-		   // Only exactly 0 starts the timeout. modoTempo picks end, restart or show-solution, and
+		   // 0 or less starts the timeout. modoTempo picks end, restart or show-solution, and
 		   // show-solution gets twice the frame budget because its second half draws the answer.
-		   if (tempo==0){
+		   if (tempo<=0){
 				if (modoTempo==0) {retardo=esperaMensaxe;modoXogo=3;} // Teminamos
 				if (modoTempo==1) {retardo=esperaMensaxe;modoXogo=4;} // reseteamos
 				if (modoTempo==2) {retardo=esperaMensaxe*2;modoXogo=5;} // mostramos respostas
@@ -1509,7 +1512,7 @@ String fun;
 	   				 pintaTableiro(g);
 		            if (retardo==esperaMensaxe) lanzaSon(felicitacionAudio);
 			        if (Ecorrecto.length()>0) {pintaMensaxe(offGraphics,Ecorrecto,colorBoton);retardo--;}
-					else retardo=0; // cortamos porque non temos que pintar nada
+					else if (retardo>0) retardo=0; // cortamos porque non temos que pintar nada
 					if (retardo==0) {
 						lanzaURL(urlFelicitacion,destinoFelicitacion);
 						if (porResumo){
@@ -1519,6 +1522,7 @@ String fun;
 							pintaResumen(g);
 						}
 					animator=null;
+					retardo=-1;
 					}
 		    
 		 }//##################################################################################
@@ -1812,7 +1816,7 @@ public void pintaSolucion(Graphics g) {
     // The first click only removes the start overlay and starts the clock from that moment.
     if (ponInicio==0){	
 		ponInicio=1;
-		modoXogo=0;
+		if (modoXogo==500) modoXogo=0;
 		horaInicio=dameSegundos();
 		}
      else if (modoXogo==0){ //XOGANDO!!!!
