@@ -57,6 +57,31 @@ public class ArdoraSelPalTest {
         }
     }
 
+    @Test
+    public void aRepaintAfterTheEndDoesNotOpenTheEndLinkAgain() throws Exception {
+        netscape.javascript.JSObject lms = new netscape.javascript.JSObject();
+        lms.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"completed\")");
+        lms.eval("doLMSSetValue(\"cmi.core.score.raw\", 8)");
+        try (Play play = Play.open("ArdoraSelPal", "ArdoraSelPal/scormquiet", 700, 350)) {
+            for (int i = 0; i < 60 && opened(play) == 0; i++) {
+                play.pause(50);
+            }
+            assertEquals("the end link opens", 1, opened(play));
+            for (int i = 0; i < 3; i++) {
+                play.applet.repaint(); // as the system does when a covering window closes
+                play.pause(200);
+            }
+            assertEquals("the end link opens once", 1, opened(play));
+        } finally {
+            lms.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"\")");
+            lms.eval("doLMSSetValue(\"cmi.core.score.raw\", \"\")");
+        }
+    }
+
+    private static long opened(Play play) {
+        return play.lines().stream().filter(l -> l.endsWith("/done.htm _blank")).count();
+    }
+
     /** Left and right x of each word of line 1: runs of inked columns split by gaps of 6 px. */
     private static List<int[]> words(Play play) throws Exception {
         BufferedImage shot = play.screen(0, 0, 600, 50);
