@@ -6,7 +6,6 @@ import java.awt.Point;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JCheckBox;
-import netscape.javascript.JSObject;
 import org.junit.Test;
 
 public class ATestTest {
@@ -43,23 +42,18 @@ public class ATestTest {
         }
     }
 
-    /** What the page's LMS holds, shared by every activity opened in this run. */
-    static void lms(String key, String value) {
-        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
-    }
-
     @Test
     public void aLessonFailedByAttemptsComesBackEndedAndOpensItsHttpsLink() throws Exception {
         // ATestScorm: CheckScorm 1, FacerSiErro 1 (a failed lesson is not played again),
         // PanelIntentosRematar 1, MensaxeIntentos set, URLIntentos an https address.
-        lms("cmi.core.lesson_status", "failed");
-        lms("cmi.core.lesson_location", "attempted");
-        lms("cmi.core.score.raw", "4");
+        Play.lms("cmi.core.lesson_status", "failed");
+        Play.lms("cmi.core.lesson_location", "attempted");
+        Play.lms("cmi.core.score.raw", "4");
         try (Play play = Play.open("ATest", "ATestScorm", 700, 350)) {
             assertTrue(play.lines().toString(), play.await("showDocument https://example.org/out _blank", 3000));
         } finally {
-            lms("cmi.core.lesson_status", "");
-            lms("cmi.core.lesson_location", "");
+            Play.lms("cmi.core.lesson_status", "");
+            Play.lms("cmi.core.lesson_location", "");
         }
     }
 }

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertTrue;
 
-import netscape.javascript.JSObject;
 import org.junit.Test;
 
 public class ArdoraClimogramaTest {
@@ -32,22 +31,17 @@ public class ArdoraClimogramaTest {
         }
     }
 
-    /** What the page's LMS holds, shared by every activity opened in this run. */
-    static void lms(String key, String value) {
-        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
-    }
-
     @Test
     public void aCompletedLessonComesBackAndEnds() throws Exception {
         // ArdoraClimogramaScorm: CheckScorm 1, FacerSiFeita 1 (a completed lesson is not played
         // again), URLFelicitacion done.htm.
-        lms("cmi.core.lesson_status", "completed");
-        lms("cmi.core.score.raw", "10");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "10");
         try (Play play = Play.open("ArdoraClimograma", "ArdoraClimogramaScorm", 700, 350)) {
             assertTrue(play.await("actualizaInfoAct(10,0,\"ok\")", 3000));
             assertTrue(play.lines().toString(), play.await("showDocument " + play.host.getCodeBase() + "done.htm _blank", 3000));
         } finally {
-            lms("cmi.core.lesson_status", "");
+            Play.lms("cmi.core.lesson_status", "");
         }
     }
 }

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import netscape.javascript.JSObject;
 import org.junit.Test;
 
 public class ArdoraCorrPalTest {
@@ -35,19 +34,14 @@ public class ArdoraCorrPalTest {
     @Test
     public void aCompletedLessonComesBackAndOpensItsSecureLink() throws Exception {
         // CheckScorm 1 and FacerSiFeita 1: a completed lesson is not played again.
-        lms("cmi.core.lesson_status", "completed");
-        lms("cmi.core.score.raw", "10");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "10");
         try (Play play = Play.open("ArdoraCorrPal", "ArdoraCorrPalScorm", 700, 250)) {
             assertTrue(play.lines().toString(),
                     play.await("showDocument https://example.org/end.html _blank", 3000));
         } finally {
-            lms("cmi.core.lesson_status", "");
+            Play.lms("cmi.core.lesson_status", "");
         }
-    }
-
-    /** What the page's LMS holds, shared by every activity opened in this run. */
-    static void lms(String key, String value) {
-        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
     }
 
     /** Clicks word n, rubs out what the edit field shows and types the new word. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import netscape.javascript.JSObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -35,21 +34,16 @@ public class ArdoraDictadosTest {
         }
     }
 
-    /** What the page's LMS holds, shared by every activity opened in this run. */
-    static void lms(String key, String value) {
-        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
-    }
-
     @After
     public void clearLessonStatus() {
-        lms("cmi.core.lesson_status", "");
+        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test
     public void aCompletedLessonEndsAndOpensItsSecureLink() throws Exception {
         // CheckScorm 1, FacerSiFeita 1: a completed lesson is not played again.
-        lms("cmi.core.lesson_status", "completed");
-        lms("cmi.core.score.raw", "5");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "5");
         try (Play play = Play.open("ArdoraDictados", "ArdoraDictadosScorm", 700, 350)) {
             assertTrue(play.await("actualizaInfoAct(5,0,\"ok\")", 2000));
             assertTrue(play.lines().toString(),

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import netscape.javascript.JSObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -43,21 +42,16 @@ public class ArdoraEsta1Test {
         }
     }
 
-    /** What the page's LMS holds, shared by every activity opened in this run. */
-    static void lms(String key, String value) {
-        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
-    }
-
     @After
     public void clearLessonStatus() {
-        lms("cmi.core.lesson_status", "");
+        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test
     public void aCompletedLessonEndsAndOpensItsSecureLink() throws Exception {
         // CheckScorm 1, FacerSiFeita 1: a completed lesson is not played again.
-        lms("cmi.core.lesson_status", "completed");
-        lms("cmi.core.score.raw", "8");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "8");
         try (Play play = Play.open("ArdoraEsta1", "ArdoraEsta1Scorm", 700, 350)) {
             assertTrue(play.await("actualizaInfoAct(8,0,\"ok\")", 2000));
             assertTrue(play.lines().toString(),

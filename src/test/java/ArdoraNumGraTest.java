@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import netscape.javascript.JSObject;
 import org.junit.Test;
 
 public class ArdoraNumGraTest {
@@ -39,13 +38,12 @@ public class ArdoraNumGraTest {
 
     @Test
     public void aRestoredCompletedLessonEndsAndOpensItsSecureLink() throws Exception {
-        JSObject page = JSObject.getWindow(null);
-        page.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"completed\")");
-        page.eval("doLMSSetValue(\"cmi.core.score.raw\", \"9\")");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "9");
         try (Play play = Play.open("ArdoraNumGra", "ArdoraNumGraScorm", 700, 350)) {
             assertTrue(play.await("showDocument https://example.org/done.html _blank", 3000));
         } finally {
-            page.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"\")");
+            Play.lms("cmi.core.lesson_status", "");
         }
     }
 }

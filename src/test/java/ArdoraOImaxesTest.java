@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.util.Arrays;
 import java.util.List;
-import netscape.javascript.JSObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -15,19 +14,14 @@ public class ArdoraOImaxesTest {
     static final List<Color> ORDER = Arrays.asList(Color.red, Color.green, Color.blue);
     static final int CHECK_X = 490, CHECK_Y = 300;
 
-    /** What the page's LMS holds, shared by every activity opened in this run. */
-    static void lms(String key, String value) {
-        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
-    }
-
     @After
     public void clearLessonStatus() {
-        lms("cmi.core.lesson_status", "");
+        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test
     public void swapsPicturesIntoOrderAfterOneWrongCheck() throws Exception {
-        lms("cmi.core.lesson_status", "");
+        Play.lms("cmi.core.lesson_status", "");
         try (Play play = Play.open("ArdoraOImaxes", 700, 350)) {
             if (colour(play, 0) == 0 && colour(play, 1) == 1) {
                 swap(play, 0, 1);
@@ -51,8 +45,8 @@ public class ArdoraOImaxesTest {
 
     @Test
     public void aCompletedLessonComesBackCompleted() throws Exception {
-        lms("cmi.core.lesson_status", "completed");
-        lms("cmi.core.score.raw", "10");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "10");
         try (Play play = Play.open("ArdoraOImaxes", 700, 350)) {
             assertTrue(play.await("actualizaInfoAct(10,0,\"ok\")", 3000));
             assertTrue(play.await("doLMSSetValue(\"cmi.core.lesson_status\", \"completed\")", 1000));
@@ -62,7 +56,7 @@ public class ArdoraOImaxesTest {
 
     @Test
     public void aCheckWhileTheErrorShowsCountsNoTry() throws Exception {
-        lms("cmi.core.lesson_status", "");
+        Play.lms("cmi.core.lesson_status", "");
         try (Play play = Play.open("ArdoraOImaxes", 700, 350)) {
             if (colour(play, 0) == 0 && colour(play, 1) == 1) {
                 swap(play, 0, 1);

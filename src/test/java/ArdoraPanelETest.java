@@ -2,7 +2,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import netscape.javascript.JSObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -39,22 +38,17 @@ public class ArdoraPanelETest {
         }
     }
 
-    /** What the page's LMS holds, shared by every activity opened in this run. */
-    static void lms(String key, String value) {
-        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
-    }
-
     @After
     public void clearLessonStatus() {
-        lms("cmi.core.lesson_status", "");
+        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test
     public void aCompletedLessonStartedFromTheStartScreenEndsAndOpensItsSecureLink() throws Exception {
         // CheckScorm 1 and FacerSiFeita 1: a completed lesson is not played again. The clock and
         // EComenzar 1 put a start screen before it.
-        lms("cmi.core.lesson_status", "completed");
-        lms("cmi.core.score.raw", "20");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "20");
         try (Play play = Play.open("ArdoraPanelE", "ArdoraPanelEScorm", 700, 350)) {
             play.click(150, 120);
             assertTrue(play.await("showDocument https://example.org/done.html _blank", 3000));

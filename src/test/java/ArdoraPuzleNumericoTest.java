@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertTrue;
 
-import netscape.javascript.JSObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -29,21 +28,16 @@ public class ArdoraPuzleNumericoTest {
         }
     }
 
-    /** What the page's LMS holds, shared by every activity opened in this run. */
-    static void lms(String key, String value) {
-        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
-    }
-
     @After
     public void clearLessonStatus() {
-        lms("cmi.core.lesson_status", "");
+        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test
     public void aCompletedLessonEndsAndOpensItsSecureLink() throws Exception {
         // CheckScorm 1 and FacerSiFeita 1: a completed lesson opens on its end, not played again.
-        lms("cmi.core.lesson_status", "completed");
-        lms("cmi.core.score.raw", "18");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "18");
         try (Play play = Play.open("ArdoraPuzleNumerico", "ArdoraPuzleNumericoScorm", 720, 300)) {
             assertTrue(play.await("showDocument https://example.org/done.html _blank", 3000));
         }

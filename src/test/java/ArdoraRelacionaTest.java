@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import netscape.javascript.JSObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -36,20 +35,15 @@ public class ArdoraRelacionaTest {
         }
     }
 
-    /** What the page's LMS holds, shared by every activity opened in this run. */
-    static void lms(String key, String value) {
-        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
-    }
-
     @After
     public void clearLessonStatus() {
-        lms("cmi.core.lesson_status", "");
+        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test
     public void theStartClickOnACompletedLessonShowsItCompletedAndOpensItsSecurePage() throws Exception {
-        lms("cmi.core.lesson_status", "completed");
-        lms("cmi.core.score.raw", "25");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "25");
         try (Play play = Play.open("ArdoraRelaciona", "ArdoraRelacionaFeita", 700, 350)) {
             play.click(350, 175);
             assertTrue(play.lines().toString(), play.await("showDocument https://example.org/done.html _blank", 3000));

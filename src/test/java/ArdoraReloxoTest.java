@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import netscape.javascript.JSObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -70,20 +69,15 @@ public class ArdoraReloxoTest {
         }
     }
 
-    /** What the page's LMS holds, shared by every activity opened in this run. */
-    static void lms(String key, String value) {
-        JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
-    }
-
     @After
     public void clearLessonStatus() {
-        lms("cmi.core.lesson_status", "");
+        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test
     public void aCompletedLessonComesBackCompletedAndOpensItsSecurePage() throws Exception {
-        lms("cmi.core.lesson_status", "completed");
-        lms("cmi.core.score.raw", "9");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "9");
         try (Play play = Play.open("ArdoraReloxo", "ArdoraReloxoFeita", 560, 300)) {
             assertTrue(play.await("actualizaInfoAct(9,0,\"ok\")", 3000));
             assertTrue(play.lines().toString(), play.await("showDocument https://example.org/done.html _blank", 3000));

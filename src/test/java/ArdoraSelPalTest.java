@@ -41,9 +41,8 @@ public class ArdoraSelPalTest {
 
     @Test
     public void aCompletedLessonRestoredFromTheLmsEnds() throws Exception {
-        netscape.javascript.JSObject lms = new netscape.javascript.JSObject();
-        lms.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"completed\")");
-        lms.eval("doLMSSetValue(\"cmi.core.score.raw\", 8)");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "8");
         try (Play play = Play.open("ArdoraSelPal", "ArdoraSelPal/scorm", 700, 350)) {
             boolean opened = false;
             for (int i = 0; i < 60 && !opened; i++) {
@@ -52,16 +51,15 @@ public class ArdoraSelPalTest {
             }
             assertTrue("the end link opens", opened);
         } finally {
-            lms.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"\")");
-            lms.eval("doLMSSetValue(\"cmi.core.score.raw\", \"\")");
+            Play.lms("cmi.core.lesson_status", "");
+            Play.lms("cmi.core.score.raw", "");
         }
     }
 
     @Test
     public void aRepaintAfterTheEndDoesNotOpenTheEndLinkAgain() throws Exception {
-        netscape.javascript.JSObject lms = new netscape.javascript.JSObject();
-        lms.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"completed\")");
-        lms.eval("doLMSSetValue(\"cmi.core.score.raw\", 8)");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "8");
         try (Play play = Play.open("ArdoraSelPal", "ArdoraSelPal/scormquiet", 700, 350)) {
             for (int i = 0; i < 60 && opened(play) == 0; i++) {
                 play.pause(50);
@@ -73,8 +71,8 @@ public class ArdoraSelPalTest {
             }
             assertEquals("the end link opens once", 1, opened(play));
         } finally {
-            lms.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"\")");
-            lms.eval("doLMSSetValue(\"cmi.core.score.raw\", \"\")");
+            Play.lms("cmi.core.lesson_status", "");
+            Play.lms("cmi.core.score.raw", "");
         }
     }
 

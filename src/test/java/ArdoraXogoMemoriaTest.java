@@ -7,7 +7,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import netscape.javascript.JSObject;
 import org.junit.Test;
 
 public class ArdoraXogoMemoriaTest {
@@ -91,13 +90,12 @@ public class ArdoraXogoMemoriaTest {
 
     @Test
     public void aRestoredCompletedLessonEndsAndOpensItsSecureLink() throws Exception {
-        JSObject page = JSObject.getWindow(null);
-        page.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"completed\")");
-        page.eval("doLMSSetValue(\"cmi.core.score.raw\", \"3\")");
+        Play.lms("cmi.core.lesson_status", "completed");
+        Play.lms("cmi.core.score.raw", "3");
         try (Play play = Play.open("ArdoraXogoMemoria", "ArdoraXogoMemoriaScorm", 540, 240)) {
             assertTrue(play.await("showDocument https://example.org/done.html _blank", 5000));
         } finally {
-            page.eval("doLMSSetValue(\"cmi.core.lesson_status\", \"\")");
+            Play.lms("cmi.core.lesson_status", "");
         }
     }
 

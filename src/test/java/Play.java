@@ -67,6 +67,11 @@ public class Play implements AutoCloseable {
         return open(appletClass, appletClass, width, height);
     }
 
+    /** Stores a value in the page's LMS, shared by every activity opened in this run. */
+    static void lms(String key, String value) {
+        netscape.javascript.JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
+    }
+
     private Point screen(int x, int y) {
         Point p = applet.getLocationOnScreen();
         return new Point(p.x + x, p.y + y);
