@@ -77,7 +77,7 @@ int frame=0;
 Image offImage,Ima01,Ima02,Ima03,Ima04,Ima05,Ima06,Ima07,Ima08,ImaA01,ImaA02,ImaA03,ImaA04,ImaA05,ImaA06,ImaA07,ImaA08;
 Graphics offGraphics;
 Thread animator;
-int  proba=0,latido=260;
+int  proba=0,marcaX=260;
 
 /*
       CARACTERISTICAS DE XOGO
@@ -167,38 +167,38 @@ public void init() {
   NovoXogo();
   
   if(ActScorm){
-      JSObject mainmenuL1Obj=JSObject.getWindow(this);
+      JSObject win=JSObject.getWindow(this);
       fun="\"cmi.core.exit\", \"\"";
-      mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+      win.eval("doLMSSetValue("+fun+")");
       // Le estado de actividade
-      if((mainmenuL1Obj.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString()).equals("completed")){
+      if((win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString()).equals("completed")){
           if(!facerSiFeitaScorm){
               fun="\"cmi.core.score.raw\"";
-              puntuacionTotal=Double.parseDouble(mainmenuL1Obj.eval("doLMSGetValue("+fun+")").toString());
+              puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
               // Goes straight to the congratulation screen with the stored score.
               this.modoXogo=2;
           }else{
              puntuacionTotal=0;
              fun="\"cmi.core.score.raw\", 0";
-             mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+             win.eval("doLMSSetValue("+fun+")");
           }
-      }else if((mainmenuL1Obj.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString()).equals("failed")){
+      }else if((win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString()).equals("failed")){
           // lesson_location "time" is written by modes 5 and 8, so this replays the time-out
           // ending of mode 8.
-          if((mainmenuL1Obj.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString()).equals("time")){
+          if((win.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString()).equals("time")){
             if(!facerSiErroScorm){
                 fun="\"cmi.core.score.raw\"";
-                puntuacionTotal= Double.parseDouble(mainmenuL1Obj.eval("doLMSGetValue("+fun+")").toString());
+                puntuacionTotal= Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
                 this.modoXogo=8;
             }else{
                 puntuacionTotal=0;
                 fun="\"cmi.core.score.raw\", 0";
-                mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                win.eval("doLMSSetValue("+fun+")");
             }
           }else{
               if(!facerSiErroScorm){
                 fun="\"cmi.core.score.raw\"";
-                puntuacionTotal=Double.parseDouble(mainmenuL1Obj.eval("doLMSGetValue("+fun+")").toString());
+                puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
                 // 999 exceeds maxIntentos, so with PanelIntentosRematar on, mode 1 takes the final
                 // failure branch. retardo 1 ends its message after one frame.
                 this.intentos=999;
@@ -207,19 +207,19 @@ public void init() {
               }else{
                 puntuacionTotal=0;
                 fun="\"cmi.core.score.raw\", 0";
-                mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                win.eval("doLMSSetValue("+fun+")");
               }
           }
       }else{ // primeira vez
          // First session: the status is marked incomplete with a score of 0, so a later resume
          // sees neither completed nor failed.
          fun="\"cmi.core.lesson_location\", \" \"";
-         mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+         win.eval("doLMSSetValue("+fun+")");
          fun="\"cmi.core.lesson_status\", \"incomplete\"";
-         mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+         win.eval("doLMSSetValue("+fun+")");
          puntuacionTotal=0;
          fun="\"cmi.core.score.raw\", 0";
-         mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+         win.eval("doLMSSetValue("+fun+")");
       }
   }
 
@@ -889,7 +889,7 @@ public void pintaBotonsDereita(Graphics offGraphics,int y,int h){
       offGraphics.setFont(new Font("Arial",Font.PLAIN,tamaFonteAct));
 
       int i=0;
-      int pos2=32;
+      int espazo=32;
       String linha="";
       String strPalabra="";
       int numParellas=0;
@@ -909,38 +909,38 @@ public void pintaBotonsDereita(Graphics offGraphics,int y,int h){
       offGraphics.drawRect(22,145,500,10);
 
        offGraphics.setColor(colorSeleccion);
-       offGraphics.fillRect(latido,145,5,10);
+       offGraphics.fillRect(marcaX,145,5,10);
        offGraphics.setColor(colorFondo);
-       offGraphics.fillRect((latido-1),145,1,10);
+       offGraphics.fillRect((marcaX-1),145,1,10);
 
        offGraphics.setColor(colorSeleccion);
-       offGraphics.fillRect((latido-50),145,5,10);
+       offGraphics.fillRect((marcaX-50),145,5,10);
        offGraphics.setColor(colorFondo);
-       offGraphics.fillRect((latido-51),145,1,10);
+       offGraphics.fillRect((marcaX-51),145,1,10);
 
        offGraphics.setColor(colorSeleccion);
-       offGraphics.fillRect((latido-100),145,5,10);
+       offGraphics.fillRect((marcaX-100),145,5,10);
        offGraphics.setColor(colorFondo);
-       offGraphics.fillRect((latido-101),145,1,10);
+       offGraphics.fillRect((marcaX-101),145,1,10);
 
        offGraphics.setColor(colorSeleccion);
-       offGraphics.fillRect((latido-150),145,5,10);
+       offGraphics.fillRect((marcaX-150),145,5,10);
        offGraphics.setColor(colorFondo);
-       offGraphics.fillRect((latido-151),145,1,10);
+       offGraphics.fillRect((marcaX-151),145,1,10);
 
        offGraphics.setColor(colorSeleccion);
-       offGraphics.fillRect((latido-200),145,5,10);
+       offGraphics.fillRect((marcaX-200),145,5,10);
        offGraphics.setColor(colorFondo);
-       offGraphics.fillRect((latido-201),145,1,10);
+       offGraphics.fillRect((marcaX-201),145,1,10);
 
        offGraphics.setColor(colorSeleccion);
-       offGraphics.fillRect((latido-250),145,5,10);
+       offGraphics.fillRect((marcaX-250),145,5,10);
        offGraphics.setColor(colorFondo);
-       offGraphics.fillRect((latido-251),145,1,10);
+       offGraphics.fillRect((marcaX-251),145,1,10);
 
         // The markers are 50 px apart, move 5 px per frame, and wrap back to 260 once past 560.
-        latido=latido+5;
-        if(latido>560)latido=260;
+        marcaX=marcaX+5;
+        if(marcaX>560)marcaX=260;
      
      Image aux2;
      Image aux3;
@@ -1015,7 +1015,7 @@ public void pintaAcerto(Graphics offGraphics){
 
 
       int i=0,pos=0;
-      int pos2=32;
+      int espazo=32;
       int yGros=0,yGrosAunt=0;
       String linha="";
       String strPalabra="";
@@ -1031,17 +1031,17 @@ public void pintaAcerto(Graphics offGraphics){
 
 
        offGraphics.setColor(colorSeleccion);
-       offGraphics.fillRect(latido,145,5,10);
+       offGraphics.fillRect(marcaX,145,5,10);
        offGraphics.setColor(colorFondo);
-       offGraphics.fillRect((latido-1),145,1,10);
+       offGraphics.fillRect((marcaX-1),145,1,10);
 
        offGraphics.setColor(colorSeleccion);
-       offGraphics.fillRect((latido-50),145,5,10);
+       offGraphics.fillRect((marcaX-50),145,5,10);
        offGraphics.setColor(colorFondo);
-       offGraphics.fillRect((latido-51),145,1,10);
+       offGraphics.fillRect((marcaX-51),145,1,10);
        
-        latido=latido+1;
-        if(latido==560)latido=260;
+        marcaX=marcaX+1;
+        if(marcaX==560)marcaX=260;
 
     yGros=0;
 
@@ -1050,15 +1050,15 @@ public void pintaAcerto(Graphics offGraphics){
     strPalabra="";
 
     pos=0;
-    pos2=32;
+    espazo=32;
     offGraphics.setColor(colorFonte);
     while(pos<Parrafos[0][Xogo[0][i]].length()){
                {strPalabra="";
-               while(pos<Parrafos[0][Xogo[0][i]].length()&&Parrafos[0][Xogo[0][i]].charAt(pos)!=pos2){
+               while(pos<Parrafos[0][Xogo[0][i]].length()&&Parrafos[0][Xogo[0][i]].charAt(pos)!=espazo){
                    strPalabra+=Parrafos[0][Xogo[0][i]].charAt(pos);
                    pos++;
                }
-              // Word wrap at 200 px: pos2 32 is the space between words, and yGros grows by one
+              // Word wrap at 200 px: espazo 32 is the space between words, and yGros grows by one
               // line height per wrap.
               if((offGraphics.getFontMetrics().stringWidth(linha)+offGraphics.getFontMetrics().stringWidth(" ")+offGraphics.getFontMetrics().stringWidth(strPalabra))>200){
                 yGros=yGros+(tamaFonteAct+10);
@@ -1089,11 +1089,11 @@ public void pintaAcerto(Graphics offGraphics){
         strPalabra="";
         yGros=yaux;
         pos=0;
-        pos2=32;
+        espazo=32;
         offGraphics.setColor(colorSeleccion);
 while(pos<Parrafos[0][Xogo[0][i]].length()){
       strPalabra="";
-      while(pos<Parrafos[0][Xogo[0][i]].length()&&Parrafos[0][Xogo[0][i]].charAt(pos)!=pos2){
+      while(pos<Parrafos[0][Xogo[0][i]].length()&&Parrafos[0][Xogo[0][i]].charAt(pos)!=espazo){
           strPalabra+=Parrafos[0][Xogo[0][i]].charAt(pos);
           pos++;
       }
@@ -1112,11 +1112,11 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
     strPalabra="";
     yGrosAunt=0;
     pos=0;
-    pos2=32;
+    espazo=32;
     offGraphics.setColor(colorFonte);
     while(pos<Parrafos[1][Xogo[1][i]].length()){
                {strPalabra="";
-               while(pos<Parrafos[1][Xogo[1][i]].length()&&Parrafos[1][Xogo[1][i]].charAt(pos)!=pos2){
+               while(pos<Parrafos[1][Xogo[1][i]].length()&&Parrafos[1][Xogo[1][i]].charAt(pos)!=espazo){
                    strPalabra+=Parrafos[1][Xogo[1][i]].charAt(pos);
                    pos++;
                }
@@ -1148,11 +1148,11 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
         strPalabra="";
         yGrosAunt=yaux;
         pos=0;
-        pos2=32;
+        espazo=32;
         offGraphics.setColor(colorSeleccion);
         while(pos<Parrafos[1][Xogo[1][i]].length()){
            {strPalabra="";
-           while(pos<Parrafos[1][Xogo[1][i]].length()&&Parrafos[1][Xogo[1][i]].charAt(pos)!=pos2){
+           while(pos<Parrafos[1][Xogo[1][i]].length()&&Parrafos[1][Xogo[1][i]].charAt(pos)!=espazo){
                strPalabra+=Parrafos[1][Xogo[1][i]].charAt(pos);
                pos++;
             }
@@ -1170,67 +1170,67 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
 
 }
 
-  public void pintaMensaxe(Graphics gar,String Epinta,Color GrDestino) {
+  public void pintaMensaxe(Graphics g,String mensaxe,Color cor) {
 
-        gar.setColor(colorFondo);
+        g.setColor(colorFondo);
         // Clears an area larger than any configured screen.
-        gar.fillRect(0,0,2000,3000);
+        g.fillRect(0,0,2000,3000);
 
      int pos=0;
-     int pos2=32;
+     int espazo=32;
 
-    gar.setFont(new Font("Arial",Font.PLAIN,tamaFonteMen));
+    g.setFont(new Font("Arial",Font.PLAIN,tamaFonteMen));
 
-    // pa2 starts at 1000 as a high value for the minimum search. comillas holds the width of the
+    // xIni starts at 1000 as a high value for the minimum search. anchoCaixa holds the width of the
     // frame.
-    int esquerdaXGros,yGros=0,comillas,posPantaX=anchoPantalla/2,pa2=1000;
+    int esquerdaXGros,yGros=0,anchoCaixa,posPantaX=anchoPantalla/2,xIni=1000;
 
     String linha="";
     String strPalabra="";
     pos=0;
-    pos2=32;
+    espazo=32;
     
     // The box top sits 50 px above mid-height, for example 125 on a 350 px screen.
     yGros=altoPantalla/2-50;
-    comillas=0;
+    anchoCaixa=0;
     // A short message gets a single centred, double-framed box. Longer ones are word-wrapped at
     // anchoPantalla-70 below.
-    if(gar.getFontMetrics().stringWidth(Epinta)<anchoPantalla-50){
-	gar.setColor(GrDestino);
-	esquerdaXGros=(posPantaX-(gar.getFontMetrics().stringWidth(Epinta)/2)-10);
-	gar.fillRect((esquerdaXGros),altoPantalla/2-50,(gar.getFontMetrics().stringWidth(Epinta)+20),(tamaFonteMen+20));
-        gar.setColor(colorFonte);
+    if(g.getFontMetrics().stringWidth(mensaxe)<anchoPantalla-50){
+	g.setColor(cor);
+	esquerdaXGros=(posPantaX-(g.getFontMetrics().stringWidth(mensaxe)/2)-10);
+	g.fillRect((esquerdaXGros),altoPantalla/2-50,(g.getFontMetrics().stringWidth(mensaxe)+20),(tamaFonteMen+20));
+        g.setColor(colorFonte);
         
-	gar.drawRect((esquerdaXGros),altoPantalla/2-50,(gar.getFontMetrics().stringWidth(Epinta)+20),(tamaFonteMen+20));
+	g.drawRect((esquerdaXGros),altoPantalla/2-50,(g.getFontMetrics().stringWidth(mensaxe)+20),(tamaFonteMen+20));
     
-    gar.setColor(colorFondo);
+    g.setColor(colorFondo);
             
-	gar.fillRect((esquerdaXGros+5),altoPantalla/2-50+5,(gar.getFontMetrics().stringWidth(Epinta)+10),(tamaFonteMen+10));
+	g.fillRect((esquerdaXGros+5),altoPantalla/2-50+5,(g.getFontMetrics().stringWidth(mensaxe)+10),(tamaFonteMen+10));
           
-          gar.setColor(colorFonte);
+          g.setColor(colorFonte);
           
-	gar.drawRect((esquerdaXGros+5),altoPantalla/2-50+5,(gar.getFontMetrics().stringWidth(Epinta)+10),(tamaFonteMen+10));
+	g.drawRect((esquerdaXGros+5),altoPantalla/2-50+5,(g.getFontMetrics().stringWidth(mensaxe)+10),(tamaFonteMen+10));
           
           
-	gar.drawString(Epinta,(esquerdaXGros+5+8),(altoPantalla/2-50+tamaFonteMen+5+5));
+	g.drawString(mensaxe,(esquerdaXGros+5+8),(altoPantalla/2-50+tamaFonteMen+5+5));
           
     }else{
-        gar.setColor(colorFonte);
+        g.setColor(colorFonte);
         // Mide o ancho da caixa
-        while(pos<Epinta.length()){
+        while(pos<mensaxe.length()){
                
                {strPalabra="";
-               while(pos<Epinta.length()&&Epinta.charAt(pos)!=pos2){
-                   strPalabra+=Epinta.charAt(pos);
+               while(pos<mensaxe.length()&&mensaxe.charAt(pos)!=espazo){
+                   strPalabra+=mensaxe.charAt(pos);
                    pos++;
                }
-              if((gar.getFontMetrics().stringWidth(linha)+gar.getFontMetrics().stringWidth(" ")+gar.getFontMetrics().stringWidth(strPalabra))>(anchoPantalla-70)){
-                // pa2 becomes the smallest left edge of a centred line, and comillas the widest
+              if((g.getFontMetrics().stringWidth(linha)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(strPalabra))>(anchoPantalla-70)){
+                // xIni becomes the smallest left edge of a centred line, and anchoCaixa the widest
                 // line plus 20. Together they size the frame.
-                if((posPantaX-(gar.getFontMetrics().stringWidth(linha)/2)-10)<pa2){
-                    pa2=(posPantaX-(gar.getFontMetrics().stringWidth(linha)/2)-10);
+                if((posPantaX-(g.getFontMetrics().stringWidth(linha)/2)-10)<xIni){
+                    xIni=(posPantaX-(g.getFontMetrics().stringWidth(linha)/2)-10);
                 }
-                if(gar.getFontMetrics().stringWidth(linha)+20>comillas)comillas=gar.getFontMetrics().stringWidth(linha)+20;
+                if(g.getFontMetrics().stringWidth(linha)+20>anchoCaixa)anchoCaixa=g.getFontMetrics().stringWidth(linha)+20;
               }else{
                 linha=linha+" "+strPalabra;
               }
@@ -1242,20 +1242,20 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
         linha="";
     strPalabra="";
     pos=0;
-    pos2=32;
-    gar.setColor(colorFonte);
+    espazo=32;
+    g.setColor(colorFonte);
     
     // Escribe o texto en varias linhas
-    while(pos<Epinta.length()){
+    while(pos<mensaxe.length()){
         
                {strPalabra="";
-               while(pos<Epinta.length()&&Epinta.charAt(pos)!=pos2){
-                   strPalabra+=Epinta.charAt(pos);
+               while(pos<mensaxe.length()&&mensaxe.charAt(pos)!=espazo){
+                   strPalabra+=mensaxe.charAt(pos);
                    pos++;
                }
-              if((gar.getFontMetrics().stringWidth(linha)+gar.getFontMetrics().stringWidth(" ")+gar.getFontMetrics().stringWidth(strPalabra))>(anchoPantalla-70)){
+              if((g.getFontMetrics().stringWidth(linha)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(strPalabra))>(anchoPantalla-70)){
                  yGros=yGros+(tamaFonteMen+10);
-                gar.drawString(linha,pa2+10,yGros);
+                g.drawString(linha,xIni+10,yGros);
                 
                 linha=strPalabra;
               }else{
@@ -1266,19 +1266,19 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
 
     }
         yGros=yGros+(tamaFonteMen+10);
-    gar.drawString(linha,pa2+10,yGros);
+    g.drawString(linha,xIni+10,yGros);
     yGros=yGros+10;
-	gar.setColor(Color.LIGHT_GRAY);
-	gar.fillRect(pa2+2,(yGros-5+2),comillas,5);
-	gar.fillRect((pa2+comillas-5+2),altoPantalla/2-50+2,5,(yGros-(altoPantalla/2-50)));
-	gar.setColor(GrDestino);
-	gar.fillRect(pa2,altoPantalla/2-50,comillas,5);
-	gar.fillRect(pa2,altoPantalla/2-50,5,(yGros-(altoPantalla/2-50)));
-	gar.fillRect(pa2,(yGros-5),comillas,5);
-	gar.fillRect((pa2+comillas-5),altoPantalla/2-50,5,(yGros-(altoPantalla/2-50)));
-          gar.setColor(colorFonte);
-	gar.drawRect(pa2,altoPantalla/2-50,comillas,(yGros-(altoPantalla/2-50)));
-	gar.drawRect((pa2+5),altoPantalla/2-50+5,(comillas-10),(yGros-(altoPantalla/2-50)-10));
+	g.setColor(Color.LIGHT_GRAY);
+	g.fillRect(xIni+2,(yGros-5+2),anchoCaixa,5);
+	g.fillRect((xIni+anchoCaixa-5+2),altoPantalla/2-50+2,5,(yGros-(altoPantalla/2-50)));
+	g.setColor(cor);
+	g.fillRect(xIni,altoPantalla/2-50,anchoCaixa,5);
+	g.fillRect(xIni,altoPantalla/2-50,5,(yGros-(altoPantalla/2-50)));
+	g.fillRect(xIni,(yGros-5),anchoCaixa,5);
+	g.fillRect((xIni+anchoCaixa-5),altoPantalla/2-50,5,(yGros-(altoPantalla/2-50)));
+          g.setColor(colorFonte);
+	g.drawRect(xIni,altoPantalla/2-50,anchoCaixa,(yGros-(altoPantalla/2-50)));
+	g.drawRect((xIni+5),altoPantalla/2-50+5,(anchoCaixa-10),(yGros-(altoPantalla/2-50)-10));
      }
      
   }
@@ -1454,11 +1454,11 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
         // While ActScorm is true the score is sent to the LMS on every frame. The ending modes
         // clear ActScorm after their final write.
         if(ActScorm){// altera informacion scorm
-            JSObject mainmenuL1Obj=JSObject.getWindow(this);
+            JSObject win=JSObject.getWindow(this);
             // Scores of -1 or less, which quitaScorm penalties can produce, are not sent.
             if(puntuacionTotal>-1){
                 fun="\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-                mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                win.eval("doLMSSetValue("+fun+")");
             }
         }
 
@@ -1539,15 +1539,15 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
         }
         if(modoXogo==2){			// parabns
            if(ActScorm){// scorm
-             JSObject mainmenuL1Obj=JSObject.getWindow(this);
+             JSObject win=JSObject.getWindow(this);
              if(!benPtosScorm){
                  puntuacionTotal=benPuntuaScorm;
              }
              fun="\"cmi.core.lesson_status\", \"completed\"";
-             mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+             win.eval("doLMSSetValue("+fun+")");
             if(puntuacionTotal>-1){
                 fun="\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-                mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                win.eval("doLMSSetValue("+fun+")");
          }
              // Cleared so the per-frame score push at the top of paintFrame stops after this final
              // write.
@@ -1587,18 +1587,18 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
                     if(intentos>maxIntentos){
                         if(ActScorm){// scorm
 
-                        JSObject mainmenuL1Obj=JSObject.getWindow(this);
+                        JSObject win=JSObject.getWindow(this);
                         if(!malPtosScorm){
                             puntuacionTotal=0;
                         }
                         fun="\"cmi.core.lesson_status\", \"failed\"";
-                        mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                        win.eval("doLMSSetValue("+fun+")");
                         if(puntuacionTotal>-1){
                             fun="\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-                            mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                            win.eval("doLMSSetValue("+fun+")");
                          }
                         fun="\"cmi.core.lesson_location\", \"attempted\"";
-                        mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                        win.eval("doLMSSetValue("+fun+")");
                          ActScorm=false;
                         }
 
@@ -1657,18 +1657,18 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
 					}else{
 						 if(modoXogo==5){
                             if(ActScorm){// scorm
-                                JSObject mainmenuL1Obj=JSObject.getWindow(this);
+                                JSObject win=JSObject.getWindow(this);
                                 if(!malPtosScorm){
                                     puntuacionTotal=0;
                                 }
                                 fun="\"cmi.core.lesson_status\", \"failed\"";
-                                mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                                win.eval("doLMSSetValue("+fun+")");
                                 if(puntuacionTotal>-1){
                                     fun="\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-                                    mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                                    win.eval("doLMSSetValue("+fun+")");
                                 }
                                 fun="\"cmi.core.lesson_location\", \"time\"";
-                                mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                                win.eval("doLMSSetValue("+fun+")");
                                 ActScorm=false;
                             }
 
@@ -1698,18 +1698,18 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
                                  if(modoXogo==8){
 
                                     if(ActScorm){// scorm
-                                        JSObject mainmenuL1Obj=JSObject.getWindow(this);
+                                        JSObject win=JSObject.getWindow(this);
                                         if(!malPtosScorm){
                                             puntuacionTotal=0;
                                         }
                                         fun="\"cmi.core.lesson_status\", \"failed\"";
-                                        mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                                        win.eval("doLMSSetValue("+fun+")");
                                         if(puntuacionTotal>-1){
                                             fun="\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-                                            mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                                            win.eval("doLMSSetValue("+fun+")");
                                          }
                                         fun="\"cmi.core.lesson_location\", \"time\"";
-                                        mainmenuL1Obj.eval("doLMSSetValue("+fun+")");
+                                        win.eval("doLMSSetValue("+fun+")");
 
                                         ActScorm=false;
                                     }
