@@ -145,8 +145,6 @@ public void init() {
 
   	// CargaParametros must run before resize and createImage, since PantaX/PantaY set the size. It
   	// must also run before sorteaXogo and NovoXogo, which need parellas and the file names.
-  	int i=0,j=0;
-	String nombre="";
 	
 	 // Cargar parametros
 	 
@@ -226,8 +224,8 @@ public void init() {
 }
 
 public void CargaParametros() {
-    int i=0,j=0,indices=0;
-	String nombre="",nombreIdioma="";
+    int i=0,indices=0;
+	String nombre="";
     String separa="#";
 
 
@@ -250,8 +248,6 @@ public void CargaParametros() {
       BufferedReader br = new BufferedReader(new InputStreamReader(in,ficheiroLingua));
     	String oLinha="";
 		String stringAux="";
-
-    	char Car64=64;
 
        	    // Every setting is a line that starts with its key and a space, and its value always
        	    // begins at the fixed column 26.
@@ -570,7 +566,7 @@ public void CargaParametros() {
       }
 
       if(oLinha.startsWith("TempoMensa ")){
-          this.espera=(int)Integer.parseInt(oLinha.substring(26,oLinha.length()-1));
+          this.espera=Integer.parseInt(oLinha.substring(26,oLinha.length()-1));
       }
       if(oLinha.startsWith("EComenzar ")){
           if(stringAux.charAt(26)=='1')
@@ -888,18 +884,6 @@ public void pintaBotonsDereita(Graphics offGraphics,int y,int h){
  public void pintaFrases(Graphics offGraphics){
       offGraphics.setFont(new Font("Arial",Font.PLAIN,tamaFonteAct));
 
-      int i=0;
-      int espazo=32;
-      String linha="";
-      String strPalabra="";
-      int numParellas=0;
-            
-      numParellas=0;
-     i=0;
-     while(i<parellas){
-         if(Xogo[0][i]!=9000)numParellas++;
-         i++;
-     }
 
       int alto1=0;
       // MarcoBase
@@ -1351,11 +1335,9 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
         offGraphics.fillRect(0,0,anchoPantalla,altoPantalla);
         offGraphics.setFont(new Font("Arial",Font.PLAIN,tamaFonteAct));
         tamaFonteAct=12;
-        int i=0,pos=0,h=5,tamaLinha=tamaFonteAct+5,separa=32;
-        String linha="",strPalabra="";
+        int i=0;
         int yGros=5;
         int tamaImaxe=10,aux=0;
-        String aux2;
         
         // Shows every pair in slot order, each Ima0n beside its ImaA0n. Each row starts below the
         // taller image of the row above.
@@ -1367,7 +1349,6 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
            offGraphics.drawLine(10,yGros-tamaFonteAct-5,600,yGros-tamaFonteAct-5);
             offGraphics.setColor(colorFonte);
        aux=0;
-        aux2=Parrafos[1][i];
         
         aux=0;
        offGraphics.drawImage(Ima01,(10),(yGros+aux), this);
@@ -1788,7 +1769,6 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
 	}
 
 	private void pulsaRato(MouseEvent evt) {
-         int x=evt.getX(),y=evt.getY();
         // The first click on the start screen begins play and restarts the clock, so time spent
         // waiting there is not counted.
         if(ponInicio==0){
@@ -1868,7 +1848,7 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
 	public void pintaTempo(Graphics offGraphics) {
 	  	profundidade=0;
         Graphics2D g2 = (Graphics2D) (offGraphics);
-        GradientPaint gp = new GradientPaint((float)(marxeD+40), 70,Color.white,(float)(marxeD+40),0,colorSeleccion);
+        GradientPaint gp = new GradientPaint(marxeD+40, 70,Color.white,marxeD+40,0,colorSeleccion);
         Font fonte1=new Font("Arial",Font.PLAIN,10);
         Font fonte2=new Font("Helvetica",Font.PLAIN,12);
         int  grao;
@@ -1894,7 +1874,6 @@ while(pos<Parrafos[0][Xogo[0][i]].length()){
       }
      // Pinta datos de intentos
 	public void pintaIntentos(Graphics offGraphics) {
-        Font fonte2=new Font("Arial",Font.PLAIN,15);
         Font fonte1=new Font("Arial",Font.PLAIN,10);
         Font fonte3=new Font("Arial",Font.PLAIN,32);
         // The attempts panel sits below the timer panel at the offset left in profundidade.
