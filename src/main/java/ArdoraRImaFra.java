@@ -146,7 +146,7 @@ boolean porResumo = false;
 
   Thread animator;
   int proba = 0;
-  int latido = 260;
+  int marcaX = 260;
   String [][] Parrafos;
   int [][] Xogo;
   int parellas = 0;
@@ -666,18 +666,18 @@ int horaInicio;
 	{  
 		int contador=0;
 		int numero;
-		int[][] Cadelas=new int[2][8];
+		int[][] pezas=new int[2][8];
 		for(int i=0;i<8;i++) 
 		{
-			Cadelas[0][i]=9000;
-			Cadelas[1][i]=9000;			
+			pezas[0][i]=9000;
+			pezas[1][i]=9000;			
 		}
 
 		// Both pools hold ids 0..parellas-1; 9000 marks a used or absent slot.
 		for(int i=0;i<this.parellas;i++)
 		{
-			Cadelas[0][i]=i;
-			Cadelas[1][i]=i;
+			pezas[0][i]=i;
+			pezas[1][i]=i;
 		}
 
 		int contador1=0;
@@ -689,13 +689,13 @@ int horaInicio;
 			// id is placed exactly once. Example: parellas 3 and start 5 probe 5, 6, 7, 0 and take
 			// id 0.
 			numero=(int)(aleatorio.random()*7);
-			while (Cadelas[0][numero]==9000) 
+			while (pezas[0][numero]==9000) 
 				{numero++;
 				if (numero>7) numero=0;}
-			Xogo[0][contador1]=Cadelas[0][numero];
+			Xogo[0][contador1]=pezas[0][numero];
 			// A medida que se dispone una pieza, se elimina de la colección.
 			contador1++;
-			Cadelas[0][numero]=9000;
+			pezas[0][numero]=9000;
 		}
 
 		contador1=0;
@@ -705,12 +705,12 @@ int horaInicio;
 		{
 			Math aleatorio = this.aleatorio;
 			numero=(int)(aleatorio.random()*7);
-			while (Cadelas[1][numero]==9000) 
+			while (pezas[1][numero]==9000) 
 				{numero++;
 				if (numero>7) numero=0;}
-			Xogo[1][contador1]=Cadelas[1][numero];
+			Xogo[1][contador1]=pezas[1][numero];
 			contador1++;
-			Cadelas[1][numero]=9000;
+			pezas[1][numero]=9000;
 
 		}
 
@@ -966,40 +966,40 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
     g.setColor(colorFonte);
 	g.drawRect(22,145,500,10);
     g.setColor(colorSeleccion);
-	g.fillRect(latido,145,5,10);
+	g.fillRect(marcaX,145,5,10);
     g.setColor(colorFondo);
-	g.fillRect(latido-1,145,1,10);
+	g.fillRect(marcaX-1,145,1,10);
 
     
     g.setColor(colorSeleccion);
-	g.fillRect(latido-50,145,5,10);
+	g.fillRect(marcaX-50,145,5,10);
     g.setColor(colorFondo);
-	g.fillRect(latido-51,145,1,10);
+	g.fillRect(marcaX-51,145,1,10);
 
     g.setColor(colorSeleccion);
-	g.fillRect(latido-100,145,5,10);
+	g.fillRect(marcaX-100,145,5,10);
     g.setColor(colorFondo);
-	g.fillRect(latido-101,145,1,10);
+	g.fillRect(marcaX-101,145,1,10);
 
     g.setColor(colorSeleccion);
-	g.fillRect(latido-150,145,5,10);
+	g.fillRect(marcaX-150,145,5,10);
     g.setColor(colorFondo);
-	g.fillRect(latido-151,145,1,10);
+	g.fillRect(marcaX-151,145,1,10);
 
     g.setColor(colorSeleccion);
-	g.fillRect(latido-200,145,5,10);
+	g.fillRect(marcaX-200,145,5,10);
     g.setColor(colorFondo);
-	g.fillRect(latido-201,145,1,10);
+	g.fillRect(marcaX-201,145,1,10);
 
     g.setColor(colorSeleccion);
-	g.fillRect(latido-250,145,5,10);
+	g.fillRect(marcaX-250,145,5,10);
     g.setColor(colorFondo);
-	g.fillRect(latido-251,145,1,10);
+	g.fillRect(marcaX-251,145,1,10);
 	
 	// The marker moves 5 px per frame from 260 to 560, then jumps back; the others trail it at 50
 	// px steps.
-	latido=latido+5;
-	if(latido>560) latido=260;
+	marcaX=marcaX+5;
+	if(marcaX>560) marcaX=260;
 	
 	ii=0;
 
@@ -1150,17 +1150,17 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 	g.drawRect(22,145,500,10);
 
     g.setColor(colorSeleccion);
-	g.fillRect(latido,145,5,10);
+	g.fillRect(marcaX,145,5,10);
     g.setColor(colorFondo);
-	g.fillRect(latido-1,145,1,10);
+	g.fillRect(marcaX-1,145,1,10);
 
     g.setColor(colorSeleccion);
-	g.fillRect(latido-50,145,5,10);
+	g.fillRect(marcaX-50,145,5,10);
     g.setColor(colorFondo);
-	g.fillRect(latido-51,145,1,10);
+	g.fillRect(marcaX-51,145,1,10);
 	
-	latido++;
-	if(latido==560) latido=260;
+	marcaX++;
+	if(marcaX==560) marcaX=260;
 
 	ii=0;			
 
@@ -1297,13 +1297,13 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 
 public void pintaMensaxe(Graphics g, String mensaxe, Color cor)
 	{
-	int xMax=1000;
+	int xIni=1000;
 	int pos=0;
 	int espacio=32;
 	int d=altoPantalla/2-50;
 	int dmax=0;
-	int kmax=0;
-	int xvar = 10 ;
+	int anchoCaixa=0;
+	int marxe = 10 ;
 	String linea="";
 	String palabra="";  
 
@@ -1335,8 +1335,8 @@ public void pintaMensaxe(Graphics g, String mensaxe, Color cor)
 	palabra="";
 	linea="";
 	g.setColor(colorFonte);
-	// Longer messages wrap at anchoPantalla-70. This pass sets xMax, the box's left edge, and
-	// kmax, its width, before anything is drawn.
+	// Longer messages wrap at anchoPantalla-70. This pass sets xIni, the box's left edge, and
+	// anchoCaixa, its width, before anything is drawn.
 	for (pos=0;pos<mensaxe.length();pos++)
 		{
 		palabra="";
@@ -1347,8 +1347,8 @@ public void pintaMensaxe(Graphics g, String mensaxe, Color cor)
 			}
 		if ((g.getFontMetrics().stringWidth(linea)+(g.getFontMetrics().stringWidth(" ")))+(g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70)
 			{
-			if (anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10<xMax) xMax=anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10;    
-			if (g.getFontMetrics().stringWidth(linea)+xvar*2>kmax) kmax=g.getFontMetrics().stringWidth(linea)+xvar*2;    
+			if (anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10<xIni) xIni=anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10;    
+			if (g.getFontMetrics().stringWidth(linea)+marxe*2>anchoCaixa) anchoCaixa=g.getFontMetrics().stringWidth(linea)+marxe*2;    
 			}
 		else {linea=linea+" "+palabra;}	
 	
@@ -1372,7 +1372,7 @@ public void pintaMensaxe(Graphics g, String mensaxe, Color cor)
 		if ((g.getFontMetrics().stringWidth(linea)+(g.getFontMetrics().stringWidth(" ")))+(g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70)
 			{					   
 			d=d+tamaFonteMen+10;
-			g.drawString(linea,10+xMax,d);
+			g.drawString(linea,10+xIni,d);
 			linea=palabra;
 			}
 		else 
@@ -1380,27 +1380,27 @@ public void pintaMensaxe(Graphics g, String mensaxe, Color cor)
 		pos++;
 		}
 		d=d+tamaFonteMen+10;
-		g.drawString(linea,10+xMax,d);
-		dmax=d+xvar;
+		g.drawString(linea,10+xIni,d);
+		dmax=d+marxe;
 
 
 
 
 
 	g.setColor(Color.LIGHT_GRAY);
-	g.fillRect(xMax+2,dmax-5+2,kmax,5);
-	g.fillRect(xMax+kmax-5+2,altoPantalla/2-50+2,5,dmax-(altoPantalla/2-50));
+	g.fillRect(xIni+2,dmax-5+2,anchoCaixa,5);
+	g.fillRect(xIni+anchoCaixa-5+2,altoPantalla/2-50+2,5,dmax-(altoPantalla/2-50));
 		
 	g.setColor(cor);
-	g.fillRect(xMax,altoPantalla/2-50,kmax,5);
-	g.fillRect(xMax,altoPantalla/2-50,5,dmax-(altoPantalla/2-50));
-	g.fillRect(xMax,dmax-5,kmax,5);
-	g.fillRect(xMax+kmax-5,altoPantalla/2-50,5,dmax-(altoPantalla/2-50));
+	g.fillRect(xIni,altoPantalla/2-50,anchoCaixa,5);
+	g.fillRect(xIni,altoPantalla/2-50,5,dmax-(altoPantalla/2-50));
+	g.fillRect(xIni,dmax-5,anchoCaixa,5);
+	g.fillRect(xIni+anchoCaixa-5,altoPantalla/2-50,5,dmax-(altoPantalla/2-50));
 		
 	g.setColor(colorFonte);
-	g.drawRect(xMax,altoPantalla/2-50,kmax,dmax-(altoPantalla/2-50));
+	g.drawRect(xIni,altoPantalla/2-50,anchoCaixa,dmax-(altoPantalla/2-50));
 
-	g.drawRect(xMax+5,altoPantalla/2-50+5,kmax-10,dmax-(altoPantalla/2-50)-10);
+	g.drawRect(xIni+5,altoPantalla/2-50+5,anchoCaixa-10,dmax-(altoPantalla/2-50)-10);
 	}
 	}
 
