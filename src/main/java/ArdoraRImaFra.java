@@ -31,13 +31,13 @@ import netscape.javascript.JSObject;
  */
 public class ArdoraRImaFra extends JApplet implements Runnable {
 	boolean ActScorm=false;
-	double sumaScorm=(double)0.0;
-	double quitaScorm=(double)0.0;
+	double sumaScorm=0.0;
+	double quitaScorm=0.0;
 	double puntuacionTotal=0.0;
 	
 	boolean facerSiFeitaScorm=true;
 	boolean benPtosScorm=true;
-	double benPuntuaScorm=(double)0.0;
+	double benPuntuaScorm=0.0;
 	
 	boolean facerSiErroScorm=true;
 	boolean malPtosScorm=true;
@@ -329,9 +329,7 @@ int horaInicio;
    {   	
 		  int indice=0;  
 		  int indiceB=0;  
-		  int nIndice=0;  
 		  String texto="";
-		  String textoB="";
 		  String charset="";
 		  
 	   	  
@@ -359,21 +357,18 @@ int horaInicio;
 			  // Leemos linea a linea el fichero y separamos los tokens
 			  // y por tipo.
 			  //-------------------------------------------------------
-			  int numLinea=6;
 			  // Every value starts at column 26, so keys are padded to that width. Most values
 			  // drop their last character as a terminator; Etempo and Resumo keep the rest of the
 			  // line.
 			  while ((texto=paramsIn.readLine())!= null)
 			  {	
 				  texto.trim();
-				  int cont=0;
 				  
 				  if (texto.startsWith("AutoAvaliacion ")) 
 				  	{
 					  if (texto.charAt(26)=='0') this.haiAvaliacion=false;
 					  if (texto.charAt(26)=='1') this.haiAvaliacion=true;
 				  	}				  
-				  numLinea++;
 				  
 				  
 				  int numParrafo=0;
@@ -387,10 +382,8 @@ int horaInicio;
 					  while (texto.charAt(indice)!='#') 
 						  {
 						  indice++;
-						  cont++;
 						  }
 					  indice++;
-					  cont++;
 					  
 					  while (texto.charAt(indice)!='}')
 					  {
@@ -405,7 +398,6 @@ int horaInicio;
 						  indice++;
 					  }
 					  indice++;
-					  cont++;
 					  
 					  
 					  // Recuperando datos de la segunda colección.
@@ -413,10 +405,8 @@ int horaInicio;
 					  while (texto.charAt(indice)!='#') 
 						  {
 						  indice++;
-						  cont++;
 						  }
 					  indice++;
-					  cont++;
 					  numParrafo=0;
 					  while (texto.charAt(indice)!='}')
 					  {
@@ -943,23 +933,18 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 
 	Font fonte = new Font( "Arial", Font.PLAIN, tamaFonteAct);
 	g.setFont(fonte);
-	int contador=0; int espacio=32;int jj=0;int reserva=0;
+	int espacio=32;int jj=0;
 	int palabraTamaMaximo=0;
 	int separadorLineas=10;
 
-	int acertosRestantes=0;
 
 	String palabra="";
 	String linea="";
 	
 	
 
-	// Cálculo del total de acertos restantes.
-	for(int i=0;i<this.parellas;i++) if( Xogo[0][i]!=9000) acertosRestantes++;
 
 	
-	int ii=0;
-	int c=0;
 
     g.setColor(colorBoton);
 	g.fillRect(22,145,500,10);
@@ -1001,7 +986,6 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 	marcaX=marcaX+5;
 	if(marcaX>560) marcaX=260;
 	
-	ii=0;
 
 	int actual=0;
 	
@@ -1045,12 +1029,9 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 		this.esquerdaPosicionY=hpos;
 		this.esquerdaAlto=altoAux;
 		
-		int ix=0;
 		jj=0;
 		palabraTamaMaximo=0;
 		linea="";		
-		int contseg=0;
-		int contlineas=0;
 		
 		//-------- Calculamos el alto de la frase de la derecha
 
@@ -1060,7 +1041,7 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 		// 150-39 = 111.
 		for (jj=0;jj<Parrafos[1][Xogo[1][actual]].length();jj++)
 		{
-			palabra="";contseg=jj;
+			palabra="";
 			while ((jj<Parrafos[1][Xogo[1][actual]].length()) && (Parrafos[1][Xogo[1][actual]].charAt(jj)!=espacio)) 
 			{
 				palabra+=Parrafos[1][Xogo[1][actual]].charAt(jj);
@@ -1068,7 +1049,6 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 			} 
 			if ((g.getFontMetrics().stringWidth(linea)+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra)))>200)
 			{					   
-				contlineas++;
 				palabraTamaMaximo=palabraTamaMaximo+tamaFonteAct+separadorLineas;					   
 				linea=palabra;
 			}
@@ -1076,7 +1056,6 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 			{linea=linea+" "+palabra;}
 		}
 		
-		contlineas++;						
 		palabraTamaMaximo=palabraTamaMaximo+tamaFonteAct+separadorLineas;
 
 		hpos=150-palabraTamaMaximo/2;																		
@@ -1098,7 +1077,6 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 		this.dereitaAlto=palabraTamaMaximo;
 
 		
-		contlineas=0;
 		linea="";
 		int hposAux=hpos;
 		g.setFont(fonte);
@@ -1115,13 +1093,11 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 			{					   
 				hposAux=hposAux+tamaFonteAct+10;
 				g.drawString(linea,290,hposAux);
-				contlineas++;
 				linea=palabra;}
 			else 
 				{linea=linea+" "+palabra;}
 		}		
 		g.drawString(linea,290,hposAux+tamaFonteAct+10);
-		ix++;		
 		}
 	}
 
@@ -1130,19 +1106,15 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 	{
 
 	g.setFont(new Font( "Arial", Font.PLAIN, tamaFonteAct));
-	int contador=0; int espacio=32;int jj=0;int reserva=0;
+	int espacio=32;int jj=0;
 	int palabraTamaMaximo=0;
-	int separadorLineas=10;
 	String palabra="";
 	String linea="";
-	int ii=0;
-	int c=0;
 
 	// Desplazamiento de los cuadros según avanza la animación.
 	int proba=(6-retardo)*38;
 	int actual=0;
 
-	int cont=0;
 	
     g.setColor(colorBoton);
 	g.fillRect(22,145,500,10);
@@ -1162,18 +1134,14 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 	marcaX++;
 	if(marcaX==560) marcaX=260;
 
-	ii=0;			
 
 	{
-	int palabraTamaMaximo1=0;
-	int palabraTamaMaximo2=0;
 
 	int hpos;
 	
 	/*	Cadro da esquerda	*
 	************************************************************/
 	// Primero calculamos el tamaño.
-	cont=0;
 	linea="";
 	jj=0;
 	palabraTamaMaximo=0;
@@ -1197,7 +1165,6 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 	palabraTamaMaximo=palabraTamaMaximo+tamaFonteAct+10;					   
 
 	
-	palabraTamaMaximo1=palabraTamaMaximo*(retardo)/6;
 	hpos=150-palabraTamaMaximo/2;
 	g.setColor(Color.LIGHT_GRAY);
 	g.fillRect(22+proba,hpos-8,220-proba,palabraTamaMaximo+20);
@@ -1208,7 +1175,6 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 	
 	
 	g.setColor(colorSeleccion);
-	int contlineas1=0;
 	linea="";
 	jj=0;
 	while (jj<Parrafos[0][Xogo[0][actual]].length())
@@ -1220,24 +1186,17 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 			}
 		if ((g.getFontMetrics().stringWidth(linea)+(g.getFontMetrics().stringWidth(" ")))+(g.getFontMetrics().stringWidth(palabra))>200)
 			{
-			contlineas1++;
 			hpos=hpos+tamaFonteAct+10;
 			linea=palabra;}
 		else 
 			{linea=linea+" "+palabra;}
 		jj++;
 		}
-	palabraTamaMaximo1=hpos+tamaFonteAct+10;					   
 	
-	int contlineas2=0;
-	palabraTamaMaximo2=0;
-	int contlineas;
 
 	/*	Cadro da Dereita	*
 	********************************************/
 	// Primero calculamos el tamaño.
-	cont=0;
-	contlineas=0;
 	linea="";
 	jj=0;
 	palabraTamaMaximo=0;
@@ -1251,7 +1210,6 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 			}
 		if ((g.getFontMetrics().stringWidth(linea)+(g.getFontMetrics().stringWidth(" ")))+(g.getFontMetrics().stringWidth(palabra))>200)
 			{					   
-			contlineas++;
 			palabraTamaMaximo=palabraTamaMaximo+tamaFonteAct+10;
 			linea=palabra;
 			}
@@ -1259,9 +1217,7 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 			{linea=linea+" "+palabra;}
 		jj++;
 		}
-	contlineas++;						
 	palabraTamaMaximo=palabraTamaMaximo+tamaFonteAct+10;
-	palabraTamaMaximo2=palabraTamaMaximo*(retardo)/6;
 
 	hpos=150-palabraTamaMaximo/2;
 	g.setColor(Color.LIGHT_GRAY);
@@ -1271,7 +1227,6 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 	g.setColor(colorFondo);
 	g.fillRect(285+proba,hpos-5,210-proba,palabraTamaMaximo+10);	
 	
-	contlineas=0;
 	linea="";
 	jj=0;
 	g.setColor(colorSeleccion);
@@ -1284,13 +1239,11 @@ public void pintaBotonsDereita(Graphics g, int posicion, int altoImagen)
 			}
 		if ((g.getFontMetrics().stringWidth(linea)+(g.getFontMetrics().stringWidth(" ")))+(g.getFontMetrics().stringWidth(palabra))>200)
 			{
-			contlineas++;
 			hpos=hpos+tamaFonteAct+10;
 			linea=palabra;}
 		else {linea=linea+" "+palabra;}
 		jj++;
 		}
-		palabraTamaMaximo2=hpos+tamaFonteAct+10;					   
 	}
 }
 
@@ -1487,7 +1440,6 @@ public void pintaMensaxe(Graphics g, String mensaxe, Color cor)
 	g.fillRect(0,0,anchoPantalla,altoPantalla);
 	Font fonte=new Font("Arial",Font.PLAIN,tamaFonteAct);
 	g.setFont(fonte);
-	int inc=tamaFonteAct+5;
 	String palabra="";
 	int espacio=32;
 
@@ -1934,8 +1886,6 @@ private void moveRato( MouseEvent ev ) {
 	
 // Acción de pulsar el ratón.
 private void pulsaRato( MouseEvent e ) {
-		int PosX = e.getX();
-		int PosY = e.getY();
 
     // The click that dismisses the start screen only starts play and the clock; it acts on no
     // button.
@@ -2064,7 +2014,6 @@ if (this.modoXogo==0)
 
 public void pintaIntentos(Graphics g) 
 	{
-		Font fonte = new Font( "Arial", Font.PLAIN, 15);
 		Font fonteIntentos = new Font( "Arial", Font.PLAIN, 10);
 
 		Font fonteIntentos_2 = new Font( "Arial", Font.PLAIN, 32);
