@@ -189,7 +189,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
         Graphics2D g2d = (Graphics2D)g;
         GradientPaint grad = new GradientPaint(marxeD+40,70, Color.white,marxeD+40,0, colorSeleccion);
         
-        Font hij=new Font("Arial", Font.PLAIN,10);
+        Font fontePequena=new Font("Arial", Font.PLAIN,10);
         Font fonte=new Font("Helvetica", Font.PLAIN,12);
         int contador;
         // The filled arc shrinks in proportion to the time left, using anguloN =
@@ -211,7 +211,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
         g2d.setPaint(grad);
         g2d.fillArc(marxeD+14,profundidade+19+4,52,52,0,anguloN);
         g.setColor(colorFonte);
-        g.setFont(hij);
+        g.setFont(fontePequena);
         g.drawString(Etempo,marxeD+4,profundidade+14);
         
         g.setFont(fonte);
@@ -913,7 +913,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
     //******************** PINTADO BOTON DE COMPROBACION *************************
     //**************************************************************************
     public void pintaComprobador(Graphics g) {
-        Font fitxo=new Font("Arial",Font.PLAIN, 75);
+        Font fonteGrande=new Font("Arial",Font.PLAIN, 75);
         //Sombra do botón
         g.setColor(colorBoton);
         g.fillRect(367,92,70,70);
@@ -923,7 +923,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
 
         g.setColor(Color.black);  //  Cor no borde
         g.drawRect(365,90,70,70);
-        g.setFont(fitxo);
+        g.setFont(fonteGrande);
         g.drawString("?",375,153);
 
         g.setColor(colorBoton);
@@ -1709,23 +1709,23 @@ public class ArdoraReloxo extends JApplet implements Runnable {
     //********************** PINTADO DE MENSAXES SOBRE A INTERFAZ **********************
     //*********************************************************************************
 
-    public void pintaMensaxe(Graphics g, String Eusuario, Color machago){
+    public void pintaMensaxe(Graphics g, String mensaxe, Color cor){
         // Draws a boxed message centred horizontally, with its top at half the height minus 50.
         // separador 32 is the space character used to split words.
-        String palabras=Eusuario;
+        String palabras=mensaxe;
         int separador=32;
-        int cul=1000;
+        int xIni=1000;
         int posicion,txt;
         int anchoXanela=anchoPantalla;
         int altuXanela=altoPantalla;
         int primero;
         int repetir;
-        int anchuraMedia=0;
+        int anchoCaixa=0;
         int alturaParamovemento=altuXanela/2-50;
         //Chamamos o perfil da letra
         Font textFont =new Font ("Arial",Font.PLAIN,tamaFonteMen);
-        String intermedia=""; //palabra actual
-        String intermediaIntermedia=""; //liña que imos formando
+        String palabra=""; //palabra actual
+        String linha=""; //liña que imos formando
         g.setFont(textFont);
         txt=palabras.length();
         // Line spacing below uses tamaFonteAct, so it is forced to the message size; with size 18,
@@ -1736,7 +1736,7 @@ public class ArdoraReloxo extends JApplet implements Runnable {
         if (g.getFontMetrics().stringWidth(palabras)<(anchoXanela-50)){
             // Text narrower than the width minus 50 gets a one-line box 20 pixels wider than the
             // text. Example: width 700 and text 200 pixels wide give a box from x 240 to 460.
-            g.setColor(machago);
+            g.setColor(cor);
             primero =anchoXanela/2-g.getFontMetrics().stringWidth(palabras)/2-10;
             g.fillRect(primero,altuXanela/2-50,(g.getFontMetrics().stringWidth(palabras))+20,tamaFonteMen+20);
             g.setColor(colorFonte);
@@ -1752,69 +1752,69 @@ public class ArdoraReloxo extends JApplet implements Runnable {
                 // Two passes. The text from the first pass is covered by the background fill at
                 // its end; the second pass draws the text again and then the frame and shadow
                 // around it.
-                cul=1000;
-                anchuraMedia=0;
+                xIni=1000;
+                anchoCaixa=0;
                 alturaParamovemento=altuXanela/2-50;
                 //Fase primaria na que obtemos a posición e o ancho da caixa
-                intermediaIntermedia="";
+                linha="";
                 g.setColor(colorFonte);
                 for(posicion=0;posicion<txt;posicion++){
-                    intermedia="";
+                    palabra="";
                     //Lemos a seguinte palabra
                     while((posicion<txt)&&(palabras.charAt(posicion)!=separador)){
-                        intermedia=intermedia+palabras.charAt(posicion);
+                        palabra=palabra+palabras.charAt(posicion);
                         posicion++;
                     }
-                    if((g.getFontMetrics().stringWidth(intermediaIntermedia)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(intermedia))>(anchoXanela-70)){
-                        if((anchoXanela/2-g.getFontMetrics().stringWidth(intermediaIntermedia)/2-10)<cul) cul=anchoXanela/2-g.getFontMetrics().stringWidth(intermediaIntermedia)/2-10;
-                        if((g.getFontMetrics().stringWidth(intermediaIntermedia)+20)>anchuraMedia) anchuraMedia=g.getFontMetrics().stringWidth(intermediaIntermedia)+20;
+                    if((g.getFontMetrics().stringWidth(linha)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra))>(anchoXanela-70)){
+                        if((anchoXanela/2-g.getFontMetrics().stringWidth(linha)/2-10)<xIni) xIni=anchoXanela/2-g.getFontMetrics().stringWidth(linha)/2-10;
+                        if((g.getFontMetrics().stringWidth(linha)+20)>anchoCaixa) anchoCaixa=g.getFontMetrics().stringWidth(linha)+20;
                     }else{
-                        intermediaIntermedia=intermediaIntermedia+" "+intermedia;
+                        linha=linha+" "+palabra;
                     }
                 }
 
                 //Segunda fase na que pintamos as varias liñas
-                intermediaIntermedia="";
+                linha="";
                 g.setColor(colorFonte);
                 for(posicion=0;posicion<txt;posicion++){
-                    intermedia="";
+                    palabra="";
                     //Lemos a seguinte palabra
                     while((posicion<txt)&&(palabras.charAt(posicion)!=separador)){
-                        intermedia=intermedia+palabras.charAt(posicion);
+                        palabra=palabra+palabras.charAt(posicion);
                         posicion++;
                     }
-                    if((g.getFontMetrics().stringWidth(intermediaIntermedia)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(intermedia))>(anchoXanela-70)){
+                    if((g.getFontMetrics().stringWidth(linha)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra))>(anchoXanela-70)){
                         // A line is drawn once adding a space and the next word would pass the
                         // width minus 70, and that word starts the next line.
                         alturaParamovemento=alturaParamovemento+tamaFonteAct+10;
                         g.setColor(colorFondo);
                         g.setColor(colorFonte);
-                        g.drawString(intermediaIntermedia,cul+10,alturaParamovemento);
-                        intermediaIntermedia=intermedia;
+                        g.drawString(linha,xIni+10,alturaParamovemento);
+                        linha=palabra;
                     }else{
-                        intermediaIntermedia=intermediaIntermedia+" "+intermedia;
+                        linha=linha+" "+palabra;
                     }
                 }
                 //Saímos do lazo e pintamos a última liña
                 alturaParamovemento=alturaParamovemento+tamaFonteAct+10;
-                g.drawString(intermediaIntermedia,cul+10,alturaParamovemento);
+                g.drawString(linha,xIni+10,alturaParamovemento);
                 alturaParamovemento=alturaParamovemento+10; //10 Px de marxe inferior
                 // The box height runs from its top to 10 pixels below the last baseline.
                 if(repetir==0){
                     g.setColor(colorFondo);
-                    g.fillRect(cul,altuXanela/2-50,anchuraMedia,alturaParamovemento-(altuXanela/2-50));
+                    g.fillRect(xIni,altuXanela/2-50,anchoCaixa,alturaParamovemento-(altuXanela/2-50));
                 }else{
                     g.setColor(Color.LIGHT_GRAY);
-                    g.fillRect(cul+2,alturaParamovemento-5+2,anchuraMedia,5); //Sombra inferior
-                    g.fillRect(cul+anchuraMedia-5+2,altuXanela/2-50+2,5,(alturaParamovemento)-(altuXanela/2-50)); //Sombra dereita
-                    g.setColor(machago);
-                    g.fillRect(cul,altuXanela/2-50,anchuraMedia,5); //Lado superior
-                    g.fillRect(cul,altuXanela/2-50,5,(alturaParamovemento)-(altuXanela/2-50));  //Lado esquerdo
-                    g.fillRect(cul,alturaParamovemento-5,anchuraMedia,5); //Lado inferior
-                    g.fillRect(cul+anchuraMedia-5,altuXanela/2-50,5,(alturaParamovemento)-(altuXanela/2-50));  //Lado dereito
+                    g.fillRect(xIni+2,alturaParamovemento-5+2,anchoCaixa,5); //Sombra inferior
+                    g.fillRect(xIni+anchoCaixa-5+2,altuXanela/2-50+2,5,(alturaParamovemento)-(altuXanela/2-50)); //Sombra dereita
+                    g.setColor(cor);
+                    g.fillRect(xIni,altuXanela/2-50,anchoCaixa,5); //Lado superior
+                    g.fillRect(xIni,altuXanela/2-50,5,(alturaParamovemento)-(altuXanela/2-50));  //Lado esquerdo
+                    g.fillRect(xIni,alturaParamovemento-5,anchoCaixa,5); //Lado inferior
+                    g.fillRect(xIni+anchoCaixa-5,altuXanela/2-50,5,(alturaParamovemento)-(altuXanela/2-50));  //Lado dereito
                     g.setColor(colorFonte);
-                    g.drawRect(cul,altuXanela/2-50,anchuraMedia,(alturaParamovemento)-(altuXanela/2-50));  //Pintamos o borde
-                    g.drawRect(cul+5,altuXanela/2-50+5,anchuraMedia-10,(alturaParamovemento)-(altuXanela/2-50)-10);  //Pintamos o interior
+                    g.drawRect(xIni,altuXanela/2-50,anchoCaixa,(alturaParamovemento)-(altuXanela/2-50));  //Pintamos o borde
+                    g.drawRect(xIni+5,altuXanela/2-50+5,anchoCaixa-10,(alturaParamovemento)-(altuXanela/2-50)-10);  //Pintamos o interior
                 }
             }
         }//FIN SE ENGADIMOS MULTILINE
