@@ -154,7 +154,6 @@ public class ArdoraReloxo extends JApplet implements Runnable {
 
     //Panel co número de intentos
     public void pintaIntentos(Graphics g){
-        Font fonteZ=new Font("Arial", Font.PLAIN,15);
         Font fonteE=new Font("Arial", Font.PLAIN,10);
         Font fonteI=new Font("Arial", Font.PLAIN,32);
         // Without the time panel, the attempts panel moves to the top instead of below it.
@@ -191,13 +190,11 @@ public class ArdoraReloxo extends JApplet implements Runnable {
         
         Font fontePequena=new Font("Arial", Font.PLAIN,10);
         Font fonte=new Font("Helvetica", Font.PLAIN,12);
-        int contador;
         // The filled arc shrinks in proportion to the time left, using anguloN =
         // tempo·360/tempoInicial in integer maths; for example 90 of 360 seconds gives 90°.
         // tempoInicial must be above zero whenever this panel is painted.
-        contador=tempo;
         //Obtemos o ángulo cunha regra de tres
-        int anguloN = contador*360/tempoInicial;
+        int anguloN = tempo*360/tempoInicial;
         
         g.setColor(Color.black);
         g.drawRect(marxeD,profundidade,80, 90);
@@ -355,13 +352,8 @@ public class ArdoraReloxo extends JApplet implements Runnable {
 //*************************************************************************
     public void CargaParametros(){
 
-        int Tot=0;
-        int XpFelicitacion=0;
-        int XpErro=0;
-        String codigo="";
         String lin="";
         String Eparam="";
-        String linC="";
         String charset="";//Codificación que usaremos, indicada na primeira liña
         try {
           // The file is read twice. This pass uses the platform default charset only to take the
@@ -380,14 +372,12 @@ public class ArdoraReloxo extends JApplet implements Runnable {
             InputStream empeza=ArdoraReloxo.class.getResourceAsStream("parametros.cfg");
             //Buffer de entrada para poder ir lendo a info
             BufferedReader Es =new BufferedReader(new InputStreamReader(empeza,charset));
-            int incio,rematar,contador;
-            incio=0;
+            int rematar;
             rematar=64;
             //Percorremos o documento liña a liña
             while((Eparam = Es.readLine()) != null){
                 Eparam.trim();
                 //O valor de cada parámetro comeza na columna 26
-                incio=0;
                 // Values start at column 26. Most keys drop the line's last character, because the
                 // end index is length()-1, while Etempo and Resumo keep everything to the end.
                 // Every recognised key line must reach column 26; otherwise charAt or substring
@@ -866,9 +856,6 @@ public class ArdoraReloxo extends JApplet implements Runnable {
      * to the right.
      */
     public void pintaReloxoDixital(Graphics g, String argumento){
-        Font fonteB= new Font("Arial",Font.PLAIN, 10);
-        Font fonteC= new Font("Arial",Font.PLAIN, 15);
-        Font fonteD= new Font("Arial",Font.PLAIN, 30);
         Font fonteH= new Font("Arial",Font.PLAIN, 50);
         g.setColor(colorSeleccion);
         g.fill3DRect(265,190,170,90,true);
@@ -931,7 +918,6 @@ public class ArdoraReloxo extends JApplet implements Runnable {
     }
 
         public void pintaReloxoAnaloxico(Graphics g,  String argumento){
-        Font fonteB= new Font("Arial",Font.PLAIN, 10);
         Font fonteC= new Font("Arial",Font.PLAIN, 15);
         Font fonteD= new Font("Arial",Font.PLAIN, 30);
         Font fonteH= new Font("Arial",Font.PLAIN, 50);
@@ -1074,7 +1060,6 @@ public class ArdoraReloxo extends JApplet implements Runnable {
     public void paintFrame(Graphics g) {
          profundidade=1;
         Font fonteH= new Font("Arial",Font.PLAIN, 16);
-        Font fonteZ= new Font("Arial",Font.PLAIN, 50);
         String Dixital="";
              //Construción da cadea do Reloxo
         if(horaDixital>9){
@@ -1387,7 +1372,6 @@ public class ArdoraReloxo extends JApplet implements Runnable {
 
     public void pintaSolucion(Graphics g){
         Font textFont =new Font ("Arial",Font.PLAIN, 16);
-        Font fonteH =new Font ("Arial",Font.PLAIN, 50);
         String Dixital="";
             
         // Sets both clocks to the answer. The analogue hour may be 12 or more, which pintaAgulla
