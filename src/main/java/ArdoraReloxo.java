@@ -1816,41 +1816,41 @@ public class ArdoraReloxo extends JApplet implements Runnable {
      * An empty origen does nothing. Names starting with jsA or jsR, in any case, call the page's
      * avanza() or recarga() instead of navigating.
      */
-    public void lanzaURL(String origen, int options) {
+    public void lanzaURL(String url, int destino) {
         URL miurl=null;
         AppletContext contexto;
         contexto= getAppletContext();
         // se o valor do lugar destino non está baleiro
-        if (origen.length()>0){
+        if (url.length()>0){
             //Enlaces a funcións JavaScript (jsA/jsR)
-            if ((origen.regionMatches(true,0,"jsA",0,3))||(origen.regionMatches(true,0,"jsR",0,3))){
+            if ((url.regionMatches(true,0,"jsA",0,3))||(url.regionMatches(true,0,"jsR",0,3))){
                JSObject win = JSObject.getWindow(this);
                JSObject doc = (JSObject)win.getMember("document");
                JSObject loc = (JSObject)doc.getMember("location");
-               if(origen.regionMatches(true,0,"jsA",0,3)){
+               if(url.regionMatches(true,0,"jsA",0,3)){
                     String func="avanza()";
                     win.eval(func);
                }
-               if(origen.regionMatches(true,0,"jsR",0,3)){
+               if(url.regionMatches(true,0,"jsR",0,3)){
                     String func="recarga()";
                     win.eval(func);
                }
             }else{   //Resto de enderezos
                 try{
                     //Se non comeza por http:// é unha ruta relativa ao codebase
-                    if (!origen.startsWith("http://") && !origen.startsWith("https://")){
-                        miurl=new URL(getCodeBase()+origen);
+                    if (!url.startsWith("http://") && !url.startsWith("https://")){
+                        miurl=new URL(getCodeBase()+url);
                     }else {
-                        miurl = new URL(origen);
+                        miurl = new URL(url);
                     }
                 }catch (MalformedURLException e) {
-                    showStatus("URL error: " + origen);
+                    showStatus("URL error: " + url);
                 }
                 if (miurl != null) {
-                      // An options value outside 0..2 opens nothing.
-                      if (options==0) contexto.showDocument(miurl, "_blank");
-                      if (options==1) contexto.showDocument(miurl, "_self");
-                      if (options==2) contexto.showDocument(miurl, "_parent");
+                      // An destino value outside 0..2 opens nothing.
+                      if (destino==0) contexto.showDocument(miurl, "_blank");
+                      if (destino==1) contexto.showDocument(miurl, "_self");
+                      if (destino==2) contexto.showDocument(miurl, "_parent");
                 }
             }
         }
