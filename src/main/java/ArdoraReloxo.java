@@ -1828,12 +1828,10 @@ public class ArdoraReloxo extends JApplet implements Runnable {
                JSObject doc = (JSObject)win.getMember("document");
                JSObject loc = (JSObject)doc.getMember("location");
                if(url.regionMatches(true,0,"jsA",0,3)){
-                    String func="avanza()";
-                    win.eval(func);
+                    win.eval("avanza()");
                }
                if(url.regionMatches(true,0,"jsR",0,3)){
-                    String func="recarga()";
-                    win.eval(func);
+                    win.eval("recarga()");
                }
             }else{   //Resto de enderezos
                 try{
