@@ -354,7 +354,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
                 {
                     // '}' remata cada lista e '#' separa as palabras
                     int p = 26, p2 = 125, p3 = 35;
-                    String palabra22 = "";
+                    String celda = "";
                     n = 0;
 
                     while (linea.charAt(p) != p3)
@@ -364,14 +364,14 @@ public class ArdoraRmemoria extends JApplet implements Runnable
                     {
                         while (linea.charAt(p) != p3)
                         {
-                            palabra22 = palabra22 + (linea.charAt(p));
+                            celda = celda + (linea.charAt(p));
                             p++;
                         }
-                        if (palabra22 != "")
+                        if (celda != "")
                         {
-                            palabrasE[n] = palabra22;
+                            palabrasE[n] = celda;
                             n++;
-                            palabra22 = "";
+                            celda = "";
                         }
                         p++;
                     }
@@ -386,14 +386,14 @@ public class ArdoraRmemoria extends JApplet implements Runnable
                     {
                         while (linea.charAt(p) != p3)
                         {
-                            palabra22 = palabra22 + (linea.charAt(p));
+                            celda = celda + (linea.charAt(p));
                             p++;
                         }
-                        if (palabra22 != "")
+                        if (celda != "")
                         {
-                            palabrasD[n] = palabra22;
+                            palabrasD[n] = celda;
                             n++;
-                            palabra22 = "";
+                            celda = "";
                         }
                         p++;
                     }
@@ -1301,7 +1301,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
         pintaCeldas(g);
         g.setFont(new Font("Arial", Font.PLAIN, tamaFonteMen));
 
-        int minX, separado, xIni, xFin, posY = 0, lonx = 0;
+        int anchoCaixa, separado, xIni, xFin, posY = 0, lonx = 0;
         int yIni = (altoPantalla / 2) - 50, yFin, x = 0;
 
         String palabra = "", palabra2 = "";
@@ -1309,7 +1309,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
         tamaFonteAct = tamaFonteMen;
 
         xIni = 1000;
-        minX = 0;
+        anchoCaixa = 0;
         // 32 is the space character, used as the word separator.
         separado = 32;
         lonx = 0;
@@ -1349,9 +1349,9 @@ public class ArdoraRmemoria extends JApplet implements Runnable
                 {
                     if (((anchoPantalla / 2)-(g.getFontMetrics().stringWidth(palabra2) / 2)-10)<xIni)
                         xIni = (anchoPantalla / 2)-(g.getFontMetrics().stringWidth(palabra2) / 2)-10;
-                    if (g.getFontMetrics().stringWidth(palabra2)+20 > minX)
+                    if (g.getFontMetrics().stringWidth(palabra2)+20 > anchoCaixa)
                     {
-                        minX = g.getFontMetrics().stringWidth(palabra2)+20;
+                        anchoCaixa = g.getFontMetrics().stringWidth(palabra2)+20;
                     }
                 }
                 else
@@ -1392,16 +1392,16 @@ public class ArdoraRmemoria extends JApplet implements Runnable
             posY += 10;
             g.setColor(Color.LIGHT_GRAY);
             // Grey bars offset by 2 pixels give the frame a shadow on the right and bottom.
-            g.fillRect(xIni+2, posY-5+2, minX, 5);
-            g.fillRect(xIni+minX-5+2, (altoPantalla / 2) - 50+2, 5, posY-((altoPantalla / 2) - 50));
+            g.fillRect(xIni+2, posY-5+2, anchoCaixa, 5);
+            g.fillRect(xIni+anchoCaixa-5+2, (altoPantalla / 2) - 50+2, 5, posY-((altoPantalla / 2) - 50));
             g.setColor(cor);
-            g.fillRect(xIni, ((altoPantalla / 2) - 50), minX, 5);
+            g.fillRect(xIni, ((altoPantalla / 2) - 50), anchoCaixa, 5);
             g.fillRect(xIni, ((altoPantalla / 2) - 50), 5, posY-((altoPantalla / 2) - 50));
-            g.fillRect(xIni, posY-5, minX, 5);
-            g.fillRect(xIni+minX-5, (altoPantalla / 2) - 50, 5, posY-((altoPantalla / 2) - 50));
+            g.fillRect(xIni, posY-5, anchoCaixa, 5);
+            g.fillRect(xIni+anchoCaixa-5, (altoPantalla / 2) - 50, 5, posY-((altoPantalla / 2) - 50));
             g.setColor(colorFonte);
-            g.drawRect(xIni, ((altoPantalla / 2) - 50), minX, posY-((altoPantalla / 2) - 50));
-            g.drawRect(xIni+5, ((altoPantalla / 2) - 50)+5, minX-10, posY-((altoPantalla / 2) - 50)-10);
+            g.drawRect(xIni, ((altoPantalla / 2) - 50), anchoCaixa, posY-((altoPantalla / 2) - 50));
+            g.drawRect(xIni+5, ((altoPantalla / 2) - 50)+5, anchoCaixa-10, posY-((altoPantalla / 2) - 50)-10);
         }
     }
 
@@ -1417,37 +1417,37 @@ public class ArdoraRmemoria extends JApplet implements Runnable
         }
     }
 
-    public void lanzaURL(String destino2, int destino)
+    public void lanzaURL(String url, int destino)
     {
         URL     link = null;
         AppletContext browser = getAppletContext();
 
-        if (destino2.length()>0)
+        if (url.length()>0)
         {
             //lanzamos o navegador co enlace correspondente
-            if ((destino2.substring(0, 3).equalsIgnoreCase("jsA")) || (destino2.substring(0, 3).equalsIgnoreCase("jsR")))
+            if ((url.substring(0, 3).equalsIgnoreCase("jsA")) || (url.substring(0, 3).equalsIgnoreCase("jsR")))
             {
                 JSObject win = JSObject.getWindow(this);
                 JSObject doc = (JSObject) win.getMember("document");
                 JSObject loc = (JSObject) doc.getMember("location");
 
-                if (destino2.substring(0, 3).equalsIgnoreCase("jsA")) win.eval("avanza()");
-                if (destino2.substring(0, 3).equalsIgnoreCase("jsR")) win.eval("recarga()");
+                if (url.substring(0, 3).equalsIgnoreCase("jsA")) win.eval("avanza()");
+                if (url.substring(0, 3).equalsIgnoreCase("jsR")) win.eval("recarga()");
             }
             else
             {
                 try
                 {
-                    if (!destino2.startsWith("http://") && !destino2.startsWith("https://"))
+                    if (!url.startsWith("http://") && !url.startsWith("https://"))
                     {
-                        link = new URL(getCodeBase() + destino2);
+                        link = new URL(getCodeBase() + url);
                     } else
                     {
-                        link = new URL(destino2);
+                        link = new URL(url);
                     }
                 } catch (MalformedURLException e)
                 {
-                    showStatus("URL error: " + destino2);
+                    showStatus("URL error: " + url);
                 }
                 if (link != null)
                 {
