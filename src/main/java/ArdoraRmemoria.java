@@ -306,7 +306,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
      */
     public void cargaParametros()
     {
-        String  charset = "", linea, palabra = "", parametros = "parametros.cfg";
+        String  charset = "", linea, parametros = "parametros.cfg";
 
         // Cargamos do ficheiro parametros.cfg
         try
@@ -328,14 +328,12 @@ public class ArdoraRmemoria extends JApplet implements Runnable
             InputStream       is = ArdoraRmemoria.class.getResourceAsStream(parametros);
             BufferedReader br = new BufferedReader(new InputStreamReader(is, charset));
             int x = 0, n = 0;
-            String palabra2 = "";
 
             while ((linea = br.readLine()) != null)
             {
                 linea.trim();
 
                 // ler parametros no formato clave + valor desde a columna 26
-                int enteiro = 0;
 
 		if (linea.startsWith("AutoAvaliacion "))
                 {
@@ -399,7 +397,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
                     }
                     // --------- coloca só os elementos dos pares
 
-                    int numX = 0, numY = 0, aux = 0;
+                    int numX = 0, numY = 0;
 
                     // Places each left word at a random start cell and moves to the next free
                     // cell: x first, then y, wrapping from (3,3) to (0,0). Random starts only
@@ -654,7 +652,6 @@ public class ArdoraRmemoria extends JApplet implements Runnable
                         MayusMin = 0;
                     }
                 }
-		int sobra = 0;
 
                 if (linea.startsWith("limpaFelAudio ")) felicitacionAudio = linea.substring(26, linea.length() - 1).trim();
                 if (linea.startsWith("limpaTemAudio ")) tempoAudio = linea.substring(26, linea.length() - 1).trim();
@@ -816,7 +813,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
     {
         g.setColor(colorFondo);
         g.fillRect(0, 0, anchoPantalla, altoPantalla);
-        Font Boton = new Font("Arial", Font.PLAIN, 16), Titulo = new Font("Arial", Font.PLAIN, 36);
+        Font Boton = new Font("Arial", Font.PLAIN, 16);
 
         g.setColor(new Color(255 - 51, 255 - 51, 255));
 
@@ -886,7 +883,6 @@ public class ArdoraRmemoria extends JApplet implements Runnable
      */
     public void paintFrame(Graphics g)
     {
-        Font Titulo = new Font("Arial", Font.PLAIN, 36);
         profundidade = 0;
 
         //gestion scorm
@@ -1301,8 +1297,7 @@ public class ArdoraRmemoria extends JApplet implements Runnable
         pintaCeldas(g);
         g.setFont(new Font("Arial", Font.PLAIN, tamaFonteMen));
 
-        int anchoCaixa, separado, xIni, xFin, posY = 0, lonx = 0;
-        int yIni = (altoPantalla / 2) - 50, yFin, x = 0;
+        int anchoCaixa, separado, xIni, posY = 0;
 
         String palabra = "", palabra2 = "";
 
@@ -1312,7 +1307,6 @@ public class ArdoraRmemoria extends JApplet implements Runnable
         anchoCaixa = 0;
         // 32 is the space character, used as the word separator.
         separado = 32;
-        lonx = 0;
         posY = (altoPantalla / 2) - 50;
         palabra = "";
         palabra2 = "";
