@@ -1569,7 +1569,7 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                   String frase1="";
                   // 32 is the space character; words are split only on it.
                   int asc=32;
-                  String lineamasi="";
+                  String linha="";
                   tamaFonteAct=tamaFonteMen;
                   if (g.getFontMetrics().stringWidth(msg)<(anchoPantalla-50))
                   {
@@ -1587,7 +1587,7 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                   else
                   {
                         int izquierda=1000;
-                        int largerua=0;
+                        int anchoCaixa=0;
                         i=0;
                         g.setColor(colorFonte);
                         while (i<msg.length())
@@ -1600,16 +1600,16 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                               // In the first pass, a word that would push the line past
                               // anchoPantalla-70 closes the line, and only its width and left edge
                               // are recorded.
-                              if ((g.getFontMetrics().stringWidth(lineamasi)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(frase1))>(anchoPantalla-70))
+                              if ((g.getFontMetrics().stringWidth(linha)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(frase1))>(anchoPantalla-70))
                               {
-                                    if ((anchoPantalla/2)-g.getFontMetrics().stringWidth(lineamasi)/2-10<izquierda) izquierda=(anchoPantalla/2)-g.getFontMetrics().stringWidth(lineamasi)/2-10;
-                                    if (g.getFontMetrics().stringWidth(lineamasi)+20>largerua) largerua=g.getFontMetrics().stringWidth(lineamasi)+20;
+                                    if ((anchoPantalla/2)-g.getFontMetrics().stringWidth(linha)/2-10<izquierda) izquierda=(anchoPantalla/2)-g.getFontMetrics().stringWidth(linha)/2-10;
+                                    if (g.getFontMetrics().stringWidth(linha)+20>anchoCaixa) anchoCaixa=g.getFontMetrics().stringWidth(linha)+20;
                               }
-                              else lineamasi=lineamasi+" "+frase1;
+                              else linha=linha+" "+frase1;
                               i++;
                               frase1="";
                         }
-                        lineamasi="";
+                        linha="";
                         i=0;
                         int distancia=altoPantalla/2-50;
                         frase1="";
@@ -1622,33 +1622,33 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                                     frase1=frase1+msg.charAt(i);
                                     i++;
                               }
-                              if ((g.getFontMetrics().stringWidth(lineamasi)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(frase1))>(anchoPantalla-70))
+                              if ((g.getFontMetrics().stringWidth(linha)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(frase1))>(anchoPantalla-70))
                               {
                                     distancia=distancia+tamaFonteAct+10;
                                     g.setColor(colorFondo);
-                                    g.fillRect(izquierda,distancia-tamaFonteMen-7,g.getFontMetrics().stringWidth(lineamasi),tamaFonteMen+15);
+                                    g.fillRect(izquierda,distancia-tamaFonteMen-7,g.getFontMetrics().stringWidth(linha),tamaFonteMen+15);
                                     g.setColor(colorFonte);
-                                    g.drawString(lineamasi,izquierda+10,distancia);
-                                    lineamasi=frase1;
+                                    g.drawString(linha,izquierda+10,distancia);
+                                    linha=frase1;
                               }
-                              else lineamasi=lineamasi+" "+frase1;
+                              else linha=linha+" "+frase1;
                               i++;
                               frase1="";
                         }
                         distancia=distancia+tamaFonteAct+10;
-                        g.drawString(lineamasi,izquierda+10,distancia);
+                        g.drawString(linha,izquierda+10,distancia);
                         distancia=distancia+10;
                         g.setColor(Color.LIGHT_GRAY);
-                        g.fillRect(izquierda+2,distancia-5+2,largerua,5);
-                        g.fillRect(izquierda+largerua-5+2,altoPantalla/2-50+2,5,distancia-(altoPantalla/2-50));
+                        g.fillRect(izquierda+2,distancia-5+2,anchoCaixa,5);
+                        g.fillRect(izquierda+anchoCaixa-5+2,altoPantalla/2-50+2,5,distancia-(altoPantalla/2-50));
                         g.setColor(fondo);
-                        g.fillRect(izquierda,altoPantalla/2-50,largerua,5);
+                        g.fillRect(izquierda,altoPantalla/2-50,anchoCaixa,5);
                         g.fillRect(izquierda,altoPantalla/2-50,5,distancia-(altoPantalla/2-50));
-                        g.fillRect(izquierda,distancia-5,largerua,5);
-                        g.fillRect(izquierda+largerua-5,altoPantalla/2-50,5,distancia-(altoPantalla/2-50));
+                        g.fillRect(izquierda,distancia-5,anchoCaixa,5);
+                        g.fillRect(izquierda+anchoCaixa-5,altoPantalla/2-50,5,distancia-(altoPantalla/2-50));
                         g.setColor(colorFonte);
-                        g.drawRect(izquierda,altoPantalla/2-50,largerua,distancia-(altoPantalla/2-50));
-                        g.drawRect(izquierda+5,altoPantalla/2-50+5,largerua-10,distancia-(altoPantalla/2-50)-10);
+                        g.drawRect(izquierda,altoPantalla/2-50,anchoCaixa,distancia-(altoPantalla/2-50));
+                        g.drawRect(izquierda+5,altoPantalla/2-50+5,anchoCaixa-10,distancia-(altoPantalla/2-50)-10);
                   }
         }
 
@@ -1712,10 +1712,10 @@ public class ArdoraRelaciona extends JApplet implements Runnable
         {
               g.setColor(colorFondo);
               g.fillRect(0,0,anchoPantalla,altoPantalla);
-              Font fontezresumo=new Font("Arial", Font.PLAIN, 24);
+              Font fonteResumo=new Font("Arial", Font.PLAIN, 24);
               Font fonteresumo=new Font("Arial", Font.PLAIN, 16);
               g.setColor(colorFonte);
-              g.setFont(fontezresumo);
+              g.setFont(fonteResumo);
               g.setColor(colorSeleccion);
               g.drawString(Eresumo,20,30);
               g.setFont(fonteresumo);
