@@ -1189,7 +1189,6 @@ public class ArdoraRelaciona extends JApplet implements Runnable
         {
                 int i=0;
                 profundidade=0;
-                Font phFont=new Font("Arial", Font.PLAIN, 36);
 
                 // While reporting is on, the score is pushed on every frame. A negative score is
                 // never sent.
@@ -1592,7 +1591,7 @@ public class ArdoraRelaciona extends JApplet implements Runnable
                         g.setColor(colorFonte);
                         while (i<msg.length())
                         {
-                              while (i<msg.length() && (int)msg.charAt(i)!=asc)
+                              while (i<msg.length() && msg.charAt(i)!=asc)
                               {
                                     frase1=frase1+msg.charAt(i);
                                     i++;
@@ -1617,7 +1616,7 @@ public class ArdoraRelaciona extends JApplet implements Runnable
 
                         while (i<msg.length())
                         {
-                              while (i<msg.length() && (int)msg.charAt(i)!=asc)
+                              while (i<msg.length() && msg.charAt(i)!=asc)
                               {
                                     frase1=frase1+msg.charAt(i);
                                     i++;
@@ -1730,7 +1729,6 @@ public class ArdoraRelaciona extends JApplet implements Runnable
          */
         public void pintaIntentos(Graphics g)
         {
-                Font fonteinterna=new Font("Arial", Font.PLAIN, 15);
                 Font fontepeque=new Font("Arial", Font.PLAIN, 10);
                 Font fontegrande=new Font("Arial", Font.PLAIN, 32);
 
