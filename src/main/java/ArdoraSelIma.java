@@ -1178,7 +1178,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
      */
     public void pintaMensaxe(Graphics g, String Mensaxe, Color cor) {
         g.setFont(new Font(nomeFonte, 0, tamaFonteMen));
-        int mIguaisX = 1000;
+        int xIni = 1000;
         int asci = 32;
         int maiorLonxitude = 0;
         int coorY = altoPantalla / 2 - 50;
@@ -1200,7 +1200,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
             g.drawString(Mensaxe, anchoPantalla / 2 - g.getFontMetrics().stringWidth(Mensaxe) / 2 - 10 + 5 + 8,
                     altoPantalla / 2 - 50 + tamaFonteMen + 10);
         } else {
-            // The measuring pass sets mIguaisX to the leftmost x of a centred line and
+            // The measuring pass sets xIni to the leftmost x of a centred line and
             // maiorLonxitude to the widest line plus 20.
             int i = 0;
             g.setColor(colorFonte);
@@ -1212,8 +1212,8 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                 }
                 if (g.getFontMetrics().stringWidth((String) palabra2) + g.getFontMetrics().stringWidth(" ")
                         + g.getFontMetrics().stringWidth((String) palabra) > anchoPantalla - 70) {
-                    if ((anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10) < mIguaisX) {
-                        mIguaisX = anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10;
+                    if ((anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10) < xIni) {
+                        xIni = anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10;
                     }
                     if ((g.getFontMetrics().stringWidth((String) palabra2) + 20) > maiorLonxitude) {
                         maiorLonxitude = g.getFontMetrics().stringWidth((String) palabra2) + 20;
@@ -1226,7 +1226,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
             palabra2 = "";
             i = 0;
             g.setColor(colorFonte);
-            // The drawing pass puts each full line at mIguaisX + 10, one font height plus 10 lower
+            // The drawing pass puts each full line at xIni + 10, one font height plus 10 lower
             // each time.
             while (i < Mensaxe.length()) {
                 palabra = "";
@@ -1239,7 +1239,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     coorY = coorY + tamaFonteMen + 10;
                     g.setColor(colorFondo);
                     g.setColor(colorFonte);
-                    g.drawString(palabra2, mIguaisX + 10, coorY);
+                    g.drawString(palabra2, xIni + 10, coorY);
                     palabra2 = palabra;
                 } else {
                     palabra2 = palabra2 + " " + palabra;
@@ -1247,16 +1247,16 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                 i++;
             }
             coorY = coorY + tamaFonteMen + 10;
-            g.drawString(palabra2, mIguaisX + 10, coorY);
+            g.drawString(palabra2, xIni + 10, coorY);
             int maxAltura = coorY + 10;
             g.setColor(colorFondo);
             // This fill covers the text just drawn. The passes below repeat the layout to draw the
             // text on top, together with the shadow and border.
-            g.fillRect(mIguaisX, altoPantalla / 2 - 50, maiorLonxitude, maxAltura - (altoPantalla / 2 - 50));
+            g.fillRect(xIni, altoPantalla / 2 - 50, maiorLonxitude, maxAltura - (altoPantalla / 2 - 50));
             // **************************************************
             // ********* ESPACIO PARA SOMBRA *******************
             // *************************************************
-            mIguaisX = 1000;
+            xIni = 1000;
             asci = 32;
             maiorLonxitude = 0;
             coorY = altoPantalla / 2 - 50;
@@ -1272,8 +1272,8 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                 }
                 if (g.getFontMetrics().stringWidth((String) palabra2) + g.getFontMetrics().stringWidth(" ")
                         + g.getFontMetrics().stringWidth((String) palabra) > anchoPantalla - 70) {
-                    if ((anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10) < mIguaisX) {
-                        mIguaisX = anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10;
+                    if ((anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10) < xIni) {
+                        xIni = anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10;
                     }
                     if ((g.getFontMetrics().stringWidth((String) palabra2) + 20) > maiorLonxitude) {
                         maiorLonxitude = g.getFontMetrics().stringWidth((String) palabra2) + 20;
@@ -1297,7 +1297,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     coorY = coorY + tamaFonteMen + 10;
                     g.setColor(colorFondo);
                     g.setColor(colorFonte);
-                    g.drawString(palabra2, mIguaisX + 10, coorY);
+                    g.drawString(palabra2, xIni + 10, coorY);
                     palabra2 = palabra;
                 } else {
                     palabra2 = palabra2 + " " + palabra;
@@ -1305,24 +1305,24 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                 i++;
             }
             coorY = coorY + tamaFonteMen + 10;
-            g.drawString(palabra2, mIguaisX + 10, coorY);
+            g.drawString(palabra2, xIni + 10, coorY);
             maxAltura = coorY + 10;
             // A light-grey shadow, offset 2 pixels down and right, under the bottom and right
             // borders.
             g.setColor(Color.LIGHT_GRAY);
-            g.fillRect(mIguaisX + 2, maxAltura - 5 + 2, maiorLonxitude, 5);
-            g.fillRect(mIguaisX + maiorLonxitude - 5 + 2, altoPantalla / 2 - 50 + 2, 5, maxAltura - (altoPantalla / 2 - 50));
+            g.fillRect(xIni + 2, maxAltura - 5 + 2, maiorLonxitude, 5);
+            g.fillRect(xIni + maiorLonxitude - 5 + 2, altoPantalla / 2 - 50 + 2, 5, maxAltura - (altoPantalla / 2 - 50));
             // DESPOIS PINTAMOS
             g.setColor(cor);
             // Bordos superior e esquerdo
-            g.fillRect(mIguaisX, altoPantalla / 2 - 50, maiorLonxitude, 5);
-            g.fillRect(mIguaisX, altoPantalla / 2 - 50, 5, maxAltura - (altoPantalla / 2 - 50));
+            g.fillRect(xIni, altoPantalla / 2 - 50, maiorLonxitude, 5);
+            g.fillRect(xIni, altoPantalla / 2 - 50, 5, maxAltura - (altoPantalla / 2 - 50));
             // Bordos inferior e dereito
-            g.fillRect(mIguaisX, maxAltura - 5, maiorLonxitude, 5);
-            g.fillRect(mIguaisX + maiorLonxitude - 5, altoPantalla / 2 - 50, 5, maxAltura - (altoPantalla / 2 - 50));
+            g.fillRect(xIni, maxAltura - 5, maiorLonxitude, 5);
+            g.fillRect(xIni + maiorLonxitude - 5, altoPantalla / 2 - 50, 5, maxAltura - (altoPantalla / 2 - 50));
             g.setColor(colorFonte);
-            g.drawRect(mIguaisX, altoPantalla / 2 - 50, maiorLonxitude, maxAltura - (altoPantalla / 2 - 50));
-            g.drawRect(mIguaisX + 5, altoPantalla / 2 - 50 + 5, maiorLonxitude - 10, maxAltura - (altoPantalla / 2 - 50) - 10);
+            g.drawRect(xIni, altoPantalla / 2 - 50, maiorLonxitude, maxAltura - (altoPantalla / 2 - 50));
+            g.drawRect(xIni + 5, altoPantalla / 2 - 50 + 5, maiorLonxitude - 10, maxAltura - (altoPantalla / 2 - 50) - 10);
         }
     }
 
@@ -1768,11 +1768,11 @@ public class ArdoraSelIma extends JApplet implements Runnable {
         profundidade = 10;
         Graphics2D g2 = (Graphics2D) g;
         GradientPaint gp = new GradientPaint(marxeD + 40, 70, Color.white, marxeD + 40, 0, colorSeleccion);
-        Font Fixoa = new Font(nomeFonte, 0, 10);
+        Font fontePequena = new Font(nomeFonte, 0, 10);
         Font Fixob = new Font("Helvetica", Font.PLAIN, 12);
         // Arc angle in degrees: tempo 30 of tempoInicial 60 gives 180. tempoInicial must be
         // nonzero whenever the timer is drawn.
-        int Dato = (int) (tempo * 360) / tempoInicial;
+        int grao = (int) (tempo * 360) / tempoInicial;
         // PINTAMOS O TEMPO
         g.setColor(Color.black);
         g.drawRect(marxeD, profundidade, 80, 90);
@@ -1783,9 +1783,9 @@ public class ArdoraSelIma extends JApplet implements Runnable {
         g2.setColor(Color.white);
         g2.drawArc(marxeD + 10, profundidade + 19, 60, 60, 0, 360);
         g2.setPaint(gp);
-        g2.fillArc(marxeD + 10 + 4, profundidade + 19 + 4, 52, 52, 0, Dato);
+        g2.fillArc(marxeD + 10 + 4, profundidade + 19 + 4, 52, 52, 0, grao);
         g.setColor(colorFonte);
-        g.setFont(Fixoa);
+        g.setFont(fontePequena);
         g.drawString(Etempo, marxeD + 4, profundidade + 14);
         g.setFont(Fixob);
         // profundidade is left at 105, below this panel, so pintaIntentos stacks under it.
@@ -1853,32 +1853,32 @@ public class ArdoraSelIma extends JApplet implements Runnable {
         }
     }
 
-    public void pintaBotonAudio(Graphics g, int dp1, int dp2) {
+    public void pintaBotonAudio(Graphics g, int x, int y) {
         Polygon triangulo;
         triangulo = new Polygon();
-        triangulo.addPoint(dp1 + 10, dp2 + 10);
-        triangulo.addPoint(dp1 + 30, dp2 + 20);
-        triangulo.addPoint(dp1 + 10, dp2 + 30);
+        triangulo.addPoint(x + 10, y + 10);
+        triangulo.addPoint(x + 30, y + 20);
+        triangulo.addPoint(x + 10, y + 30);
         if (encimaBotonAudio == 0) {
             g.setColor(colorBoton);
-            g.fill3DRect(dp1, dp2, 40, 40, true);
+            g.fill3DRect(x, y, 40, 40, true);
             g.setColor(colorSeleccion);
-            g.fill3DRect(dp1 + 5, dp2 + 5, 30, 30, true);
+            g.fill3DRect(x + 5, y + 5, 30, 30, true);
             g.setColor(colorFonte);
-            g.draw3DRect(dp1, dp2, 40, 40, true);
-            g.draw3DRect(dp1 + 5, dp2 + 5, 30, 30, true);
+            g.draw3DRect(x, y, 40, 40, true);
+            g.draw3DRect(x + 5, y + 5, 30, 30, true);
             g.setColor(colorBoton);
             g.fillPolygon(triangulo);
             g.setColor(colorFonte);
             g.drawPolygon(triangulo);
         } else {
             g.setColor(colorSeleccion);
-            g.fill3DRect(dp1, dp2, 40, 40, true);
+            g.fill3DRect(x, y, 40, 40, true);
             g.setColor(colorBoton);
-            g.fill3DRect(dp1 + 5, dp2 + 5, 30, 30, true);
+            g.fill3DRect(x + 5, y + 5, 30, 30, true);
             g.setColor(colorFonte);
-            g.draw3DRect(dp1, dp2, 40, 40, true);
-            g.draw3DRect(dp1 + 5, dp2 + 5, 30, 30, true);
+            g.draw3DRect(x, y, 40, 40, true);
+            g.draw3DRect(x + 5, y + 5, 30, 30, true);
             g.setColor(colorSeleccion);
             g.fillPolygon(triangulo);
             g.setColor(colorFonte);
