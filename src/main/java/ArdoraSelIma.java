@@ -31,12 +31,12 @@ import netscape.javascript.JSObject;
 public class ArdoraSelIma extends JApplet implements Runnable {
     // Variables SCORM
     boolean ActScorm = false;
-    double sumaScorm = (double) 0.0;
-    double quitaScorm = (double) 0.0;
-    double puntuacionTotal = (double) 0.0;
+    double sumaScorm = 0.0;
+    double quitaScorm = 0.0;
+    double puntuacionTotal = 0.0;
     boolean facerSiFeitaScorm = true;
     boolean benPtosScorm = true;
-    double benPuntuaScorm = (double) 0.0;
+    double benPuntuaScorm = 0.0;
     boolean facerSiErroScorm = true;
     boolean malPtosScorm = true;
     String fun; // Función a chamar en JavaScript
@@ -211,7 +211,6 @@ public class ArdoraSelIma extends JApplet implements Runnable {
         // Computed after cargaParametros because PantaX may change anchoPantalla. pintaTableiro
         // later replaces marxeD with posDereita.
         marxeD = anchoPantalla - 90;
-        Font NuevaFonte = new Font(nomeFonte, negrita, tamaFonteAct);
         retardoEspera = espera;
         resize(anchoPantalla, altoPantalla);
         // The off-screen buffer takes the final size read from the parameters. update paints every
@@ -252,7 +251,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     retardo = esperaMensaxe;
                     modoXogo = 2;
                 } else {
-                    puntuacionTotal = (double) 0.0;
+                    puntuacionTotal = 0.0;
                     fun = "\"cmi.core.score.raw\", 0";
                     win.eval("doLMSSetValue(" + fun + ")");
                 }
@@ -266,7 +265,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                         modoXogo = 3;
                     } else {
                         // Restauramos
-                        puntuacionTotal = (double) 0.0;
+                        puntuacionTotal = 0.0;
                         fun = "\"cmi.core.score.raw\", 0";
                         win.eval("doLMSSetValue(" + fun + ")");
                     }
@@ -281,7 +280,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                         modoXogo = 1;
                     } else {
                         // Restauramos
-                        puntuacionTotal = (double) 0.0;
+                        puntuacionTotal = 0.0;
                         fun = "\"cmi.core.score.raw\", 0";
                         win.eval("doLMSSetValue(" + fun + ")");
                     }
@@ -292,7 +291,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                 win.eval("doLMSSetValue(" + fun + ")");
                 fun = "\"cmi.core.lesson_status\", \"incomplete\"";
                 win.eval("doLMSSetValue(" + fun + ")");
-                puntuacionTotal = (double) 0.0;
+                puntuacionTotal = 0.0;
                 fun = "\"cmi.core.score.raw\", 0";
                 win.eval("doLMSSetValue(" + fun + ")");
             }
@@ -532,10 +531,8 @@ public class ArdoraSelIma extends JApplet implements Runnable {
             // If the first pass failed, codificacion is still "" and this constructor throws
             // UnsupportedEncodingException, an IOException, so every parameter keeps its default.
             BufferedReader br = new BufferedReader(new InputStreamReader(is, codificacion));
-            int LimiteBarras = 64;
             while ((strLinha = br.readLine()) != null) {
                 strLinha.trim();
-                int linea = 0, columna = 0;
                 if (strLinha.startsWith("AutoAvaliacion ")) {
                     if (strLinha.charAt(26) == '0')
                         haiAvaliacion = false;
@@ -571,7 +568,6 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     }
                 }
                 // Extraemos a lista de parrafos para xerar os exercicios
-                int exercicios = 0;
                 // Three '}'-closed groups follow each other: texts go to row 0, image digit lists
                 // to row 1 and solution digit lists to row 2. The Posicion++ skips the '}' before
                 // the next group.
@@ -944,7 +940,6 @@ public class ArdoraSelIma extends JApplet implements Runnable {
         int vuelta_inicia = 0;
         int vuelta_acaba = 0;
         int ancho = 0;
-        int Fixo = 0;
         Graphics f;
         // This scratch image exists only to get font metrics for the same font xustifica uses.
         f = createImage(anchoPantalla, altoPantalla).getGraphics();
@@ -961,8 +956,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
         // Cunha soa palabra na liña non hai espazos que repartir
         if (vuelta_acaba - vuelta_inicia < 2)
             return;
-        ancho = f.getFontMetrics().stringWidth((String) palabras[vuelta_acaba - 1]);
-        Fixo = 0;
+        ancho = f.getFontMetrics().stringWidth(palabras[vuelta_acaba - 1]);
         // Example: three words with 10 spare pixels. Each step shifts words i..end by one and i
         // alternates between the second and third word, so both gaps grow by 5.
         i = vuelta_inicia + 1;
@@ -1005,7 +999,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                 // had to wrap, the line it left is justified and the break then adds one more
                 // line.
                 if (frase.charAt(i) == '~') {
-                    if (finRecta + g.getFontMetrics().stringWidth((String) palabra)
+                    if (finRecta + g.getFontMetrics().stringWidth(palabra)
                             + g.getFontMetrics().stringWidth(" ") > aFila - mar) {
                         finRecta = mar;
                         linea++;
@@ -1020,17 +1014,17 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                 } else {
                     // A word that does not fit moves to the next line and the line it left is
                     // justified. The last line and lines ended by '~' stay ragged.
-                    if (finRecta + g.getFontMetrics().stringWidth((String) palabra)
+                    if (finRecta + g.getFontMetrics().stringWidth(palabra)
                             + g.getFontMetrics().stringWidth(" ") > aFila - mar) {
                         finRecta = mar;
                         linea++;
                         posXPal[vez] = finRecta;
                         posYPal[vez] = linea;
-                        finRecta = finRecta + g.getFontMetrics().stringWidth((String) palabra)
+                        finRecta = finRecta + g.getFontMetrics().stringWidth(palabra)
                                 + g.getFontMetrics().stringWidth(" ");
                         recoloca(linea - 1, aFila, mar);
                     } else {
-                        finRecta = finRecta + g.getFontMetrics().stringWidth((String) palabra)
+                        finRecta = finRecta + g.getFontMetrics().stringWidth(palabra)
                                 + g.getFontMetrics().stringWidth(" ");
                     }
                 }
@@ -1045,15 +1039,15 @@ public class ArdoraSelIma extends JApplet implements Runnable {
             posXPal[vez] = finRecta;
             posYPal[vez] = linea;
             palabras[vez] = palabra;
-            if ((g.getFontMetrics().stringWidth((String) palabra) + finRecta) > aFila - mar) {
+            if ((g.getFontMetrics().stringWidth(palabra) + finRecta) > aFila - mar) {
                 finRecta = mar;
                 linea++;
                 posXPal[vez] = finRecta;
                 posYPal[vez] = linea;
-                finRecta = finRecta + g.getFontMetrics().stringWidth((String) palabra)
+                finRecta = finRecta + g.getFontMetrics().stringWidth(palabra)
                         + g.getFontMetrics().stringWidth(" ");
             } else {
-                finRecta = finRecta + g.getFontMetrics().stringWidth((String) palabra)
+                finRecta = finRecta + g.getFontMetrics().stringWidth(palabra)
                         + g.getFontMetrics().stringWidth(" ");
             }
             vez++;
@@ -1210,13 +1204,13 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     palabra = palabra + Mensaxe.charAt(i);
                     i++;
                 }
-                if (g.getFontMetrics().stringWidth((String) palabra2) + g.getFontMetrics().stringWidth(" ")
-                        + g.getFontMetrics().stringWidth((String) palabra) > anchoPantalla - 70) {
-                    if ((anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10) < xIni) {
-                        xIni = anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10;
+                if (g.getFontMetrics().stringWidth(palabra2) + g.getFontMetrics().stringWidth(" ")
+                        + g.getFontMetrics().stringWidth(palabra) > anchoPantalla - 70) {
+                    if ((anchoPantalla / 2 - g.getFontMetrics().stringWidth(palabra2) / 2 - 10) < xIni) {
+                        xIni = anchoPantalla / 2 - g.getFontMetrics().stringWidth(palabra2) / 2 - 10;
                     }
-                    if ((g.getFontMetrics().stringWidth((String) palabra2) + 20) > maiorLonxitude) {
-                        maiorLonxitude = g.getFontMetrics().stringWidth((String) palabra2) + 20;
+                    if ((g.getFontMetrics().stringWidth(palabra2) + 20) > maiorLonxitude) {
+                        maiorLonxitude = g.getFontMetrics().stringWidth(palabra2) + 20;
                     }
                 } else {
                     palabra2 = palabra2 + " " + palabra;
@@ -1234,8 +1228,8 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     palabra = palabra + Mensaxe.charAt(i);
                     i++;
                 }
-                if (g.getFontMetrics().stringWidth((String) palabra2) + g.getFontMetrics().stringWidth(" ")
-                        + g.getFontMetrics().stringWidth((String) palabra) > anchoPantalla - 70) {
+                if (g.getFontMetrics().stringWidth(palabra2) + g.getFontMetrics().stringWidth(" ")
+                        + g.getFontMetrics().stringWidth(palabra) > anchoPantalla - 70) {
                     coorY = coorY + tamaFonteMen + 10;
                     g.setColor(colorFondo);
                     g.setColor(colorFonte);
@@ -1270,13 +1264,13 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     palabra = palabra + Mensaxe.charAt(i);
                     i++;
                 }
-                if (g.getFontMetrics().stringWidth((String) palabra2) + g.getFontMetrics().stringWidth(" ")
-                        + g.getFontMetrics().stringWidth((String) palabra) > anchoPantalla - 70) {
-                    if ((anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10) < xIni) {
-                        xIni = anchoPantalla / 2 - g.getFontMetrics().stringWidth((String) palabra2) / 2 - 10;
+                if (g.getFontMetrics().stringWidth(palabra2) + g.getFontMetrics().stringWidth(" ")
+                        + g.getFontMetrics().stringWidth(palabra) > anchoPantalla - 70) {
+                    if ((anchoPantalla / 2 - g.getFontMetrics().stringWidth(palabra2) / 2 - 10) < xIni) {
+                        xIni = anchoPantalla / 2 - g.getFontMetrics().stringWidth(palabra2) / 2 - 10;
                     }
-                    if ((g.getFontMetrics().stringWidth((String) palabra2) + 20) > maiorLonxitude) {
-                        maiorLonxitude = g.getFontMetrics().stringWidth((String) palabra2) + 20;
+                    if ((g.getFontMetrics().stringWidth(palabra2) + 20) > maiorLonxitude) {
+                        maiorLonxitude = g.getFontMetrics().stringWidth(palabra2) + 20;
                     }
                 } else {
                     palabra2 = palabra2 + " " + palabra;
@@ -1292,8 +1286,8 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     palabra = palabra + Mensaxe.charAt(i);
                     i++;
                 }
-                if (g.getFontMetrics().stringWidth((String) palabra2) + g.getFontMetrics().stringWidth(" ")
-                        + g.getFontMetrics().stringWidth((String) palabra) > anchoPantalla - 70) {
+                if (g.getFontMetrics().stringWidth(palabra2) + g.getFontMetrics().stringWidth(" ")
+                        + g.getFontMetrics().stringWidth(palabra) > anchoPantalla - 70) {
                     coorY = coorY + tamaFonteMen + 10;
                     g.setColor(colorFondo);
                     g.setColor(colorFonte);
@@ -1455,7 +1449,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
                     if (ActScorm) {
                         JSObject ww = JSObject.getWindow(this);
                         if (!malPtosScorm)
-                            puntuacionTotal = (double) 0.0;
+                            puntuacionTotal = 0.0;
                         fun = "\"cmi.core.lesson_status\", \"failed\"";
                         ww.eval("doLMSSetValue(" + fun + ")");
                         if (puntuacionTotal > -1) {
@@ -1562,7 +1556,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
             if (ActScorm) {
                 JSObject ww = JSObject.getWindow(this);
                 if (!malPtosScorm)
-                    puntuacionTotal = (double) 0.0;
+                    puntuacionTotal = 0.0;
                 fun = "\"cmi.core.lesson_status\", \"failed\"";
                 ww.eval("doLMSSetValue(" + fun + ")");
                 if (puntuacionTotal > -1) {
@@ -1612,7 +1606,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
             if (ActScorm) {
                 JSObject ww = JSObject.getWindow(this);
                 if (!malPtosScorm)
-                    puntuacionTotal = (double) 0.0;
+                    puntuacionTotal = 0.0;
                 fun = "\"cmi.core.lesson_status\", \"failed\"";
                 ww.eval("doLMSSetValue(" + fun + ")");
                 if (puntuacionTotal > -1) {
@@ -1772,7 +1766,7 @@ public class ArdoraSelIma extends JApplet implements Runnable {
         Font Fixob = new Font("Helvetica", Font.PLAIN, 12);
         // Arc angle in degrees: tempo 30 of tempoInicial 60 gives 180. tempoInicial must be
         // nonzero whenever the timer is drawn.
-        int grao = (int) (tempo * 360) / tempoInicial;
+        int grao = (tempo * 360) / tempoInicial;
         // PINTAMOS O TEMPO
         g.setColor(Color.black);
         g.drawRect(marxeD, profundidade, 80, 90);
@@ -1794,7 +1788,6 @@ public class ArdoraSelIma extends JApplet implements Runnable {
 
     // Panel de intentos
     public void pintaIntentos(Graphics g) {
-        Font NuevaFonte = new Font(nomeFonte, 0, 15);
         Font EtiquetaFonte = new Font(nomeFonte, 0, 10);
         Font IntentosFonte = new Font(nomeFonte, 0, 32);
         // Without the timer, the attempts panel takes its place at the top.
