@@ -450,7 +450,7 @@ public void CargaParametros() {
     String cad = "";
     int z = 0;
     String direc = "";
-    String cojoarchivo = "";
+    String charset = "";
 
     // Resuelve o charset
     try {
@@ -458,9 +458,9 @@ public void CargaParametros() {
         BufferedReader d = new BufferedReader(new InputStreamReader(is));
         // The first line holds the charset name from column 8 on. The file is then read a second
         // time with that charset.
-        cojoarchivo = d.readLine();
-        cojoarchivo = cojoarchivo.substring(8, cojoarchivo.length());
-        cojoarchivo = cojoarchivo.trim();
+        charset = d.readLine();
+        charset = charset.substring(8, charset.length());
+        charset = charset.trim();
     } catch (IOException e) {
         System.out.print(e+"Erro Cargando Charset");
     }
@@ -468,182 +468,182 @@ public void CargaParametros() {
     // O resto do fichero
     try {
         InputStream is = ArdoraSerpe.class.getResourceAsStream("parametros.cfg");
-        // The charset is resolved before this point. If the first read failed, cojoarchivo stays
+        // The charset is resolved before this point. If the first read failed, charset stays
         // empty.
-        BufferedReader r=new BufferedReader(new InputStreamReader(is, cojoarchivo));
-        String tote = "";
+        BufferedReader r=new BufferedReader(new InputStreamReader(is, charset));
+        String linha = "";
         int maxim = 64;
 
-        while ((tote = r.readLine()) != null) {
+        while ((linha = r.readLine()) != null) {
 
-            tote.trim(); // Limpa posibles espazos
+            linha.trim(); // Limpa posibles espazos
 
             int i = 0; // Variable da andadura dentro da cadea
 
             // Si hai avaliación
-            if (tote.startsWith("AutoAvaliacion ") == true) {
+            if (linha.startsWith("AutoAvaliacion ") == true) {
                 // Every value starts at column 26, after a key padded to that width. A line
                 // shorter than 27 characters makes charAt and substring throw.
-                if (tote.charAt(0+26) == '0')
+                if (linha.charAt(0+26) == '0')
                     haiAvaliacion=false;
-                if (tote.charAt(0+26) == '1')
+                if (linha.charAt(0+26) == '1')
                     haiAvaliacion=true;
             }
 
-            if (tote.startsWith("Comenzar ") == true) {
-                    Ecomenzar = tote.substring(0+26, tote.length());
+            if (linha.startsWith("Comenzar ") == true) {
+                    Ecomenzar = linha.substring(0+26, linha.length());
             }
 
-            if (tote.startsWith("Evolve ") == true) {
-                    Evolve = tote.substring(0+26, tote.length());
+            if (linha.startsWith("Evolve ") == true) {
+                    Evolve = linha.substring(0+26, linha.length());
             }
 
-            if (tote.startsWith("po1 ") == true) {
+            if (linha.startsWith("po1 ") == true) {
                 // fin drops the last character of the line, so the value is the text from column
                 // 26 up to but not including the final character. Keys without -1, such as
                 // Comenzar, Evolve, Etempo and Resumo, keep it.
-                int fin=tote.length()-1; 
+                int fin=linha.length()-1; 
                 // An empty operand field counts as 0. The r keys have no such check, so an empty
                 // result field does not parse.
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[0]=0;
                 } else {
-                    operador1[0]= Integer.valueOf(tote.substring(0 + 26, fin));
+                    operador1[0]= Integer.valueOf(linha.substring(0 + 26, fin));
                 }
             }
 
-            if (tote.startsWith("po2 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po2 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[1]=0;
                 } else {
-                    operador1[1]= Integer.valueOf(tote.substring(0 + 26, fin));
+                    operador1[1]= Integer.valueOf(linha.substring(0 + 26, fin));
                 }    
             }
 
-            if (tote.startsWith("po3 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po3 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[2]=0;
                 } else {    
-                    operador1[2]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[2]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po4 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po4 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[3]=0;
                 } else {
-                    operador1[3]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[3]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po5 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po5 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[4]=0;
                 } else {
-                    operador1[4]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[4]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po6 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po6 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[5]=0;
                 } else {
-                    operador1[5]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[5]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po7 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po7 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[6]=0;
                 } else {
-                    operador1[6]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[6]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }
             }
 
-            if (tote.startsWith("po8 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po8 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[7]=0;
                 } else {    
-                    operador1[7]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[7]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po9 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po9 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[8]=0;
                 } else {    
-                    operador1[8]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[8]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po10 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po10 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[9]=0;
                 } else {       
-                    operador1[9]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[9]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po11 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po11 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[10]=0;
                 } else {    
-                    operador1[10]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[10]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }    
 
-            if (tote.startsWith("po12 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po12 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[11]=0;
                 } else {    
-                    operador1[11]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[11]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po13 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po13 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[12]=0;
                 } else {    
-                    operador1[12]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[12]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po14 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po14 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[13]=0;
                 } else {    
-                    operador1[13]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[13]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po15 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po15 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[14]=0;
                 } else {    
-                    operador1[14]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[14]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("po16 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("po16 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador1[15]=0;
                 } else {    
-                    operador1[15]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador1[15]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
@@ -651,620 +651,620 @@ public void CargaParametros() {
 // Valores de operador 2
 
 
-            if (tote.startsWith("so1 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so1 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[0]=0;
                 } else {       
-                    operador2[0]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[0]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
 
-            if (tote.startsWith("so2 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so2 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[1]=0;
                 } else {    
-                    operador2[1]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[1]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so3 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so3 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[2]=0;
                 } else {    
-                    operador2[2]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[2]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
 
-            if (tote.startsWith("so4 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so4 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[3]=0;
                 } else {    
-                    operador2[3]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[3]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so5 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so5 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[4]=0;
                 } else {    
-                    operador2[4]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[4]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so6 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so6 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[5]=0;
                 } else {    
-                    operador2[5]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[5]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so7 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so7 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[6]=0;
                 } else {    
-                    operador2[6]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[6]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so8 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so8 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[7]=0;
                 } else {    
-                    operador2[7]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[7]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so9 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so9 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[8]=0;
                 } else {    
-                    operador2[8]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[8]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so10 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so10 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[9]=0;
                 } else {    
-                    operador2[9]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[9]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so11 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so11 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[10]=0;
                 } else {    
-                    operador2[10]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[10]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
 
-            if (tote.startsWith("so12 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so12 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[11]=0;
                 } else {    
-                    operador2[11]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[11]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so13 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so13 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[12]=0;
                 } else {    
-                    operador2[12]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[12]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so14 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so14 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[13]=0;
                 } else {    
-                    operador2[13]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[13]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so15 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so15 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[14]=0;
                 } else {    
-                    operador2[14]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[14]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }    
             }
 
-            if (tote.startsWith("so16 ") == true) {
-                int fin=tote.length()-1; 
-                if (tote.substring(0+26, fin).compareToIgnoreCase("") == 0) {
+            if (linha.startsWith("so16 ") == true) {
+                int fin=linha.length()-1; 
+                if (linha.substring(0+26, fin).compareToIgnoreCase("") == 0) {
                     operador2[15]=0;
                 } else {    
-                    operador2[15]= Integer.valueOf(tote.substring(0 + 26,fin));
+                    operador2[15]= Integer.valueOf(linha.substring(0 + 26,fin));
                 }
             }           
 
 
 // Valores de resultado
 
-            if (tote.startsWith("r1 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[0]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r1 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[0]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r2 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[1]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r2 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[1]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r3 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[2]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r3 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[2]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r4 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[3]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r4 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[3]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r5 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[4]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r5 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[4]= Integer.valueOf(linha.substring(0 + 26,fin));
             }  
 
-            if (tote.startsWith("r6 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[5]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r6 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[5]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r7 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[6]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r7 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[6]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r8 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[7]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r8 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[7]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r9 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[8]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r9 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[8]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r10 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[9]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r10 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[9]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r11 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[10]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r11 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[10]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r12 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[11]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r12 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[11]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r13 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[12]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r13 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[12]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r14 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[13]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r14 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[13]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r15 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[14]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r15 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[14]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
-            if (tote.startsWith("r16 ") == true) {
-                int fin=tote.length()-1;     
-                resultado[15]= Integer.valueOf(tote.substring(0 + 26,fin));
+            if (linha.startsWith("r16 ") == true) {
+                int fin=linha.length()-1;     
+                resultado[15]= Integer.valueOf(linha.substring(0 + 26,fin));
             }
 
 // valores de operacion: chegan como números 0 + 1 - 2 x 3 : e calquera outro valor é Entr
                                                          
-            if (tote.startsWith("opera1 ") == true) {
+            if (linha.startsWith("opera1 ") == true) {
                 // Any code other than 0-3 leaves the slot as "Entr". "Entr" marks an entry that is
                 // never asked and is shown blank in the solution list.
-                int fin=tote.length()-1;     
+                int fin=linha.length()-1;     
                 operacion[0]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[0]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[0]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[0]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[0]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[0]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[0]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[0]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[0]=":";
             }
                     
-            if (tote.startsWith("opera2 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera2 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[1]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[1]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[1]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[1]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[1]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[1]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[1]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[1]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[1]=":";
             }
                     
-            if (tote.startsWith("opera3 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera3 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[2]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[2]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[2]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[2]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[2]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[2]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[2]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[2]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[2]=":";
             }
                     
-            if (tote.startsWith("opera4 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera4 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[3]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[3]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[3]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[3]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[3]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[3]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[3]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[3]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[3]=":";
             }
                     
-            if (tote.startsWith("opera5 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera5 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[4]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[4]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[4]="-"; 
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[4]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[4]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[4]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[4]="-"; 
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[4]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[4]=":";
             }
                     
-            if (tote.startsWith("opera6 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera6 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[5]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[5]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[5]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[5]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[5]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[5]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[5]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[5]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[5]=":";
             }
                     
-            if (tote.startsWith("opera7 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera7 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[6]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[6]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[6]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[6]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[6]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[6]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[6]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[6]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[6]=":";
             }
                     
-            if (tote.startsWith("opera8 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera8 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[7]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[7]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[7]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[7]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[7]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[7]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[7]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[7]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[7]=":";
             }
                     
-            if (tote.startsWith("opera9 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera9 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[8]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[8]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[8]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[8]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[8]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[8]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[8]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[8]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[8]=":";
             }
                     
-            if (tote.startsWith("opera10 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera10 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[9]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[9]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[9]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[9]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[9]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[9]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[9]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[9]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[9]=":";
             }
                     
-            if (tote.startsWith("opera11 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera11 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[10]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[10]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[10]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[10]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[10]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[10]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[10]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[10]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[10]=":";
             }
                     
-            if (tote.startsWith("opera12 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera12 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[11]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[11]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[11]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[11]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[11]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[11]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[11]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[11]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[11]=":";
             }
                     
-            if (tote.startsWith("opera13 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera13 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[12]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[12]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[12]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[12]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[12]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[12]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[12]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[12]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[12]=":";
             }
                     
-            if (tote.startsWith("opera14 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera14 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[13]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[13]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[13]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[13]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[13]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[13]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[13]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[13]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[13]=":";
             }
                     
-            if (tote.startsWith("opera15 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera15 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[14]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[14]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[14]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[14]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[14]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[14]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[14]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[14]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[14]=":";
             }
                     
-            if (tote.startsWith("opera16 ") == true) {
-                int fin=tote.length()-1;     
+            if (linha.startsWith("opera16 ") == true) {
+                int fin=linha.length()-1;     
                 operacion[15]="Entr";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[15]="+";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[15]="-";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[15]="x";
-                if (tote.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[15]=":";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("0")==0) operacion[15]="+";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("1")==0) operacion[15]="-";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("2")==0) operacion[15]="x";
+                if (linha.substring(0 + 26,fin).compareToIgnoreCase("3")==0) operacion[15]=":";
             }
 
 
 // Variables de SCORM
-            if (tote.startsWith("CheckScorm ") == true) {
+            if (linha.startsWith("CheckScorm ") == true) {
                 ActScorm=false;
-                if (tote.charAt(0+26) == '1') {
+                if (linha.charAt(0+26) == '1') {
                     ActScorm=true;
                 }
             }
             // These flags are inverted: a '1' in the file sets facerSiFeitaScorm,
             // facerSiErroScorm, benPtosScorm and malPtosScorm to false.
-            if (tote.startsWith("FacerSiFeita ") == true) {
+            if (linha.startsWith("FacerSiFeita ") == true) {
                 facerSiFeitaScorm=true;
-                if (tote.charAt(0+26) == '1') {
+                if (linha.charAt(0+26) == '1') {
                     facerSiFeitaScorm=false;
                 }
             }            
-            if (tote.startsWith("SumaPun ") == true) {
-                sumaScorm=Double.parseDouble(tote.substring(0+26, tote.length()-1));
+            if (linha.startsWith("SumaPun ") == true) {
+                sumaScorm=Double.parseDouble(linha.substring(0+26, linha.length()-1));
             }
-            if (tote.startsWith("QuitaPun ") == true) {
-                quitaScorm=Double.parseDouble(tote.substring(0+26, tote.length()-1));
+            if (linha.startsWith("QuitaPun ") == true) {
+                quitaScorm=Double.parseDouble(linha.substring(0+26, linha.length()-1));
             }
-            if (tote.startsWith("FacerSiErro ") == true) {
+            if (linha.startsWith("FacerSiErro ") == true) {
                 facerSiErroScorm=true;
-                if (tote.charAt(0+26) == '1') {
+                if (linha.charAt(0+26) == '1') {
                     facerSiErroScorm=false;
                 }
             }
 
-            if (tote.startsWith("SCORMBen_ptos ") == true) {
+            if (linha.startsWith("SCORMBen_ptos ") == true) {
                 benPtosScorm=true;
-                if (tote.charAt(0+26) == '1') {
+                if (linha.charAt(0+26) == '1') {
                     benPtosScorm=false;
                 }
             }
-            if (tote.startsWith("SCORMB_puntuacion ") == true) {
-                benPuntuaScorm=Double.parseDouble(tote.substring(0+26, tote.length()-1));
+            if (linha.startsWith("SCORMB_puntuacion ") == true) {
+                benPuntuaScorm=Double.parseDouble(linha.substring(0+26, linha.length()-1));
             }
-            if (tote.startsWith("SCORMMal_ptos ") == true) {
+            if (linha.startsWith("SCORMMal_ptos ") == true) {
                 malPtosScorm=true;
-                if (tote.charAt(0+26) == '1') {
+                if (linha.charAt(0+26) == '1') {
                     malPtosScorm=false;
                 }
             }
 
         // Variables de presentación
-            if (tote.startsWith("FondoR ") == true) {
-                fondoR=Integer.parseInt(tote.substring(0+26, tote.length()-1));
+            if (linha.startsWith("FondoR ") == true) {
+                fondoR=Integer.parseInt(linha.substring(0+26, linha.length()-1));
             }
-            if (tote.startsWith("FondoG ") == true) {
-                fondoG=Integer.parseInt(tote.substring(0+26, tote.length()-1));
+            if (linha.startsWith("FondoG ") == true) {
+                fondoG=Integer.parseInt(linha.substring(0+26, linha.length()-1));
             }
-            if (tote.startsWith("FondoB ") == true) {
-                fondoB=Integer.parseInt(tote.substring(0+26, tote.length()-1));
-            }
-
-            if (tote.startsWith("SeleccionR ") == true) {
-                seleccionR=Integer.parseInt(tote.substring(0+26, tote.length()-1));
-            }
-            if (tote.startsWith("SeleccionG ") == true) {
-                seleccionG=Integer.parseInt(tote.substring(0+26, tote.length()-1));
-            }
-            if (tote.startsWith("SeleccionB ") == true) {
-                seleccionB=Integer.parseInt(tote.substring(0+26, tote.length()-1));
+            if (linha.startsWith("FondoB ") == true) {
+                fondoB=Integer.parseInt(linha.substring(0+26, linha.length()-1));
             }
 
-            if (tote.startsWith("BotonR ") == true) {
-                botonR=Integer.parseInt(tote.substring(0+26, tote.length()-1));
+            if (linha.startsWith("SeleccionR ") == true) {
+                seleccionR=Integer.parseInt(linha.substring(0+26, linha.length()-1));
             }
-            if (tote.startsWith("BotonG ") == true) {
-                botonG=Integer.parseInt(tote.substring(0+26, tote.length()-1));           
+            if (linha.startsWith("SeleccionG ") == true) {
+                seleccionG=Integer.parseInt(linha.substring(0+26, linha.length()-1));
             }
-            if (tote.startsWith("BotonB ") == true) {
-                botonB=Integer.parseInt(tote.substring(0+26, tote.length()-1));
-            }
-
-            if (tote.startsWith("FonteR ") == true) {
-                fonteR=Integer.parseInt(tote.substring(0+26, tote.length()-1));           
-            }
-            if (tote.startsWith("FonteG ") == true) {
-                fonteG=Integer.parseInt(tote.substring(0+26, tote.length()-1));           
-            }
-            if (tote.startsWith("FonteB ") == true) {
-                fonteB=Integer.parseInt(tote.substring(0+26, tote.length()-1));
+            if (linha.startsWith("SeleccionB ") == true) {
+                seleccionB=Integer.parseInt(linha.substring(0+26, linha.length()-1));
             }
 
-            if (tote.startsWith("tamaAct ") == true) {
+            if (linha.startsWith("BotonR ") == true) {
+                botonR=Integer.parseInt(linha.substring(0+26, linha.length()-1));
+            }
+            if (linha.startsWith("BotonG ") == true) {
+                botonG=Integer.parseInt(linha.substring(0+26, linha.length()-1));           
+            }
+            if (linha.startsWith("BotonB ") == true) {
+                botonB=Integer.parseInt(linha.substring(0+26, linha.length()-1));
+            }
+
+            if (linha.startsWith("FonteR ") == true) {
+                fonteR=Integer.parseInt(linha.substring(0+26, linha.length()-1));           
+            }
+            if (linha.startsWith("FonteG ") == true) {
+                fonteG=Integer.parseInt(linha.substring(0+26, linha.length()-1));           
+            }
+            if (linha.startsWith("FonteB ") == true) {
+                fonteB=Integer.parseInt(linha.substring(0+26, linha.length()-1));
+            }
+
+            if (linha.startsWith("tamaAct ") == true) {
                 // Size is 10 plus twice a single digit. Example: digit 3 gives 16 points.
-                tamaFonteAct=10+2*Integer.parseInt(tote.substring(0+26, 0+27));
+                tamaFonteAct=10+2*Integer.parseInt(linha.substring(0+26, 0+27));
             }
-            if (tote.startsWith("tamaMensaxe ") == true) {
-                tamaFonteMen=10+2*Integer.parseInt(tote.substring(0+26, 0+27));
+            if (linha.startsWith("tamaMensaxe ") == true) {
+                tamaFonteMen=10+2*Integer.parseInt(linha.substring(0+26, 0+27));
             }
-            if (tote.startsWith("tamaAxuda ") == true) {
-                tamaFonteAxuda=10+2*Integer.parseInt(tote.substring(0+26, 0+27));
+            if (linha.startsWith("tamaAxuda ") == true) {
+                tamaFonteAxuda=10+2*Integer.parseInt(linha.substring(0+26, 0+27));
             }
 
-           if (tote.startsWith("MensaxeFelicitacion ") == true) {
-                Ecorrecto = tote.substring(26, tote.length()-1);
+           if (linha.startsWith("MensaxeFelicitacion ") == true) {
+                Ecorrecto = linha.substring(26, linha.length()-1);
             }            
             
-           if (tote.startsWith("MensaxeTempo ") == true) {
-                EtempoKO = tote.substring(26, tote.length()-1);
+           if (linha.startsWith("MensaxeTempo ") == true) {
+                EtempoKO = linha.substring(26, linha.length()-1);
             }
 
-           if (tote.startsWith("MensaxeIntentos ") == true) {
-                EintentosMen = tote.substring(26, tote.length()-1);
+           if (linha.startsWith("MensaxeIntentos ") == true) {
+                EintentosMen = linha.substring(26, linha.length()-1);
             }
 
-           if (tote.startsWith("MErro_1 ") == true) {
-                Merro1 = tote.substring(26, tote.length()-1);
+           if (linha.startsWith("MErro_1 ") == true) {
+                Merro1 = linha.substring(26, linha.length()-1);
            }
 
-           if (tote.startsWith("URLFelicitacion ") == true) {
-                urlFelicitacion = tote.substring(26, tote.length()-1);
+           if (linha.startsWith("URLFelicitacion ") == true) {
+                urlFelicitacion = linha.substring(26, linha.length()-1);
             }
 
-            if (tote.startsWith("URLTempo ") == true) {
-                urlTempo = tote.substring(26, tote.length()-1);
+            if (linha.startsWith("URLTempo ") == true) {
+                urlTempo = linha.substring(26, linha.length()-1);
             }
             
-            if (tote.startsWith("URLErro ") == true) {
-                urlErro = tote.substring(26, tote.length()-1);
+            if (linha.startsWith("URLErro ") == true) {
+                urlErro = linha.substring(26, linha.length()-1);
             }
             
-            if (tote.startsWith("URLIntentos ") == true) {
-                urlIntentos = tote.substring(26, tote.length()-1);
+            if (linha.startsWith("URLIntentos ") == true) {
+                urlIntentos = linha.substring(26, linha.length()-1);
             }
 
-            if (tote.startsWith("ComboFelicitacion ") == true) {
+            if (linha.startsWith("ComboFelicitacion ") == true) {
                 // Resolvo o destino
                  destinoFelicitacion=0;
-                 if (tote.charAt(0+26) == '1') destinoFelicitacion=1;
-                 if (tote.charAt(0+26) == '2') destinoFelicitacion=2;
+                 if (linha.charAt(0+26) == '1') destinoFelicitacion=1;
+                 if (linha.charAt(0+26) == '2') destinoFelicitacion=2;
             }
 
-            if (tote.startsWith("ComboTempo ") == true) {
+            if (linha.startsWith("ComboTempo ") == true) {
                 // Resolvo o destino
                  destinoTempo=0;
-                 if (tote.charAt(0+26) == '1') destinoTempo=1;
-                 if (tote.charAt(0+26) == '2') destinoTempo=2;
+                 if (linha.charAt(0+26) == '1') destinoTempo=1;
+                 if (linha.charAt(0+26) == '2') destinoTempo=2;
             }
 
-            if (tote.startsWith("ComboErro ") == true) {
+            if (linha.startsWith("ComboErro ") == true) {
                 // Resolvo o destino
                  destinoErro=0;
-                 if (tote.charAt(0+26) == '1') destinoErro=1;
-                 if (tote.charAt(0+26) == '2') destinoErro=2;
+                 if (linha.charAt(0+26) == '1') destinoErro=1;
+                 if (linha.charAt(0+26) == '2') destinoErro=2;
             }
 
-            if (tote.startsWith("ComboIntentos ") == true) {
+            if (linha.startsWith("ComboIntentos ") == true) {
                 // Resolvo o destino
                  destinoIntentos=0;
-                 if (tote.charAt(0+26) == '1') destinoIntentos=1;
-                 if (tote.charAt(0+26) == '2') destinoIntentos=2;
+                 if (linha.charAt(0+26) == '1') destinoIntentos=1;
+                 if (linha.charAt(0+26) == '2') destinoIntentos=2;
             }
 
             //Contenidos  
            
-           if (tote.startsWith("Etempo ") == true) {
-                Etempo = tote.substring(26, tote.length());
+           if (linha.startsWith("Etempo ") == true) {
+                Etempo = linha.substring(26, linha.length());
             }
             
-           if (tote.startsWith("Resumo ") == true) {
-                Eresumo = tote.substring(26, tote.length());
+           if (linha.startsWith("Resumo ") == true) {
+                Eresumo = linha.substring(26, linha.length());
             }
  
- 			if (tote.startsWith("Eacertos ") == true) {
-                Eacertos =tote.substring(26,tote.length()-1);
+ 			if (linha.startsWith("Eacertos ") == true) {
+                Eacertos =linha.substring(26,linha.length()-1);
             }               
             
-            if (tote.startsWith("PanelIntentosRematar ") == true) {
-                if (tote.charAt(0+26) == '1') rematarIntentos=1;
-                if (tote.charAt(0+26) == '0') rematarIntentos=0;
+            if (linha.startsWith("PanelIntentosRematar ") == true) {
+                if (linha.charAt(0+26) == '1') rematarIntentos=1;
+                if (linha.charAt(0+26) == '0') rematarIntentos=0;
             }
-			if (tote.startsWith("TempoInicial ") == true) {
+			if (linha.startsWith("TempoInicial ") == true) {
                 // TempoInicial sets the displayed time, the reset value used by mode 4 and the
                 // budget counted against the clock.
-                tempo=Integer.parseInt(tote.substring(26, tote.length()-1));
+                tempo=Integer.parseInt(linha.substring(26, linha.length()-1));
 				tempoInicial=tempo;
                 tempoXogo=tempo;
 			}
-			if (tote.startsWith("TempoBonificacion ") == true) {
-				bonificacion=Integer.parseInt(tote.substring(26, tote.length()-1));
+			if (linha.startsWith("TempoBonificacion ") == true) {
+				bonificacion=Integer.parseInt(linha.substring(26, linha.length()-1));
 			}
 			
-            if (tote.startsWith("PanelIntentos ") == true) {
-                if (tote.charAt(0+26) == '1') modoIntentos=1;
-                if (tote.charAt(0+26) == '0') modoIntentos=0;
+            if (linha.startsWith("PanelIntentos ") == true) {
+                if (linha.charAt(0+26) == '1') modoIntentos=1;
+                if (linha.charAt(0+26) == '0') modoIntentos=0;
             }
-			if (tote.startsWith("PanelResumo ") == true) {
-				if (tote.charAt(0+26) == '1') porResumo=true;
-				if (tote.charAt(0+26) == '0') porResumo=false;
+			if (linha.startsWith("PanelResumo ") == true) {
+				if (linha.charAt(0+26) == '1') porResumo=true;
+				if (linha.charAt(0+26) == '0') porResumo=false;
 			}
 			
-            if (tote.startsWith("Eintentos ") == true) {
-                Eintentos = tote.substring(26, tote.length()-1);
+            if (linha.startsWith("Eintentos ") == true) {
+                Eintentos = linha.substring(26, linha.length()-1);
             }
 
-            if (tote.startsWith("PanelOpcionTempo ") == true) {
-                if (tote.charAt(0+26) == '0') modoTempo=0;
-                if (tote.charAt(0+26) == '1') modoTempo=1;
-                if (tote.charAt(0+26) == '2') modoTempo=2;
+            if (linha.startsWith("PanelOpcionTempo ") == true) {
+                if (linha.charAt(0+26) == '0') modoTempo=0;
+                if (linha.charAt(0+26) == '1') modoTempo=1;
+                if (linha.charAt(0+26) == '2') modoTempo=2;
             }
 
-            if (tote.startsWith("Completa1Metodo ") == true) {
-                if (tote.charAt(0+26) == '0') ModoSolucion=0;
-                if (tote.charAt(0+26) == '1') ModoSolucion=1;
+            if (linha.startsWith("Completa1Metodo ") == true) {
+                if (linha.charAt(0+26) == '0') ModoSolucion=0;
+                if (linha.charAt(0+26) == '1') ModoSolucion=1;
             }
 
-			if (tote.startsWith("PanelTempo ") == true) {
-				if (tote.charAt(0+26) == '1') controloTempo=true;
-				if (tote.charAt(0+26) == '0') controloTempo=false;
+			if (linha.startsWith("PanelTempo ") == true) {
+				if (linha.charAt(0+26) == '1') controloTempo=true;
+				if (linha.charAt(0+26) == '0') controloTempo=false;
 			}
 
-            if (tote.startsWith("maxIntentos ") == true) {
-                maxIntentos=Integer.parseInt(tote.substring(26, tote.length()-1));
+            if (linha.startsWith("maxIntentos ") == true) {
+                maxIntentos=Integer.parseInt(linha.substring(26, linha.length()-1));
             }
 
-            if (tote.startsWith("PantaX ") == true) {
+            if (linha.startsWith("PantaX ") == true) {
                 // PantaX and PantaY are static and read before init sizes the applet and creates
                 // offImage. They must appear in the file for a size other than 700x350.
-                anchoPantalla=Integer.parseInt(tote.substring(26, tote.length()-1));
+                anchoPantalla=Integer.parseInt(linha.substring(26, linha.length()-1));
             }
 
-            if (tote.startsWith("PantaY ") == true) {
-                altoPantalla=Integer.parseInt(tote.substring(26, tote.length()-1));
+            if (linha.startsWith("PantaY ") == true) {
+                altoPantalla=Integer.parseInt(linha.substring(26, linha.length()-1));
             }
 
 
-            if (tote.startsWith("limpaFelAudio ")) felicitacionAudio = tote.substring(26, tote.length()-1).trim();
-            if (tote.startsWith("limpaTemAudio ")) tempoAudio = tote.substring(26, tote.length()-1).trim();
-            if (tote.startsWith("limpaIntAudio ")) intentosAudio = tote.substring(26, tote.length()-1).trim();
-            if (tote.startsWith("limpaErrAudio ")) erroAudio = tote.substring(26, tote.length()-1).trim();
+            if (linha.startsWith("limpaFelAudio ")) felicitacionAudio = linha.substring(26, linha.length()-1).trim();
+            if (linha.startsWith("limpaTemAudio ")) tempoAudio = linha.substring(26, linha.length()-1).trim();
+            if (linha.startsWith("limpaIntAudio ")) intentosAudio = linha.substring(26, linha.length()-1).trim();
+            if (linha.startsWith("limpaErrAudio ")) erroAudio = linha.substring(26, linha.length()-1).trim();
             // espera counts frames, not seconds. At delay=100 ms, 30 frames is about 3 seconds.
-            if (tote.startsWith("TempoMensa ")) espera = Integer.parseInt(tote.substring(26,tote.length()-1));
+            if (linha.startsWith("TempoMensa ")) espera = Integer.parseInt(linha.substring(26,linha.length()-1));
 
     }
 
@@ -2323,8 +2323,8 @@ public void pintaMensaxe(Graphics g, String Cadea, Color Cor){
     char espazo=32;
     int maxLanchoLetreiro=0;
     int yTexto=altoPantalla/2-50;
-    String weno="";
-    String sintermos="";
+    String linea="";
+    String palabra="";
     tamaFonteAct=tamaFonteMen;
 
     // Short messages go in one centred double box. Longer ones are word-wrapped to
@@ -2353,36 +2353,36 @@ public void pintaMensaxe(Graphics g, String Cadea, Color Cor){
        // The first pass only measures: xmin becomes the leftmost line start and maxLanchoLetreiro
        // the widest line plus 20. Only lines that overflowed are measured.
        for (int pos = 0; pos < Cadea.length(); pos++) {     
-           sintermos="";
+           palabra="";
            while (pos < Cadea.length() && Cadea.charAt(pos)!=espazo) {
-               sintermos=sintermos+Cadea.charAt(pos);
+               palabra=palabra+Cadea.charAt(pos);
                pos=pos+1;}
-           if (g.getFontMetrics().stringWidth(weno)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(sintermos)+0>anchoPantalla-70) {
-               if (anchoPantalla/2-g.getFontMetrics().stringWidth(weno)/2-10<xmin) xmin=anchoPantalla/2-g.getFontMetrics().stringWidth(weno)/2-10;
-               if (g.getFontMetrics().stringWidth(weno)+20>maxLanchoLetreiro) maxLanchoLetreiro=g.getFontMetrics().stringWidth(weno)+20;
-           } else weno=weno+" "+sintermos;
+           if (g.getFontMetrics().stringWidth(linea)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra)+0>anchoPantalla-70) {
+               if (anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10<xmin) xmin=anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10;
+               if (g.getFontMetrics().stringWidth(linea)+20>maxLanchoLetreiro) maxLanchoLetreiro=g.getFontMetrics().stringWidth(linea)+20;
+           } else linea=linea+" "+palabra;
         }
 
-      weno="";
+      linea="";
       g.setColor(colorFonte);
       // The second pass draws each line once the next word would overflow, then draws the rest
       // after the loop.
       for (int pos = 0; pos < Cadea.length(); pos++) {     
-          sintermos="";
+          palabra="";
           while (pos < Cadea.length() && Cadea.charAt(pos)!=espazo) {
-              sintermos=sintermos+Cadea.charAt(pos);
+              palabra=palabra+Cadea.charAt(pos);
               pos=pos+1;}
 
-          if (g.getFontMetrics().stringWidth(weno)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(sintermos)+0>anchoPantalla-70) {
+          if (g.getFontMetrics().stringWidth(linea)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra)+0>anchoPantalla-70) {
               yTexto=yTexto+tamaFonteAct+10;
               g.setColor(colorFondo);
               g.setColor(colorFonte);
-              g.drawString(weno,xmin+10,yTexto);
-              weno=sintermos;  
-          } else weno=weno+" "+sintermos;
+              g.drawString(linea,xmin+10,yTexto);
+              linea=palabra;  
+          } else linea=linea+" "+palabra;
         }
       yTexto=yTexto+tamaFonteAct+10;
-      g.drawString(weno,xmin+10,yTexto);
+      g.drawString(linea,xmin+10,yTexto);
 
       // Ponemos a caixa baixo
       yTexto=yTexto+10;
@@ -2397,40 +2397,40 @@ public void pintaMensaxe(Graphics g, String Cadea, Color Cor){
       maxLanchoLetreiro=0;
       yTexto=altoPantalla/2-50;
       char espazo2=32;
-      weno="";
-      sintermos="";
+      linea="";
+      palabra="";
 
       g.setColor(colorFonte);
       for (int pos = 0; pos < Cadea.length(); pos++) {     
-          sintermos="";
+          palabra="";
           while (pos < Cadea.length() && Cadea.charAt(pos)!=espazo2) {
-              sintermos=sintermos+Cadea.charAt(pos);
+              palabra=palabra+Cadea.charAt(pos);
               pos=pos+1;}
-          if (g.getFontMetrics().stringWidth(weno)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(sintermos)+0>anchoPantalla-70) {
-              if (anchoPantalla/2-g.getFontMetrics().stringWidth(weno)/2-10<xmin) xmin=anchoPantalla/2-g.getFontMetrics().stringWidth(weno)/2-10;
-              if (g.getFontMetrics().stringWidth(weno)+20>maxLanchoLetreiro) maxLanchoLetreiro=g.getFontMetrics().stringWidth(weno)+20;
-           } else weno=weno+" "+sintermos;
+          if (g.getFontMetrics().stringWidth(linea)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra)+0>anchoPantalla-70) {
+              if (anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10<xmin) xmin=anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10;
+              if (g.getFontMetrics().stringWidth(linea)+20>maxLanchoLetreiro) maxLanchoLetreiro=g.getFontMetrics().stringWidth(linea)+20;
+           } else linea=linea+" "+palabra;
         }
 
-      weno="";
+      linea="";
       g.setColor(colorFonte);
       for (int pos = 0; pos < Cadea.length(); pos++) {     
-          sintermos="";
+          palabra="";
           while (pos < Cadea.length() && Cadea.charAt(pos)!=espazo2) {
-              sintermos=sintermos+Cadea.charAt(pos);
+              palabra=palabra+Cadea.charAt(pos);
               pos=pos+1;
           }
-          if (g.getFontMetrics().stringWidth(weno)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(sintermos)+0>anchoPantalla-70) {
+          if (g.getFontMetrics().stringWidth(linea)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra)+0>anchoPantalla-70) {
               yTexto=yTexto+tamaFonteAct+10;
               g.setColor(colorFondo);
               g.setColor(colorFonte);
-              g.drawString(weno,xmin+10,yTexto);
-              weno=sintermos;
+              g.drawString(linea,xmin+10,yTexto);
+              linea=palabra;
               }
-          else weno=weno+" "+sintermos;
+          else linea=linea+" "+palabra;
         }
       yTexto=yTexto+tamaFonteAct+10;
-      g.drawString(weno,xmin+10,yTexto);
+      g.drawString(linea,xmin+10,yTexto);
       // Ponemos a caixa
       yTexto=yTexto+10;
       // A light grey offset of 2 pixels along the bottom and right forms a shadow under the frame
