@@ -1760,8 +1760,8 @@ public class ArdoraSons01 extends JApplet
         String palabra = "";
         int maxX = 0;
         int minY = altoPantalla / 2 - 50;
-        String caixa = "";
-        String respon = "";
+        String linea = "";
+        String palabraActual = "";
         // This also overwrites tamaFonteAct, which the box sizes below use.
         tamaFonteAct = tamaFonteMen;
         gra.setFont(new Font("Arial", 0, tamaFonteMen));
@@ -1797,17 +1797,17 @@ public class ArdoraSons01 extends JApplet
                 cursor++;
             } while(true);
             // Lines wrap at (anchoPantalla - 50) - 20 pixels, which is 630 for a 700-pixel applet.
-            // minX and maxX come from the width of caixa, which collects words only while they
+            // minX and maxX come from the width of linea, which collects words only while they
             // still fit in one line.
-            if(gra.getFontMetrics().stringWidth(caixa) + gra.getFontMetrics().stringWidth(" ") + gra.getFontMetrics().stringWidth(palabra) > (anchoPantalla - 50) - 20)
+            if(gra.getFontMetrics().stringWidth(linea) + gra.getFontMetrics().stringWidth(" ") + gra.getFontMetrics().stringWidth(palabra) > (anchoPantalla - 50) - 20)
             {
-                if(anchoPantalla / 2 - gra.getFontMetrics().stringWidth(caixa) / 2 - 10 < minX)
-                    minX = anchoPantalla / 2 - gra.getFontMetrics().stringWidth(caixa) / 2 - 10;
-                if(gra.getFontMetrics().stringWidth(caixa) + 20 > maxX)
-                    maxX = gra.getFontMetrics().stringWidth(caixa) + 20;
+                if(anchoPantalla / 2 - gra.getFontMetrics().stringWidth(linea) / 2 - 10 < minX)
+                    minX = anchoPantalla / 2 - gra.getFontMetrics().stringWidth(linea) / 2 - 10;
+                if(gra.getFontMetrics().stringWidth(linea) + 20 > maxX)
+                    maxX = gra.getFontMetrics().stringWidth(linea) + 20;
             } else
             {
-                caixa += " " + palabra;
+                linea += " " + palabra;
             }
         }
 
@@ -1816,27 +1816,27 @@ public class ArdoraSons01 extends JApplet
         gra.setColor(colorFonte);
         for(; cursor < texto.length(); cursor++)
         {
-            respon = "";
+            palabraActual = "";
             do
             {
                 if(cursor >= texto.length())
                     break;
                 if(texto.charAt(cursor) == espazo)
                     break;
-                respon += texto.charAt(cursor);
+                palabraActual += texto.charAt(cursor);
                 cursor++;
             } while(true);
-            if(gra.getFontMetrics().stringWidth(palabra) + gra.getFontMetrics().stringWidth(" ") + gra.getFontMetrics().stringWidth(respon) > (anchoPantalla - 50) - 20)
+            if(gra.getFontMetrics().stringWidth(palabra) + gra.getFontMetrics().stringWidth(" ") + gra.getFontMetrics().stringWidth(palabraActual) > (anchoPantalla - 50) - 20)
             {
                 // Each line advances by tamaFonteAct plus 10 pixels.
                 minY += tamaFonteAct + 5 + 5;
                 gra.setColor(colorFondo);
                 gra.setColor(colorFonte);
                 gra.drawString(palabra, minX + 5 + 5, minY);
-                palabra = respon;
+                palabra = palabraActual;
             } else
             {
-                palabra += " " + respon;
+                palabra += " " + palabraActual;
             }
         }
 
@@ -1854,8 +1854,8 @@ public class ArdoraSons01 extends JApplet
         palabra = "";
         maxY = 0;
         minY = altoPantalla / 2 - 50;
-        caixa = "";
-        respon = "";
+        linea = "";
+        palabraActual = "";
         cursor = 0;
         gra.setColor(colorFonte);
         for(; cursor < texto.length(); cursor++)
@@ -1870,15 +1870,15 @@ public class ArdoraSons01 extends JApplet
                 palabra += texto.charAt(cursor);
                 cursor++;
             } while(true);
-            if(gra.getFontMetrics().stringWidth(caixa) + gra.getFontMetrics().stringWidth(" ") + gra.getFontMetrics().stringWidth(palabra) > (anchoPantalla - 50) - 20)
+            if(gra.getFontMetrics().stringWidth(linea) + gra.getFontMetrics().stringWidth(" ") + gra.getFontMetrics().stringWidth(palabra) > (anchoPantalla - 50) - 20)
             {
-                if(anchoPantalla / 2 - gra.getFontMetrics().stringWidth(caixa) / 2 - 10 < minX)
-                    minX = anchoPantalla / 2 - gra.getFontMetrics().stringWidth(caixa) / 2 - 10;
-                if(gra.getFontMetrics().stringWidth(caixa) + 20 > maxX)
-                    maxX = gra.getFontMetrics().stringWidth(caixa) + 20;
+                if(anchoPantalla / 2 - gra.getFontMetrics().stringWidth(linea) / 2 - 10 < minX)
+                    minX = anchoPantalla / 2 - gra.getFontMetrics().stringWidth(linea) / 2 - 10;
+                if(gra.getFontMetrics().stringWidth(linea) + 20 > maxX)
+                    maxX = gra.getFontMetrics().stringWidth(linea) + 20;
             } else
             {
-                caixa += " " + palabra;
+                linea += " " + palabra;
             }
         }
 
@@ -1887,26 +1887,26 @@ public class ArdoraSons01 extends JApplet
         gra.setColor(colorFonte);
         for(; cursor < texto.length(); cursor++)
         {
-            respon = "";
+            palabraActual = "";
             do
             {
                 if(cursor >= texto.length())
                     break;
                 if(texto.charAt(cursor) == espazo)
                     break;
-                respon += texto.charAt(cursor);
+                palabraActual += texto.charAt(cursor);
                 cursor++;
             } while(true);
-            if(gra.getFontMetrics().stringWidth(palabra) + gra.getFontMetrics().stringWidth(" ") + gra.getFontMetrics().stringWidth(respon) > (anchoPantalla - 50) - 20)
+            if(gra.getFontMetrics().stringWidth(palabra) + gra.getFontMetrics().stringWidth(" ") + gra.getFontMetrics().stringWidth(palabraActual) > (anchoPantalla - 50) - 20)
             {
                 minY += tamaFonteAct + 5 + 5;
                 gra.setColor(colorFondo);
                 gra.setColor(colorFonte);
                 gra.drawString(palabra, minX + 5 + 5, minY);
-                palabra = respon;
+                palabra = palabraActual;
             } else
             {
-                palabra += " " + respon;
+                palabra += " " + palabraActual;
             }
         }
 
