@@ -445,11 +445,6 @@ if (haiAvaliacion) {
  * A primeira liña indica o charset; os valores de cada liña comezan na columna 26.
  */
 public void CargaParametros() {
-    int Pgroup = 0;
-    int p = 0;
-    String cad = "";
-    int z = 0;
-    String direc = "";
     String charset = "";
 
     // Resuelve o charset
@@ -472,7 +467,6 @@ public void CargaParametros() {
         // empty.
         BufferedReader r=new BufferedReader(new InputStreamReader(is, charset));
         String linha = "";
-        int maxim = 64;
 
         while ((linha = r.readLine()) != null) {
 
@@ -2051,8 +2045,6 @@ public void pintaSolucion(Graphics g)
 
 private void moveRato(MouseEvent e) {
 
-    int ratonX = e.getX();
-    int ratonY = e.getY();
        
 }
 
@@ -2061,8 +2053,6 @@ private void moveRato(MouseEvent e) {
 // pulsaRato
 
 private void pulsaRato(MouseEvent e)  {
-
-    int ratonX=e.getX(),ratonY=e.getY();
 
     if (ponInicio==0){
         ponInicio=1;
@@ -2085,13 +2075,9 @@ public void pintaTempo(Graphics g) {
 
     Font helv12 = new Font("Helvetica", Font.PLAIN, 12);
 
-    int x1=tempo; 
-
-    int y1=tempoInicial;
-
     // x2 is the arc in degrees, proportional to the time left. Example: tempo=90 of
     // tempoInicial=360 gives 90 degrees.
-    int x2=(x1*360)/y1;
+    int x2=(tempo*360)/tempoInicial;
 
     // Pinta o fondo
     
@@ -2125,7 +2111,6 @@ public void pintaTempo(Graphics g) {
 public void movePerseguidores()
 {
 
-int tempo=0;
 int aleatorio;
 
 // forzaSorteo cycles from 1 to 20. The second chaser draws a new direction at 15 and the first at
@@ -2319,7 +2304,6 @@ public void pintaMensaxe(Graphics g, String Cadea, Color Cor){
 
     g.setFont(new Font("Arial", 0, tamaFonteMen));
     int xmin=1000;
-    int comezoT=0;
     char espazo=32;
     int maxLanchoLetreiro=0;
     int yTexto=altoPantalla/2-50;
@@ -2332,7 +2316,6 @@ public void pintaMensaxe(Graphics g, String Cadea, Color Cor){
     if  (g.getFontMetrics().stringWidth(Cadea)<(anchoPantalla-50)) {
 
         g.setColor(Cor);
-        int inicioX=anchoPantalla/2-g.getFontMetrics().stringWidth(Cadea)/2-10;       
         g.fillRect(anchoPantalla/2-g.getFontMetrics().stringWidth(Cadea)/2-10,altoPantalla/2-50,g.getFontMetrics().stringWidth(Cadea)+20,tamaFonteMen+20); 
       
         g.setColor(colorFonte);
@@ -2393,7 +2376,6 @@ public void pintaMensaxe(Graphics g, String Cadea, Color Cor){
 
       // Re-escribo o relevo
       xmin=1000;
-      comezoT=0;
       maxLanchoLetreiro=0;
       yTexto=altoPantalla/2-50;
       char espazo2=32;
@@ -2552,8 +2534,7 @@ public void actualizaInformacion() {
 public int dameSegundos() {
       Calendar c=Calendar.getInstance();
       // Seconds since midnight. Example: 10:15:30 gives 36930.
-      int ora=c.get(Calendar.HOUR_OF_DAY)*3600+c.get(Calendar.MINUTE)*60+c.get(Calendar.SECOND);
-      return ora;
+      return c.get(Calendar.HOUR_OF_DAY)*3600+c.get(Calendar.MINUTE)*60+c.get(Calendar.SECOND);
 }
 
 }
