@@ -1754,7 +1754,6 @@ public class ArdoraSons01 extends JApplet
      */
     public void pintaMensaxe(Graphics gra, String texto, Color cor)
     {
-        int maxY = 0;
         int minX = 1000;
         char espazo = ' ';
         String palabra = "";
@@ -1852,7 +1851,6 @@ public class ArdoraSons01 extends JApplet
         minX = 1000;
         espazo = ' ';
         palabra = "";
-        maxY = 0;
         minY = altoPantalla / 2 - 50;
         linea = "";
         palabraActual = "";
