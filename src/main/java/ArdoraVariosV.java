@@ -299,8 +299,8 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 	// The hosting page must define iniciaActividade().
 	if (haiAvaliacion==true)
 		{
-		JSObject window = JSObject.getWindow (this);
-		window.eval ("iniciaActividade()"); 				
+		JSObject win = JSObject.getWindow (this);
+		win.eval ("iniciaActividade()"); 				
 		}
 
 
@@ -391,7 +391,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                  int c = 0;
                     String[] ss = new String[10];
    
-                     int purx = 0;
+                     int posto = 0;
 
                     for (int l = 0; l < 10; l++)
                     {
@@ -413,17 +413,17 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                             // Math.random() and a null m does not throw. The start slot is
                             // (int)(random*(c-1)), which is 0..2 for c = 4. The loop below then
                             // probes forward to the next free slot, wrapping at c.
-                            purx=(int)(m.random()*(c-1));
+                            posto=(int)(m.random()*(c-1));
 
                             // While item l is being placed, at most l of the c slots are taken, so
                             // the probe always finds a free slot and ends.
-                            while ((ss[purx].trim().length()>0)) {                          
-                                 purx++;
-                                 if (purx==c) {
-                                       purx=0;
+                            while ((ss[posto].trim().length()>0)) {                          
+                                 posto++;
+                                 if (posto==c) {
+                                       posto=0;
                                        }
                             }
-                              ss[purx]= ColA[l];
+                              ss[posto]= ColA[l];
                           } 
                             
                             for(int l = 0; l < c; l++)
@@ -443,15 +443,15 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                     if (c>0){
                             for(int l = 0; l < c; l++)
                             {                
-                            purx=(int)(m.random()*(c-1));
-                            while ((ss[purx].trim().length()>0)) {
+                            posto=(int)(m.random()*(c-1));
+                            while ((ss[posto].trim().length()>0)) {
                                 
-                                 purx++;                         
-                                 if (purx==c) {
-                                       purx=0;
+                                 posto++;                         
+                                 if (posto==c) {
+                                       posto=0;
                                        }
                             }
-                            ss[purx]= ColB[l];
+                            ss[posto]= ColB[l];
                            } 
                             for(int l = 0; l < c; l++)
                                  ColB[l] = ss[l];
@@ -470,15 +470,15 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                     if (c>0){
                             for(int l = 0; l < c; l++)
                             {                
-                            purx=(int)(m.random()*(c-1));
-                            while ((ss[purx].trim().length()>0)) {
-                                 purx++;                       
+                            posto=(int)(m.random()*(c-1));
+                            while ((ss[posto].trim().length()>0)) {
+                                 posto++;                       
                                  
-                                 if (purx==c) {
-                                       purx=0;
+                                 if (posto==c) {
+                                       posto=0;
                                        }
                             }
-                            ss[purx]= ColC[l];
+                            ss[posto]= ColC[l];
                            } 
                             for(int l = 0; l < c; l++)
                                  ColC[l] = ss[l];                     
@@ -495,14 +495,14 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                     if (c>0){
                             for(int l = 0; l < c; l++)
                             {                
-                            purx=(int)(m.random()*(c-1));
-                            while ((ss[purx].trim().length()>0)) {
-                                 purx++;                         
-                                 if (purx==c) {
-                                       purx=0;
+                            posto=(int)(m.random()*(c-1));
+                            while ((ss[posto].trim().length()>0)) {
+                                 posto++;                         
+                                 if (posto==c) {
+                                       posto=0;
                                        }
                             }
-                            ss[purx]= ColD[l];
+                            ss[posto]= ColD[l];
                            } 
                             for(int l = 0; l < c; l++)
                                  ColD[l] = ss[l];                     
@@ -519,14 +519,14 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                     if (c>0){
                             for(int l = 0; l < c; l++)
                             {                
-                            purx=(int)(m.random()*(c-1));
-                            while ((ss[purx].trim().length()>0)) {
-                                 purx++;                         
-                                 if (purx==c) {
-                                       purx=0;
+                            posto=(int)(m.random()*(c-1));
+                            while ((ss[posto].trim().length()>0)) {
+                                 posto++;                         
+                                 if (posto==c) {
+                                       posto=0;
                                        }
                             }
-                            ss[purx]= ColE[l];
+                            ss[posto]= ColE[l];
                            } 
                             for(int l = 0; l < c; l++)
                                  ColE[l] = ss[l];                     
@@ -1771,11 +1771,11 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 	public void pintaMensaxe(Graphics og, String cad, Color cor)
 	{   
 		og.setFont (new Font(nomeFonte, Font.PLAIN, tamaFonteMen));	
+		String palabra = "";
 		String linha = "";
-		String linha2 = "";
-		int ultimoEspazo = 1000;
-		int atop = altoPantalla/2-50;
-		int giz = 0;
+		int xmin = 1000;
+		int yTexto = altoPantalla/2-50;
+		int baseCaixa = 0;
 		int AnchoMaximo = 0;
 		// 32 is the space character, the only break point.
 		int espazo = 32;
@@ -1795,135 +1795,135 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 			int Posicion = 0;
 			while (Posicion<cad.length())
 				{
-				linha = "";
+				palabra = "";
 		        	og.setColor (colorFonte);									
 				while ((Posicion<cad.length())&&(cad.charAt(Posicion)!=espazo))
 					{
-					linha = linha + cad.charAt (Posicion);
+					palabra = palabra + cad.charAt (Posicion);
 					Posicion++;
 					}
-				if ((og.getFontMetrics().stringWidth(linha2)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(linha))>(anchoPantalla-70))
+				if ((og.getFontMetrics().stringWidth(linha)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))
 					{
-					if ((anchoPantalla/2-og.getFontMetrics().stringWidth (linha2)/2-10)<ultimoEspazo)
-						ultimoEspazo = anchoPantalla/2-og.getFontMetrics().stringWidth (linha2)/2-10;
+					if ((anchoPantalla/2-og.getFontMetrics().stringWidth (linha)/2-10)<xmin)
+						xmin = anchoPantalla/2-og.getFontMetrics().stringWidth (linha)/2-10;
 		
-					if (og.getFontMetrics().stringWidth (linha2)+20>AnchoMaximo)
-						AnchoMaximo = og.getFontMetrics().stringWidth (linha2)+20;
+					if (og.getFontMetrics().stringWidth (linha)+20>AnchoMaximo)
+						AnchoMaximo = og.getFontMetrics().stringWidth (linha)+20;
 					}
 				else
 		
-					linha2 = linha2 + " " + linha;
+					linha = linha + " " + palabra;
 				Posicion++;
 				}
 			// First drawing pass: the text drawn here is then covered by the background fill below
 			// it.
-			linha2 = "";
+			linha = "";
 			Posicion = 0;
 		        og.setColor (colorFonte);									
 			while (Posicion<cad.length())
 				{
-				linha = "";
+				palabra = "";
 				while ((Posicion<cad.length())&&(cad.charAt(Posicion)!=espazo))
 					{
-					linha = linha + cad.charAt (Posicion);
+					palabra = palabra + cad.charAt (Posicion);
 					Posicion++;
 					}
-				if ((og.getFontMetrics().stringWidth(linha2)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(linha))>(anchoPantalla-70))			
+				if ((og.getFontMetrics().stringWidth(linha)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))			
 					{
-					atop = atop + tamaFonteMen + 10;			
+					yTexto = yTexto + tamaFonteMen + 10;			
 					og.setColor (colorFondo);										
 					og.setColor (colorFonte);									         
-					og.drawString (linha2, ultimoEspazo + 10, atop);
-					linha2 = linha;
+					og.drawString (linha, xmin + 10, yTexto);
+					linha = palabra;
 					}
 				else
-					linha2 = linha2 + " " + linha;
+					linha = linha + " " + palabra;
 				Posicion++;
 				}
 
 		
-			atop = atop + tamaFonteMen + 10;
+			yTexto = yTexto + tamaFonteMen + 10;
 			
-		    og.drawString (linha2, ultimoEspazo + 10, atop);
-			giz = (atop + 10);
+		    og.drawString (linha, xmin + 10, yTexto);
+			baseCaixa = (yTexto + 10);
 			og.setColor (colorFondo);										
-			og.fillRect (ultimoEspazo, altoPantalla/2-50, AnchoMaximo, giz - (altoPantalla/2-50));	//recorta caixa
+			og.fillRect (xmin, altoPantalla/2-50, AnchoMaximo, baseCaixa - (altoPantalla/2-50));	//recorta caixa
 
 		
 			// Prepara a segunda pasada (coas cores correctas)		
 
-			ultimoEspazo = 1000;
-			atop = altoPantalla/2-50;
-			giz = 0;
+			xmin = 1000;
+			yTexto = altoPantalla/2-50;
+			baseCaixa = 0;
 			AnchoMaximo = 0;
 			espazo = 32;
 
+			palabra = "";
 			linha = "";
-			linha2 = "";
 			Posicion = 0;
 		        og.setColor (colorFonte);									
 			while (Posicion<cad.length())
 				{
-				linha = "";
+				palabra = "";
 				while ((Posicion<cad.length())&&(cad.charAt(Posicion)!=espazo))
 					{
-					linha = linha + cad.charAt (Posicion);
+					palabra = palabra + cad.charAt (Posicion);
 					Posicion++;
 					}
-				if ((og.getFontMetrics().stringWidth(linha2)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(linha))>(anchoPantalla-70))
+				if ((og.getFontMetrics().stringWidth(linha)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))
 					{
-					if ((anchoPantalla/2-og.getFontMetrics().stringWidth (linha2)/2-10)<ultimoEspazo)
-						ultimoEspazo = anchoPantalla/2-og.getFontMetrics().stringWidth (linha2)/2-10;
+					if ((anchoPantalla/2-og.getFontMetrics().stringWidth (linha)/2-10)<xmin)
+						xmin = anchoPantalla/2-og.getFontMetrics().stringWidth (linha)/2-10;
 			
-					if (og.getFontMetrics().stringWidth (linha2)+20>AnchoMaximo)
-						AnchoMaximo = og.getFontMetrics().stringWidth (linha2)+20;
+					if (og.getFontMetrics().stringWidth (linha)+20>AnchoMaximo)
+						AnchoMaximo = og.getFontMetrics().stringWidth (linha)+20;
 					}
 				else
 			
-					linha2 = linha2 + " " + linha;
+					linha = linha + " " + palabra;
 				Posicion++;
 				}
-			linha2 = "";
+			linha = "";
 			Posicion = 0;
 		        og.setColor (colorFonte);									
 			while (Posicion<cad.length())
 				{
-				linha = "";
+				palabra = "";
 				while ((Posicion<cad.length())&&(cad.charAt(Posicion)!=espazo))
 					{
-					linha = linha + cad.charAt (Posicion);
+					palabra = palabra + cad.charAt (Posicion);
 					Posicion++;
 					}
-				if ((og.getFontMetrics().stringWidth(linha2)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(linha))>(anchoPantalla-70))			
+				if ((og.getFontMetrics().stringWidth(linha)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))			
 					{
-					atop = atop + tamaFonteMen + 10;			
+					yTexto = yTexto + tamaFonteMen + 10;			
 					og.setColor (colorFondo);										
 					og.setColor (colorFonte);									
-					og.drawString (linha2, ultimoEspazo + 10, atop); 
-					linha2 = linha;
+					og.drawString (linha, xmin + 10, yTexto); 
+					linha = palabra;
 					}
 				else
-				linha2 = linha2 + " " + linha;
+				linha = linha + " " + palabra;
 				Posicion++;
 				}
 
-				atop = atop + tamaFonteMen + 10;
+				yTexto = yTexto + tamaFonteMen + 10;
 				
-				og.drawString (linha2, ultimoEspazo + 10, atop);
-				giz = (atop + 10);
+				og.drawString (linha, xmin + 10, yTexto);
+				baseCaixa = (yTexto + 10);
 				og.setColor (Color.LIGHT_GRAY);										//terceiro, com sombra
 
-				og.fillRect (ultimoEspazo+2, giz - 5+2, AnchoMaximo, 5);	
-				og.fillRect (ultimoEspazo+AnchoMaximo-5+2, altoPantalla/2-50+2, 5, giz - (altoPantalla/2-50));
+				og.fillRect (xmin+2, baseCaixa - 5+2, AnchoMaximo, 5);	
+				og.fillRect (xmin+AnchoMaximo-5+2, altoPantalla/2-50+2, 5, baseCaixa - (altoPantalla/2-50));
 				og.setColor (cor);
 
-				og.fillRect (ultimoEspazo, altoPantalla/2-50, AnchoMaximo, 5);	
-				og.fillRect (ultimoEspazo, altoPantalla/2-50, 5, giz - (altoPantalla/2-50));
-				og.fillRect (ultimoEspazo, giz-5, AnchoMaximo, 5);
-				og.fillRect (ultimoEspazo+AnchoMaximo-5, altoPantalla/2-50, 5, giz - (altoPantalla/2-50));
+				og.fillRect (xmin, altoPantalla/2-50, AnchoMaximo, 5);	
+				og.fillRect (xmin, altoPantalla/2-50, 5, baseCaixa - (altoPantalla/2-50));
+				og.fillRect (xmin, baseCaixa-5, AnchoMaximo, 5);
+				og.fillRect (xmin+AnchoMaximo-5, altoPantalla/2-50, 5, baseCaixa - (altoPantalla/2-50));
 				og.setColor (colorFonte);										//quinto, caixa central	
-				og.drawRect (ultimoEspazo, altoPantalla/2-50, AnchoMaximo, giz - (altoPantalla/2-50));
-				og.drawRect (ultimoEspazo+5, altoPantalla/2-50+5, AnchoMaximo-10, giz - (altoPantalla/2-50)-10);
+				og.drawRect (xmin, altoPantalla/2-50, AnchoMaximo, baseCaixa - (altoPantalla/2-50));
+				og.drawRect (xmin+5, altoPantalla/2-50+5, AnchoMaximo-10, baseCaixa - (altoPantalla/2-50)-10);
 				
 			}
     	}   
@@ -2322,7 +2322,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 	 */
 	public void pintaSolucion(Graphics og)
 	{
-	int atop = 0;
+	int libre = 0;
 	for (int k=0;k<50;k++)
 		{
 		asociaA[0][k] = -1;
@@ -2340,11 +2340,11 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 						{
 						if (ColB[b].equals(correcto[1][i]))					
 							{
-							asociaA[0][atop] = 0;
-							asociaA[1][atop] = a;
-							asociaB[0][atop] = 1;	
-							asociaB[1][atop] = b;
-							atop++;								
+							asociaA[0][libre] = 0;
+							asociaA[1][libre] = a;
+							asociaB[0][libre] = 1;	
+							asociaB[1][libre] = b;
+							libre++;								
 							}
 						}
 				
@@ -2357,11 +2357,11 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 						{
 						if (ColC[b].equals(correcto[1][i]))					
 							{
-							asociaA[0][atop] = 1;
-							asociaA[1][atop] = a;
-							asociaB[0][atop] = 2;	
-							asociaB[1][atop] = b;
-							atop++;								
+							asociaA[0][libre] = 1;
+							asociaA[1][libre] = a;
+							asociaB[0][libre] = 2;	
+							asociaB[1][libre] = b;
+							libre++;								
 							}
 						}
 				
@@ -2375,11 +2375,11 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 						{
 						if (ColD[b].equals(correcto[1][i]))					
 							{
-							asociaA[0][atop] = 2;
-							asociaA[1][atop] = a;
-							asociaB[0][atop] = 3;	
-							asociaB[1][atop] = b;
-							atop++;								
+							asociaA[0][libre] = 2;
+							asociaA[1][libre] = a;
+							asociaB[0][libre] = 3;	
+							asociaB[1][libre] = b;
+							libre++;								
 							}
 						}
 				
@@ -2393,11 +2393,11 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 						{
 						if (ColE[b].equals(correcto[1][i]))					
 							{
-							asociaA[0][atop] = 3;
-							asociaA[1][atop] = a;
-							asociaB[0][atop] = 4;	
-							asociaB[1][atop] = b;
-							atop++;								
+							asociaA[0][libre] = 3;
+							asociaA[1][libre] = a;
+							asociaB[0][libre] = 4;	
+							asociaB[1][libre] = b;
+							libre++;								
 							}
 						}
 				
@@ -2461,7 +2461,7 @@ if  (modoXogo==0)
 	Boolean correcta = false;
 	int encimaCol = -1;
 	int encimaFil = -1;
-	int slit = 0;
+	int libre = 0;
 	int x = Event.getX();
 	int y = Event.getY();
 	setCursor(c_punta);	
@@ -2547,19 +2547,19 @@ if  (modoXogo==0)
 					{
 					if (encimaCol==1)
 						{
-						// slit becomes the index of the first free slot; setting k to 50 ends the
+						// libre becomes the index of the first free slot; setting k to 50 ends the
 						// scan. Removed links leave holes, and these are reused first. With all 50
-						// slots taken, slit ends at 50 and the store throws
+						// slots taken, libre ends at 50 and the store throws
 						// ArrayIndexOutOfBoundsException.
 						for (int k=0;k<50;k++)
 							if (asociaA[0][k]>-1)
-								slit++;
+								libre++;
 							else
 								k = 50;
-						asociaA[0][slit] = ColSel;
-						asociaA[1][slit] = FilSel;
-						asociaB[0][slit] = encimaCol;
-						asociaB[1][slit] = encimaFil;
+						asociaA[0][libre] = ColSel;
+						asociaA[1][libre] = FilSel;
+						asociaB[0][libre] = encimaCol;
+						asociaB[1][libre] = encimaFil;
 						agarra = false;
 
 						}
@@ -2573,13 +2573,13 @@ if  (modoXogo==0)
 						{
 						for (int k=0;k<50;k++)
 							if (asociaA[0][k]>-1)
-								slit++;
+								libre++;
 							else
 								k = 50;
-						asociaA[0][slit] = encimaCol;
-						asociaA[1][slit] = encimaFil;
-						asociaB[0][slit] = ColSel;
-						asociaB[1][slit] = FilSel;
+						asociaA[0][libre] = encimaCol;
+						asociaA[1][libre] = encimaFil;
+						asociaB[0][libre] = ColSel;
+						asociaB[1][libre] = FilSel;
 						agarra = false;
 
 						}
@@ -2587,13 +2587,13 @@ if  (modoXogo==0)
 						{
 						for (int k=0;k<50;k++)
 							if (asociaA[0][k]>-1)
-								slit++;
+								libre++;
 							else
 								k = 50;
-						asociaA[0][slit] = ColSel;
-						asociaA[1][slit] = FilSel;
-						asociaB[0][slit] = encimaCol;
-						asociaB[1][slit] = encimaFil;
+						asociaA[0][libre] = ColSel;
+						asociaA[1][libre] = FilSel;
+						asociaB[0][libre] = encimaCol;
+						asociaB[1][libre] = encimaFil;
 						agarra = false;
 						}				
 					else
@@ -2606,13 +2606,13 @@ if  (modoXogo==0)
 						{
 						for (int k=0;k<50;k++)
 							if (asociaA[0][k]>-1)
-								slit++;
+								libre++;
 							else
 								k = 50;
-						asociaA[0][slit] = encimaCol;
-						asociaA[1][slit] = encimaFil;
-						asociaB[0][slit] = ColSel;
-						asociaB[1][slit] = FilSel;
+						asociaA[0][libre] = encimaCol;
+						asociaA[1][libre] = encimaFil;
+						asociaB[0][libre] = ColSel;
+						asociaB[1][libre] = FilSel;
 						agarra = false;
 
 						}
@@ -2620,13 +2620,13 @@ if  (modoXogo==0)
 						{
 						for (int k=0;k<50;k++)
 							if (asociaA[0][k]>-1)
-								slit++;
+								libre++;
 							else
 								k = 50;
-						asociaA[0][slit] = ColSel;
-						asociaA[1][slit] = FilSel;
-						asociaB[0][slit] = encimaCol;
-						asociaB[1][slit] = encimaFil;
+						asociaA[0][libre] = ColSel;
+						asociaA[1][libre] = FilSel;
+						asociaB[0][libre] = encimaCol;
+						asociaB[1][libre] = encimaFil;
 						agarra = false;
 						}				
 					else
@@ -2639,13 +2639,13 @@ if  (modoXogo==0)
 						{
 						for (int k=0;k<50;k++)
 							if (asociaA[0][k]>-1)
-								slit++;
+								libre++;
 							else
 								k = 50;
-						asociaA[0][slit] = encimaCol;
-						asociaA[1][slit] = encimaFil;
-						asociaB[0][slit] = ColSel;
-						asociaB[1][slit] = FilSel;
+						asociaA[0][libre] = encimaCol;
+						asociaA[1][libre] = encimaFil;
+						asociaB[0][libre] = ColSel;
+						asociaB[1][libre] = FilSel;
 						agarra = false;
 
 						}
@@ -2653,13 +2653,13 @@ if  (modoXogo==0)
 						{
 						for (int k=0;k<50;k++)
 							if (asociaA[0][k]>-1)
-								slit++;
+								libre++;
 							else
 								k = 50;
-						asociaA[0][slit] = ColSel;
-						asociaA[1][slit] = FilSel;
-						asociaB[0][slit] = encimaCol;
-						asociaB[1][slit] = encimaFil;
+						asociaA[0][libre] = ColSel;
+						asociaA[1][libre] = FilSel;
+						asociaB[0][libre] = encimaCol;
+						asociaB[1][libre] = encimaFil;
 						agarra = false;
 						}				
 					else
@@ -2672,13 +2672,13 @@ if  (modoXogo==0)
 						{
 						for (int k=0;k<50;k++)
 							if (asociaA[0][k]>-1)
-								slit++;
+								libre++;
 							else
 								k = 50;
-						asociaA[0][slit] = encimaCol;
-						asociaA[1][slit] = encimaFil;
-						asociaB[0][slit] = ColSel;
-						asociaB[1][slit] = FilSel;
+						asociaA[0][libre] = encimaCol;
+						asociaA[1][libre] = encimaFil;
+						asociaB[0][libre] = ColSel;
+						asociaB[1][libre] = FilSel;
 						agarra = false;
 
 						}			
@@ -2691,34 +2691,34 @@ if  (modoXogo==0)
 				// already made is dropped and not checked again.
 				boolean nova = (Math.abs(ColSel-encimaCol)==1);
 				for (int k=0;k<50;k++)
-					if ((nova)&&(k!=slit)&&(asociaA[0][k]==asociaA[0][slit])&&(asociaA[1][k]==asociaA[1][slit])&&(asociaB[1][k]==asociaB[1][slit]))
+					if ((nova)&&(k!=libre)&&(asociaA[0][k]==asociaA[0][libre])&&(asociaA[1][k]==asociaA[1][libre])&&(asociaB[1][k]==asociaB[1][libre]))
 						{
-						asociaA[0][slit] = -1;
-						asociaA[1][slit] = -1;
-						asociaB[0][slit] = -1;
-						asociaB[1][slit] = -1;
+						asociaA[0][libre] = -1;
+						asociaA[1][libre] = -1;
+						asociaB[0][libre] = -1;
+						asociaB[1][libre] = -1;
 						nova = false;
 						}
-				// Automatic mode checks the link in slot slit against every answer pair at once.
+				// Automatic mode checks the link in slot libre against every answer pair at once.
 				if ((automatico==true)&&(nova))
 					{
                                         correcta = false;
                                         
                                         for (int k=0;k<50;k++)
                         		    if (correcto[0][k].length()>0){ 
-                                        	   if ((asociaA[0][slit]==0)&&(correcto[0][k].equals (ColA[asociaA[1][slit]]))&&(correcto[1][k].equals (ColB[asociaB[1][slit]])))
+                                        	   if ((asociaA[0][libre]==0)&&(correcto[0][k].equals (ColA[asociaA[1][libre]]))&&(correcto[1][k].equals (ColB[asociaB[1][libre]])))
                                         		correcta = true;
 					
-                                           if ((asociaA[0][slit]==1)&&(correcto[0][k].equals (ColB[asociaA[1][slit]]))&&(correcto[1][k].equals (ColC[asociaB[1][slit]])))
+                                           if ((asociaA[0][libre]==1)&&(correcto[0][k].equals (ColB[asociaA[1][libre]]))&&(correcto[1][k].equals (ColC[asociaB[1][libre]])))
                                             correcta = true;
 	
-                                           if ((asociaA[0][slit]==2)&&(correcto[0][k].equals (ColC[asociaA[1][slit]]))&&(correcto[1][k].equals (ColD[asociaB[1][slit]])))
+                                           if ((asociaA[0][libre]==2)&&(correcto[0][k].equals (ColC[asociaA[1][libre]]))&&(correcto[1][k].equals (ColD[asociaB[1][libre]])))
                                         	correcta = true;
 					
-                                           if ((asociaA[0][slit]==3)&&(correcto[0][k].equals (ColD[asociaA[1][slit]]))&&(correcto[1][k].equals (ColE[asociaB[1][slit]])))
+                                           if ((asociaA[0][libre]==3)&&(correcto[0][k].equals (ColD[asociaA[1][libre]]))&&(correcto[1][k].equals (ColE[asociaB[1][libre]])))
                                         	correcta = true;
 
-                                           if ((asociaA[0][slit]==4)&&(correcto[0][k].equals (ColD[asociaA[1][slit]]))&&(correcto[1][k].equals (ColE[asociaB[1][slit]])))
+                                           if ((asociaA[0][libre]==4)&&(correcto[0][k].equals (ColD[asociaA[1][libre]]))&&(correcto[1][k].equals (ColE[asociaB[1][libre]])))
                                         	correcta = true;                                                
                                             }
                                      
@@ -2742,10 +2742,10 @@ if  (modoXogo==0)
                                                 
 					// A wrong link is removed, so in automatic mode only correct links stay on the
 					// board.
-					asociaA[0][slit] = -1;
-					asociaA[1][slit] = -1;
-					asociaB[0][slit] = -1;
-					asociaB[1][slit] = -1;
+					asociaA[0][libre] = -1;
+					asociaA[1][libre] = -1;
+					asociaB[0][libre] = -1;
+					asociaB[1][libre] = -1;
 							
                                                 }   
 					
