@@ -1629,7 +1629,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
  	public void estaCompleto ()
 {
 
-    Boolean barreito;
+    Boolean completo;
     int p1=0;
     int p2=0;
     for (int m=0;m<50;m++)
@@ -1644,9 +1644,9 @@ public class ArdoraVariosV extends JApplet implements Runnable {
             {
             p2++;
             }
-  if (p1==p2) barreito = true;
+  if (p1==p2) completo = true;
     else
-        barreito = false;
+        completo = false;
 
     for (int i = 0; i < 50; i++)
         if (correcto[0][i].trim().length()>0)
@@ -1673,12 +1673,12 @@ public class ArdoraVariosV extends JApplet implements Runnable {
                         }
                 }
         if (atopada==false)
-            barreito = false;
+            completo = false;
         }
 
     // In automatic mode sumaScorm was already added for each correct link in pulsaRato. Here it is
     // added once, on a completed manual check.
-    if (barreito)
+    if (completo)
         {
         if (automatico==false){
 	               puntuacionTotal = puntuacionTotal + sumaScorm;
@@ -1941,44 +1941,44 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 	}	
 	
 	/**
-	 * esto picks the target frame: 0 is _blank, 1 is _self and 2 is _parent; other values open
-	 * nothing. An empty destino does nothing.
+	 * destino picks the target frame: 0 is _blank, 1 is _self and 2 is _parent; other values open
+	 * nothing. An empty url does nothing.
 	 */
-	public void lanzaURL (String destino, int esto)
+	public void lanzaURL (String url, int destino)
 	{
-	URL url = null;
+	URL u = null;
 	AppletContext appCon = getAppletContext ();
-	if (destino.length ()>0){
-	// A destino starting with jsA or jsR, in any case, calls avanza() or recarga() in the page
+	if (url.length ()>0){
+	// A url starting with jsA or jsR, in any case, calls avanza() or recarga() in the page
 	// instead of opening a URL.
-	if ((destino.regionMatches(true, 0, "jsA", 0, 3))||(destino.regionMatches(true, 0, "jsR", 0, 3)))
+	if ((url.regionMatches(true, 0, "jsA", 0, 3))||(url.regionMatches(true, 0, "jsR", 0, 3)))
 		{
 		JSObject win = JSObject.getWindow(this);
 		JSObject doc = (JSObject)win.getMember ("document");
 		JSObject loc = (JSObject)doc.getMember ("location");
-		if (destino.regionMatches(true, 0, "jsA", 0, 3))
+		if (url.regionMatches(true, 0, "jsA", 0, 3))
 			win.eval ("avanza()"); 				
-		if (destino.regionMatches(true, 0, "jsR", 0, 3))
+		if (url.regionMatches(true, 0, "jsR", 0, 3))
 			win.eval ("recarga()"); 		
 		} else
 	try
 	{
-	if (!destino.startsWith("http://") && !destino.startsWith("https://"))
-		url = new URL(getCodeBase() + destino);
+	if (!url.startsWith("http://") && !url.startsWith("https://"))
+		u = new URL(getCodeBase() + url);
 	else 
-		url = new URL(destino);
+		u = new URL(url);
 	}
 	catch (MalformedURLException e)
-		{ showStatus("URL error: " + destino); }
-	// A malformed URL leaves url null, so only the status message appears.
-	if (url != null) 
+		{ showStatus("URL error: " + url); }
+	// A malformed URL leaves u null, so only the status message appears.
+	if (u != null) 
 		{
-		if (esto == 0)
-			appCon.showDocument (url, "_blank");
-		if (esto == 1)
-			appCon.showDocument (url, "_self");
-		if (esto == 2)
-			appCon.showDocument (url, "_parent");
+		if (destino == 0)
+			appCon.showDocument (u, "_blank");
+		if (destino == 1)
+			appCon.showDocument (u, "_self");
+		if (destino == 2)
+			appCon.showDocument (u, "_parent");
 		}
 	}
 
