@@ -1802,7 +1802,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 					palabra = palabra + cad.charAt (Posicion);
 					Posicion++;
 					}
-				if ((og.getFontMetrics().stringWidth(linha)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))
+				if ((og.getFontMetrics().stringWidth(linha)+og.getFontMetrics().stringWidth(" ")+og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))
 					{
 					if ((anchoPantalla/2-og.getFontMetrics().stringWidth (linha)/2-10)<xmin)
 						xmin = anchoPantalla/2-og.getFontMetrics().stringWidth (linha)/2-10;
@@ -1828,7 +1828,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 					palabra = palabra + cad.charAt (Posicion);
 					Posicion++;
 					}
-				if ((og.getFontMetrics().stringWidth(linha)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))			
+				if ((og.getFontMetrics().stringWidth(linha)+og.getFontMetrics().stringWidth(" ")+og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))			
 					{
 					yTexto = yTexto + tamaFonteMen + 10;			
 					og.setColor (colorFondo);										
@@ -1870,7 +1870,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 					palabra = palabra + cad.charAt (Posicion);
 					Posicion++;
 					}
-				if ((og.getFontMetrics().stringWidth(linha)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))
+				if ((og.getFontMetrics().stringWidth(linha)+og.getFontMetrics().stringWidth(" ")+og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))
 					{
 					if ((anchoPantalla/2-og.getFontMetrics().stringWidth (linha)/2-10)<xmin)
 						xmin = anchoPantalla/2-og.getFontMetrics().stringWidth (linha)/2-10;
@@ -1894,7 +1894,7 @@ public class ArdoraVariosV extends JApplet implements Runnable {
 					palabra = palabra + cad.charAt (Posicion);
 					Posicion++;
 					}
-				if ((og.getFontMetrics().stringWidth(linha)+(int)og.getFontMetrics().stringWidth(" ")+(int)og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))			
+				if ((og.getFontMetrics().stringWidth(linha)+og.getFontMetrics().stringWidth(" ")+og.getFontMetrics().stringWidth(palabra))>(anchoPantalla-70))			
 					{
 					yTexto = yTexto + tamaFonteMen + 10;			
 					og.setColor (colorFondo);										
