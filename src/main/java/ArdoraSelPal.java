@@ -260,46 +260,46 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	}
 
 	if (ActScorm ) { 
-	JSObject Stat = (JSObject) JSObject.getWindow(this);
+	JSObject win = (JSObject) JSObject.getWindow(this);
 	
 	fun = "\"cmi.core.exit\", \"\"";
-	Stat.eval("doLMSSetValue("+fun+")");
+	win.eval("doLMSSetValue("+fun+")");
 
 	   // Resume logic. A completed lesson is either restored with its stored score straight to the
 	   // success screen (mode 2) or reset to score 0, depending on FacerSiFeita.
-	   if (Stat.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")) {
+	   if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")) {
            if (!facerSiFeitaScorm) {
 					fun = "\"cmi.core.score.raw\"";
-					puntuacionTotal = Double.parseDouble( Stat.eval("doLMSGetValue("+fun+")").toString());
+					puntuacionTotal = Double.parseDouble( win.eval("doLMSGetValue("+fun+")").toString());
 					modoXogo=2;
 					retardo = esperaMensaxe;
 				}
 				else {
 					puntuacionTotal = 0;
 					fun = "\"cmi.core.score.raw\", 0";
-					Stat.eval("doLMSSetValue("+fun+")");
+					win.eval("doLMSSetValue("+fun+")");
 				}
 				}
-	else if (Stat.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("failed")) {
+	else if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("failed")) {
 		   // A lesson_location of "time" marks a failure by timeout, which goes back to mode 3.
 		   // Any other failure goes back to the attempts or error path.
-		   if (Stat.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString().equals("time")) {
+		   if (win.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString().equals("time")) {
 				if (!facerSiErroScorm) {
 					fun = "\"cmi.core.score.raw\"";
-					puntuacionTotal = Double.parseDouble( Stat.eval("doLMSGetValue("+fun+")").toString());
+					puntuacionTotal = Double.parseDouble( win.eval("doLMSGetValue("+fun+")").toString());
 					modoXogo=3;
 					retardo = esperaMensaxe;
 				}
 				else {
 					puntuacionTotal = 0;
 					fun = "\"cmi.core.score.raw\", 0";
-					Stat.eval("doLMSSetValue("+fun+")");
+					win.eval("doLMSSetValue("+fun+")");
 				}
 			}
 		   else {
 				if (!facerSiErroScorm) {
 					fun = "\"cmi.core.score.raw\"";
-					puntuacionTotal = Double.parseDouble( Stat.eval("doLMSGetValue("+fun+")").toString());     
+					puntuacionTotal = Double.parseDouble( win.eval("doLMSGetValue("+fun+")").toString());     
 					// 999 is above any maxIntentos, so mode 1 takes the attempts-exhausted branch
 					// when rematarIntentos is 1.
 					intentos = 999;
@@ -309,7 +309,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 				else {
 					puntuacionTotal = 0;
 					fun = "\"cmi.core.score.raw\", 0";
-					Stat.eval("doLMSSetValue("+fun+")");
+					win.eval("doLMSSetValue("+fun+")");
 				}
 			}
 	  }
@@ -317,13 +317,13 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 		
 		 // First visit: clear the location, mark the lesson incomplete and start from score 0.
 		 fun = "\"cmi.core.lesson_location\", \" \"";
-		 Stat.eval("doLMSSetValue("+fun+")");
+		 win.eval("doLMSSetValue("+fun+")");
 		 
 		 fun = "\"cmi.core.lesson_status\", \"incomplete\"";
-		 Stat.eval("doLMSSetValue("+fun+")");
+		 win.eval("doLMSSetValue("+fun+")");
 		 puntuacionTotal = 0;
 		 fun = "\"cmi.core.score.raw\", 0";
-		 Stat.eval("doLMSSetValue("+fun+")");
+		 win.eval("doLMSSetValue("+fun+")");
 	  }
 	} 
 
@@ -1041,10 +1041,10 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 
         if ((lUrl.length() > 0)) {
                         if ((lUrl.substring(0,3).equalsIgnoreCase("jsA")) || (lUrl.substring(0,3).equalsIgnoreCase("jsR"))) {
-                                JSObject emAtXs = (JSObject) JSObject.getWindow(this);
-                                JSObject uRL = (JSObject) ((JSObject) emAtXs.getMember("document")).getMember("location");
-                                if (lUrl.substring(0,3).equalsIgnoreCase("jsA")) { emAtXs.eval("avanza()"); }
-                                if (lUrl.substring(0,3).equalsIgnoreCase("jsR")) { emAtXs.eval("recarga()"); }
+                                JSObject win = (JSObject) JSObject.getWindow(this);
+                                JSObject loc = (JSObject) ((JSObject) win.getMember("document")).getMember("location");
+                                if (lUrl.substring(0,3).equalsIgnoreCase("jsA")) { win.eval("avanza()"); }
+                                if (lUrl.substring(0,3).equalsIgnoreCase("jsR")) { win.eval("recarga()"); }
                         }
                         else
                         {
@@ -1102,14 +1102,14 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 		}
 
 	if (ActScorm) { 
-			JSObject Stat = (JSObject) JSObject.getWindow(this);
+			JSObject win = (JSObject) JSObject.getWindow(this);
 			
 			// The score is pushed every frame while ActScorm is set. The end branches clear
 			// ActScorm, so their status is written only once. Scores of -1 or lower are not
 			// written.
 			if(puntuacionTotal>-1) {
 					fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-					Stat.eval("doLMSSetValue("+fun+")");
+					win.eval("doLMSSetValue("+fun+")");
 			}
 		}
 	// The page hook is called only when the mode changes.
@@ -1149,20 +1149,20 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 				if (intentos > maxIntentos ) {
 
 					if (ActScorm) { 
-						JSObject Stat = (JSObject) JSObject.getWindow(this);
+						JSObject win = (JSObject) JSObject.getWindow(this);
 						
 						if (!malPtosScorm) {puntuacionTotal=0;}
 
 						fun = "\"cmi.core.lesson_status\", \"failed\"";
-						Stat.eval("doLMSSetValue("+fun+")");
+						win.eval("doLMSSetValue("+fun+")");
 						
 						if(puntuacionTotal>-1) {
 							fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-							Stat.eval("doLMSSetValue("+fun+")");
+							win.eval("doLMSSetValue("+fun+")");
 						}
 						 
 						fun = "\"cmi.core.lesson_location\", \"attempted\"";
-						Stat.eval("doLMSSetValue("+fun+")");
+						win.eval("doLMSSetValue("+fun+")");
 						ActScorm = false;
 					}
 					
@@ -1200,16 +1200,16 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	else if (modoXogo == 2) {
 
 			if (ActScorm) { 
-					JSObject Stat = (JSObject) JSObject.getWindow(this);
+					JSObject win = (JSObject) JSObject.getWindow(this);
 					
 					if (!benPtosScorm) {puntuacionTotal=benPuntuaScorm;}
 					 
 					fun = "\"cmi.core.lesson_status\", \"completed\"";
-					Stat.eval("doLMSSetValue("+fun+")");
+					win.eval("doLMSSetValue("+fun+")");
 					
 					if(puntuacionTotal>-1) {
 						fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-						Stat.eval("doLMSSetValue("+fun+")");
+						win.eval("doLMSSetValue("+fun+")");
 					}
 					ActScorm = false;
 				}
@@ -1230,20 +1230,20 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	else if (modoXogo == 3) {
 
 			if (ActScorm) { 
-					JSObject Stat = (JSObject) JSObject.getWindow(this);
+					JSObject win = (JSObject) JSObject.getWindow(this);
 					
 					if (!malPtosScorm) {puntuacionTotal=0;}
 				
 					fun = "\"cmi.core.lesson_status\", \"failed\"";
-					Stat.eval("doLMSSetValue("+fun+")");
+					win.eval("doLMSSetValue("+fun+")");
 					
 					if(puntuacionTotal>-1) {
 						fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-						Stat.eval("doLMSSetValue("+fun+")");
+						win.eval("doLMSSetValue("+fun+")");
 					}
 					 
 					fun = "\"cmi.core.lesson_location\", \"time\"";
-					Stat.eval("doLMSSetValue("+fun+")");
+					win.eval("doLMSSetValue("+fun+")");
 					ActScorm = false;
 				}
 				
@@ -1268,20 +1268,20 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	}
 	else if (modoXogo == 5) {
 			if (ActScorm) { 
-					JSObject Stat = (JSObject) JSObject.getWindow(this);
+					JSObject win = (JSObject) JSObject.getWindow(this);
 					
 					if (!malPtosScorm) {puntuacionTotal=0;}
 					
 					fun = "\"cmi.core.lesson_status\", \"failed\"";
-					Stat.eval("doLMSSetValue("+fun+")");
+					win.eval("doLMSSetValue("+fun+")");
 					
 					if(puntuacionTotal>-1) {
 						fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-						Stat.eval("doLMSSetValue("+fun+")");
+						win.eval("doLMSSetValue("+fun+")");
 					}
 					
 					fun = "\"cmi.core.lesson_location\", \"time\"";
-					Stat.eval("doLMSSetValue("+fun+")");
+					win.eval("doLMSSetValue("+fun+")");
 					ActScorm = false;
 			}
 				
@@ -1562,7 +1562,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 
         public void actualizaInformacion( ){
     		if(haiAvaliacion) {
-				JSObject Stat = (JSObject) JSObject.getWindow(this);
+				JSObject win = (JSObject) JSObject.getWindow(this);
 				String estado="ini";
 				if (modoXogo==0) { estado="exec"; }
 				if (modoXogo==1) { estado="erro"; }
@@ -1572,7 +1572,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 				// as "temp".
 				int notaXogo = (int) puntuacionTotal;
 				
-				Stat.eval("actualizaInfoAct("+String.valueOf(notaXogo)+","+String.valueOf(intentos)+",\""+estado+"\")");
+				win.eval("actualizaInfoAct("+String.valueOf(notaXogo)+","+String.valueOf(intentos)+",\""+estado+"\")");
 			}
 			modoXogoAntiguo = modoXogo;
 		}
