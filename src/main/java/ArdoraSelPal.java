@@ -379,13 +379,13 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 				int pala = 0; int auxPal = 0;
 
 				if (linhaGot.startsWith("Posicion ")) {
-				  char inNext = '#'; char outNext = '}';
+				  char separador = '#'; char fin = '}';
 					// List format from column 26: items each end with '#', and '}' closes the
 					// list. Every item, the last included, needs its own '#', or the inner scan
 					// runs past the end of the line.
-					for (int nc=26;linhaGot.charAt(nc)!=outNext;nc++) {
+					for (int nc=26;linhaGot.charAt(nc)!=fin;nc++) {
 					    cadena = ""; 
-					    while (linhaGot.charAt(nc)!=inNext) { cadena = cadena +linhaGot.charAt(nc); nc++; }
+					    while (linhaGot.charAt(nc)!=separador) { cadena = cadena +linhaGot.charAt(nc); nc++; }
 						if (cadena.length()>0) {
 							// Item k goes to solucion[k], so a word's group is set by its position
 							// in the list. An empty item leaves that slot at 0 (no group) but
@@ -399,10 +399,10 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 				pala = 0; auxPal = 0;
 
                 if (linhaGot.startsWith("Grupo1 ")) {
-                  char inNext = '#'; char outNext = '}';
-					for (int nc=26;linhaGot.charAt(nc)!=outNext;nc++) {
+                  char separador = '#'; char fin = '}';
+					for (int nc=26;linhaGot.charAt(nc)!=fin;nc++) {
 					    cadena = ""; 
-					    while (linhaGot.charAt(nc)!=inNext) { cadena = cadena +linhaGot.charAt(nc); nc++; }
+					    while (linhaGot.charAt(nc)!=separador) { cadena = cadena +linhaGot.charAt(nc); nc++; }
 					    // The first item is the group title, and the rest fill grupo1 from index
 					    // 0. The arrays hold 8 entries, so at most 8 items may follow the title.
 					    if (auxPal == 0) { Titulo1 = cadena; } else { grupo1[auxPal-1] = cadena; }
@@ -413,10 +413,10 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 				cadena = "";				
 				pala = 0; auxPal = 0;
                 if (linhaGot.startsWith("Grupo2 ")) {
-                  char inNext = '#'; char outNext = '}';
-					for (int nc=26;linhaGot.charAt(nc)!=outNext;nc++) {
+                  char separador = '#'; char fin = '}';
+					for (int nc=26;linhaGot.charAt(nc)!=fin;nc++) {
 					    cadena = ""; 
-					    while (linhaGot.charAt(nc)!=inNext) { cadena = cadena +linhaGot.charAt(nc); nc++; }
+					    while (linhaGot.charAt(nc)!=separador) { cadena = cadena +linhaGot.charAt(nc); nc++; }
 					    if (auxPal == 0) { Titulo2 = cadena; } else { grupo2[auxPal-1] = cadena; }
 					    auxPal++;
 					}
@@ -424,10 +424,10 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 				cadena = "";				
 				pala = 0; auxPal = 0;
                 if (linhaGot.startsWith("Grupo3 ")) {
-                  char inNext = '#'; char outNext = '}';
-					for (int nc=26;linhaGot.charAt(nc)!=outNext;nc++) {
+                  char separador = '#'; char fin = '}';
+					for (int nc=26;linhaGot.charAt(nc)!=fin;nc++) {
 					    cadena = ""; 
-					    while (linhaGot.charAt(nc)!=inNext) { cadena = cadena +linhaGot.charAt(nc); nc++; }
+					    while (linhaGot.charAt(nc)!=separador) { cadena = cadena +linhaGot.charAt(nc); nc++; }
 					    if (auxPal == 0) { Titulo3 = cadena; } else { grupo3[auxPal-1] = cadena; }
 					    auxPal++;
 					}
@@ -1581,10 +1581,10 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	 */
 	public int dameSegundos( ){
 			Calendar ch = Calendar.getInstance();
-			int minToS = ch.get(Calendar.HOUR_OF_DAY)*3600;
-			int segToS = ch.get(Calendar.MINUTE)*60;
-			int ago = ch.get(Calendar.SECOND);
-			return minToS+segToS+ago;
+			int horas = ch.get(Calendar.HOUR_OF_DAY)*3600;
+			int minutos = ch.get(Calendar.MINUTE)*60;
+			int segundos = ch.get(Calendar.SECOND);
+			return horas+minutos+segundos;
 		}
 	
 }
