@@ -1,5 +1,4 @@
 import java.applet.AppletContext;
-import java.applet.AudioClip;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
@@ -255,12 +254,12 @@ public class ArdoraSelPal extends JApplet implements Runnable {
      }
    });
 	if (haiAvaliacion) {
-		 JSObject win = (JSObject) JSObject.getWindow(this);
+		 JSObject win = JSObject.getWindow(this);
 		 win.eval("iniciaActividade()");
 	}
 
 	if (ActScorm ) { 
-	JSObject win = (JSObject) JSObject.getWindow(this);
+	JSObject win = JSObject.getWindow(this);
 	
 	fun = "\"cmi.core.exit\", \"\"";
 	win.eval("doLMSSetValue("+fun+")");
@@ -339,12 +338,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
       */
      public void cargaParametros() {
 	 String linhaGot;
-	 int contaTamXogo1 = 0;
-	 int contaTamXogo2 = 0;
-	 int contaTamObs = 0;
 	 String cadena = "";
-         int contaCadenas = 0;
-         String valorAleatorio= "";
 	String charCode ="";
 		try {
 			InputStream inPut = ArdoraSelPal.class.getResourceAsStream("parametros.cfg");
@@ -362,9 +356,6 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 			while ( (linhaGot = in.readLine()) != null ) {
 				linhaGot.trim();
 
-				int compara=0;
-				int sobran=0;
-
 
 				if (linhaGot.startsWith("AutoAvaliacion ")) {
 					if (linhaGot.charAt(26) == '0') { haiAvaliacion = false; }
@@ -376,7 +367,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
                                   textoPlano = linhaGot.substring(26, linhaGot.length()-1);
 				}
 
-				int pala = 0; int auxPal = 0;
+				int auxPal = 0;
 
 				if (linhaGot.startsWith("Posicion ")) {
 				  char separador = '#'; char fin = '}';
@@ -396,7 +387,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 					}
 				}
 
-				pala = 0; auxPal = 0;
+				auxPal = 0;
 
                 if (linhaGot.startsWith("Grupo1 ")) {
                   char separador = '#'; char fin = '}';
@@ -411,7 +402,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 				}
 
 				cadena = "";				
-				pala = 0; auxPal = 0;
+				auxPal = 0;
                 if (linhaGot.startsWith("Grupo2 ")) {
                   char separador = '#'; char fin = '}';
 					for (int nc=26;linhaGot.charAt(nc)!=fin;nc++) {
@@ -422,7 +413,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 					}
 				}
 				cadena = "";				
-				pala = 0; auxPal = 0;
+				auxPal = 0;
                 if (linhaGot.startsWith("Grupo3 ")) {
                   char separador = '#'; char fin = '}';
 					for (int nc=26;linhaGot.charAt(nc)!=fin;nc++) {
@@ -711,7 +702,6 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	public void xustifica(int lineaPalabra) {
 	int palBase = 0; //primeira de cada liña
 	int palFin = 0; //última da liña
-	int nover = 0;
 	int espacio = 0;
 	int anchoFP = 0; 
 
@@ -720,7 +710,6 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 			Graphics supOffG = supOff.getGraphics();
 
 			supOffG.setFont(new Font(nomeFonte, negrita, tamaFonteAct));
-			String f3a="";
 			palBase=0;
 			while (posYPal[palBase]<lineaPalabra) { palBase++;}
 			palFin=palBase;
@@ -752,15 +741,12 @@ public class ArdoraSelPal extends JApplet implements Runnable {
  	  * The text may hold at most 100 words, the size of the position arrays.
  	  */
  	 public void calculaPosicions() {
-		int linda = 0;
 		int anchoPalabra = 0;
 
 		Image supOff = createImage(anchoPantalla, altoPantalla);
 		Graphics supOffG = supOff.getGraphics();
 
 		supOffG.setFont(new Font(nomeFonte, negrita, tamaFonteAct));
-		linda = 0;
-		String f3a="";
 		int npal=0;
 		String palabraActual = "";
 		posXPal[npal]=0;
@@ -855,7 +841,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 
 	int altura = altoPantalla / 2 - 50;
 
-	String f2ca = ""; String f2b = ""; String f2a = "";
+	String f2ca = ""; String f2a = "";
 	if (g.getFontMetrics().stringWidth(mensaxe) < anchoPantalla-50) {
 	g.setColor(cor); g.fillRect(anchoPantalla /2 - g.getFontMetrics().stringWidth(mensaxe)/2 - 10,altoPantalla/2 - 50,g.getFontMetrics().stringWidth(mensaxe) + 20, tamaFonteMen+20);
 	g.setColor(colorFonte); g.drawRect(anchoPantalla /2 - g.getFontMetrics().stringWidth(mensaxe)/2 - 10,altoPantalla/2 - 50,g.getFontMetrics().stringWidth(mensaxe) + 20, tamaFonteMen+20);
@@ -944,7 +930,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	 altura = altoPantalla / 2 - 50;
 
 	f2ca = "";
-        liña = ""; f2a = ""; String f2b1 = "";
+        liña = ""; f2a = "";
 	j = 0;
 
 	 g.setColor(colorFonte);
@@ -1027,9 +1013,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
     }
 	public void lanzaSon(String son) {
   	if (son.length() > 0) {
-	      URL url = getClass().getClassLoader().getResource(son);
-	      AudioClip aux = getAudioClip(url,son);
-	      aux.play();
+	      getAudioClip(getClass().getClassLoader().getResource(son),son).play();
 	}
  }
 
@@ -1041,7 +1025,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 
         if ((lUrl.length() > 0)) {
                         if ((lUrl.substring(0,3).equalsIgnoreCase("jsA")) || (lUrl.substring(0,3).equalsIgnoreCase("jsR"))) {
-                                JSObject win = (JSObject) JSObject.getWindow(this);
+                                JSObject win = JSObject.getWindow(this);
                                 JSObject loc = (JSObject) ((JSObject) win.getMember("document")).getMember("location");
                                 if (lUrl.substring(0,3).equalsIgnoreCase("jsA")) { win.eval("avanza()"); }
                                 if (lUrl.substring(0,3).equalsIgnoreCase("jsR")) { win.eval("recarga()"); }
@@ -1081,7 +1065,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 
 	 g.setColor(colorFonte);
 	 g.drawString(Eintentos + ": " + String.valueOf(intentos),20,50);
-	 g.drawString(Etempo + " " + String.valueOf( ((double) tempoInicio/1000) ) + " seg.",20,70);
+	 g.drawString(Etempo + " " + String.valueOf( (tempoInicio/1000) ) + " seg.",20,70);
 	}
     public void paintFrame(Graphics g) {
 
@@ -1102,7 +1086,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 		}
 
 	if (ActScorm) { 
-			JSObject win = (JSObject) JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			
 			// The score is pushed every frame while ActScorm is set. The end branches clear
 			// ActScorm, so their status is written only once. Scores of -1 or lower are not
@@ -1149,7 +1133,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 				if (intentos > maxIntentos ) {
 
 					if (ActScorm) { 
-						JSObject win = (JSObject) JSObject.getWindow(this);
+						JSObject win = JSObject.getWindow(this);
 						
 						if (!malPtosScorm) {puntuacionTotal=0;}
 
@@ -1200,7 +1184,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	else if (modoXogo == 2) {
 
 			if (ActScorm) { 
-					JSObject win = (JSObject) JSObject.getWindow(this);
+					JSObject win = JSObject.getWindow(this);
 					
 					if (!benPtosScorm) {puntuacionTotal=benPuntuaScorm;}
 					 
@@ -1230,7 +1214,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	else if (modoXogo == 3) {
 
 			if (ActScorm) { 
-					JSObject win = (JSObject) JSObject.getWindow(this);
+					JSObject win = JSObject.getWindow(this);
 					
 					if (!malPtosScorm) {puntuacionTotal=0;}
 				
@@ -1268,7 +1252,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	}
 	else if (modoXogo == 5) {
 			if (ActScorm) { 
-					JSObject win = (JSObject) JSObject.getWindow(this);
+					JSObject win = JSObject.getWindow(this);
 					
 					if (!malPtosScorm) {puntuacionTotal=0;}
 					
@@ -1444,7 +1428,6 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	GradientPaint gp = new  GradientPaint(marxeD+40, 70, Color.white, marxeD+40, 0, colorSeleccion);
         Font ft = new Font(nomeFonte, Font.PLAIN, 10);
         Font ft1 = new Font("Helvetica", Font.PLAIN, 12);
-	String str = Etempo;
 
 	// The sweep is proportional to the time left. For example, 30 of 60 seconds gives 180 degrees.
 	// TempoInicial must be non-zero when the timer panel is on.
@@ -1472,7 +1455,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 	  g2d.fillArc(esq + desloc + 4, topo + desloc + 13, tang - 8, tang - 8, 0, angulo);
 	  g.setColor(colorFonte);
 	  g.setFont(ft);
-	  g.drawString(str, esq + 4, topo + 14);
+	  g.drawString(Etempo, esq + 4, topo + 14);
 	  g.setFont(ft1);
 
 	  profundidade = profundidade + 95;
@@ -1562,7 +1545,7 @@ public class ArdoraSelPal extends JApplet implements Runnable {
 
         public void actualizaInformacion( ){
     		if(haiAvaliacion) {
-				JSObject win = (JSObject) JSObject.getWindow(this);
+				JSObject win = JSObject.getWindow(this);
 				String estado="ini";
 				if (modoXogo==0) { estado="exec"; }
 				if (modoXogo==1) { estado="erro"; }
