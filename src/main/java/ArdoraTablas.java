@@ -353,7 +353,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
         String frase="";
         String chsetParametros = "";
         String s;
-        int selec=0,espazos=64;
+        int selec=0,separador=64;
         try{
            InputStream is = ArdoraTablas.class.getResourceAsStream("parametros.cfg");
            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -372,7 +372,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
 
                 boolean verValor;
                 int tem;
-                char novochar;
+                char fin;
                 String numero="";
 
 
@@ -398,7 +398,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                 if (s.startsWith("GCadroCel ")){celG=Integer.parseInt(s.substring(26,s.length()-1));}
                 if (s.startsWith("BCadroCel ")){celB=Integer.parseInt(s.substring(26,s.length()-1));}
 
-                espazos=0;
+                separador=0;
                 //Carga modelo Filas Columnas
                 if (s.startsWith("subeFilas ")){ filas=Integer.parseInt(s.substring(26,s.length()-1));}
                 if (s.startsWith("subeColumnas ")){columnas=Integer.parseInt(s.substring(26,s.length()-1));}
@@ -411,11 +411,11 @@ public class ArdoraTablas extends JApplet implements Runnable{
                         // [0][0]=a, [0][1]=b and [1][0]=c. An empty cell keeps "~". The line must
                         // close all 11 groups and hold at most 15 cells per group, or charAt or
                         // the array index throws, and that exception is not an IOException.
-                        selec = 26;numero="";tem=0;verValor=false;espazos=35;novochar=125;
+                        selec = 26;numero="";tem=0;verValor=false;separador=35;fin=125;
                         for(int f=0;f<11;f++){
                             for(int c=0;c<15;c++){
-                                 while(s.charAt(selec)!=novochar){
-                                    while(s.charAt(selec)!=espazos){
+                                 while(s.charAt(selec)!=fin){
+                                    while(s.charAt(selec)!=separador){
                                         numero=numero+s.charAt(selec);
                                         selec=selec+1;
                                         }
@@ -437,11 +437,11 @@ public class ArdoraTablas extends JApplet implements Runnable{
                 }
                 //Carga valores
                 if (s.startsWith("Valores ")){
-                        selec = 26;numero="";tem=0;verValor=false;espazos=35;novochar=125;
+                        selec = 26;numero="";tem=0;verValor=false;separador=35;fin=125;
                         for(int f=0;f<11;f++){
                             for(int c=0;c<15;c++){
-                                 while(s.charAt(selec)!=novochar){
-                                    while(s.charAt(selec)!=espazos){
+                                 while(s.charAt(selec)!=fin){
+                                    while(s.charAt(selec)!=separador){
                                         numero=numero+s.charAt(selec);
                                         selec=selec+1;
                                         }
@@ -459,11 +459,11 @@ public class ArdoraTablas extends JApplet implements Runnable{
                 }
 
                  if (s.startsWith("Alternativas ")){
-                        selec = 26;numero="";tem=0;verValor=false;espazos=35;novochar=125;
+                        selec = 26;numero="";tem=0;verValor=false;separador=35;fin=125;
                         for(int f=0;f<11;f++){
                             for(int c=0;c<15;c++){
-                                 while(s.charAt(selec)!=novochar){
-                                    while(s.charAt(selec)!=espazos){
+                                 while(s.charAt(selec)!=fin){
+                                    while(s.charAt(selec)!=separador){
                                         numero=numero+s.charAt(selec);
                                         selec=selec+1;
                                         }
@@ -481,11 +481,11 @@ public class ArdoraTablas extends JApplet implements Runnable{
                 }
 
                  if (s.startsWith("Oculta ")){
-                        selec = 26;numero="";tem=0;verValor=false;espazos=35;novochar=125;
+                        selec = 26;numero="";tem=0;verValor=false;separador=35;fin=125;
                         for(int f=0;f<11;f++){
                             for(int c=0;c<15;c++){
-                                 while(s.charAt(selec)!=novochar){
-                                    while(s.charAt(selec)!=espazos){
+                                 while(s.charAt(selec)!=fin){
+                                    while(s.charAt(selec)!=separador){
                                         numero=numero+s.charAt(selec);
                                         selec=selec+1;
                                         }
@@ -1092,31 +1092,31 @@ public class ArdoraTablas extends JApplet implements Runnable{
             }
     }
 
-    public void lanzaURL(String urlFelicitacion,int destinoFelicitacion){
+    public void lanzaURL(String url,int destino){
 
            URL tiraURL = null;
            AppletContext appletcont = getAppletContext();
 
-            if (urlFelicitacion.length()>0) {
-                if (!(urlFelicitacion.substring(0,3).equalsIgnoreCase("jsA")) && !(urlFelicitacion.substring(0,3).equalsIgnoreCase("jsR"))){
+            if (url.length()>0) {
+                if (!(url.substring(0,3).equalsIgnoreCase("jsA")) && !(url.substring(0,3).equalsIgnoreCase("jsR"))){
                     try{
-                    if (!urlFelicitacion.startsWith("http://") && !urlFelicitacion.startsWith("https://")) {
-                        tiraURL = new URL(getCodeBase() + urlFelicitacion);
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                        tiraURL = new URL(getCodeBase() + url);
                     } else {
-                        tiraURL = new URL(urlFelicitacion);
+                        tiraURL = new URL(url);
                     }
                 }catch(MalformedURLException u){
-                    showStatus("URL error: " + urlFelicitacion);
+                    showStatus("URL error: " + url);
                 }
 
                 if (tiraURL != null) {
-                    if (destinoFelicitacion == 0) {
+                    if (destino == 0) {
                         appletcont.showDocument(tiraURL, "_blank");
                     }
-                    if (destinoFelicitacion == 1) {
+                    if (destino == 1) {
                         appletcont.showDocument(tiraURL, "_self");
                     }
-                    if (destinoFelicitacion == 2) {
+                    if (destino == 2) {
                         appletcont.showDocument(tiraURL, "_parent");
                     }
                 }
@@ -1125,10 +1125,10 @@ public class ArdoraTablas extends JApplet implements Runnable{
                         JSObject doc = (JSObject) win.getMember("document");
                         JSObject location = (JSObject) doc.getMember("location");
 
-                        if (urlFelicitacion.substring(0, 3).equalsIgnoreCase("jsA")){
+                        if (url.substring(0, 3).equalsIgnoreCase("jsA")){
                              win.eval("avanza()");
                         }
-                        if (urlFelicitacion.substring(0, 3).equalsIgnoreCase("jsR")){
+                        if (url.substring(0, 3).equalsIgnoreCase("jsR")){
                              win.eval("recarga()");
                         }
                 }
