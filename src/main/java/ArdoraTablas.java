@@ -1,5 +1,4 @@
 import java.applet.AppletContext;
-import java.applet.AudioClip;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
@@ -275,9 +274,9 @@ public class ArdoraTablas extends JApplet implements Runnable{
 
 
     public void colocaAlternativas(){
-        int aterido=1,selector=1;
+        int selector=1;
         String frase="";
-        char separador=(char) 124;
+        char separador=124;
 
         for (int c=0;c<columnas;c++){
             for (int f=0;f<filas;f++){
@@ -348,8 +347,6 @@ public class ArdoraTablas extends JApplet implements Runnable{
      * raises an IOException, caught below, and no settings load.
      */
     public void cargaParametros(){
-        int year = 0,month=0,day=0;
-        String fecha="";
         String frase="";
         String chsetParametros = "";
         String s;
@@ -370,8 +367,6 @@ public class ArdoraTablas extends JApplet implements Runnable{
            while((s = reader.readLine())!=null){
                 s.trim();
 
-                boolean verValor;
-                int tem;
                 char fin;
                 String numero="";
 
@@ -411,7 +406,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                         // [0][0]=a, [0][1]=b and [1][0]=c. An empty cell keeps "~". The line must
                         // close all 11 groups and hold at most 15 cells per group, or charAt or
                         // the array index throws, and that exception is not an IOException.
-                        selec = 26;numero="";tem=0;verValor=false;separador=35;fin=125;
+                        selec = 26;numero="";separador=35;fin=125;
                         for(int f=0;f<11;f++){
                             for(int c=0;c<15;c++){
                                  while(s.charAt(selec)!=fin){
@@ -437,7 +432,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                 }
                 //Carga valores
                 if (s.startsWith("Valores ")){
-                        selec = 26;numero="";tem=0;verValor=false;separador=35;fin=125;
+                        selec = 26;numero="";separador=35;fin=125;
                         for(int f=0;f<11;f++){
                             for(int c=0;c<15;c++){
                                  while(s.charAt(selec)!=fin){
@@ -459,7 +454,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                 }
 
                  if (s.startsWith("Alternativas ")){
-                        selec = 26;numero="";tem=0;verValor=false;separador=35;fin=125;
+                        selec = 26;numero="";separador=35;fin=125;
                         for(int f=0;f<11;f++){
                             for(int c=0;c<15;c++){
                                  while(s.charAt(selec)!=fin){
@@ -481,7 +476,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                 }
 
                  if (s.startsWith("Oculta ")){
-                        selec = 26;numero="";tem=0;verValor=false;separador=35;fin=125;
+                        selec = 26;numero="";separador=35;fin=125;
                         for(int f=0;f<11;f++){
                             for(int c=0;c<15;c++){
                                  while(s.charAt(selec)!=fin){
@@ -933,8 +928,8 @@ public class ArdoraTablas extends JApplet implements Runnable{
     public void pintaMensaxe(Graphics g,String Ecorrecto,Color corRecadro){
         int altoCadro=10,PosX=0,PosY=0,anchoCadro=0;
 
-        int frase1mt=0,espazo=0,tempo1=0;
-        String mensaxe1="",mensaxe2="";
+        int frase1mt=0,espazo=0;
+        String mensaxe1="";
         espazo = 32;
 
 
@@ -942,7 +937,6 @@ public class ArdoraTablas extends JApplet implements Runnable{
              PosY=altoPantalla/2-50;
 
             mensaxe1="";
-            mensaxe2="";
             // 1000 starts above any centred x, so the smallest line start wins.
             PosX=1000;
             PosY=altoPantalla/2-50;
@@ -985,7 +979,6 @@ public class ArdoraTablas extends JApplet implements Runnable{
 
           //Escribe as liñas da mensaxe
             mensaxe1="";
-            tempo1=0;
             espazo=32;
             frazeM="";
 
@@ -1039,7 +1032,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
                         }
 
 
-            tempo1=0;frase1mt=0;mensaxe1="";
+            frase1mt=0;mensaxe1="";
 
             frazeM2="";
             g.setColor(colorFonte);
@@ -1087,8 +1080,7 @@ public class ArdoraTablas extends JApplet implements Runnable{
      */
     public void lanzaSon(String sonido){
          if (sonido.length()>0) {
-                AudioClip clip = this.getAudioClip(this.getClass().getClassLoader().getResource(sonido),sonido);
-                clip.play();
+                this.getAudioClip(this.getClass().getClassLoader().getResource(sonido),sonido).play();
             }
     }
 
