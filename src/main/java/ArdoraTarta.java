@@ -408,46 +408,46 @@ int modoXogo=500;
 	   	  
 	if(ActScorm==true){ //SCORM
 	    
-				netscape.javascript.JSObject game = netscape.javascript.JSObject.getWindow(this); 
+				netscape.javascript.JSObject win = netscape.javascript.JSObject.getWindow(this); 
 
 				   			
 				   			fun="\"cmi.core.exit\", \"\""; 
-				   			game.eval("doLMSSetValue("+fun+")");
+				   			win.eval("doLMSSetValue("+fun+")");
 				   			
 			    
 								// Restores a finished attempt from the LMS. A completed lesson
 								// with FacerSiFeita set to 1 reloads the stored score and goes
 								// straight to state 2. Otherwise the stored score is reset to 0
 								// and the activity can be done again.
-								if (game.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")) {  // Se a actividade está rematada e conta pra nota
+								if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")) {  // Se a actividade está rematada e conta pra nota
 										if(facerSiFeitaScorm==false){
 											fun="\"cmi.core.score.raw\""; 
-											puntuacionTotal=Double.parseDouble(game.eval("doLMSGetValue("+fun+")").toString());
+											puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
 											retardo=1;
 											modoXogo=2;
 										} else {
 									    		puntuacionTotal=0;
 								   				fun="\"cmi.core.score.raw\", 0"; 
-							  	 	   	 		game.eval("doLMSSetValue("+fun+")");
+							  	 	   	 		win.eval("doLMSSetValue("+fun+")");
 									    	}
-								  } else if (game.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("failed")) { // Se a actividade está rematada ou en tempo de resolución
+								  } else if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("failed")) { // Se a actividade está rematada ou en tempo de resolución
 											// A lesson_location of "time" marks a failure by
 											// timeout, which reopens as state 3 when FacerSiErro
 											// is 1.
-											if( game.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString().equals("time")){ //Rematou por tempo
+											if( win.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString().equals("time")){ //Rematou por tempo
 												if(facerSiErroScorm==false){
 													fun="\"cmi.core.score.raw\""; 
-													puntuacionTotal=Double.parseDouble(game.eval("doLMSGetValue("+fun+")").toString());
+													puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
 													retardo=1;
 													modoXogo=3;
 												} else {
 													puntuacionTotal=0;
 													fun="\"cmi.core.score.raw\", 0"; 
-							  	 	   	 			game.eval("doLMSSetValue("+fun+")");
+							  	 	   	 			win.eval("doLMSSetValue("+fun+")");
 												}
 											} else if(facerSiErroScorm==false){  // Rematou por erro numero intentos
 											    	fun="\"cmi.core.score.raw\""; 
-											    	puntuacionTotal=Double.parseDouble(game.eval("doLMSGetValue("+fun+")").toString());
+											    	puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
 											    	// 999 puts intentos above any usual maxIntentos, so
 											    	// state 1 takes the attempt-limit branch when
 											    	// rematarIntentos is 1.
@@ -457,18 +457,18 @@ int modoXogo=500;
 											} else { //Rematou por erro de intentos
 												puntuacionTotal=0; 
 							  	 	   	 		fun="\"cmi.core.score.raw\", 0"; 
-							  	 	   	 		game.eval("doLMSSetValue("+fun+")"); 
+							  	 	   	 		win.eval("doLMSSetValue("+fun+")"); 
 							  	 	   	 	}
 								  } else  { // Se non ten tracking
 							  	 	   	 	// With no earlier result, the location, an
 							  	 	   	 	// "incomplete" status and a score of 0 are written.
 							  	 	   	 	fun="\"cmi.core.lesson_location\", \" \""; 
-							  	 	   	 	game.eval("doLMSSetValue("+fun+")");
+							  	 	   	 	win.eval("doLMSSetValue("+fun+")");
 							  	 	   	 	fun="\"cmi.core.lesson_status\", \"incomplete\""; 
-						  	 	   	 	game.eval("doLMSSetValue("+fun+")");
+						  	 	   	 	win.eval("doLMSSetValue("+fun+")");
 						  	 	   	 	puntuacionTotal=0; 
 					  	 	   	 		fun="\"cmi.core.score.raw\", 0"; 
-					  	 	   	 	game.eval("doLMSSetValue("+fun+")"); 
+					  	 	   	 	win.eval("doLMSSetValue("+fun+")"); 
 								  
 						  	 	}
 					 } //SCORM
@@ -555,93 +555,93 @@ int modoXogo=500;
 			try{
 				java.io.InputStream is = ArdoraTarta.class.getResourceAsStream("parametros.cfg"); 
 				BufferedReader leer = new BufferedReader(new InputStreamReader(is) ); 
-				String par=leer.readLine();
+				String linha=leer.readLine();
 				// The first line of parametros.cfg names the charset from its ninth character
 				// onward, and the file is reopened below and read with that charset. An unknown
 				// name makes the second read fail; that failure is caught and the defaults stay.
-				codepage=par.substring(8,par.length()).toString().trim();
+				codepage=linha.substring(8,linha.length()).toString().trim();
 			}catch(IOException e){System.out.print(e+"Erro Cargando Charset");}
 		
 
 			try{
 				java.io.InputStream is = ArdoraTarta.class.getResourceAsStream("parametros.cfg"); 
 				BufferedReader leer = new BufferedReader(new InputStreamReader(is,codepage) );  // Usamos o codepage buscado 
-				String par = "";
+				String linha = "";
 				int encode2=encodelinha;
 				// Every key line has its value starting at column 26. Most keys drop the line's
 				// last character, while Etempo and Resumo keep it. Flag keys look only at the
 				// character at column 26, and any other character leaves the field at its current
 				// or default value.
-				while((par=leer.readLine()) != null){
-					par.trim();
+				while((linha=leer.readLine()) != null){
+					linha.trim();
 					
 					x=0;
-					if(par.startsWith("AutoAvaliacion ")){
-						if(par.charAt(26)=='0') haiAvaliacion=false;
-						if(par.charAt(26)=='1') haiAvaliacion=true;							
+					if(linha.startsWith("AutoAvaliacion ")){
+						if(linha.charAt(26)=='0') haiAvaliacion=false;
+						if(linha.charAt(26)=='1') haiAvaliacion=true;							
 					}
-				if(par.startsWith("mostrarCampos ")){
-					if(par.charAt(26)=='1') mostrarCampos=true;
+				if(linha.startsWith("mostrarCampos ")){
+					if(linha.charAt(26)=='1') mostrarCampos=true;
 				}
-				if(par.startsWith("mostrar100 ")){
-					if(par.charAt(26)=='1') mostrar100=true;
+				if(linha.startsWith("mostrar100 ")){
+					if(linha.charAt(26)=='1') mostrar100=true;
 				}
-				if(par.startsWith("TipoEsta ")){
-					if(par.charAt(26)=='0') TipoEsta=0;
-					if(par.charAt(26)=='1') TipoEsta=1;
-					if(par.charAt(26)=='2') TipoEsta=2;
-					if(par.charAt(26)=='3') TipoEsta=3;
-					if(par.charAt(26)=='4') TipoEsta=4;
+				if(linha.startsWith("TipoEsta ")){
+					if(linha.charAt(26)=='0') TipoEsta=0;
+					if(linha.charAt(26)=='1') TipoEsta=1;
+					if(linha.charAt(26)=='2') TipoEsta=2;
+					if(linha.charAt(26)=='3') TipoEsta=3;
+					if(linha.charAt(26)=='4') TipoEsta=4;
 				}
 			
-				if(par.startsWith("cores ")){
-					int licinio=26;
-					int encodefin=125; //final de linha
-					int lestring=35;
+				if(linha.startsWith("cores ")){
+					int pos=26;
+					int fin=125; //final de linha
+					int separador=35;
 					numero="";
 										
-					// Colours come as groups of three numbers (R, G, B). Fields end at lestring,
-					// each group ends at encodefin, and the list ends at encode2. i picks the
+					// Colours come as groups of three numbers (R, G, B). Fields end at separador,
+					// each group ends at fin, and the list ends at encode2. i picks the
 					// channel and x the colour, so cores holds at most 12 groups.
-					while(par.charAt(licinio)!=encode2){
+					while(linha.charAt(pos)!=encode2){
 							
 							i=0; // Cada cor
-							while(par.charAt(licinio)!=encodefin){
-									while(par.charAt(licinio)!=lestring){
-												numero+=par.charAt(licinio);
-												licinio++;
+							while(linha.charAt(pos)!=fin){
+									while(linha.charAt(pos)!=separador){
+												numero+=linha.charAt(pos);
+												pos++;
 									}
 									if(numero!="") cores[i][x]=Integer.valueOf(numero);
 									
 									numero="";
-									licinio++;
+									pos++;
 									i++;
 							}
-							licinio++;
+							pos++;
 							numero="";
 							x++;
 					}					
 				}
 				int contaStrings=0;
-				if(par.startsWith("incre ")){
+				if(linha.startsWith("incre ")){
 							// incre must be positive, because the values are divided by it to
 							// count slices.
-							incre=Integer.parseInt(par.substring(26,par.length()-1));
+							incre=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
 				
-				// Three groups follow, each closed by encodefin: labels, whole values, then
+				// Three groups follow, each closed by fin: labels, whole values, then
 				// percentages. Position 0 of each group is a column heading: the label heading
 				// goes into EtiquetasX[0] and the value heading into valor. Positions 1 to 12 are
 				// the categories; rows with no label keep "~" and are skipped everywhere.
-				if(par.startsWith("TablaDatos ")){
+				if(linha.startsWith("TablaDatos ")){
 					int opcion=26;//Posición de inicio na liña
-					int encodefin=125; //final de linha
-					int lestring=35;
+					int fin=125; //final de linha
+					int separador=35;
 					numero="";
 	
-					while(par.charAt(opcion)!=encodefin){
-									while(par.charAt(opcion)!=lestring){
-												numero+=par.charAt(opcion);
+					while(linha.charAt(opcion)!=fin){
+									while(linha.charAt(opcion)!=separador){
+												numero+=linha.charAt(opcion);
 												opcion++;
 									}
 									
@@ -655,9 +655,9 @@ int modoXogo=500;
 					numero="";
 					contaStrings=0;
 					
-					while(par.charAt(opcion)!=encodefin){
-									while(par.charAt(opcion)!=lestring){
-												numero+=par.charAt(opcion);
+					while(linha.charAt(opcion)!=fin){
+									while(linha.charAt(opcion)!=separador){
+												numero+=linha.charAt(opcion);
 												opcion++;
 									}
 									
@@ -672,13 +672,13 @@ int modoXogo=500;
 					numero="";
 					contaStrings=0;
 					
-					while(par.charAt(opcion)!=encodefin){
-									while(par.charAt(opcion)!=lestring){
+					while(linha.charAt(opcion)!=fin){
+									while(linha.charAt(opcion)!=separador){
 												// encodeLetra is stored as '.' so that decimals in
 												// the percentage group parse with
 												// Double.parseDouble.
-												if(par.charAt(opcion)!=encodeLetra){
-														numero+=par.charAt(opcion);
+												if(linha.charAt(opcion)!=encodeLetra){
+														numero+=linha.charAt(opcion);
 												} else{
 													numero+='.';
 												}
@@ -694,220 +694,220 @@ int modoXogo=500;
 				}
 				
 				contaStrings=0;
-				if(par.startsWith("TitPri ")){
-						TitPri=par.substring(26,par.length()-1);
+				if(linha.startsWith("TitPri ")){
+						TitPri=linha.substring(26,linha.length()-1);
 				}
 
-				if(par.startsWith("FondoR ")){
-						fondoR=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("FondoR ")){
+						fondoR=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("FondoG ")){
-						fondoG=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("FondoG ")){
+						fondoG=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("FondoB ")){
-						fondoB=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("FondoB ")){
+						fondoB=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("SeleccionR ")){
-						seleccionR=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("SeleccionR ")){
+						seleccionR=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("SeleccionG ")){
-						seleccionG=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("SeleccionG ")){
+						seleccionG=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("SeleccionB ")){
-						seleccionB=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("SeleccionB ")){
+						seleccionB=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("BotonR ")){
-						botonR=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("BotonR ")){
+						botonR=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("BotonG ")){
-						botonG=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("BotonG ")){
+						botonG=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("BotonB ")){
-						botonB=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("BotonB ")){
+						botonB=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("FonteR ")){
-						fonteR=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("FonteR ")){
+						fonteR=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("FonteG ")){
-						fonteG=Integer.parseInt(par.substring(26,par.length()-1));
+				if(linha.startsWith("FonteG ")){
+						fonteG=Integer.parseInt(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("FonteB ")){
-						fonteB=Integer.parseInt(par.substring(26,par.length()-1)); 
+				if(linha.startsWith("FonteB ")){
+						fonteB=Integer.parseInt(linha.substring(26,linha.length()-1)); 
 				}
-				if(par.startsWith("NegritaAct ")){
-							if(par.charAt(26)=='0') negrita=0;
-							if(par.charAt(26)=='1') negrita=1;
+				if(linha.startsWith("NegritaAct ")){
+							if(linha.charAt(26)=='0') negrita=0;
+							if(linha.charAt(26)=='1') negrita=1;
 				}
-				if(par.startsWith("tamaAct ")){
+				if(linha.startsWith("tamaAct ")){
 						// A single digit d gives a size of 10+2d, so 3 gives 16.
-						tamaFonteAct=10+2*Integer.parseInt(par.substring(26,27)); 
+						tamaFonteAct=10+2*Integer.parseInt(linha.substring(26,27)); 
 				}
-				if(par.startsWith("tamaMensaxe ")){
-						tamaFonteMen=10+2*Integer.parseInt(par.substring(26,27));
+				if(linha.startsWith("tamaMensaxe ")){
+						tamaFonteMen=10+2*Integer.parseInt(linha.substring(26,27));
 				}
-				if(par.startsWith("MensaxeFelicitacion ")){
-						Ecorrecto=par.substring(26,par.length()-1);
+				if(linha.startsWith("MensaxeFelicitacion ")){
+						Ecorrecto=linha.substring(26,linha.length()-1);
 				}
-				if(par.startsWith("MensaxeTempo ")){
-						EtempoKO=par.substring(26,par.length()-1);
+				if(linha.startsWith("MensaxeTempo ")){
+						EtempoKO=linha.substring(26,linha.length()-1);
 				}
-				if(par.startsWith("MensaxeIntentos ")){
-						EintentosMen=par.substring(26,par.length()-1);
+				if(linha.startsWith("MensaxeIntentos ")){
+						EintentosMen=linha.substring(26,linha.length()-1);
 				}
-				if(par.startsWith("MErro_1 ")){
-						Merro1=par.substring(26,par.length()-1);
+				if(linha.startsWith("MErro_1 ")){
+						Merro1=linha.substring(26,linha.length()-1);
 				}
 
-				if(par.startsWith("CheckScorm ")){
+				if(linha.startsWith("CheckScorm ")){
 							  	ActScorm=false;
-								if(par.charAt(26)=='1') ActScorm=true;
+								if(linha.charAt(26)=='1') ActScorm=true;
 				}
-				if(par.startsWith("FacerSiFeita ")){
+				if(linha.startsWith("FacerSiFeita ")){
 							  	facerSiFeitaScorm=true;
-								if(par.charAt(26)=='1') facerSiFeitaScorm=false;
+								if(linha.charAt(26)=='1') facerSiFeitaScorm=false;
 				}
-				if(par.startsWith("SumaPun ")){
-						sumaScorm=Double.parseDouble(par.substring(26,par.length()-1));
+				if(linha.startsWith("SumaPun ")){
+						sumaScorm=Double.parseDouble(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("QuitaPun ")){
-						quitaScorm=Double.parseDouble(par.substring(26,par.length()-1));
+				if(linha.startsWith("QuitaPun ")){
+						quitaScorm=Double.parseDouble(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("FacerSiErro ")){
+				if(linha.startsWith("FacerSiErro ")){
 							  	facerSiErroScorm=true;
-								if(par.charAt(26)=='1') facerSiErroScorm=false;
+								if(linha.charAt(26)=='1') facerSiErroScorm=false;
 				}
-				if(par.startsWith("SCORMBen_ptos ")){
+				if(linha.startsWith("SCORMBen_ptos ")){
 							  	benPtosScorm=true;
-								if(par.charAt(26)=='1') benPtosScorm=false;
+								if(linha.charAt(26)=='1') benPtosScorm=false;
 				}
-				if(par.startsWith("SCORMB_puntuacion ")){
-						benPuntuaScorm=Double.parseDouble(par.substring(26,par.length()-1));
+				if(linha.startsWith("SCORMB_puntuacion ")){
+						benPuntuaScorm=Double.parseDouble(linha.substring(26,linha.length()-1));
 				}
-				if(par.startsWith("SCORMMal_ptos ")){
+				if(linha.startsWith("SCORMMal_ptos ")){
 							  	malPtosScorm=true;
-								if(par.charAt(26)=='1') malPtosScorm=false;
+								if(linha.charAt(26)=='1') malPtosScorm=false;
 				}
 				
-				if(par.startsWith("URLFelicitacion ")){
-						urlFelicitacion=par.substring(26,par.length()-1); 
+				if(linha.startsWith("URLFelicitacion ")){
+						urlFelicitacion=linha.substring(26,linha.length()-1); 
 				}
-				if(par.startsWith("URLTempo ")){
-						urlTempo=par.substring(26,par.length()-1); 
+				if(linha.startsWith("URLTempo ")){
+						urlTempo=linha.substring(26,linha.length()-1); 
 				}
-				if(par.startsWith("URLErro ")){
-						urlErro=par.substring(26,par.length()-1); 
+				if(linha.startsWith("URLErro ")){
+						urlErro=linha.substring(26,linha.length()-1); 
 				}
-				if(par.startsWith("URLIntentos ")){
-						urlIntentos=par.substring(26,par.length()-1); 
+				if(linha.startsWith("URLIntentos ")){
+						urlIntentos=linha.substring(26,linha.length()-1); 
 				}
-				if(par.startsWith("ComboFelicitacion ")){
+				if(linha.startsWith("ComboFelicitacion ")){
 							  	destinoFelicitacion=0;
-								if(par.charAt(26)=='1') destinoFelicitacion=1;
-								if(par.charAt(26)=='2') destinoFelicitacion=2;
+								if(linha.charAt(26)=='1') destinoFelicitacion=1;
+								if(linha.charAt(26)=='2') destinoFelicitacion=2;
 				}
-				if(par.startsWith("ComboTempo ")){
+				if(linha.startsWith("ComboTempo ")){
 							  	destinoTempo=0;
-								if(par.charAt(26)=='1') destinoTempo=1;
-								if(par.charAt(26)=='2') destinoTempo=2;
+								if(linha.charAt(26)=='1') destinoTempo=1;
+								if(linha.charAt(26)=='2') destinoTempo=2;
 				}
-				if(par.startsWith("ComboErro ")){
+				if(linha.startsWith("ComboErro ")){
 							  	destinoErro=0;
-								if(par.charAt(26)=='1') destinoErro=1;
-								if(par.charAt(26)=='2') destinoErro=2;
+								if(linha.charAt(26)=='1') destinoErro=1;
+								if(linha.charAt(26)=='2') destinoErro=2;
 				}
-				if(par.startsWith("ComboIntentos ")){
+				if(linha.startsWith("ComboIntentos ")){
 							  	destinoIntentos=0;
-								if(par.charAt(26)=='1') destinoIntentos=1;
-								if(par.charAt(26)=='2') destinoIntentos=2;
+								if(linha.charAt(26)=='1') destinoIntentos=1;
+								if(linha.charAt(26)=='2') destinoIntentos=2;
 				}
 				
-			    	if(par.startsWith("Etempo ")){
-			        	Etempo=par.substring(26,par.length()); 
+			    	if(linha.startsWith("Etempo ")){
+			        	Etempo=linha.substring(26,linha.length()); 
 			    	}
-			    	if(par.startsWith("Resumo ")){
-			        	Eresumo=par.substring(26,par.length()); 
+			    	if(linha.startsWith("Resumo ")){
+			        	Eresumo=linha.substring(26,linha.length()); 
 			    	}
-			    	if(par.startsWith("Eacertos ")){
-			      	  Eacertos=par.substring(26,par.length()-1); 
+			    	if(linha.startsWith("Eacertos ")){
+			      	  Eacertos=linha.substring(26,linha.length()-1); 
 			    	}
-				if(par.startsWith("PTeclado ")){
-				      if(par.charAt(26)=='1') teclado=true;
-				      if(par.charAt(26)=='0') teclado=false;
+				if(linha.startsWith("PTeclado ")){
+				      if(linha.charAt(26)=='1') teclado=true;
+				      if(linha.charAt(26)=='0') teclado=false;
 			    	}
-			    	if(par.startsWith("PanelIntentosRematar ")){
-			      	  if(par.charAt(26)=='1') rematarIntentos=1;
-			      	  if(par.charAt(26)=='0') rematarIntentos=0;
+			    	if(linha.startsWith("PanelIntentosRematar ")){
+			      	  if(linha.charAt(26)=='1') rematarIntentos=1;
+			      	  if(linha.charAt(26)=='0') rematarIntentos=0;
 			    	}
-			    	if(par.startsWith("TempoInicial ")){
-			      	  tempo=Integer.parseInt(par.substring(26,par.length()-1));
+			    	if(linha.startsWith("TempoInicial ")){
+			      	  tempo=Integer.parseInt(linha.substring(26,linha.length()-1));
 			      	  tempoInicial=tempo;
   			      	  tempoXogo=tempo;
 			    	}
-			    	if(par.startsWith("TempoBonificacion ")){
-			      	  bonificacion=Integer.parseInt(par.substring(26,par.length()-1));
+			    	if(linha.startsWith("TempoBonificacion ")){
+			      	  bonificacion=Integer.parseInt(linha.substring(26,linha.length()-1));
 			    	}
-			    	if(par.startsWith("PanelIntentos ")){
-			      	  if(par.charAt(26)=='1') modoIntentos=1;
-			      	  if(par.charAt(26)=='0') modoIntentos=0;
+			    	if(linha.startsWith("PanelIntentos ")){
+			      	  if(linha.charAt(26)=='1') modoIntentos=1;
+			      	  if(linha.charAt(26)=='0') modoIntentos=0;
 			    	}
-			    	if(par.startsWith("PanelResumo ")){
-			      	  if(par.charAt(26)=='1') porResumo=true;
-			      	  if(par.charAt(26)=='0') porResumo=false;
+			    	if(linha.startsWith("PanelResumo ")){
+			      	  if(linha.charAt(26)=='1') porResumo=true;
+			      	  if(linha.charAt(26)=='0') porResumo=false;
 			    	}
-			    	if(par.startsWith("Eintentos ")){
-			      	  Eintentos=par.substring(26,par.length()-1);
-			    	}
-			    	
-			    	if(par.startsWith("PanelOpcionTempo ")){
-			      	  if(par.charAt(26)=='0') modoTempo=0;
-			      	if(par.charAt(26)=='1') modoTempo=1;
-				      	if(par.charAt(26)=='2') modoTempo=2;
+			    	if(linha.startsWith("Eintentos ")){
+			      	  Eintentos=linha.substring(26,linha.length()-1);
 			    	}
 			    	
-			    	if(par.startsWith("Completa1Metodo ")){
-			      	  if(par.charAt(26)=='0') ModoSolucion=0;
-			      	if(par.charAt(26)=='1') ModoSolucion=1;
+			    	if(linha.startsWith("PanelOpcionTempo ")){
+			      	  if(linha.charAt(26)=='0') modoTempo=0;
+			      	if(linha.charAt(26)=='1') modoTempo=1;
+				      	if(linha.charAt(26)=='2') modoTempo=2;
 			    	}
 			    	
-			    	if(par.startsWith("PanelTempo ")){
-			      	  if(par.charAt(26)=='1') controloTempo=true;
-			      	  if(par.charAt(26)=='0') controloTempo=false;
+			    	if(linha.startsWith("Completa1Metodo ")){
+			      	  if(linha.charAt(26)=='0') ModoSolucion=0;
+			      	if(linha.charAt(26)=='1') ModoSolucion=1;
 			    	}
-			    	if(par.startsWith("maxIntentos ")){
-			      	  maxIntentos=Integer.parseInt(par.substring(26,par.length()-1));
+			    	
+			    	if(linha.startsWith("PanelTempo ")){
+			      	  if(linha.charAt(26)=='1') controloTempo=true;
+			      	  if(linha.charAt(26)=='0') controloTempo=false;
 			    	}
-			    	if(par.startsWith("PantaX ")){
-			      	  anchoPantalla=Integer.parseInt(par.substring(26,par.length()-1));
+			    	if(linha.startsWith("maxIntentos ")){
+			      	  maxIntentos=Integer.parseInt(linha.substring(26,linha.length()-1));
 			    	}
-			    	if(par.startsWith("PantaY ")){
-			      	  altoPantalla=Integer.parseInt(par.substring(26,par.length()-1));
+			    	if(linha.startsWith("PantaX ")){
+			      	  anchoPantalla=Integer.parseInt(linha.substring(26,linha.length()-1));
+			    	}
+			    	if(linha.startsWith("PantaY ")){
+			      	  altoPantalla=Integer.parseInt(linha.substring(26,linha.length()-1));
 			   	}
-			    	if(par.startsWith("limpaFelAudio ")){
-			      	  felicitacionAudio=par.substring(26,par.length()-1).trim();
+			    	if(linha.startsWith("limpaFelAudio ")){
+			      	  felicitacionAudio=linha.substring(26,linha.length()-1).trim();
 			    	}
-			    	if(par.startsWith("limpaTemAudio ")){
-			      	  tempoAudio=par.substring(26,par.length()-1).trim();
+			    	if(linha.startsWith("limpaTemAudio ")){
+			      	  tempoAudio=linha.substring(26,linha.length()-1).trim();
 			    	}
-			    	if(par.startsWith("limpaIntAudio ")){
-			      	  intentosAudio=par.substring(26,par.length()-1).trim();
+			    	if(linha.startsWith("limpaIntAudio ")){
+			      	  intentosAudio=linha.substring(26,linha.length()-1).trim();
 			    	}
-			    	if(par.startsWith("limpaErrAudio ")){
-			      	  erroAudio=par.substring(26,par.length()-1).trim();
+			    	if(linha.startsWith("limpaErrAudio ")){
+			      	  erroAudio=linha.substring(26,linha.length()-1).trim();
 			    	}
-			    	if(par.startsWith("TempoMensa ")){
-			      	  esperaMensaxe=Integer.parseInt(par.substring(26,par.length()-1));
+			    	if(linha.startsWith("TempoMensa ")){
+			      	  esperaMensaxe=Integer.parseInt(linha.substring(26,linha.length()-1));
 			      	  
 			    	}
-			    	if(par.startsWith("EComenzar ")){
-			        	if(par.charAt(26)=='1') {
+			    	if(linha.startsWith("EComenzar ")){
+			        	if(linha.charAt(26)=='1') {
 			        		botonComenzar=1;
 			        	}
-			        	if(par.charAt(26)=='0') {
+			        	if(linha.charAt(26)=='0') {
 				        	botonComenzar=0;
 			        	}
 					}			    	
-			    	if(par.startsWith("EtiquetaComenzar ")){
-					  etiquetaComenzar=par.substring(26,par.length()-1);
+			    	if(linha.startsWith("EtiquetaComenzar ")){
+					  etiquetaComenzar=linha.substring(26,linha.length()-1);
 					 		    	}
 					
 					i++;
@@ -1207,8 +1207,8 @@ int modoXogo=500;
     
 	        g.setFont( new Font( nomeFonte, Font.PLAIN, tamaFonteMen ) );
 	        
-		int mo2=1000;int cuad=0;int i2=0;
-		int mosca=32;// espazo
+		int xmin=1000;int anchoMaximo=0;int i2=0;
+		int espazo=32;// espazo
 	        int y=altoPantalla/2-50;
 	        String linea="";
 	        String palabra="";
@@ -1237,16 +1237,16 @@ int modoXogo=500;
 		        while(i2 < mensaxe.length()){
 		        		palabra="";
 		        		
-		        		while(i2  < mensaxe.length() && mensaxe.charAt(i2)!= mosca){
+		        		while(i2  < mensaxe.length() && mensaxe.charAt(i2)!= espazo){
 		        			palabra+=mensaxe.charAt(i2);
 		        			i2++;
 		        		}
 					if(g.getFontMetrics().stringWidth(linea)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra)>anchoPantalla-70){
-						if(anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10<mo2){
-							mo2=anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10;
+						if(anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10<xmin){
+							xmin=anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10;
 						}
-						if(g.getFontMetrics().stringWidth(linea)+20>cuad){
-							cuad=g.getFontMetrics().stringWidth(linea)+20;
+						if(g.getFontMetrics().stringWidth(linea)+20>anchoMaximo){
+							anchoMaximo=g.getFontMetrics().stringWidth(linea)+20;
 						}
 					} else {
 						linea=linea+" "+palabra;
@@ -1261,7 +1261,7 @@ int modoXogo=500;
     	      	        
 	    	        while(i < mensaxe.length()){
 	        		palabra="";
-	        		while(i  < mensaxe.length() && mensaxe.charAt(i)!= mosca){
+	        		while(i  < mensaxe.length() && mensaxe.charAt(i)!= espazo){
 	        			palabra+=mensaxe.charAt(i);
 	        			i++;
 	        		}
@@ -1269,7 +1269,7 @@ int modoXogo=500;
 						y=y+tamaFonteMen+10;
 						g.setColor(colorFondo);      
 			 			g.setColor(colorFonte);
-			    			g.drawString(linea, mo2+10, y);
+			    			g.drawString(linea, xmin+10, y);
 						linea=palabra; 
 				} else {
 					linea=linea+" "+palabra;
@@ -1277,14 +1277,14 @@ int modoXogo=500;
 				i++;
 			}
 			y=y+tamaFonteMen+10;
-			g.drawString(linea, mo2+10, y);
+			g.drawString(linea, xmin+10, y);
 			y=y+10;
 			
 	        	g.setColor(colorFondo);  
-	        	g.fillRect(mo2,altoPantalla/2-50,cuad,y-(altoPantalla/2-50));	
+	        	g.fillRect(xmin,altoPantalla/2-50,anchoMaximo,y-(altoPantalla/2-50));	
 		        	        	
-	        	mo2=1000;i2=0;palabra="";linea="";
-        	cuad=0;
+	        	xmin=1000;i2=0;palabra="";linea="";
+        	anchoMaximo=0;
 	        y=altoPantalla/2-50;
 	        palabra="";linea="";
 	        	
@@ -1292,16 +1292,16 @@ int modoXogo=500;
 		        while(i2 < mensaxe.length()){
 		        		palabra="";
 		        		
-		        		while(i2 < mensaxe.length()  && mensaxe.charAt(i2) != mosca){
+		        		while(i2 < mensaxe.length()  && mensaxe.charAt(i2) != espazo){
 		        			palabra+=mensaxe.charAt(i2);
 		        			i2++;
 		        		}
 				if(g.getFontMetrics().stringWidth(linea)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra)>anchoPantalla-70){
-  						if(anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10<mo2){
- 							mo2=anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10;
+  						if(anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10<xmin){
+ 							xmin=anchoPantalla/2-g.getFontMetrics().stringWidth(linea)/2-10;
 	 					}
-						if(g.getFontMetrics().stringWidth(linea)+20>cuad){
-							cuad=g.getFontMetrics().stringWidth(linea)+20;
+						if(g.getFontMetrics().stringWidth(linea)+20>anchoMaximo){
+							anchoMaximo=g.getFontMetrics().stringWidth(linea)+20;
 						}
 				}
 				else {
@@ -1316,7 +1316,7 @@ int modoXogo=500;
     	      	        
 	    	        while(i < mensaxe.length()){
 	        		palabra="";
-	        		while(i  < mensaxe.length() && mensaxe.charAt(i)!= mosca){
+	        		while(i  < mensaxe.length() && mensaxe.charAt(i)!= espazo){
 	        			palabra+=mensaxe.charAt(i);
 	        			i++;
 	        		}
@@ -1324,7 +1324,7 @@ int modoXogo=500;
 						y=y+tamaFonteMen+10;
 						g.setColor(colorFondo);      
 					 	g.setColor(colorFonte);
-			    			g.drawString(linea, mo2+10, y);
+			    			g.drawString(linea, xmin+10, y);
 			    			linea=palabra;
 				} else{
 					linea=linea+" "+palabra;
@@ -1332,19 +1332,19 @@ int modoXogo=500;
 				i++;
 			}
 			y=y+tamaFonteMen+10;
-			g.drawString(linea, mo2+10, y);
+			g.drawString(linea, xmin+10, y);
 			y=y+10;
 			g.setColor(Color.LIGHT_GRAY);
-			g.fillRect( mo2+2, y-5+2, cuad, 5);	
-			g.fillRect( mo2+cuad-5+2, altoPantalla/2-50+2, 5, y-(altoPantalla/2-50 ));	
+			g.fillRect( xmin+2, y-5+2, anchoMaximo, 5);	
+			g.fillRect( xmin+anchoMaximo-5+2, altoPantalla/2-50+2, 5, y-(altoPantalla/2-50 ));	
 			g.setColor(cor);
-			g.fillRect( mo2, altoPantalla/2-50, cuad, 5);	
-			g.fillRect( mo2, altoPantalla/2-50, 5, y-(altoPantalla/2-50 ));	
-			g.fillRect( mo2, y-5, cuad, 5);	
-			g.fillRect( mo2+cuad-5, altoPantalla/2-50, 5, y-(altoPantalla/2-50 ));	
+			g.fillRect( xmin, altoPantalla/2-50, anchoMaximo, 5);	
+			g.fillRect( xmin, altoPantalla/2-50, 5, y-(altoPantalla/2-50 ));	
+			g.fillRect( xmin, y-5, anchoMaximo, 5);	
+			g.fillRect( xmin+anchoMaximo-5, altoPantalla/2-50, 5, y-(altoPantalla/2-50 ));	
 	        	g.setColor(colorFonte);  	    
-		 	g.drawRect(mo2,altoPantalla/2-50,cuad,y-(altoPantalla/2-50));		
-		 	g.drawRect(mo2+5,altoPantalla/2-50+5,cuad-10,y-(altoPantalla/2-50)-10);		
+		 	g.drawRect(xmin,altoPantalla/2-50,anchoMaximo,y-(altoPantalla/2-50));		
+		 	g.drawRect(xmin+5,altoPantalla/2-50+5,anchoMaximo-10,y-(altoPantalla/2-50)-10);		
         	}
     	
     }
@@ -1368,13 +1368,13 @@ int modoXogo=500;
        			// jsR, in any case, call the page's avanza() or recarga() instead of opening a
        			// URL.
        			if (urlControlAUX.substring(0,3).equalsIgnoreCase("jsA") || urlControlAUX.substring(0,3).equalsIgnoreCase("jsR")){
-	        		 		netscape.javascript.JSObject navegador=netscape.javascript.JSObject.getWindow(this); 
-	        		 		netscape.javascript.JSObject doc=(netscape.javascript.JSObject) navegador.getMember("document");
+	        		 		netscape.javascript.JSObject win=netscape.javascript.JSObject.getWindow(this); 
+	        		 		netscape.javascript.JSObject doc=(netscape.javascript.JSObject) win.getMember("document");
 	         				netscape.javascript.JSObject javascriptLocation=(netscape.javascript.JSObject)doc.getMember("location");
 	         				if(urlControlAUX.substring(0,3).equalsIgnoreCase("jsA"))
-	         				  	navegador.eval("avanza()"); 
+	         				  	win.eval("avanza()"); 
 	         	   			if(urlControlAUX.substring(0,3).equalsIgnoreCase("jsR"))
-	        		 			navegador.eval("recarga()");
+	        		 			win.eval("recarga()");
 	        		   }else{
 	    		   			try{
 				    				if (!urlControlAUX.startsWith("http://") && !urlControlAUX.startsWith("https://")){
@@ -1435,12 +1435,12 @@ int modoXogo=500;
 		}
 		
 		if(ActScorm){ // SCORM
-			netscape.javascript.JSObject game = netscape.javascript.JSObject.getWindow(this);  
+			netscape.javascript.JSObject win = netscape.javascript.JSObject.getWindow(this);  
 			// The score is posted on every frame while SCORM is on; totals at or below -1 are not
 			// posted.
 			if(puntuacionTotal>-1){
 			    	fun="\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-				game.eval("doLMSSetValue("+fun+")");
+				win.eval("doLMSSetValue("+fun+")");
 				}
 		
 		}
@@ -1486,17 +1486,17 @@ int modoXogo=500;
 							// maxIntentos 3, the fourth wrong check ends it.
 							if(intentos>maxIntentos){
 									if (ActScorm){//SCORM
-				 								netscape.javascript.JSObject game = netscape.javascript.JSObject.getWindow(this);
+				 								netscape.javascript.JSObject win = netscape.javascript.JSObject.getWindow(this);
 				 								if(malPtosScorm==false){ puntuacionTotal=0;}
 												fun="\"cmi.core.lesson_status\", \"failed\"";  
-												game.eval("doLMSSetValue("+fun+")"); 	
+												win.eval("doLMSSetValue("+fun+")"); 	
 												
 												if(puntuacionTotal>-1){
 									    			fun="\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-													game.eval("doLMSSetValue("+fun+")"); 	
+													win.eval("doLMSSetValue("+fun+")"); 	
 										    		}			 					
 												fun="\"cmi.core.lesson_location\", \"attempted\"";  
-												game.eval("doLMSSetValue("+fun+")"); 						
+												win.eval("doLMSSetValue("+fun+")"); 						
 				 								// Clearing ActScorm sends the final status and score
 				 								// to the LMS once, and stops the per-frame score
 				 								// write above.
@@ -1552,13 +1552,13 @@ int modoXogo=500;
 	     } else if (modoXogo == 2){//ok
 					 
 							if (ActScorm){
-		 						netscape.javascript.JSObject game = netscape.javascript.JSObject.getWindow(this);
+		 						netscape.javascript.JSObject win = netscape.javascript.JSObject.getWindow(this);
 		 						if(benPtosScorm==false) { puntuacionTotal=benPuntuaScorm;}
 								fun="\"cmi.core.lesson_status\", \"completed\"";  
-								game.eval("doLMSSetValue("+fun+")"); 		
+								win.eval("doLMSSetValue("+fun+")"); 		
 								if(puntuacionTotal>-1){		
 				    					fun="\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-									game.eval("doLMSSetValue("+fun+")"); 	
+									win.eval("doLMSSetValue("+fun+")"); 	
 			    				}          
 		 						ActScorm=false;
 					 		}//SCORM
@@ -1587,17 +1587,17 @@ int modoXogo=500;
 	     } else if (modoXogo == 3){//Erro por tempo
         	
         		if (ActScorm){
-		 				netscape.javascript.JSObject game = netscape.javascript.JSObject.getWindow(this);
+		 				netscape.javascript.JSObject win = netscape.javascript.JSObject.getWindow(this);
 		 				if(malPtosScorm==false) puntuacionTotal=0;
 						fun="\"cmi.core.lesson_status\", \"failed\"";  
-						game.eval("doLMSSetValue("+fun+")"); 
+						win.eval("doLMSSetValue("+fun+")"); 
 						if(puntuacionTotal>-1){
 												
 			    				fun="\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-							game.eval("doLMSSetValue("+fun+")");  
+							win.eval("doLMSSetValue("+fun+")");  
 							}         		  							
 						fun="\"cmi.core.lesson_location\", \"time\"";  
-						game.eval("doLMSSetValue("+fun+")"); 
+						win.eval("doLMSSetValue("+fun+")"); 
 		 				ActScorm=false;
 			 		}//SCORM
 			 		
@@ -1639,17 +1639,17 @@ int modoXogo=500;
 	     } else if (modoXogo == 5){//Erro por tempo (time out)
 		
 		if (ActScorm){
- 			netscape.javascript.JSObject game = netscape.javascript.JSObject.getWindow(this);
+ 			netscape.javascript.JSObject win = netscape.javascript.JSObject.getWindow(this);
  			if(malPtosScorm==false) puntuacionTotal=0;
 			fun="\"cmi.core.lesson_status\", \"failed\"";  
-			game.eval("doLMSSetValue("+fun+")"); 
+			win.eval("doLMSSetValue("+fun+")"); 
 			if(puntuacionTotal>-1){
 							
 	    				fun="\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal);
-				game.eval("doLMSSetValue("+fun+")");        		  							
+				win.eval("doLMSSetValue("+fun+")");        		  							
 				}
 			fun="\"cmi.core.lesson_location\", \"time\"";  
-			game.eval("doLMSSetValue("+fun+")"); 
+			win.eval("doLMSSetValue("+fun+")"); 
  			ActScorm=false;
 	 		}//SCORM
 	 		
@@ -2100,7 +2100,7 @@ int modoXogo=500;
 	
 	public void actualizaInformacion(){
 			if(haiAvaliacion==true){
-				netscape.javascript.JSObject game = netscape.javascript.JSObject.getWindow(this);
+				netscape.javascript.JSObject win = netscape.javascript.JSObject.getWindow(this);
 				String modoActual="ini";
 				int puntuacion;
 				
@@ -2111,7 +2111,7 @@ int modoXogo=500;
 				
 				puntuacion=(int) puntuacionTotal;
 				
-				game.eval("actualizaInfoAct("+String.valueOf(puntuacion)+","+String.valueOf(intentos)+",\""+modoActual+"\")");
+				win.eval("actualizaInfoAct("+String.valueOf(puntuacion)+","+String.valueOf(intentos)+",\""+modoActual+"\")");
 			}
 			modoXogoAntiguo=modoXogo;
 	}
