@@ -544,7 +544,7 @@ int modoXogo=500;
 	}
     
 	public void cargaParametros(){
-			int 	a=0,i=0,x=0;
+			int 	i=0,x=0;
 			String 	numero = "";
 			int 	encodeLetra=44;
 			int 	encodelinha=64;
@@ -912,7 +912,6 @@ int modoXogo=500;
 					
 					i++;
 					x++;
-					a=0;
 				}
 			}catch(IOException e){System.out.print(e+"Erro en carga de parmetros");}
 
@@ -1014,7 +1013,6 @@ int modoXogo=500;
 			}
 	  	
 	   		for(i=1;i<13;i++){
-				int contad=0;
 				if(!EtiquetasX[i].equals("~")) {
 	    			rango=ExerValores[i]/incre;
 
@@ -1067,8 +1065,6 @@ int modoXogo=500;
 	 		int center=(altoPantalla)-(3*tamaFonteAct);
 	 		int posY=2*tamaFonteAct;
 	        g2D.setFont(fonteActividade);
-	        int certa1=0,certa2=0;
-	        certa1=0;certa2=0;
 	        g2D.setColor(colorFonte);
 	        
 			for(i=1;i<13;i++){
@@ -2011,7 +2007,7 @@ int modoXogo=500;
         	Font mediumFont=new Font("Helvetica",Font.PLAIN,12);		
 		// Remaining share of a full circle: 30 of 60 seconds left gives 180 degrees. tempoInicial
 		// must be non-zero whenever the timer panel is on.
-		int anguloD = (int) (tempo*360)/tempoInicial;
+		int anguloD = (tempo*360)/tempoInicial;
 
         	g.setColor(Color.black);
 			g.drawRect(marxeD,profundidade,80,90);	//Final panel control tempo	
