@@ -184,40 +184,40 @@ public class ArdoraTangram extends JApplet implements Runnable {
 		// the score, opening on time-out screen 3 when the location is "time". Otherwise the score
 		// is reset to 0, and a lesson never attempted is marked incomplete.
 		if (ActScorm) {
-			JSObject jso = JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			fun = "\"cmi.core.exit\", \"\"";
-			jso.eval("doLMSSetValue(" + fun + ")");
-			if (jso.eval("doLMSGetValue(\"cmi.core.lesson_status\")")
+			win.eval("doLMSSetValue(" + fun + ")");
+			if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")")
 					.toString().equals("completed")) {
 				if (!facerSiFeitaScorm) {
 					fun = "\"cmi.core.score.raw\"";
-					puntuacionTotal = Double.parseDouble(jso.eval(
+					puntuacionTotal = Double.parseDouble(win.eval(
 							"doLMSGetValue(" + fun + ")").toString());
 					modoPantalla = 1;
 				} else {
 					puntuacionTotal = 0.0;
 					fun = "\"cmi.core.score.raw\", 0";
-					jso.eval("doLMSSetValue(" + fun + ")");
+					win.eval("doLMSSetValue(" + fun + ")");
 				}
 			} else {
-				if (jso.eval("doLMSGetValue(\"cmi.core.lesson_status\")")
+				if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")")
 						.toString().equals("failed")) {
-					if (jso.eval("doLMSGetValue(\"cmi.core.lesson_location\")")
+					if (win.eval("doLMSGetValue(\"cmi.core.lesson_location\")")
 							.toString().equals("time")) {
 						if (!facerSiErroScorm) {
 							fun = "\"cmi.core.score.raw\"";
-							puntuacionTotal = Double.parseDouble(jso.eval(
+							puntuacionTotal = Double.parseDouble(win.eval(
 									"doLMSGetValue(" + fun + ")").toString());
 							modoPantalla = 3;
 						} else {
 							puntuacionTotal = 0.0;
 							fun = "\"cmi.core.score.raw\", 0";
-							jso.eval("doLMSSetValue(" + fun + ")");
+							win.eval("doLMSSetValue(" + fun + ")");
 						}
 					} else {
 						if (!facerSiErroScorm) {
 							fun = "\"cmi.core.score.raw\"";
-							puntuacionTotal = Double.parseDouble(jso.eval(
+							puntuacionTotal = Double.parseDouble(win.eval(
 									"doLMSGetValue(" + fun + ")").toString());
 							intentos = 999;
 							retardo = 0;
@@ -225,18 +225,18 @@ public class ArdoraTangram extends JApplet implements Runnable {
 						} else {
 							puntuacionTotal = 0.0;
 							fun = "\"cmi.core.score.raw\", 0";
-							jso.eval("doLMSSetValue(" + fun + ")");
+							win.eval("doLMSSetValue(" + fun + ")");
 						}
 					}
 				} else {
 					// not attempted
 					fun = "\"cmi.core.lesson_location\", \" \"";
-					jso.eval("doLMSSetValue(" + fun + ")");
+					win.eval("doLMSSetValue(" + fun + ")");
 					fun = "\"cmi.core.lesson_status\", \"incomplete\"";
-					jso.eval("doLMSSetValue(" + fun + ")");
+					win.eval("doLMSSetValue(" + fun + ")");
 					puntuacionTotal = 0.0;
 					fun = "\"cmi.core.score.raw\", 0";
-					jso.eval("doLMSSetValue(" + fun + ")");
+					win.eval("doLMSSetValue(" + fun + ")");
 				}
 			}
 		}
@@ -308,14 +308,14 @@ public class ArdoraTangram extends JApplet implements Runnable {
 				// coordenadas da solucion: '#' separa valores, '}' separa columnas
 				if (linea.startsWith("puntosTabla ")) {
 					i = 26;
-					int k = 125;
-					int filtro = 35;
+					int fin = 125;
+					int separador = 35;
 					dimen = 64;
 					palabras = "";
 					for (int ic = 0; ic < 9; ic++) {
-						for (int wq1 = 0; linea.charAt(i) != k; wq1++, i++) {
+						for (int wq1 = 0; linea.charAt(i) != fin; wq1++, i++) {
 							palabras = "";
-							while (linea.charAt(i) != filtro) {
+							while (linea.charAt(i) != separador) {
 								palabras += linea.charAt(i);
 								i++;
 							}
@@ -994,25 +994,25 @@ public class ArdoraTangram extends JApplet implements Runnable {
 		pantalla.fillRect(0, 0, 400, 400);
 		int x[] = new int[4];
 		int y[] = new int[4];
-		for (int benxamin = 0; benxamin < totalTarxetas - 1; benxamin++) {
+		for (int peza = 0; peza < totalTarxetas - 1; peza++) {
 			int a = 0;
 			int b = 0;
 			for (int wq2 = 0; wq2 < 9; wq2++) {
 				if (wq2 == 0 || wq2 == 2 || wq2 == 4 || wq2 == 6) {
-					x[a] = (pezas[benxamin][wq2]);
+					x[a] = (pezas[peza][wq2]);
 					a++;
 				}
 				if (wq2 == 1 || wq2 == 3 || wq2 == 5 || wq2 == 7) {
-					y[b] = (pezas[benxamin][wq2]);
+					y[b] = (pezas[peza][wq2]);
 					b++;
 				}
 			}
 			pantalla.setColor(Color.black);
-			if (benxamin < 5)// Triángulos
+			if (peza < 5)// Triángulos
 			{
 				pantalla.fillPolygon(x, y, 3);
 
-				if (elexido != benxamin) {
+				if (elexido != peza) {
 					pantalla.setColor(Color.black);
 				} else {
 					pantalla.setColor(Color.pink);
@@ -1021,7 +1021,7 @@ public class ArdoraTangram extends JApplet implements Runnable {
 			} else { // Paralelogramo y cadrado
 				pantalla.fillPolygon(x, y, 4);
 
-				if (elexido != benxamin) {
+				if (elexido != peza) {
 					pantalla.setColor(Color.black);
 				} else {
 					pantalla.setColor(Color.pink);
@@ -1256,10 +1256,10 @@ public class ArdoraTangram extends JApplet implements Runnable {
 		// The score is written on every frame while ActScorm is set. The end screens clear
 		// ActScorm after sending the final status, which stops these writes.
 		if (ActScorm) {
-			JSObject jso = JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			if (puntuacionTotal > -1) {
 				fun = "\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-				jso.eval("doLMSSetValue(" + fun + ")");
+				win.eval("doLMSSetValue(" + fun + ")");
 			}
 		}
 		if (modoPantalla != modoXogoAntiguo) {
@@ -1327,15 +1327,15 @@ public class ArdoraTangram extends JApplet implements Runnable {
 			pintaPezas(pantalla);
 			if (modoPantalla == 1) {
 				if (ActScorm) {
-					JSObject jso = JSObject.getWindow(this);
+					JSObject win = JSObject.getWindow(this);
 					if (!benPtosScorm) {
 						puntuacionTotal = benPuntuaScorm;
 					}
 					fun = "\"cmi.core.lesson_status\", \"completed\"";
-					jso.eval("doLMSSetValue(" + fun + ")");
+					win.eval("doLMSSetValue(" + fun + ")");
 					if (puntuacionTotal > -1) {
 						fun = "\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-						jso.eval("doLMSSetValue(" + fun + ")");
+						win.eval("doLMSSetValue(" + fun + ")");
 					}
 					// Cleared so that status and score are sent only once.
 					ActScorm = false;
@@ -1367,18 +1367,18 @@ public class ArdoraTangram extends JApplet implements Runnable {
 				}
 			} else if (modoPantalla == 3) {
 				if (ActScorm) {
-					JSObject jso = JSObject.getWindow(this);
+					JSObject win = JSObject.getWindow(this);
 					if (!malPtosScorm) {
 						puntuacionTotal = 0.0;
 					}
 					fun = "\"cmi.core.lesson_status\", \"failed\"";
-					jso.eval("doLMSSetValue(" + fun + ")");
+					win.eval("doLMSSetValue(" + fun + ")");
 					if (puntuacionTotal > -1) {
 						fun = "\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-						jso.eval("doLMSSetValue(" + fun + ")");
+						win.eval("doLMSSetValue(" + fun + ")");
 					}
 					fun = "\"cmi.core.lesson_location\", \"time\"";
-					jso.eval("doLMSSetValue(" + fun + ")");
+					win.eval("doLMSSetValue(" + fun + ")");
 					ActScorm = false;
 				}
 				if (retardo == espera) {
@@ -1417,18 +1417,18 @@ public class ArdoraTangram extends JApplet implements Runnable {
 				}
 			} else if (modoPantalla == 5) {
 				if (ActScorm) {
-					JSObject jso = JSObject.getWindow(this);
+					JSObject win = JSObject.getWindow(this);
 					if (!malPtosScorm) {
 						puntuacionTotal = 0.0;
 					}
 					fun = "\"cmi.core.lesson_status\", \"failed\"";
-					jso.eval("doLMSSetValue(" + fun + ")");
+					win.eval("doLMSSetValue(" + fun + ")");
 					if (puntuacionTotal > -1) {
 						fun = "\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-						jso.eval("doLMSSetValue(" + fun + ")");
+						win.eval("doLMSSetValue(" + fun + ")");
 					}
 					fun = "\"cmi.core.lesson_location\", \"time\"";
-					jso.eval("doLMSSetValue(" + fun + ")");
+					win.eval("doLMSSetValue(" + fun + ")");
 					ActScorm = false;
 				}
 				if (retardo == espera * 2) {
@@ -1985,14 +1985,14 @@ public class ArdoraTangram extends JApplet implements Runnable {
 						a.showDocument(url, "_parent");
 				}
 			} else {
-				JSObject jso = JSObject.getWindow(this);
-				JSObject doc = (JSObject) jso.getMember("document");
+				JSObject win = JSObject.getWindow(this);
+				JSObject doc = (JSObject) win.getMember("document");
 				JSObject loc = (JSObject) doc.getMember("location");
 				if (direccion.substring(0, 3).equalsIgnoreCase("jsA") == true) {
-					jso.eval("avanza()");
+					win.eval("avanza()");
 				}
 				if (direccion.substring(0, 3).equalsIgnoreCase("jsR") == true) {
-					jso.eval("recarga()");
+					win.eval("recarga()");
 				}
 			}
 		}
@@ -2024,20 +2024,20 @@ public class ArdoraTangram extends JApplet implements Runnable {
 	 */
 	public void actualizaInformacion() {
 		if (haiAvaliacion) {
-			JSObject jso = JSObject.getWindow(this);
-			String local = "ini";
+			JSObject win = JSObject.getWindow(this);
+			String modoActual = "ini";
 			if (modoPantalla == 0) {
-				local = "exec";
+				modoActual = "exec";
 			}
 			if (modoPantalla == 1) {
-				local = "ok";
+				modoActual = "ok";
 			}
 			if (modoPantalla > 2) {
-				local = "temp";
+				modoActual = "temp";
 			}
-			int malas = (int) puntuacionTotal;
-			jso.eval("actualizaInfoAct("+ String.valueOf(malas) + ","
-					+ String.valueOf(intentos) + ",\"" + local + "\")");
+			int puntos = (int) puntuacionTotal;
+			win.eval("actualizaInfoAct("+ String.valueOf(puntos) + ","
+					+ String.valueOf(intentos) + ",\"" + modoActual + "\")");
 		}
 		modoXogoAntiguo = modoPantalla;
 	}
