@@ -60,7 +60,7 @@ public class ArdoraTangram extends JApplet implements Runnable {
 	boolean porResumo = false;
 	int ModoSolucion, maxIntentos;
 	int modoXogo = 500;
-	double tempoInicio = (double) System.currentTimeMillis();
+	double tempoInicio = System.currentTimeMillis();
 	int retardo = 3, espera = 30;
 	int marxeD = 680;
 	boolean pinto = true;
@@ -243,10 +243,8 @@ public class ArdoraTangram extends JApplet implements Runnable {
 	}
 
 	public void CargaParametros() {
-		int i = 0, j = 0, contador = 0;
-		int modo = 0;
+		int i = 0;
 		String linea = "";
-		int dimen = 0;
 		String palabras = "";
 		String Charset = "";
 		try {
@@ -267,7 +265,6 @@ public class ArdoraTangram extends JApplet implements Runnable {
 			BufferedReader cadea = new BufferedReader(new InputStreamReader(f,
 					Charset));
 			while ((linea = cadea.readLine()) != null) {
-				String valido = linea.trim();
 				i = 0;
 				// Every key's value starts at column 26. Flags like this one keep their previous
 				// value for any character other than '0' or '1'.
@@ -310,7 +307,6 @@ public class ArdoraTangram extends JApplet implements Runnable {
 					i = 26;
 					int fin = 125;
 					int separador = 35;
-					dimen = 64;
 					palabras = "";
 					for (int ic = 0; ic < 9; ic++) {
 						for (int wq1 = 0; linea.charAt(i) != fin; wq1++, i++) {
@@ -321,8 +317,7 @@ public class ArdoraTangram extends JApplet implements Runnable {
 							}
 
 							if (palabras != "") {
-								int c1 = Integer.valueOf(palabras).intValue();
-								solucion[wq1][ic] = (c1);
+								solucion[wq1][ic] = Integer.valueOf(palabras).intValue();
 							}
 						}
 						i++;
@@ -1357,7 +1352,7 @@ public class ArdoraTangram extends JApplet implements Runnable {
 				if (retardo == 0) {
 					lanzaURL(urlFelicitacion, destinoFelicitacion);
 					if (porResumo) {
-						tempoInicio = (double) System.currentTimeMillis()
+						tempoInicio = System.currentTimeMillis()
 								- tempoInicio;
 						pintaResumen(pantalla);
 					}
