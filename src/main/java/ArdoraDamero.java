@@ -428,15 +428,15 @@ public class ArdoraDamero extends JApplet implements Runnable {
 				String capturadelinha="";
                 
                 // Grupo1 holds two groups after column 26. In each, skip to the first sep
-                // character, then read entries ended by sep until a quitagr character closes the
+                // character, then read entries ended by sep until a fin character closes the
                 // group. The first group fills definicions[0], the second definicions[1]; at most
                 // 20 entries fit in each.
-                if (linha.startsWith("Grupo1 ")){int ll=26;int quitagr=125;int sep=35;String frase="";int xcar=0 ;int fr=0;
+                if (linha.startsWith("Grupo1 ")){int ll=26;int fin=125;int sep=35;String frase="";int xcar=0 ;int fr=0;
             	while(linha.charAt(ll)!=sep){  ll++;}
-            	int no=ll+1;
-            	while (linha.charAt(no)!=quitagr){
-            		while(linha.charAt(no)!=sep){
-            			frase=frase+linha.charAt(no);no++;
+            	int pos=ll+1;
+            	while (linha.charAt(pos)!=fin){
+            		while(linha.charAt(pos)!=sep){
+            			frase=frase+linha.charAt(pos);pos++;
             		}
             		// This reference test is false only while frase is still the "" literal, which
             		// holds when no character was appended. An empty entry therefore leaves its
@@ -445,28 +445,28 @@ public class ArdoraDamero extends JApplet implements Runnable {
                     	definicions[0][fr]=frase;
                     	frase="";
                    	}
-            		no++;
+            		pos++;
             		// fr advances even for an empty entry, so entry positions stay aligned between
             		// definicions[0] and definicions[1].
             		fr++;
             	}
             	
-            	ll=no+1;
+            	ll=pos+1;
             	int xtimes=0 ;fr=0;   
             	while(linha.charAt(ll)!=sep){ll++;}
-            	no=ll+1;
-            	while (linha.charAt(no)!=quitagr){
-            		while(linha.charAt(no)!=sep){
-            			frase=frase+linha.charAt(no);no++;
+            	pos=ll+1;
+            	while (linha.charAt(pos)!=fin){
+            		while(linha.charAt(pos)!=sep){
+            			frase=frase+linha.charAt(pos);pos++;
             			}
                     if(frase!=""){
                     definicions[1][fr]=frase;
                     frase="";
                     }
-                    no++;
+                    pos++;
             		fr++;
             	}
-                ll=no+1;
+                ll=pos+1;
             	}
 				
 				
@@ -1271,33 +1271,33 @@ public void pintaMensaxe (Graphics graf,String mensaxe,Color colorXogo) {
  }
  
 /**
- * Opens ur in target d, or runs a page function. An empty ur does nothing; any other value needs
- * at least 3 characters for the prefix test.
+ * Opens enderezo in target destino, or runs a page function. An empty enderezo does nothing; any
+ * other value needs at least 3 characters for the prefix test.
  */
-public void lanzaURL(String ur,int d){
+public void lanzaURL(String enderezo,int destino){
 	
     URL url = null;
     AppletContext cont = getAppletContext();
-    if (ur.length()>0){
+    if (enderezo.length()>0){
 
         // Prefix jsA calls avanza() and jsR calls recarga() in the page, in any letter case.
-        if ((ur.substring(0,3).equalsIgnoreCase("jsA"))||(ur.substring(0,3).equalsIgnoreCase("jsR"))) {
+        if ((enderezo.substring(0,3).equalsIgnoreCase("jsA"))||(enderezo.substring(0,3).equalsIgnoreCase("jsR"))) {
 			JSObject win = JSObject.getWindow(this);
 			JSObject doc =(JSObject) win.getMember("document");
 			JSObject loc=(JSObject) doc.getMember("location");
-			if (ur.substring(0,3).equalsIgnoreCase("jsA")){win.eval("avanza()");}
-			if (ur.substring(0,3).equalsIgnoreCase("jsR")){win.eval("recarga()");}
+			if (enderezo.substring(0,3).equalsIgnoreCase("jsA")){win.eval("avanza()");}
+			if (enderezo.substring(0,3).equalsIgnoreCase("jsR")){win.eval("recarga()");}
 		}else{
 
        	 	try{
-		 		if (!ur.startsWith("http://")&&!ur.startsWith("https://")){ url = new URL(getCodeBase()+ur); }else{ url = new URL(ur); }
+		 		if (!enderezo.startsWith("http://")&&!enderezo.startsWith("https://")){ url = new URL(getCodeBase()+enderezo); }else{ url = new URL(enderezo); }
 
-    		}catch(MalformedURLException ex){ showStatus("URL error: " + ur); }
+    		}catch(MalformedURLException ex){ showStatus("URL error: " + enderezo); }
     		if (url!=null) {
        			// Targets follow the Combo keys; any other value opens nothing.
-       			if (d==0) {cont.showDocument(url,"_blank");}
-       			if (d==1) {cont.showDocument(url,"_self");}
-       			if (d==2) {cont.showDocument(url,"_parent");}
+       			if (destino==0) {cont.showDocument(url,"_blank");}
+       			if (destino==1) {cont.showDocument(url,"_self");}
+       			if (destino==2) {cont.showDocument(url,"_parent");}
           }
        }
    }
