@@ -284,7 +284,6 @@ public class ArdoraDamero extends JApplet implements Runnable {
 				if (modoIntentos==1){minimoProfundidade+=75;}
 			}
 			
-			Font f=new Font(nomeFonte,negrita,tamaFonteAct);
 			retardoEspera=espera;
 			
 			resize(anchoPantalla, altoPantalla);
@@ -382,12 +381,7 @@ public class ArdoraDamero extends JApplet implements Runnable {
 			
 	 }
        public void cargaParametros(){
-	 	int letra=0;
-	 	int cont=0;
-	 	int esperaLineas=0;
 	 	String linha="";
-	 	int entrada=0;
-        String linhaTemporal="";
         
         String chs = "";
         
@@ -410,28 +404,21 @@ public class ArdoraDamero extends JApplet implements Runnable {
 			BufferedReader reader;
 			// The second pass rereads the whole file, decoded with that charset.
 			reader = new BufferedReader(new InputStreamReader(fis,chs));
-            int c=64;
             // Each key is matched by its leading word plus a space, and its value always starts at
             // column 26. Most string and number values drop the line's last character, while
             // Etempo and Resumo keep it.
             while ((linha = reader.readLine()) != null) {
             	linha.trim();
-				  int car=0;
-            	int ci=0;
             	
-				int relat=0;
             	 //comunicacion Avaliacion JavaScript
                 if (linha.startsWith("AutoAvaliacion ")){if(linha.charAt(26)=='0') {haiAvaliacion=false;}  if(linha.charAt(26)=='1') {haiAvaliacion=true; } }         	
 				 
-				String cadena="";
-				int jota=0;
-				String capturadelinha="";
                 
                 // Grupo1 holds two groups after column 26. In each, skip to the first sep
                 // character, then read entries ended by sep until a fin character closes the
                 // group. The first group fills definicions[0], the second definicions[1]; at most
                 // 20 entries fit in each.
-                if (linha.startsWith("Grupo1 ")){int ll=26;int fin=125;int sep=35;String frase="";int xcar=0 ;int fr=0;
+                if (linha.startsWith("Grupo1 ")){int ll=26;int fin=125;int sep=35;String frase="";int fr=0;
             	while(linha.charAt(ll)!=sep){  ll++;}
             	int pos=ll+1;
             	while (linha.charAt(pos)!=fin){
@@ -452,7 +439,7 @@ public class ArdoraDamero extends JApplet implements Runnable {
             	}
             	
             	ll=pos+1;
-            	int xtimes=0 ;fr=0;   
+            	fr=0;   
             	while(linha.charAt(ll)!=sep){ll++;}
             	pos=ll+1;
             	while (linha.charAt(pos)!=fin){
@@ -470,7 +457,6 @@ public class ArdoraDamero extends JApplet implements Runnable {
             	}
 				
 				
-            	int salir=0;
 			
 				if (linha.startsWith("FrasePlana ")) {
 					
@@ -654,8 +640,7 @@ public class ArdoraDamero extends JApplet implements Runnable {
 public void calculaPosicions() {
 	 int x=0;
 	 int b=0;
-	 String frase="";
-	 int y=0;int veces=0;
+	 int y=0;
 
      while(b<textoPlano.length()) {
              // Text past the 20th row is ignored.
@@ -694,7 +679,6 @@ public void calculaPosicions() {
          }
      }
      
-     int linha=0;
      // For each answer letter, claim the first unclaimed grid cell holding the same letter,
      // scanning row by row.
      for (int i=0;i<20;i++) {
@@ -730,17 +714,12 @@ public void calculaPosicions() {
  * and the check button. These go below the taller of the grid and the side panels.
  */
 public void pintaTableiro(Graphics g) {
- int i=0;
  int f1;
  int g1;
 
- String col;
- String fil;
 
 	Font fTemporario= new Font(nomeFonte,negrita,tamaFonteAct);
 
-	Font fTemporario2= new Font(nomeFonte,negrita,tamaFonteAct-2);
-	Font fPequena= new Font(nomeFonte,negrita,12);
 
 
      g.setFont(fTemporario);
@@ -832,26 +811,15 @@ public void pintaDefinicion(Graphics g, int pos) {
 	Font fTemporario= new Font(nomeFonte,negrita,tamaFonteAct-2);
 	Font fPequena1= new Font(nomeFonte,negrita,tamaFonteAct-4);
 
-	int espacio=0;
-	int salto=0;
-	int pagina=1;
-	int indiceFecha=0;
-	int anchoTextoTotal=0;
 	int yPosicions=0;
 	   String cols = "ABCDEFGHIJKLMNOPQRSTUVXYZ";
 
 	// primeira palabra da liña anterior, usada ao xustificar
 	 int ori=0;
-	 String nc="";
 	int xLetraBos=10;
-	int xPosInicio=10;
 	int xInicio=pos;
-	int yInicio=pos;
-	int yPosInicio=pos;
 	int yLetraBos=pos;
 	String Frase="";
-	int raiolinhas=0;
-	int tope=10;
 	int separador=32;
 	// Holds up to 100 words, with "~" marking an unused slot. xpos is each word's x offset and
 	// pegalinha its 1-based line.
@@ -870,7 +838,6 @@ public void pintaDefinicion(Graphics g, int pos) {
 	int lineas=1;
 	int cont=0;
 	int y=0;
-	int situacaollave=0;
 
 	g.setFont(fTemporario);
 	int a=0;
@@ -951,7 +918,6 @@ public void pintaDefinicion(Graphics g, int pos) {
 	    if(frase[o]!="~"){
 	   
 	    	g.setFont(fTemporario);
-	    	int lonco=g.getFontMetrics().stringWidth(frase[o]);
 	    
 	        // Line n is drawn at pos + n*(tamaFonteAct-2).
 	        g.drawString(frase[o],10+xpos[o],pos+(pegalinha[o]*(tamaFonteAct-2)));
@@ -971,8 +937,6 @@ public void pintaDefinicion(Graphics g, int pos) {
         g.drawRect(xLetraBos,yLetraBos+(lineas*(tamaFonteAct-2))+5,tamaFonteAct+5,tamaFonteAct);
 
 // pintar letras de la palabra/
-    	int xp=10;
-	    int temp=0;
 	    xLetraBos=10+tamaFonteAct+10;
 		// Stored so moveRato can hit-test the letter boxes where they were last drawn, stepping by
 		// the same tamaFonteAct+10.
@@ -1039,7 +1003,6 @@ public void pintaDefinicion(Graphics g, int pos) {
  */
 public void pintaDesplazamento(Graphics g, int pos){
 	Font fTemporario= new Font(nomeFonte,negrita,tamaFonteAct-2);
-	int separacion=12;
 	Polygon flecha1= new Polygon();
 	Polygon flecha2= new Polygon();
 		int yDesplazamento=pos;
@@ -1616,8 +1579,6 @@ public void paintFrame(Graphics g) {
   private void moveRato(MouseEvent e) {
   		encimaBoton=0;
   		encimaDesplazamento=0;
-  		 int xx=0;
-  		 int yy=0;
      	 int xRato=e.getX();
      	 int yRato=e.getY();
 	        setCursor(c_punta);
@@ -1806,9 +1767,6 @@ public void paintFrame(Graphics g) {
      * palabrasCol keep the two views in step.
      */
     private void pulsaTecla(KeyEvent e) {
-                int caractres=0;
-                int negro=1;
-                char car=32;
                 
                int keyCode=e.getKeyCode();
                char keyChar=String.valueOf((char)e.getKeyChar()).charAt(0);
@@ -2059,7 +2017,6 @@ public void pintaTempo(Graphics g){
  }
   
 public void pintaIntentos(Graphics g){
-    Font f1=new Font(nomeFonte,0,15);
 	Font f2= new Font(nomeFonte,0,10);
 	Font f3=new Font(nomeFonte,0,32);
 
