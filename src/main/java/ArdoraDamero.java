@@ -1161,10 +1161,9 @@ public void pintaMensaxe (Graphics graf,String mensaxe,Color colorXogo) {
     Frase2=Frase2+" "+Frase;
     }
     }
-	int infX=izqA;
 	int infY=profundidade+tamaFonteMen+10;
     profundidade=profundidade+tamaFonteMen+10;
-    graf.drawString(Frase2,infX+10,profundidade);
+    graf.drawString(Frase2,izqA+10,profundidade);
     infY=infY+10;
     graf.setColor(colorFondo);
 	// This fill covers the text just drawn. The passes below repeat the same layout to draw it
@@ -1769,7 +1768,7 @@ public void paintFrame(Graphics g) {
     private void pulsaTecla(KeyEvent e) {
                 
                int keyCode=e.getKeyCode();
-               char keyChar=String.valueOf((char)e.getKeyChar()).charAt(0);
+               char keyChar=String.valueOf(e.getKeyChar()).charAt(0);
 		
 		// The keys listed below are ignored; any other key not listed writes its character.
 		if (xFixaParrilla!=-1) {
@@ -2113,8 +2112,7 @@ public void actualizaInformacion(){
 	int s=Hora.get(Calendar.SECOND);
 	// Range 0..86399; 10:30:15 gives 37815. The count restarts at midnight, so differences taken
 	// across it come out negative.
-	int segundos=(h*60*60)+(m*60)+s;
-	return segundos;
+	return (h*60*60)+(m*60)+s;
 	}
 	
 }
