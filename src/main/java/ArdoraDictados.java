@@ -472,13 +472,13 @@ public class ArdoraDictados extends JApplet implements Runnable{
                     }
                 if( linea.startsWith("listaArquivos ") ) {
                     int iAux=26;
-                    int fAux=125;
+                    int finLista=125;
                     int separador=35;
                     // Names are collected character by character until the code in separador. Each
                     // one fills the next slot of nomeArquivos, so file order must match the
-                    // Texto1..Texto10 order. Scanning ends at the code in fAux. More than 10 names
-                    // overflow the array.
-                    while(linea.charAt(iAux)!=fAux){
+                    // Texto1..Texto10 order. Scanning ends at the code in finLista. More than 10
+                    // names overflow the array.
+                    while(linea.charAt(iAux)!=finLista){
                     	cadAux1="";
                         while(linea.charAt(iAux)!=separador){
                     	    cadAux1=cadAux1+linea.charAt(iAux);
@@ -1298,7 +1298,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
 	    // Converts the remaining time into arc degrees for the clock face; for example tempo 45 of
 	    // tempoInicial 60 gives 270. tempoInicial must be non-zero, because this is integer
 	    // division. A bonus can push tempo above tempoInicial and the arc past 360.
-	    int segundos=360*tempo/tempoInicial;
+	    int graos=360*tempo/tempoInicial;
 
 	    g.setColor(Color.black);
 		g.drawRect(marxeD,profundidade,80,90);
@@ -1311,7 +1311,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
 		g2.drawArc(marxeD+10,profundidade+19,60,60,0,360);
 
 		g2.setPaint(gp1);
-		g2.fillArc(marxeD+14,profundidade+23,52,52,0,segundos);
+		g2.fillArc(marxeD+14,profundidade+23,52,52,0,graos);
 
 		g.setColor(colorFonte);
 
