@@ -310,14 +310,9 @@ public class ArdoraDictados extends JApplet implements Runnable{
 	public void proba () 
 		{
 	
-		int c = 37;
-
 		/*Establecemos un tipo de fuente al área de texto*/
 		areaTexto.setFont(fonteActividade);
 
-		/*Obtemos a posición do cursor de texto*/
-		int cur=areaTexto.getCaretPosition();
-		
 		/*Comprobaremos o texto escrito carácter a carácter*/
 		
 		int tamaño=areaTexto.getDocument().getLength();
@@ -438,8 +433,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
 	
 	/*Carga dos parametros da actividade*/
 	public void cargaParametros(){
-        int num1=0,num2=0,num3=0,nArquivos=0;
-        String resultado="";
+        int nArquivos=0;
 		String cadAux1="";
 		String charset="";
         	try {
@@ -457,13 +451,11 @@ public class ArdoraDictados extends JApplet implements Runnable{
 		InputStream f= 	ArdoraDictados.class.getResourceAsStream("parametros.cfg");
 		BufferedReader br = new BufferedReader (new InputStreamReader(f,charset));
 		String linea;
-		int i=64;
 			// Every key is matched with a trailing space, so "Texto1 " does not also match
 			// "Texto10 " and "PanelTempo " does not match "PanelTempo2 ". Values always start at
 			// column 26. Most values drop the last character of the line; Resumo keeps it.
 			while ((linea =br.readLine()) != null){
 				linea.trim();
-				int j=0;
                 if(  linea.startsWith("AutoAvaliacion ")  ){
                         if ( linea.charAt(26)=='0'  )
                         	haiAvaliacion=false;
@@ -838,8 +830,6 @@ public class ArdoraDictados extends JApplet implements Runnable{
 			if(puntuacionTotal>-1)
 			{fun= "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal)+"";
 			win.eval("doLMSSetValue("+fun+")"); }}
-		Font fontePunto=new Font("Arial",Font.PLAIN,16);
-    	Font fonteTitulo=new Font("Arial", Font.PLAIN, 50);
     	profundidade=0;
 
 			//Pantalla inicial de arranque
@@ -1093,8 +1083,6 @@ public class ArdoraDictados extends JApplet implements Runnable{
 	
 	public void pintaBotons( Graphics g) {
 	    Font fonteBoton=new Font("Arial",Font.PLAIN,18);
-	    Font fonteAciertos=new Font("Arial", Font.PLAIN, 10);
-		Font fonteTexto=new Font("Arial",Font.PLAIN,36);
 		Polygon pt=new Polygon(),pt2=new Polygon();
 		// pt sits 2 px below and right of pt2 and is drawn first, giving a shadow. On hover only
 		// pt is drawn.
@@ -1136,7 +1124,6 @@ public class ArdoraDictados extends JApplet implements Runnable{
 		g.fillRect(0,0,2000,3000);
 		g.setFont(new Font("Arial",Font.PLAIN,tamaFonteMen));
 		int auxXCaixa=1000;
-		int auxHCaixa=0;
 		int separador=32;
 		int auxWCaixa=0;
 		int yCaixa=altoPantalla/2-50;
