@@ -338,8 +338,7 @@ public class ArdoraDictados extends JApplet implements Runnable{
         		
         		// Typing past the dictation length is cut back to that length.
         		if(areaTexto.getText().length()>Dictado[indicePalabra].length()){
-          	 	String cadAux=areaTexto.getText().substring(0,Dictado[indicePalabra].length());
-            	areaTexto.setText(cadAux);
+            	areaTexto.setText(areaTexto.getText().substring(0,Dictado[indicePalabra].length()));
         		}
 
         		// Compared after trimming, so surrounding spaces do not block a match. An empty
@@ -482,53 +481,43 @@ public class ArdoraDictados extends JApplet implements Runnable{
                     }
                 }
                 if ( linea.startsWith("Texto1 ") ){
-                    int fin=linea.length()-1;
-                    Dictado[0] = linea.substring(26,fin);
+                    Dictado[0] = linea.substring(26,linea.length()-1);
                 }
 
                 if ( linea.startsWith("Texto2 ") ){
-                    int fin=linea.length()-1;
-                    Dictado[1] = linea.substring(26,fin);
+                    Dictado[1] = linea.substring(26,linea.length()-1);
                 }
                 
                 if ( linea.startsWith("Texto3 ") ){
-                    int fin=linea.length()-1;
-                    Dictado[2] = linea.substring(26,fin);
+                    Dictado[2] = linea.substring(26,linea.length()-1);
                 }
                 
                 if ( linea.startsWith("Texto4 ") ){
-                    int fin=linea.length()-1;
-                    Dictado[3] = linea.substring(26,fin);
+                    Dictado[3] = linea.substring(26,linea.length()-1);
                 }
                 
                 if ( linea.startsWith("Texto5 ") ){
-                    int fin=linea.length()-1;
-                    Dictado[4] = linea.substring(26,fin);
+                    Dictado[4] = linea.substring(26,linea.length()-1);
                 }
                 
                 if ( linea.startsWith("Texto6 ") ){
-                    int fin=linea.length()-1;
-                    Dictado[5] = linea.substring(26,fin);
+                    Dictado[5] = linea.substring(26,linea.length()-1);
                 }
                 
                 if ( linea.startsWith("Texto7 ") ){
-                    int fin=linea.length()-1;
-                    Dictado[6] = linea.substring(26,fin);
+                    Dictado[6] = linea.substring(26,linea.length()-1);
                 }
                 
                 if ( linea.startsWith("Texto8 ") ){
-                    int fin=linea.length()-1;
-                    Dictado[7] = linea.substring(26,fin);
+                    Dictado[7] = linea.substring(26,linea.length()-1);
                 }
                 
                 if ( linea.startsWith("Texto9 ") ){
-                    int fin=linea.length()-1;
-                    Dictado[8] = linea.substring(26,fin);
+                    Dictado[8] = linea.substring(26,linea.length()-1);
                 }
                 
                 if ( linea.startsWith("Texto10 ") ){
-                    int fin=linea.length()-1;
-                    Dictado[9] = linea.substring(26,fin);
+                    Dictado[9] = linea.substring(26,linea.length()-1);
                 }
                 
                 if ( linea.startsWith("FondoR ") )
