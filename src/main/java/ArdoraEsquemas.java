@@ -187,57 +187,57 @@ public void init(){
     marxeD=anchoPantalla-100;
     
     if (haiAvaliacion) {
-            JSObject email = JSObject.getWindow(this);    
-            email.eval("iniciaActividade()");
+            JSObject win = JSObject.getWindow(this);    
+            win.eval("iniciaActividade()");
     }
     // Resumes from the LMS record. A completed activity that may not be replayed shows the success
     // state with the stored score. A failed one shows the error state, or the timeout state if the
     // failure was by time. Otherwise the record is reset to incomplete with score 0.
     if (ActScorm) {
-        JSObject email = JSObject.getWindow(this);
+        JSObject win = JSObject.getWindow(this);
         fun="\"cmi.core.exit\", \"\"";
-        email.eval("doLMSSetValue("+fun+")");
+        win.eval("doLMSSetValue("+fun+")");
         // Recupera el status de la actividad almacenado en el LMS
-        if (email.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")) { //Si acabou
+        if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")) { //Si acabou
                 if (!facerSiFeitaScorm) {
                     fun="\"cmi.core.score.raw\"";
-                    puntuacionTotal = Double.parseDouble(email.eval("doLMSGetValue("+fun+")").toString());
+                    puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
                     retardo=espera;
                     modoXogo=2;// Pones Directamente el Applet en Nota Correcto   
                 }
-                else { puntuacionTotal=0; fun="\"cmi.core.score.raw\", 0"; email.eval("doLMSSetValue("+fun+")");} // reinicia al 0 
+                else { puntuacionTotal=0; fun="\"cmi.core.score.raw\", 0"; win.eval("doLMSSetValue("+fun+")");} // reinicia al 0 
         }
-        else { if (email.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("failed")) { //Si fallou
+        else { if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("failed")) { //Si fallou
                 // lesson_location "time" is written by modes 3 and 5, so a failure by time is told
                 // apart here.
-                if (email.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString().equals("time")!= true){ //Se non foi fracaso por tempo
+                if (win.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString().equals("time")!= true){ //Se non foi fracaso por tempo
                         if (!facerSiErroScorm) { 
                             
                             fun="\"cmi.core.score.raw\"";
-                            puntuacionTotal = Double.parseDouble(email.eval("doLMSGetValue("+fun+")").toString());
+                            puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
                             // 999 attempts is above any configured maximum, so mode 1 takes the
                             // final "too many attempts" path when rematarIntentos is 1.
                             intentos=999;  
                             retardo=espera;  
                             modoXogo=1;
                         }
-                        else { puntuacionTotal=0; fun="\"cmi.core.score.raw\", 0";  email.eval("doLMSSetValue("+fun+")");} // reinicia al 0
+                        else { puntuacionTotal=0; fun="\"cmi.core.score.raw\", 0";  win.eval("doLMSSetValue("+fun+")");} // reinicia al 0
                     
                 } 
                 else { if (!facerSiErroScorm) { //Se foi fracaso por tempo
                             fun="\"cmi.core.score.raw\"";
-                            puntuacionTotal = Double.parseDouble(email.eval("doLMSGetValue("+fun+")").toString());
+                            puntuacionTotal = Double.parseDouble(win.eval("doLMSGetValue("+fun+")").toString());
                             retardo=espera;
                             modoXogo=3; // enseñar nota tempo esgotado
                             
-                    } else { puntuacionTotal=0;  fun="\"cmi.core.score.raw\", 0";  email.eval("doLMSSetValue("+fun+")"); } // reinicia al 0 anula intento
+                    } else { puntuacionTotal=0;  fun="\"cmi.core.score.raw\", 0";  win.eval("doLMSSetValue("+fun+")"); } // reinicia al 0 anula intento
                 } 
         } else { // Si o status é incomplete (ou calquera outro)
                  fun="\"cmi.core.lesson_location\", \" \"";// pone en blanco la localizacion de la actividad 
-                 email.eval("doLMSSetValue("+fun+")");        
+                 win.eval("doLMSSetValue("+fun+")");        
                  fun="\"cmi.core.lesson_status\", \"incomplete\""; // colocar en el status del LMS "incompleto"
-                 email.eval("doLMSSetValue("+fun+")");
-                 puntuacionTotal=0;  fun="\"cmi.core.score.raw\", 0";  email.eval("doLMSSetValue("+fun+")"); // reiniciar al 0 el score raw
+                 win.eval("doLMSSetValue("+fun+")");
+                 puntuacionTotal=0;  fun="\"cmi.core.score.raw\", 0";  win.eval("doLMSSetValue("+fun+")"); // reiniciar al 0 el score raw
  
         
         }
@@ -250,7 +250,7 @@ public void init(){
  * 60, 80 and 70 give posCol1=60, posCol2=150 and posCol3=230.
  */
 public void CalculaPosCol(Graphics g){
-   int macho=10;
+   int separacion=10;
    Font fpia=new Font("Arial", Font.PLAIN, tamaFonteAct);
     posCol1=0;
     posCol2=0;
@@ -266,8 +266,8 @@ public void CalculaPosCol(Graphics g){
                     if (g.getFontMetrics(fpia).stringWidth(palabras3[k])>posCol3)
                         posCol3=g.getFontMetrics().stringWidth(palabras3[k]);
         }
-    posCol2=posCol1+posCol2+macho;
-    posCol3=posCol2+posCol3+macho;
+    posCol2=posCol1+posCol2+separacion;
+    posCol3=posCol2+posCol3+separacion;
 }
 
 /**
@@ -300,16 +300,16 @@ public void CargaParametros(){
                     int c1=0,c2=0,c3=0,c4=0;
                     int n1=0,n2=0,n3=0,n4=0;
                     int in=26;
-                    int alto=125;  // '}' closes each list
-                    int pintar=35; // '#' separates the entries
+                    int fin=125;  // '}' closes each list
+                    int separador=35; // '#' separates the entries
                     int interior=0;
                     int indiceIn=0;
                     boolean p=false; // the first entry of each list is skipped
                     String cadDevolve="";
                     // codes: the number of dots gives the level
-                    while (linea.charAt(in)!=alto){
+                    while (linea.charAt(in)!=fin){
                         interior=0;
-                        while (linea.charAt(in)!=pintar){
+                        while (linea.charAt(in)!=separador){
                             // Dots are not kept in the code. They are only counted to choose the
                             // level array.
                             if (linea.charAt(in)=='.') interior++; else cadDevolve=cadDevolve+linea.charAt(in);
@@ -328,7 +328,7 @@ public void CargaParametros(){
                                 if (Integer.valueOf(cadDevolve)>9) { posibles[nPosibles]=cadDevolve; nPosibles++; }
                                 // Each code is stored with a trailing '#', so the word loop can
                                 // count the code's characters up to it.
-                                Indice[indiceIn]=cadDevolve+(char)pintar;
+                                Indice[indiceIn]=cadDevolve+(char)separador;
                                 indiceIn++;
                                 cadDevolve="";
                             }
@@ -341,8 +341,8 @@ public void CargaParametros(){
                     p=false;
                     indiceIn=0;
                     // words, in the same order as the codes
-                    while (linea.charAt(in)!=alto){
-                        while (linea.charAt(in)!=pintar){
+                    while (linea.charAt(in)!=fin){
+                        while (linea.charAt(in)!=separador){
                             cadDevolve=cadDevolve+linea.charAt(in);
                             in++;
                         }
@@ -352,7 +352,7 @@ public void CargaParametros(){
                                     int a=0;
                                     // A word's level is the character count of its code, for
                                     // example 3 for "123", not the dot count used above.
-                                    while (Indice[indiceIn].charAt(a)!=pintar){
+                                    while (Indice[indiceIn].charAt(a)!=separador){
                                         a++; interior++;
                                     }
                                     if (interior==1){ palabras1[c1]=cadDevolve; c1++; }
@@ -1104,8 +1104,8 @@ public void paintFrame(Graphics g){
  // While SCORM is active, the score is written to the LMS on every frame. ActScorm is cleared
  // after the final status is written, so that status is written once.
  if (ActScorm) {
- 		JSObject email = JSObject.getWindow(this);
- 		if (puntuacionTotal>-1) { fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal); email.eval("doLMSSetValue("+fun+")"); }
+ 		JSObject win = JSObject.getWindow(this);
+ 		if (puntuacionTotal>-1) { fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal); win.eval("doLMSSetValue("+fun+")"); }
   	}
     pintaZona(g);
     pintaChaves(g);    
@@ -1156,13 +1156,13 @@ public void paintFrame(Graphics g){
         if (rematarIntentos==1){
             if(intentos>maxIntentos){
                     if (ActScorm) {
-                        JSObject email= JSObject.getWindow(this);
+                        JSObject win= JSObject.getWindow(this);
                         if (!malPtosScorm) puntuacionTotal=0;
                         fun="\"cmi.core.lesson_status\", \"failed\"";                       
-                        email.eval("doLMSSetValue("+fun+")"); 
-                        if (puntuacionTotal> -1) { fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal); email.eval("doLMSSetValue("+fun+")"); }
+                        win.eval("doLMSSetValue("+fun+")"); 
+                        if (puntuacionTotal> -1) { fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal); win.eval("doLMSSetValue("+fun+")"); }
         	        fun="\"cmi.core.lesson_location\", \"attempted\"";
-                        email.eval("doLMSSetValue("+fun+")");
+                        win.eval("doLMSSetValue("+fun+")");
         	        ActScorm=false;
         	    }
                 if (retardo==espera) lanzaSon(intentosAudio);
@@ -1207,11 +1207,11 @@ public void paintFrame(Graphics g){
 	else
 	if (modoXogo==2){
             if (ActScorm) {
-        	JSObject email= JSObject.getWindow(this);
+        	JSObject win= JSObject.getWindow(this);
                 if (!benPtosScorm) puntuacionTotal=benPuntuaScorm;// Se establece una puntuacion por defecto
         	fun="\"cmi.core.lesson_status\", \"completed\"";
-        	email.eval("doLMSSetValue("+fun+")"); 
-                if (puntuacionTotal> -1) { fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal); email.eval("doLMSSetValue("+fun+")"); } // Ponemos la puntuacion en el SCORM
+        	win.eval("doLMSSetValue("+fun+")"); 
+                if (puntuacionTotal> -1) { fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal); win.eval("doLMSSetValue("+fun+")"); } // Ponemos la puntuacion en el SCORM
         	ActScorm=false;
         	   }
 
@@ -1237,13 +1237,13 @@ public void paintFrame(Graphics g){
         else
         if (modoXogo==3){
             if (ActScorm) {
-            	JSObject email= JSObject.getWindow(this);
+            	JSObject win= JSObject.getWindow(this);
                 if (!malPtosScorm) puntuacionTotal=0;
             	fun="\"cmi.core.lesson_status\", \"failed\"";
-            	email.eval("doLMSSetValue("+fun+")"); 
-                if (puntuacionTotal> -1) { fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal); email.eval("doLMSSetValue("+fun+")"); }
+            	win.eval("doLMSSetValue("+fun+")"); 
+                if (puntuacionTotal> -1) { fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal); win.eval("doLMSSetValue("+fun+")"); }
                 fun="\"cmi.core.lesson_location\", \"time\"";
-                email.eval("doLMSSetValue("+fun+")"); 
+                win.eval("doLMSSetValue("+fun+")"); 
             	ActScorm=false;
             	}            
             if (retardo==espera) lanzaSon(tempoAudio);
@@ -1278,13 +1278,13 @@ public void paintFrame(Graphics g){
         else
         if (modoXogo==5){
             if (ActScorm) {
-            	JSObject email= JSObject.getWindow(this);
+            	JSObject win= JSObject.getWindow(this);
                 if (!malPtosScorm) puntuacionTotal=0;
             	fun="\"cmi.core.lesson_status\", \"failed\"";
-            	email.eval("doLMSSetValue("+fun+")"); 
-                if (puntuacionTotal> -1) { fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal); email.eval("doLMSSetValue("+fun+")"); }
+            	win.eval("doLMSSetValue("+fun+")"); 
+                if (puntuacionTotal> -1) { fun = "\"cmi.core.score.raw\","+String.valueOf(puntuacionTotal); win.eval("doLMSSetValue("+fun+")"); }
                 fun="\"cmi.core.lesson_location\", \"time\"";
-                email.eval("doLMSSetValue("+fun+")"); 
+                win.eval("doLMSSetValue("+fun+")"); 
             	ActScorm=false;
             	}        
              // Mode 5 starts at twice espera. The first half shows the message and the second half
@@ -1477,7 +1477,7 @@ public void pintaIntentos(Graphics g){
  */
 public void pintaMensaxe(Graphics g,String mensaxe,Color colorMensaxe){
     g.setFont(new Font("Arial", Font.PLAIN , tamaFonteMen));
-    int eH=1000;
+    int xCaixa=1000;
     int eW=0;
     int altoZ=altoPantalla/2-50,step=10;
     String temp="",temp2="";
@@ -1499,8 +1499,8 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color colorMensaxe){
          temp="";
          temp2="";
          g.setColor(colorFonte);
-         // First pass: measures the box's left x (eH) and width (eW). temp2 is not reset, so both
-         // come from the first wrapped line.
+         // First pass: measures the box's left x (xCaixa) and width (eW). temp2 is not reset, so
+         // both come from the first wrapped line.
          while (q<mensaxe.length()){
             dameUnha="";
             while ((q<mensaxe.length()) && (mensaxe.charAt(q)!=cc)){
@@ -1508,7 +1508,7 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color colorMensaxe){
                 q++;
             }
             if (g.getFontMetrics().stringWidth(temp2)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(dameUnha)>anchoPantalla-70){ 
-                if (anchoPantalla/2-g.getFontMetrics().stringWidth(temp2)/2-10<eH){ eH=anchoPantalla/2-g.getFontMetrics().stringWidth(temp2)/2-10;}
+                if (anchoPantalla/2-g.getFontMetrics().stringWidth(temp2)/2-10<xCaixa){ xCaixa=anchoPantalla/2-g.getFontMetrics().stringWidth(temp2)/2-10;}
                 if (g.getFontMetrics().stringWidth(temp2)+20>eW){ eW=g.getFontMetrics().stringWidth(temp2)+20;}
             }
             else{ temp2=temp2+" "+dameUnha; }
@@ -1530,7 +1530,7 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color colorMensaxe){
                 altoZ=altoZ+envolve;
                 g.setColor(colorFondo);
                 g.setColor(colorFonte);
-                g.drawString(temp,eH+step,altoZ);
+                g.drawString(temp,xCaixa+step,altoZ);
                 temp=dameUnha;
             }
             else{ temp=temp+" "+dameUnha; }
@@ -1538,13 +1538,13 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color colorMensaxe){
         }
         envolve=tamaFonteMen+10;
         altoZ=altoZ+envolve;
-        g.drawString(temp,eH+step,altoZ);
+        g.drawString(temp,xCaixa+step,altoZ);
         int estadoFinal=altoZ+10;
         // Clears the box area, then measures and writes the text again over it, and finally draws
         // the frame with a grey shadow.
         g.setColor(colorFondo);
-        g.fillRect(eH,altoPantalla/2-50,eW,estadoFinal-(altoPantalla/2-50));
-        eH=1000;
+        g.fillRect(xCaixa,altoPantalla/2-50,eW,estadoFinal-(altoPantalla/2-50));
+        xCaixa=1000;
         
        eW=0;
        altoZ=altoPantalla/2-50;
@@ -1563,7 +1563,7 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color colorMensaxe){
                     q2++;
                 }
                 if (g.getFontMetrics().stringWidth(temp2)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(dameUnha2)>anchoPantalla-70){ 
-                   if (anchoPantalla/2-g.getFontMetrics().stringWidth(temp2)/2-10<eH){ eH=anchoPantalla/2-g.getFontMetrics().stringWidth(temp2)/2-10;}
+                   if (anchoPantalla/2-g.getFontMetrics().stringWidth(temp2)/2-10<xCaixa){ xCaixa=anchoPantalla/2-g.getFontMetrics().stringWidth(temp2)/2-10;}
                     if (g.getFontMetrics().stringWidth(temp2)+20>eW){ eW=g.getFontMetrics().stringWidth(temp2)+20;}
                 }
                 else{ temp2=temp2+" "+dameUnha2; }
@@ -1583,7 +1583,7 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color colorMensaxe){
                     altoZ=altoZ+envolve2;
                     g.setColor(colorFondo);
                     g.setColor(colorFonte);
-                    g.drawString(temp,eH+step,altoZ);
+                    g.drawString(temp,xCaixa+step,altoZ);
                     temp=dameUnha2;
                 }
                 else{ temp=temp+" "+dameUnha2; }
@@ -1591,20 +1591,20 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color colorMensaxe){
             }
             envolve2=tamaFonteMen+10;
             altoZ=altoZ+envolve2;
-            g.drawString(temp,eH+step,altoZ);
+            g.drawString(temp,xCaixa+step,altoZ);
             estadoFinal=altoZ+10;
        g.setColor(Color.LIGHT_GRAY);
-       g.fillRect(eH+2,estadoFinal-5+2,eW,5);
-       g.fillRect(eH+eW-5+2,altoPantalla/2-50+2,5,estadoFinal-(altoPantalla/2-50));
+       g.fillRect(xCaixa+2,estadoFinal-5+2,eW,5);
+       g.fillRect(xCaixa+eW-5+2,altoPantalla/2-50+2,5,estadoFinal-(altoPantalla/2-50));
        g.setColor(colorMensaxe);
-       g.fillRect(eH,altoPantalla/2-50,eW,5);
-       g.fillRect(eH,altoPantalla/2-50,5,estadoFinal-(altoPantalla/2-50));
-       g.fillRect(eH,estadoFinal-5,eW,5);
-       g.fillRect(eH+eW-5,altoPantalla/2-50,5,estadoFinal-(altoPantalla/2-50));
+       g.fillRect(xCaixa,altoPantalla/2-50,eW,5);
+       g.fillRect(xCaixa,altoPantalla/2-50,5,estadoFinal-(altoPantalla/2-50));
+       g.fillRect(xCaixa,estadoFinal-5,eW,5);
+       g.fillRect(xCaixa+eW-5,altoPantalla/2-50,5,estadoFinal-(altoPantalla/2-50));
        g.setColor(colorFonte);
-       g.drawRect(eH,altoPantalla/2-50,eW,estadoFinal-(altoPantalla/2-50));
+       g.drawRect(xCaixa,altoPantalla/2-50,eW,estadoFinal-(altoPantalla/2-50));
 
-       g.drawRect(eH+5,altoPantalla/2-50+5,eW-10,estadoFinal-(altoPantalla/2-50)-10);        
+       g.drawRect(xCaixa+5,altoPantalla/2-50+5,eW-10,estadoFinal-(altoPantalla/2-50)-10);        
     }
 }
 
