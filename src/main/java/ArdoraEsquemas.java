@@ -1006,7 +1006,7 @@ public void pintaPosibles(Graphics g){
  * to bottom, then column 1, then column 2. zonaElexida walks the brackets in that order.
  */
 public void pintaChaves(Graphics g){
-  int corte,contaBarras=0,pasoHorizontal=0,aPintar=0,base=0;
+  int contaBarras=0,pasoHorizontal=0,aPintar=0,base=0;
   Font fpia=new Font("Arial", Font.PLAIN, tamaFonteAct); 
   
   g.setFont(fpia);
@@ -1024,10 +1024,9 @@ public void pintaChaves(Graphics g){
             case 2: pasoHorizontal=posCol3+5; //anchochave3
                     break;
         }
-        corte=0; contaBarras=0;
+        contaBarras=0;
         for(int p=0;p<59;p++){
             if (!Solucion[q][p].equalsIgnoreCase("L")){
-               corte=Solucion[q][p].length()-1;
                // The first row of a run records where the bracket starts. Each later row extends
                // the vertical bar by one 15 px row.
                if (Solucion[q][p].equalsIgnoreCase(Solucion[q][p+1])){
@@ -1323,7 +1322,6 @@ public void pintaSolucion(Graphics g){
  * Only highlights a slot and sets the cursor. elexido 900 means no slot is hovered.
  */
 private void moveRato(MouseEvent e){
-    Font f4=new Font("Arial", Font.PLAIN, 12);
     int p = 0;
     int cx = e.getX();
     int cy = e.getY();
@@ -1456,7 +1454,6 @@ public void pintaTempo(Graphics g){
 }
    
 public void pintaIntentos(Graphics g){
-    Font f2=new Font("Arial", Font.PLAIN, 15);
     Font f3=new Font("Arial", Font.PLAIN, 10);    
     Font f4=new Font("Arial", Font.PLAIN, 32);
     if (controloTempo==false) profundidade=0;
