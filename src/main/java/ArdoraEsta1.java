@@ -255,7 +255,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
 
     int cantasX = 0;
 
-    private JComboBox Texto; /* lista de valores */
+    private JComboBox combo; /* lista de valores */
 
     /**
      * 1 while the combo is open over a table cell.
@@ -416,15 +416,15 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
         addMouseMotionListener(new MouseMotionAdapter() { public void mouseMoved(MouseEvent e) { moveRato(e); }});
         // This must be set before the combo is created so its UI picks up the selection colour.
         UIManager.put("ComboBox.selectionBackground", colorSeleccion);
-        Texto = new JComboBox();
-        Texto.setBackground(colorBoton);
-        Texto.setForeground(colorFonte);
-        Texto.setFont(fonteSubActividade2);
+        combo = new JComboBox();
+        combo.setBackground(colorBoton);
+        combo.setForeground(colorFonte);
+        combo.setFont(fonteSubActividade2);
         // With the null layout the combo has no place until a table-cell click calls setBounds. It
         // stays hidden until then.
-        Texto.setOpaque(true);
-        getContentPane().add(Texto);
-        Texto.setVisible(false);
+        combo.setOpaque(true);
+        getContentPane().add(combo);
+        combo.setVisible(false);
 
 
         // Tells the page the activity has started. It calls the page's iniciaActividade() through
@@ -554,10 +554,10 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
         // column 26. Most string and number values drop the line's last character; flags read the
         // single character at column 26. A matched key line shorter than 27 characters throws
         // StringIndexOutOfBoundsException, which is not caught.
-        String folla, folla1;
+        String primeiraLinea, linea;
         InputStream arquivo = null;
-        BufferedReader lestor = null;
-        folla = "";
+        BufferedReader lector = null;
+        primeiraLinea = "";
         int k = 0;
         int g;
 
@@ -571,9 +571,9 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
             // opened again so the second reader decodes everything with that charset from the
             // start.
             arquivo = ArdoraEsta1.class.getResourceAsStream("parametros.cfg");
-            lestor = new BufferedReader(new InputStreamReader(arquivo));
-            folla = lestor.readLine();
-            charset = folla.substring(8, folla.length()).toString();
+            lector = new BufferedReader(new InputStreamReader(arquivo));
+            primeiraLinea = lector.readLine();
+            charset = primeiraLinea.substring(8, primeiraLinea.length()).toString();
             charset = charset.trim();
         } 
         catch (IOException e1) 
@@ -584,71 +584,71 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
         try 
         {
             arquivo = ArdoraEsta1.class.getResourceAsStream("parametros.cfg");
-            lestor = new BufferedReader(new InputStreamReader(arquivo, charset));
+            lector = new BufferedReader(new InputStreamReader(arquivo, charset));
             int linla = 64;
 
             // Keys are matched with startsWith and a trailing space. This keeps "PanelIntentos "
             // apart from "PanelIntentosRematar ". A key listed twice keeps its last value.
-            while ((folla1 = lestor.readLine()) != null) 
+            while ((linea = lector.readLine()) != null) 
             {
                 int UTF = 0;
-                folla1.trim();
+                linea.trim();
 
 
 
-                if (folla1.startsWith("AutoAvaliacion ")) 
+                if (linea.startsWith("AutoAvaliacion ")) 
                 {
-                    if(folla1.charAt(26) == '0')
+                    if(linea.charAt(26) == '0')
                     {
                         haiAvaliacion = false;
                     }
-                    if(folla1.charAt(26)=='1') 
+                    if(linea.charAt(26)=='1') 
                     {
                         haiAvaliacion = true;
                     }
                 }
 
-                if (folla1.startsWith("TitPri ")) 
+                if (linea.startsWith("TitPri ")) 
                 {
-                    TitPri = folla1.substring(26, folla1.length() - 1);
+                    TitPri = linea.substring(26, linea.length() - 1);
                 }
 
-                if (folla1.startsWith("TextoY ")) 
+                if (linea.startsWith("TextoY ")) 
                 {
-                    Ytitulo = folla1.substring(26, folla1.length() - 1);
+                    Ytitulo = linea.substring(26, linea.length() - 1);
                 }  
 
-                if (folla1.startsWith("TextoX ")) 
+                if (linea.startsWith("TextoX ")) 
                 {
-                    Xtitulo = folla1.substring(26, folla1.length() - 1);
+                    Xtitulo = linea.substring(26, linea.length() - 1);
                 }  
 
-                if (folla1.startsWith("inicio ")) 
+                if (linea.startsWith("inicio ")) 
                 {
-                    inicio = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    inicio = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 }
 
-                if (folla1.startsWith("incre ")) 
+                if (linea.startsWith("incre ")) 
                 {
-                    incre = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    incre = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 }
 
-                if (folla1.startsWith("numDiv ")) 
+                if (linea.startsWith("numDiv ")) 
                 {
-                    numDiv = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    numDiv = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
 
-                if (folla1.startsWith("datosGrafico ")) 
+                if (linea.startsWith("datosGrafico ")) 
                 {
-                    if(folla1.charAt(26)=='1') 
+                    if(linea.charAt(26)=='1') 
                     {
                         porDatos = true;
                     }
                 }
 
-                if (folla1.startsWith("mostrarCampos ")) 
+                if (linea.startsWith("mostrarCampos ")) 
                 {
-                    if(folla1.charAt(26)=='1') 
+                    if(linea.charAt(26)=='1') 
                     {
                         mostrarCampos = true;
                     }
@@ -657,22 +657,22 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                 int t = 0;
                 int i = 0;
                 int j = 0;
-                if (folla1.startsWith("TablaDatos "))
+                if (linea.startsWith("TablaDatos "))
                 {
                     i = 0;
                     g = 26;
-                    int z = 125;
-                    int mayor = 35;
+                    int fin = 125;
+                    int separador = 35;
                     String datos = "";
-                    // TablaDatos holds four groups, each closed by the code in z. Inside a group
-                    // each cell is closed by the code in mayor. Group 1 fills EtiquetasX from
+                    // TablaDatos holds four groups, each closed by the code in fin. Inside a group
+                    // each cell is closed by the code in separador. Group 1 fills EtiquetasX from
                     // index 0. Groups 2-4 give the series name in cell 0 and integers in cells 1
                     // and up.
-                    while (folla1.charAt(g) != z)
+                    while (linea.charAt(g) != fin)
                     {
-                        while (folla1.charAt(g) != mayor)
+                        while (linea.charAt(g) != separador)
                         {                        	
-                            datos = datos + folla1.charAt(g);
+                            datos = datos + linea.charAt(g);
                             g++;
                         }
                         // An empty cell leaves the slot at its default: "~" for a label or name,
@@ -696,11 +696,11 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                     // A series row lines up with the label row by position. Cell t goes to
                     // valores[t] under label t, so "Name,5,7" gives nomeItem1 = "Name",
                     // valores1[1] = 5 and valores1[2] = 7.
-                    while (folla1.charAt(g) != z)
+                    while (linea.charAt(g) != fin)
                     {
-                        while (folla1.charAt(g) != mayor)
+                        while (linea.charAt(g) != separador)
                         {
-                            datos = datos + folla1.charAt(g);
+                            datos = datos + linea.charAt(g);
                             g++;
                         }
                         if (datos != "")
@@ -725,11 +725,11 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
 
                     datos = "";
                     t = 0;
-                    while (folla1.charAt(g) != z)
+                    while (linea.charAt(g) != fin)
                     {
-                        while (folla1.charAt(g) != mayor)
+                        while (linea.charAt(g) != separador)
                         {
-                            datos = datos + folla1.charAt(g);
+                            datos = datos + linea.charAt(g);
                             g++;
                         }
                         if (datos != "")
@@ -754,11 +754,11 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
 
                     datos = "";
                     t = 0;
-                    while (folla1.charAt(g) != z)
+                    while (linea.charAt(g) != fin)
                     {
-                        while (folla1.charAt(g) != mayor)
+                        while (linea.charAt(g) != separador)
                         {
-                            datos = datos + folla1.charAt(g);
+                            datos = datos + linea.charAt(g);
                             g++;
                         }
                         if (datos != "")
@@ -782,190 +782,190 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                 }  
 
                 t = 0;
-                if (folla1.startsWith("RCadroFil ")) 
+                if (linea.startsWith("RCadroFil ")) 
                 {
-                    color1R = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    color1R = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
-                if (folla1.startsWith("GCadroFil ")) 
+                if (linea.startsWith("GCadroFil ")) 
                 {
-                    color1G = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    color1G = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
 
-                if (folla1.startsWith("BCadroFil ")) 
+                if (linea.startsWith("BCadroFil ")) 
                 {
-                    color1B = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    color1B = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
                 // The colours are rebuilt after every line, so only the last R, G and B read for
                 // each series matter.
                 color1 = new Color(color1R, color1G, color1B);
 
 
-                if (folla1.startsWith("RCadroCol ")) 
+                if (linea.startsWith("RCadroCol ")) 
                 {
-                    color2R = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    color2R = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
-                if (folla1.startsWith("GCadroCol ")) 
+                if (linea.startsWith("GCadroCol ")) 
                 {
-                    color2G = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    color2G = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
-                if (folla1.startsWith("BCadroCol ")) 
+                if (linea.startsWith("BCadroCol ")) 
                 {
-                    color2B = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    color2B = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
                 color2 = new Color(color2R, color2G, color2B);
 
 
-                if (folla1.startsWith("RCadroCel ")) 
+                if (linea.startsWith("RCadroCel ")) 
                 {
-                    color3R = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    color3R = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
-                if (folla1.startsWith("GCadroCel ")) 
+                if (linea.startsWith("GCadroCel ")) 
                 {
-                    color3G = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    color3G = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
-                if (folla1.startsWith("BCadroCel ")) 
+                if (linea.startsWith("BCadroCel ")) 
                 {
-                    color3B = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    color3B = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 }  
                 color3 = new Color(color3R, color3G, color3B);
 
 
-                if (folla1.startsWith("TipoEsta ")) 
+                if (linea.startsWith("TipoEsta ")) 
                 {
-                    if (folla1.charAt(26) == '0') 
+                    if (linea.charAt(26) == '0') 
                     {
                         TipoEsta = 0; /* amosar e imprimir */
                     }    
-                    if (folla1.charAt(26) == '1') 
+                    if (linea.charAt(26) == '1') 
                     {
                         TipoEsta = 1; /* amosar */
                     }    
-                    if (folla1.charAt(26) == '2') 
+                    if (linea.charAt(26) == '2') 
                     {
                         TipoEsta = 2; //mover
                     }    
-                    if (folla1.charAt(26) == '3') 
+                    if (linea.charAt(26) == '3') 
                     {
                         TipoEsta = 3; //preguntar
                     }    
-                    if (folla1.charAt(26) == '4') 
+                    if (linea.charAt(26) == '4') 
                     {
                         TipoEsta = 4; //imprimir
                     }     
                 }
 
-                if (folla1.startsWith("TipoGrafico ")) 
+                if (linea.startsWith("TipoGrafico ")) 
                 {
-                    if (folla1.charAt(26) == '0') 
+                    if (linea.charAt(26) == '0') 
                     {
                         TipoGrafico = 0;
                     }   
-                    if (folla1.charAt(26) == '1') 
+                    if (linea.charAt(26) == '1') 
                     {
                         TipoGrafico = 1;
                     }   
                 }
 
-                if (folla1.startsWith("FondoR ")) 
+                if (linea.startsWith("FondoR ")) 
                 {
-                    fondoR = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    fondoR = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
-                if (folla1.startsWith("FondoG ")) 
+                if (linea.startsWith("FondoG ")) 
                 {
-                    fondoG = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    fondoG = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
-                if (folla1.startsWith("FondoB ")) 
+                if (linea.startsWith("FondoB ")) 
                 {
-                    fondoB = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
-                } 
-
-
-                if (folla1.startsWith("SeleccionR ")) 
-                {
-                    seleccionR = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
-                } 
-                if (folla1.startsWith("SeleccionG ")) 
-                {
-                    seleccionG = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
-                } 
-                if (folla1.startsWith("SeleccionB ")) 
-                {
-                    seleccionB = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    fondoB = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
 
 
-                if (folla1.startsWith("BotonR ")) 
+                if (linea.startsWith("SeleccionR ")) 
                 {
-                    botonR = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    seleccionR = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
-                if (folla1.startsWith("BotonG ")) 
+                if (linea.startsWith("SeleccionG ")) 
                 {
-                    botonG = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    seleccionG = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
-                if (folla1.startsWith("BotonB ")) 
+                if (linea.startsWith("SeleccionB ")) 
                 {
-                    botonB = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
-                } 
-
-
-                if (folla1.startsWith("FonteR ")) 
-                {
-                    fonteR = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
-                } 
-                if (folla1.startsWith("FonteG ")) 
-                {
-                    fonteG = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
-                } 
-                if (folla1.startsWith("FonteB ")) 
-                {
-                    fonteB = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    seleccionB = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
 
 
-                if (folla1.startsWith("NegritaAct ")) 
+                if (linea.startsWith("BotonR ")) 
                 {
-                    if(folla1.charAt(26) == '0')
+                    botonR = Integer.parseInt(linea.substring(26, linea.length() - 1));
+                } 
+                if (linea.startsWith("BotonG ")) 
+                {
+                    botonG = Integer.parseInt(linea.substring(26, linea.length() - 1));
+                } 
+                if (linea.startsWith("BotonB ")) 
+                {
+                    botonB = Integer.parseInt(linea.substring(26, linea.length() - 1));
+                } 
+
+
+                if (linea.startsWith("FonteR ")) 
+                {
+                    fonteR = Integer.parseInt(linea.substring(26, linea.length() - 1));
+                } 
+                if (linea.startsWith("FonteG ")) 
+                {
+                    fonteG = Integer.parseInt(linea.substring(26, linea.length() - 1));
+                } 
+                if (linea.startsWith("FonteB ")) 
+                {
+                    fonteB = Integer.parseInt(linea.substring(26, linea.length() - 1));
+                } 
+
+
+                if (linea.startsWith("NegritaAct ")) 
+                {
+                    if(linea.charAt(26) == '0')
                     {
                         negrita = 0;
                     }
-                    if(folla1.charAt(26)=='1') 
+                    if(linea.charAt(26)=='1') 
                     {
                         negrita = 1;
                     }
                 } 
 
-                if (folla1.startsWith("tamaAct ")) 
+                if (linea.startsWith("tamaAct ")) 
                 {
                     // Only one digit is read: size = 10 + 2*d. 2 gives 14, and the range is 10 to
                     // 28.
-                    tamaFonteAct = 10 + 2 * Integer.parseInt(folla1.substring(26, 27));
+                    tamaFonteAct = 10 + 2 * Integer.parseInt(linea.substring(26, 27));
                 }
-                if (folla1.startsWith("tamaMensaxe ")) 
+                if (linea.startsWith("tamaMensaxe ")) 
                 {
-                    tamaFonteMen = 10 + 2 * Integer.parseInt(folla1.substring(26, 27));
+                    tamaFonteMen = 10 + 2 * Integer.parseInt(linea.substring(26, 27));
                 }
-                if (folla1.startsWith("MensaxeFelicitacion ")) 
+                if (linea.startsWith("MensaxeFelicitacion ")) 
                 {
-                    Ecorrecto = folla1.substring(26, folla1.length() - 1);
+                    Ecorrecto = linea.substring(26, linea.length() - 1);
                 }
-                if (folla1.startsWith("MensaxeTempo ")) 
+                if (linea.startsWith("MensaxeTempo ")) 
                 {
-                    EtempoKO = folla1.substring(26, folla1.length() - 1);
+                    EtempoKO = linea.substring(26, linea.length() - 1);
                 }      
-                if (folla1.startsWith("MensaxeIntentos ")) 
+                if (linea.startsWith("MensaxeIntentos ")) 
                 {
-                    EintentosMen = folla1.substring(26, folla1.length() - 1);
+                    EintentosMen = linea.substring(26, linea.length() - 1);
                 }
-                if (folla1.startsWith("MErro_1 ")) 
+                if (linea.startsWith("MErro_1 ")) 
                 {
-                    Merro1 = folla1.substring(26, folla1.length() - 1);
+                    Merro1 = linea.substring(26, linea.length() - 1);
                 }
 
                 //  LEO OS PARÁMETROS DE SCORM
-                if (folla1.startsWith("CheckScorm ")) 
+                if (linea.startsWith("CheckScorm ")) 
                 {
                     ActScorm=false;
-                    if(folla1.charAt(26)=='1') 
+                    if(linea.charAt(26)=='1') 
                     {
                         ActScorm = true;
                     }
@@ -973,171 +973,171 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
 
                 // PARÁMETROS A APLICAR SE A ACTIVIDADE ESTÁ FEITA
                 
-                if (folla1.startsWith("FacerSiFeita ")) 
+                if (linea.startsWith("FacerSiFeita ")) 
                 {
                     // FacerSiFeita '1' stops a completed attempt from being done again.
                     // FacerSiErro '1' does the same for a failed one.
                     facerSiFeitaScorm = true;
                     //NON PODE SER REPETIDA E ME QUEDO CO QUE LEVA
-                    if(folla1.charAt(26)=='1') 
+                    if(linea.charAt(26)=='1') 
                     {
                         facerSiFeitaScorm = false;
                     }
                 }
                 
-                if (folla1.startsWith("SumaPun ")) 
+                if (linea.startsWith("SumaPun ")) 
                 {
-                    sumaScorm = Double.parseDouble(folla1.substring(26, folla1.length() - 1));
+                    sumaScorm = Double.parseDouble(linea.substring(26, linea.length() - 1));
                 }
-                if (folla1.startsWith("QuitaPun ")) 
+                if (linea.startsWith("QuitaPun ")) 
                 {
-                    quitaScorm = Double.parseDouble(folla1.substring(26, folla1.length() - 1));
+                    quitaScorm = Double.parseDouble(linea.substring(26, linea.length() - 1));
                 }
                 
-                if (folla1.startsWith("FacerSiErro ")) 
+                if (linea.startsWith("FacerSiErro ")) 
                 {
                     facerSiErroScorm = true;
                     //NON PODE SER REPETIDA
-                    if(folla1.charAt(26)=='1') 
+                    if(linea.charAt(26)=='1') 
                     {
                         facerSiErroScorm = false;
                     }
                 }
                 
-                if (folla1.startsWith("SCORMBen_ptos ")) 
+                if (linea.startsWith("SCORMBen_ptos ")) 
                 {
                     // '1' makes a correct answer set the score to SCORMB_puntuacion. Otherwise the
                     // score is the running total.
                     benPtosScorm = true;
                     //PÓÑOLLE A PUNTUACIÓN FIXADA
-                    if(folla1.charAt(26)=='1') 
+                    if(linea.charAt(26)=='1') 
                     {
                         benPtosScorm = false;
                     }
                 }
                 
-                if (folla1.startsWith("SCORMB_puntuacion ")) 
+                if (linea.startsWith("SCORMB_puntuacion ")) 
                 {
-                    benPuntuaScorm  = Double.parseDouble(folla1.substring(26, folla1.length() - 1));
+                    benPuntuaScorm  = Double.parseDouble(linea.substring(26, linea.length() - 1));
                 }
                 
-                if (folla1.startsWith("SCORMMal_ptos ")) 
+                if (linea.startsWith("SCORMMal_ptos ")) 
                 {
                     // '1' makes time-over and exhausted attempts set the score to 0 before it is
                     // sent.
                     malPtosScorm = true;
-                    if(folla1.charAt(26)=='1') 
+                    if(linea.charAt(26)=='1') 
                     {
                         //PÓÑOLLE CERO E SE FAI POR TEMPO OU INTENTOS
                         malPtosScorm = false;
                     }
                 }
                 
-                if (folla1.startsWith("URLFelicitacion ")) 
+                if (linea.startsWith("URLFelicitacion ")) 
                 {
-                    urlFelicitacion = folla1.substring(26, folla1.length() - 1);
+                    urlFelicitacion = linea.substring(26, linea.length() - 1);
                 }
-                if (folla1.startsWith("URLTempo ")) 
+                if (linea.startsWith("URLTempo ")) 
                 {
-                    urlTempo = folla1.substring(26, folla1.length() - 1);
+                    urlTempo = linea.substring(26, linea.length() - 1);
                 }
-                if (folla1.startsWith("URLErro ")) 
+                if (linea.startsWith("URLErro ")) 
                 {
-                    urlErro = folla1.substring(26, folla1.length() - 1);
+                    urlErro = linea.substring(26, linea.length() - 1);
                 }
-                if (folla1.startsWith("URLIntentos ")) 
+                if (linea.startsWith("URLIntentos ")) 
                 {
-                    urlIntentos = folla1.substring(26, folla1.length() - 1);
+                    urlIntentos = linea.substring(26, linea.length() - 1);
                 }
 
                 // 0, 1 and 2 become _blank, _self and _parent in lanzaURL. Any other character
                 // gives 0.
-                if (folla1.startsWith("ComboFelicitacion ")) 
+                if (linea.startsWith("ComboFelicitacion ")) 
                 {
                     destinoFelicitacion = 0;
-                    if (folla1.charAt(26) == '1') 
+                    if (linea.charAt(26) == '1') 
                     {
                         destinoFelicitacion = 1;
                     }   
-                    if (folla1.charAt(26) == '2') 
+                    if (linea.charAt(26) == '2') 
                     {
                         destinoFelicitacion = 2;
                     }   
                 }
-                if (folla1.startsWith("ComboTempo ")) 
+                if (linea.startsWith("ComboTempo ")) 
                 {
                     destinoTempo = 0;
-                    if (folla1.charAt(26) == '1') 
+                    if (linea.charAt(26) == '1') 
                     {
                         destinoTempo = 1;
                     }   
-                    if (folla1.charAt(26) == '2') 
+                    if (linea.charAt(26) == '2') 
                     {
                         destinoTempo = 2;
                     }  
                 }
-                if (folla1.startsWith("ComboErro ")) 
+                if (linea.startsWith("ComboErro ")) 
                 {
                     destinoErro = 0;
-                    if (folla1.charAt(26) == '1') 
+                    if (linea.charAt(26) == '1') 
                     {
                         destinoErro = 1;
                     }    
-                    if (folla1.charAt(26) == '2') 
+                    if (linea.charAt(26) == '2') 
                     {
                         destinoErro = 2;
                     }   
                 }
-                if (folla1.startsWith("ComboIntentos ")) 
+                if (linea.startsWith("ComboIntentos ")) 
                 {
                     destinoIntentos = 0;
-                    if (folla1.charAt(26) == '1') 
+                    if (linea.charAt(26) == '1') 
                     {
                         destinoIntentos = 1;
                     }  
-                    if (folla1.charAt(26) == '2') 
+                    if (linea.charAt(26) == '2') 
                     {
                         destinoIntentos = 2;
                     }   
                 }
 
 
-                if (folla1.startsWith("Etempo ")) 
+                if (linea.startsWith("Etempo ")) 
                 {
                     // Etempo and Resumo keep the line to its end. Unlike most values, they do not
                     // drop the last character.
-                    Etempo = folla1.substring(26, folla1.length());
+                    Etempo = linea.substring(26, linea.length());
                 }    
                 
-                if (folla1.startsWith("Resumo ")) 
+                if (linea.startsWith("Resumo ")) 
                 {
-                    Eresumo = folla1.substring(26, folla1.length());
+                    Eresumo = linea.substring(26, linea.length());
                 }
 
-                if (folla1.startsWith("Eacertos ")) 
+                if (linea.startsWith("Eacertos ")) 
                 {
-                    Eacertos = folla1.substring(26, folla1.length() - 1);
+                    Eacertos = linea.substring(26, linea.length() - 1);
                 }
 
-                if (folla1.startsWith("PTeclado ")) 
+                if (linea.startsWith("PTeclado ")) 
                 {
-                    if (folla1.charAt(26) == '1') 
+                    if (linea.charAt(26) == '1') 
                     {
                         teclado = true;
                     }     
-                    if (folla1.charAt(26) == '0') 
+                    if (linea.charAt(26) == '0') 
                     {
                         teclado = false;
                     }     
                 }
 
-                if (folla1.startsWith("PanelIntentosRematar ")) 
+                if (linea.startsWith("PanelIntentosRematar ")) 
                 {
-                    if (folla1.charAt(26) == '1') 
+                    if (linea.charAt(26) == '1') 
                     {
                         rematarIntentos = 1;
                     }     
-                    if (folla1.charAt(26) == '0') 
+                    if (linea.charAt(26) == '0') 
                     {
                         rematarIntentos = 0;
                     }     
@@ -1145,145 +1145,145 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                 
                 // The same number sets the live countdown, the budget restored by state 4 and the
                 // pintaTempo divisor. It must be non-zero when PanelTempo is 1.
-                if (folla1.startsWith("TempoInicial ")) 
+                if (linea.startsWith("TempoInicial ")) 
                 {
-                    tempo = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    tempo = Integer.parseInt(linea.substring(26, linea.length() - 1));
                     tempoInicial = tempo;
                     tempoXogo = tempo;
                 }
 
-                if (folla1.startsWith("TempoBonificacion ")) 
+                if (linea.startsWith("TempoBonificacion ")) 
                 {
-                    bonificacion = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    bonificacion = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 }
                 
-                if (folla1.startsWith("PanelIntentos ")) 
+                if (linea.startsWith("PanelIntentos ")) 
                 {
-                    if (folla1.charAt(26) == '1') 
+                    if (linea.charAt(26) == '1') 
                     {
                         modoIntentos = 1;
                     }     
-                    if (folla1.charAt(26) == '0') 
+                    if (linea.charAt(26) == '0') 
                     {
                         modoIntentos = 0;
                     }     
                 }
                 
-                if (folla1.startsWith("PanelResumo ")) 
+                if (linea.startsWith("PanelResumo ")) 
                 {
-                    if (folla1.charAt(26) == '1') 
+                    if (linea.charAt(26) == '1') 
                     {
                         porResumo = true;
                     }     
-                    if (folla1.charAt(26) == '0') 
+                    if (linea.charAt(26) == '0') 
                     {
                         porResumo = false;
                     }     
                 }
 
-                if (folla1.startsWith("Eintentos ")) 
+                if (linea.startsWith("Eintentos ")) 
                 {
-                    Eintentos = folla1.substring(26, folla1.length() - 1);
+                    Eintentos = linea.substring(26, linea.length() - 1);
                 }
                 
-                if (folla1.startsWith("PanelOpcionTempo ")) 
+                if (linea.startsWith("PanelOpcionTempo ")) 
                 {
-                    if (folla1.charAt(26) == '0')
+                    if (linea.charAt(26) == '0')
                     {
                         modoTempo = 0;
                     }     
-                    if (folla1.charAt(26) == '1')
+                    if (linea.charAt(26) == '1')
                     {
                         modoTempo = 1;
                     }  
-                    if (folla1.charAt(26) == '2')
+                    if (linea.charAt(26) == '2')
                     {
                         modoTempo = 2;
                     }        
                 }
 
-                if (folla1.startsWith("Completa1Metodo ")) 
+                if (linea.startsWith("Completa1Metodo ")) 
                 {
-                    if (folla1.charAt(26) == '0')
+                    if (linea.charAt(26) == '0')
                     {
                         ModoSolucion = 0;
                     }     
-                    if (folla1.charAt(26) == '1')
+                    if (linea.charAt(26) == '1')
                     {
                         ModoSolucion = 1;
                     }        
                 }
                 
-                if (folla1.startsWith("PanelTempo ")) 
+                if (linea.startsWith("PanelTempo ")) 
                 {
-                    if (folla1.charAt(26) == '1')
+                    if (linea.charAt(26) == '1')
                     {
                         controloTempo = true;
                     }     
-                    if (folla1.charAt(26) == '0')
+                    if (linea.charAt(26) == '0')
                     {
                         controloTempo = false;
                     }        
                 }
 
-                if (folla1.startsWith("maxIntentos ")) 
+                if (linea.startsWith("maxIntentos ")) 
                 {
-                    maxIntentos = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    maxIntentos = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 }
                 
                 ///////// TAMANO ENQUADRE //////////////
-                if (folla1.startsWith("PantaX ")) 
+                if (linea.startsWith("PantaX ")) 
                 {
                     // The screen size is static, so a value read here also becomes the default for
                     // any other instance in the same class loader.
-                    anchoPantalla = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    anchoPantalla = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
-                if (folla1.startsWith("PantaY ")) 
+                if (linea.startsWith("PantaY ")) 
                 {
-                    altoPantalla = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    altoPantalla = Integer.parseInt(linea.substring(26, linea.length() - 1));
                 } 
 
-                if (folla1.startsWith("limpaFelAudio ")) 
+                if (linea.startsWith("limpaFelAudio ")) 
                 {
-                    felicitacionAudio = folla1.substring(26, folla1.length() - 1).trim();
+                    felicitacionAudio = linea.substring(26, linea.length() - 1).trim();
                 } 
-                if (folla1.startsWith("limpaTemAudio ")) 
+                if (linea.startsWith("limpaTemAudio ")) 
                 {
-                    tempoAudio = folla1.substring(26, folla1.length() - 1).trim();
+                    tempoAudio = linea.substring(26, linea.length() - 1).trim();
                 } 
-                if (folla1.startsWith("limpaIntAudio ")) 
+                if (linea.startsWith("limpaIntAudio ")) 
                 {
-                    intentosAudio = folla1.substring(26, folla1.length() - 1).trim();
+                    intentosAudio = linea.substring(26, linea.length() - 1).trim();
                 } 
-                if (folla1.startsWith("limpaErrAudio ")) 
+                if (linea.startsWith("limpaErrAudio ")) 
                 {
-                    erroAudio = folla1.substring(26, folla1.length() - 1).trim();
+                    erroAudio = linea.substring(26, linea.length() - 1).trim();
                 } 
 
 
                 // The number of frames a message stays up. At 100 ms a frame, 30 is about 3
                 // seconds.
-                if (folla1.startsWith("TempoMensa ")) 
+                if (linea.startsWith("TempoMensa ")) 
                 {
-                    esperaMensaxe = Integer.parseInt(folla1.substring(26, folla1.length() - 1));
+                    esperaMensaxe = Integer.parseInt(linea.substring(26, linea.length() - 1));
                     espera = esperaMensaxe;
                 } 
 
-                if (folla1.startsWith("EComenzar ")) 
+                if (linea.startsWith("EComenzar ")) 
                 {
-                    if (folla1.charAt(26) == '1')
+                    if (linea.charAt(26) == '1')
                     {
                         botonComenzar = 1;
                     }     
-                    if (folla1.charAt(26) == '0')
+                    if (linea.charAt(26) == '0')
                     {
                         botonComenzar = 0;
                     }        
                 }
 
-                if (folla1.startsWith("EtiquetaComenzar ")) 
+                if (linea.startsWith("EtiquetaComenzar ")) 
                 {
-                    etiquetaComenzar = folla1.substring(26, folla1.length() - 1);
+                    etiquetaComenzar = linea.substring(26, linea.length() - 1);
                 } 
             }
         } 
@@ -1366,7 +1366,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
     {
         // Nothing is repainted while the combo's drop-down list is open, so drawing the buffer
         // over the applet does not cover the list.
-        if(!Texto.isPopupVisible())
+        if(!combo.isPopupVisible())
         {
             offGraphics = offImage.getGraphics();
             offGraphics.setColor(colorFondo);
@@ -1692,10 +1692,10 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
         if(introducirValores==1)
         {
             g.setColor(colorFondo);
-            g.fillRect(0, 0, Texto.getX(), altoPantalla); //marxe esquerda
-            g.fillRect(Texto.getX(), 0, anchoPantalla, Texto.getY()); //marxe arriba
-            g.fillRect(Texto.getX()+anchoX, 0, anchoPantalla, altoPantalla); //marxe dereito
-            g.fillRect(Texto.getX(), Texto.getY()+tamaFonteAct+5, anchoPantalla, altoPantalla); //marxe abaixo
+            g.fillRect(0, 0, combo.getX(), altoPantalla); //marxe esquerda
+            g.fillRect(combo.getX(), 0, anchoPantalla, combo.getY()); //marxe arriba
+            g.fillRect(combo.getX()+anchoX, 0, anchoPantalla, altoPantalla); //marxe dereito
+            g.fillRect(combo.getX(), combo.getY()+tamaFonteAct+5, anchoPantalla, altoPantalla); //marxe abaixo
         }
 
         g.setFont(fonteActividade);
@@ -2116,7 +2116,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                 // The combo gets the same values in the same top-to-bottom order, but only on the
                 // first paint. The items are autoboxed Integers, and the setSelectedItem calls in
                 // pulsaRato rely on that.
-                if(!cargadoCombo) Texto.addItem(val);
+                if(!cargadoCombo) combo.addItem(val);
             }
             cargadoCombo=true;
             // oriY is first set 5 px below the grid's bottom line, because the grid starts at
@@ -2862,34 +2862,34 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                         // yet confirmed counts in the comparison.
                         if(introducirValores==1)
                         {
-                            if(datosSelItem==1 && Texto.getSelectedItem()!=null)
+                            if(datosSelItem==1 && combo.getSelectedItem()!=null)
                             {
-                                datos1[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
+                                datos1[datosSelNum+1] = Integer.valueOf(combo.getSelectedItem().toString());
                                 if(TipoEsta==1)
                                 {
                                     exercicio1[datosSelNum+1] = datos1[datosSelNum+1];
                                 }
                             }
-                            if(datosSelItem==2 && Texto.getSelectedItem()!=null)
+                            if(datosSelItem==2 && combo.getSelectedItem()!=null)
                             {
-                                datos2[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
+                                datos2[datosSelNum+1] = Integer.valueOf(combo.getSelectedItem().toString());
                                 if(TipoEsta==1)
                                 {
                                     exercicio2[datosSelNum+1] = datos2[datosSelNum+1];
                                 }
                             }
-                            if(datosSelItem==3 && Texto.getSelectedItem()!=null)
+                            if(datosSelItem==3 && combo.getSelectedItem()!=null)
                             {
-                                datos3[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
+                                datos3[datosSelNum+1] = Integer.valueOf(combo.getSelectedItem().toString());
                                 if(TipoEsta==1)
                                 {
                                     exercicio3[datosSelNum+1] = datos3[datosSelNum+1];
                                 }
                             }
-                            Texto.setVisible(false);
+                            combo.setVisible(false);
                             datosSelItem = -1;
                             datosSelNum = -1;
-                            Texto.setSelectedIndex(-1);
+                            combo.setSelectedIndex(-1);
                             introducirValores = 0;
                         }
 
@@ -3149,34 +3149,34 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                             // and closes it. The same click does not open another cell.
                             if(introducirValores==1)
                             {
-                                if(datosSelItem==1 && Texto.getSelectedItem()!=null)
+                                if(datosSelItem==1 && combo.getSelectedItem()!=null)
                                 {
-                                    datos1[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
+                                    datos1[datosSelNum+1] = Integer.valueOf(combo.getSelectedItem().toString());
                                     if(TipoEsta==1)
                                     {
                                         exercicio1[datosSelNum+1] = datos1[datosSelNum+1];
                                     }
                                 }
-                                if(datosSelItem==2 && Texto.getSelectedItem()!=null)
+                                if(datosSelItem==2 && combo.getSelectedItem()!=null)
                                 {
-                                    datos2[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
+                                    datos2[datosSelNum+1] = Integer.valueOf(combo.getSelectedItem().toString());
                                     if(TipoEsta==1)
                                     {
                                         exercicio2[datosSelNum+1] = datos2[datosSelNum+1];
                                     }
                                 }
-                                if(datosSelItem==3 && Texto.getSelectedItem()!=null)
+                                if(datosSelItem==3 && combo.getSelectedItem()!=null)
                                 {
-                                    datos3[datosSelNum+1] = Integer.valueOf(Texto.getSelectedItem().toString());
+                                    datos3[datosSelNum+1] = Integer.valueOf(combo.getSelectedItem().toString());
                                     if(TipoEsta==1)
                                     {
                                         exercicio3[datosSelNum+1] = datos3[datosSelNum+1];
                                     }
                                 }
-                                Texto.setVisible(false);
+                                combo.setVisible(false);
                                 datosSelItem = -1;
                                 datosSelNum = -1;
-                                Texto.setSelectedIndex(-1);
+                                combo.setSelectedIndex(-1);
                                 introducirValores = 0;
                             }
                             else
@@ -3188,7 +3188,7 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                                 int xFila;
 
 
-                                Texto.setSelectedIndex(-1);
+                                combo.setSelectedIndex(-1);
 
 
                                 // PRIMEIRA COLUMNA
@@ -3200,11 +3200,11 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                                         if (cordX > xFila && cordX < xFila+anchoX && cordY > yCole && cordY < yCole+tamaFonteAct + 5)
                                         {
                                             setCursor(c_man);
-                                            Texto.setBounds(xFila, yCole, anchoX, tamaFonteAct+5);
+                                            combo.setBounds(xFila, yCole, anchoX, tamaFonteAct+5);
                                             // The autoboxed int matches one of the combo's Integer
                                             // items only when the value is on a grid line.
-                                            Texto.setSelectedItem(datos1[k4+1]);
-                                            Texto.setVisible(true);
+                                            combo.setSelectedItem(datos1[k4+1]);
+                                            combo.setVisible(true);
                                             datosSelItem = 1;
                                             datosSelNum = k4;
                                             introducirValores = 1;
@@ -3226,9 +3226,9 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                                         if (cordX > xFila && cordX < xFila+anchoX && cordY > yCole && cordY < yCole+tamaFonteAct + 5)
                                         {
                                             setCursor(c_man);
-                                            Texto.setBounds(xFila, yCole, anchoX, tamaFonteAct+5);
-                                            Texto.setSelectedItem(datos2[k5+1]);
-                                            Texto.setVisible(true);
+                                            combo.setBounds(xFila, yCole, anchoX, tamaFonteAct+5);
+                                            combo.setSelectedItem(datos2[k5+1]);
+                                            combo.setVisible(true);
                                             datosSelItem = 2;
                                             datosSelNum = k5;
                                             introducirValores = 1;
@@ -3249,9 +3249,9 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                                         if (cordX > xFila && cordX < xFila+anchoX && cordY > yCole && cordY < yCole+tamaFonteAct + 5)
                                         {
                                             setCursor(c_man);
-                                            Texto.setBounds(xFila, yCole, anchoX, tamaFonteAct+5);
-                                            Texto.setSelectedItem(datos3[k6+1]);
-                                            Texto.setVisible(true);
+                                            combo.setBounds(xFila, yCole, anchoX, tamaFonteAct+5);
+                                            combo.setSelectedItem(datos3[k6+1]);
+                                            combo.setVisible(true);
                                             datosSelItem = 3;
                                             datosSelNum = k6;
                                             introducirValores = 1;
