@@ -558,11 +558,9 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
         InputStream arquivo = null;
         BufferedReader lector = null;
         primeiraLinea = "";
-        int k = 0;
         int g;
 
-        int linla2 = 0;
-        String folla2, utf8, charset, abrirfrase;
+        String charset;
         charset = "";
 
         try 
@@ -585,13 +583,11 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
         {
             arquivo = ArdoraEsta1.class.getResourceAsStream("parametros.cfg");
             lector = new BufferedReader(new InputStreamReader(arquivo, charset));
-            int linla = 64;
 
             // Keys are matched with startsWith and a trailing space. This keeps "PanelIntentos "
             // apart from "PanelIntentosRematar ". A key listed twice keeps its last value.
             while ((linea = lector.readLine()) != null) 
             {
-                int UTF = 0;
                 linea.trim();
 
 
@@ -656,7 +652,6 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
 
                 int t = 0;
                 int i = 0;
-                int j = 0;
                 if (linea.startsWith("TablaDatos "))
                 {
                     i = 0;
@@ -1893,7 +1888,6 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
                     h++;
                 }
             }
-            int xmax = inix + 2 + wb;
         }
     } 
 
@@ -2059,7 +2053,6 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
             // lower edge after val is lowered, so with inicio 0, incre 50 and numDiv 10 the labels
             // run 450 down to 0. The top edge, 500, gets no label.
             int val = inicio + incre * numDiv;
-            int avw = tamaFonteAct * 4;
 
             g.setColor (Color.gray);
 
@@ -3305,7 +3298,6 @@ public class ArdoraEsta1 extends JApplet implements Runnable {
 
         public void pintaIntentos (Graphics g) 
         {
-            Font myFont1 = new Font (nomeFonte,Font.PLAIN,15);
             Font myFont2 = new Font (nomeFonte,Font.PLAIN,10);
             Font myFont3 = new Font (nomeFonte,Font.PLAIN,32);
             // Without a timer the attempts panel moves up to the top.
