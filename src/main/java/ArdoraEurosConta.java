@@ -1379,19 +1379,17 @@ if (exercicioTipo==0){
   }else{textoTodo.setBackground(colorFondo);}
   
   if (exercicioTipo==1){
-  // This local Ima2 shadows the two-euro coin field only inside this block, so the coin image is
-  // left as it is.
-  Image Ima2 = createImage ( textoEuros.getWidth ( ), textoEuros.getHeight ( ));
+  Image imaxeTexto = createImage ( textoEuros.getWidth ( ), textoEuros.getHeight ( ));
   // Each text field is painted into its own image and copied into the offscreen frame at the same
   // position as its bounds.
-  textoEuros.paint(Ima2.getGraphics());
-  offGraphics.drawImage(Ima2,280,210,this);
-  Ima2 = createImage ( textoCentimos.getWidth ( ), textoCentimos.getHeight ( ));
-  textoCentimos.paint(Ima2.getGraphics());
-  offGraphics.drawImage(Ima2,450,210,this);
-  Ima2 = createImage ( textoTodo.getWidth ( ), textoTodo.getHeight ( ));
-  textoTodo.paint(Ima2.getGraphics());
-  offGraphics.drawImage(Ima2,300,233,this);
+  textoEuros.paint(imaxeTexto.getGraphics());
+  offGraphics.drawImage(imaxeTexto,280,210,this);
+  imaxeTexto = createImage ( textoCentimos.getWidth ( ), textoCentimos.getHeight ( ));
+  textoCentimos.paint(imaxeTexto.getGraphics());
+  offGraphics.drawImage(imaxeTexto,450,210,this);
+  imaxeTexto = createImage ( textoTodo.getWidth ( ), textoTodo.getHeight ( ));
+  textoTodo.paint(imaxeTexto.getGraphics());
+  offGraphics.drawImage(imaxeTexto,300,233,this);
   }
 
   }
