@@ -318,12 +318,7 @@ public class ArdoraEurosConta
 	}
 	
 	public void CargaParametros(){
-		int espazoLibre1=0;
-		int espazoLibre2=0;
 		int opcions=0;
-		int charx1=0;
-		String tST="";
-		String tCaracter="";
 		String charset="";
 		// Recolleita do Charset
 		try {
@@ -345,8 +340,6 @@ public class ArdoraEurosConta
 			String str;
 			while ((str = in.readLine()) != null) {
 	        	  	str.trim();
-	        	  	int numero=0;
-	        	  	int charx=0;
 	        	  	// Every key is matched by prefix including its trailing space, and its value
 	        	  	// always starts at index 26. Single-flag keys look only at the one character
 	        	  	// there, so any other character leaves the field unchanged.
@@ -1190,7 +1183,6 @@ Font Etitulo11=new Font("Helvetica", Font.PLAIN, 12);
 		String EresExacto="";
 	Font Etitulo1=new Font("Arial", Font.PLAIN, 15);
 	Font Etitulo2=new Font("Arial", Font.PLAIN, 10);
-	Font Etitulo3=new Font("Arial", Font.PLAIN, 30);
 	
 	offGraphics.setColor(colorFondo);
 	offGraphics.fillRect(0, 0, anchoPantalla, altoPantalla);
@@ -1397,10 +1389,7 @@ if (exercicioTipo==0){
 	public void paintFrame(Graphics offGPaint)
 	{		     
 		profundidade=1;
-		Font Etitulo1=new Font("Arial", Font.PLAIN, 15);
-		Font Etitulo2=new Font("Arial", Font.PLAIN, 10);
 		Font Etitulo3=new Font("Arial", Font.PLAIN, 30);
-		String Eresultados="";
 		
 		
 		// Actualiza score Scorm
@@ -1608,7 +1597,6 @@ if (exercicioTipo==0){
 	public void pintaSolucion(Graphics offGraphics){
 		Font Etitulo1=new Font("Arial", Font.PLAIN, 15);
 		Font Etitulo2=new Font("Arial", Font.PLAIN, 10);
-		Font Etitulo3=new Font("Arial", Font.PLAIN, 30);
 		
 		// The solution view replaces whatever coins were placed with the greedy set for the
 		// target.
@@ -1658,7 +1646,6 @@ if (exercicioTipo==0){
 		offGraphics.setFont(new Font("Arial", Font.PLAIN, tamaFonteMen));
 		// starX starts high so that the centred start of any measured line replaces it.
 		int starX=1000;
-		int starX2=0;
 		int espazo=32;
 		int anchoCadro=0;
 		int altoCadro=altoPantalla/2-50;
@@ -1735,7 +1722,6 @@ if (exercicioTipo==0){
 		offGraphics.fillRect(starX,altoPantalla/2-50,anchoCadro,altoCadro-(altoPantalla/2-50));	
 			//--------------------------
 		starX=1000;
-		starX2=0;
 		espazo=32;
 		anchoCadro=0;
 		altoCadro=altoPantalla/2-50;
