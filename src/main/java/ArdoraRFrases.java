@@ -260,9 +260,9 @@ static int anchoPantalla=700, altoPantalla=350;
 
         String aux="";
 		//linea a procesar do ficheiro de parametros
-	    String A="";
+	    String linea="";
 
-		String cifrado="";
+		String charset="";
 
 		try {
 			// The first line names the charset from column 8 on. It is read with the platform
@@ -271,31 +271,31 @@ static int anchoPantalla=700, altoPantalla=350;
 			InputStream inputStream=ArdoraRFrases.class.getResourceAsStream("parametros.cfg");
 	        BufferedReader entrada=new BufferedReader(new InputStreamReader(inputStream));
 
-	        A=entrada.readLine();
-		    cifrado=A.substring(8, A.length()).toString().trim();
+	        linea=entrada.readLine();
+		    charset=linea.substring(8, linea.length()).toString().trim();
 		} catch (IOException e) {
 			System.out.print(e+"Erro Cargando Charset");
 		}
 
 		try {
 			InputStream inputStream=ArdoraRFrases.class.getResourceAsStream("parametros.cfg");
-	        BufferedReader entrada=new BufferedReader(new InputStreamReader(inputStream, cifrado));
+	        BufferedReader entrada=new BufferedReader(new InputStreamReader(inputStream, charset));
 
-			while((A=entrada.readLine())!=null)
+			while((linea=entrada.readLine())!=null)
 			{
 				// Every value starts at column 26 of its line. Most keys below also drop the last
 				// character with length()-1, while Etempo and Resumo keep the whole rest of the
 				// line. A recognised key on a line shorter than 27 characters throws
 				// StringIndexOutOfBoundsException, and the IOException handler does not catch it.
-				A.trim();
+				linea.trim();
                 i=0;
 
 				//lanza as opcións (o valor empeza sempre na columna 26)
-                if (A.startsWith("AutoAvaliacion "))
+                if (linea.startsWith("AutoAvaliacion "))
                 {
-                    if ( A.charAt(26) == '0')
+                    if ( linea.charAt(26) == '0')
                     	haiAvaliacion=false;
-                    if ( A.charAt(26) == '1')
+                    if ( linea.charAt(26) == '1')
                     	haiAvaliacion=true;
                 }
 
@@ -304,16 +304,16 @@ static int anchoPantalla=700, altoPantalla=350;
                 // entry ends with '#' and the list closes with '}' (codes 35 and 125). The first
                 // list fills Parrafos[0] and the second Parrafos[1], and at most eight entries fit
                 // in each.
-                if (A.startsWith("ListaImaxes "))
+                if (linea.startsWith("ListaImaxes "))
                 {
                     j=0; p=26;
-                    while (A.charAt(p)!=35) {
+                    while (linea.charAt(p)!=35) {
                     	p++;
                     }
                     p++;
-                    while (A.charAt(p)!=125) {	
-                    	while (A.charAt(p)!=35) {
-                            aux=aux+A.charAt(p);
+                    while (linea.charAt(p)!=125) {	
+                    	while (linea.charAt(p)!=35) {
+                            aux=aux+linea.charAt(p);
                             p++;
                         }
                         Parrafos[0][j]=aux;
@@ -324,13 +324,13 @@ static int anchoPantalla=700, altoPantalla=350;
                         p++;
                     }
                     p++;
-                    while (A.charAt(p)!=35) {p++;}
+                    while (linea.charAt(p)!=35) {p++;}
 
                     p++;
                     i=0;
-                        while (A.charAt(p)!=125) {
-                            while (A.charAt(p)!=35) {
-                                aux=aux+A.charAt(p);
+                        while (linea.charAt(p)!=125) {
+                            while (linea.charAt(p)!=35) {
+                                aux=aux+linea.charAt(p);
                                 p++;
                             }
                             Parrafos[1][i]=aux;
@@ -346,288 +346,288 @@ static int anchoPantalla=700, altoPantalla=350;
                 }
 
 				//FONDO RGB
-                if (A.startsWith("FondoR ")) {
-                	fondoR=Integer.parseInt(A.substring(26, A.length()-1));
+                if (linea.startsWith("FondoR ")) {
+                	fondoR=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 
-		        if (A.startsWith("FondoG ")) {
-                	fondoG=Integer.parseInt(A.substring(26, A.length()-1));
+		        if (linea.startsWith("FondoG ")) {
+                	fondoG=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 
-		        if (A.startsWith("FondoB ")) {
-                	fondoB=Integer.parseInt(A.substring(26, A.length()-1));
+		        if (linea.startsWith("FondoB ")) {
+                	fondoB=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 				//SELECCION RGB
-                if (A.startsWith("SeleccionR ")) {
-                	seleccionR=Integer.parseInt(A.substring(26, A.length()-1));
+                if (linea.startsWith("SeleccionR ")) {
+                	seleccionR=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 
-		        if (A.startsWith("SeleccionG ")) {
-                	seleccionG=Integer.parseInt(A.substring(26, A.length()-1));
+		        if (linea.startsWith("SeleccionG ")) {
+                	seleccionG=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 
-		        if (A.startsWith("SeleccionB ")) {
-                	seleccionB=Integer.parseInt(A.substring(26, A.length()-1));
+		        if (linea.startsWith("SeleccionB ")) {
+                	seleccionB=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 				//BOTON RGB
-                if (A.startsWith("BotonR ")) {
-                	botonR=Integer.parseInt(A.substring(26, A.length()-1));
+                if (linea.startsWith("BotonR ")) {
+                	botonR=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 
-		        if (A.startsWith("BotonG ")) {
-                	botonG=Integer.parseInt(A.substring(26, A.length()-1));
+		        if (linea.startsWith("BotonG ")) {
+                	botonG=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 
-		        if (A.startsWith("BotonB ")) {
-                	botonB=Integer.parseInt(A.substring(26, A.length()-1));
+		        if (linea.startsWith("BotonB ")) {
+                	botonB=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 				//FONTE RGB
-                if (A.startsWith("FonteR ")) {
-                	fonteR=Integer.parseInt(A.substring(26, A.length()-1));
+                if (linea.startsWith("FonteR ")) {
+                	fonteR=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 
-		        if (A.startsWith("FonteG ")) {
-                	fonteG=Integer.parseInt(A.substring(26, A.length()-1));
+		        if (linea.startsWith("FonteG ")) {
+                	fonteG=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 
-		        if (A.startsWith("FonteB ")) {
-                	fonteB=Integer.parseInt(A.substring(26, A.length()-1));
+		        if (linea.startsWith("FonteB ")) {
+                	fonteB=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 
 				//TAMAÑO da Fonte
-    	        if (A.startsWith("tamaAct ")) {
+    	        if (linea.startsWith("tamaAct ")) {
                 	// A single digit d at column 26 gives a size of 10+2d points, so 3 gives 16.
                 	// Only that one character is read.
-                	tamaFonteAct=10+2*Integer.parseInt(A.substring(26, 27));
+                	tamaFonteAct=10+2*Integer.parseInt(linea.substring(26, 27));
             	}
 
-                if (A.startsWith("tamaMensaxe ")) {
-                	tamaFonteMen=10+2*Integer.parseInt(A.substring(26, 27));
+                if (linea.startsWith("tamaMensaxe ")) {
+                	tamaFonteMen=10+2*Integer.parseInt(linea.substring(26, 27));
             	}
 
 				//Mensaxes
-                if (A.startsWith("MensaxeFelicitacion ")) {
-                	Ecorrecto=A.substring(26, A.length()-1);
+                if (linea.startsWith("MensaxeFelicitacion ")) {
+                	Ecorrecto=linea.substring(26, linea.length()-1);
             	}
 
-		        if (A.startsWith("MensaxeTempo ")) {
-                	EtempoKO=A.substring(26, A.length()-1);
+		        if (linea.startsWith("MensaxeTempo ")) {
+                	EtempoKO=linea.substring(26, linea.length()-1);
             	}
 
-		        if (A.startsWith("MensaxeIntentos ")) {
-                	EintentosMen=A.substring(26, A.length()-1);
+		        if (linea.startsWith("MensaxeIntentos ")) {
+                	EintentosMen=linea.substring(26, linea.length()-1);
             	}
 
-		        if (A.startsWith("MErro_1 ")) {
-                	Merro1=A.substring(26, A.length()-1);
+		        if (linea.startsWith("MErro_1 ")) {
+                	Merro1=linea.substring(26, linea.length()-1);
             	}
 
 				//URLs
-                if (A.startsWith("URLFelicitacion ")) {
-                	urlFelicitacion=A.substring(26, A.length()-1);
+                if (linea.startsWith("URLFelicitacion ")) {
+                	urlFelicitacion=linea.substring(26, linea.length()-1);
             	}
 
-		        if (A.startsWith("URLTempo ")) {
-                	urlTempo=A.substring(26, A.length()-1);
+		        if (linea.startsWith("URLTempo ")) {
+                	urlTempo=linea.substring(26, linea.length()-1);
             	}
 
-		        if (A.startsWith("URLErro ")) {
-                	urlErro=A.substring(26, A.length()-1);
+		        if (linea.startsWith("URLErro ")) {
+                	urlErro=linea.substring(26, linea.length()-1);
             	}
 
-		        if (A.startsWith("URLIntentos ")) {
-                	urlIntentos=A.substring(26, A.length()-1);
+		        if (linea.startsWith("URLIntentos ")) {
+                	urlIntentos=linea.substring(26, linea.length()-1);
             	}
 
 				//DESTINOS URLs
-                if (A.startsWith("ComboFelicitacion ")) {
+                if (linea.startsWith("ComboFelicitacion ")) {
                 	destinoFelicitacion=0;
-		            if (A.charAt(26)=='1') {destinoFelicitacion=1;}
-                    if (A.charAt(26)=='2') {destinoFelicitacion=2;}
+		            if (linea.charAt(26)=='1') {destinoFelicitacion=1;}
+                    if (linea.charAt(26)=='2') {destinoFelicitacion=2;}
             	}
 
 
-                if (A.startsWith("ComboTempo ")) {
+                if (linea.startsWith("ComboTempo ")) {
                 	destinoTempo=0;
-                    if (A.charAt(26)=='1') {destinoTempo=1;}
-                    if (A.charAt(26)=='2') {destinoTempo=2;}
+                    if (linea.charAt(26)=='1') {destinoTempo=1;}
+                    if (linea.charAt(26)=='2') {destinoTempo=2;}
             	}
 
-                if (A.startsWith("ComboErro ")) {
+                if (linea.startsWith("ComboErro ")) {
                 	destinoErro=0;
-                    if (A.charAt(26)=='1') {destinoErro=1;}
-                    if (A.charAt(26)=='2') {destinoErro=2;}
+                    if (linea.charAt(26)=='1') {destinoErro=1;}
+                    if (linea.charAt(26)=='2') {destinoErro=2;}
             	}
 
-                if (A.startsWith("ComboIntentos ")) {
+                if (linea.startsWith("ComboIntentos ")) {
                 	destinoIntentos=0;
-                    if (A.charAt(26)=='1') {destinoIntentos=1;}
-                    if (A.charAt(26)=='2') {destinoIntentos=2;}
+                    if (linea.charAt(26)=='1') {destinoIntentos=1;}
+                    if (linea.charAt(26)=='2') {destinoIntentos=2;}
             	}
 
 				//SCORM	
-    	        if (A.startsWith("CheckScorm ")) {
+    	        if (linea.startsWith("CheckScorm ")) {
                 	ActScorm=false;
-                    if (A.charAt(26)=='1') {ActScorm=true;}
+                    if (linea.charAt(26)=='1') {ActScorm=true;}
             	}
 
-                if (A.startsWith("FacerSiFeita ")) {
+                if (linea.startsWith("FacerSiFeita ")) {
                 	facerSiFeitaScorm=true;
                     // A '1' turns this flag off. With it off, a stored "completed" status is kept
                     // and init opens in the congratulation state instead of restarting.
-                    if (A.charAt(26)=='1') {facerSiFeitaScorm=false;}
+                    if (linea.charAt(26)=='1') {facerSiFeitaScorm=false;}
             	}
 
-                if (A.startsWith("SumaPun ")) {
-                	sumaScorm=Double.parseDouble(A.substring(26, A.length()-1));
+                if (linea.startsWith("SumaPun ")) {
+                	sumaScorm=Double.parseDouble(linea.substring(26, linea.length()-1));
             	}
 
-                if (A.startsWith("QuitaPun ")) {
-                	quitaScorm=Double.parseDouble(A.substring(26, A.length()-1));
+                if (linea.startsWith("QuitaPun ")) {
+                	quitaScorm=Double.parseDouble(linea.substring(26, linea.length()-1));
             	}
 
-                if (A.startsWith("FacerSiErro ")) {
+                if (linea.startsWith("FacerSiErro ")) {
                 	facerSiErroScorm=true;
                     // Same inversion: a '1' keeps a stored failed result instead of letting the
                     // learner try again.
-                    if (A.charAt(26)=='1') {facerSiErroScorm=false;}
+                    if (linea.charAt(26)=='1') {facerSiErroScorm=false;}
             	}
 
-                if (A.startsWith("SCORMBen_ptos ")) {
+                if (linea.startsWith("SCORMBen_ptos ")) {
                 	benPtosScorm=true;
                     // A '1' makes a successful finish report benPuntuaScorm as the score instead
                     // of the running total.
-                    if (A.charAt(26)=='1') {benPtosScorm=false;}
+                    if (linea.charAt(26)=='1') {benPtosScorm=false;}
             	}
 
-                if (A.startsWith("SCORMB_puntuacion ")) {
-                	benPuntuaScorm=Double.parseDouble(A.substring(26, A.length()-1));
+                if (linea.startsWith("SCORMB_puntuacion ")) {
+                	benPuntuaScorm=Double.parseDouble(linea.substring(26, linea.length()-1));
             	}
 
-                if (A.startsWith("SCORMMal_ptos ")) {
+                if (linea.startsWith("SCORMMal_ptos ")) {
                 	malPtosScorm=true;
                     // A '1' makes a failed finish report a score of 0.
-                    if (A.charAt(26)=='1') {malPtosScorm=false;}
+                    if (linea.charAt(26)=='1') {malPtosScorm=false;}
             	}
 
 				//Textos da pantalla
-                if (A.startsWith("Etempo ")) {
-                	Etempo=A.substring(26, A.length());
+                if (linea.startsWith("Etempo ")) {
+                	Etempo=linea.substring(26, linea.length());
             	}
 
-                if (A.startsWith("Resumo ")) {
-                	Eresumo=A.substring(26, A.length());
+                if (linea.startsWith("Resumo ")) {
+                	Eresumo=linea.substring(26, linea.length());
             	}
 
-		        if (A.startsWith("Eacertos ")) {
-                	Eacertos=A.substring(26, A.length()-1);
+		        if (linea.startsWith("Eacertos ")) {
+                	Eacertos=linea.substring(26, linea.length()-1);
             	}
 
 
 				//PanelIntentosRematar
-                if (A.startsWith("PanelIntentosRematar ")) {
-                	if (A.charAt(26)=='1'){rematarIntentos=1;}
-                    if (A.charAt(26)=='0'){rematarIntentos=0;}
+                if (linea.startsWith("PanelIntentosRematar ")) {
+                	if (linea.charAt(26)=='1'){rematarIntentos=1;}
+                    if (linea.charAt(26)=='0'){rematarIntentos=0;}
             	}
 
 
 				//TempoInicial
-                if (A.startsWith("TempoInicial ")) {
+                if (linea.startsWith("TempoInicial ")) {
                 	// The limit is kept three ways. tempo is the live countdown, tempoInicial
                 	// scales the dial and restores the clock after a timeout restart, and
                 	// tempoXogo is the base for the wall-clock countdown.
-                	tempo=Integer.parseInt(A.substring(26, A.length()-1));
+                	tempo=Integer.parseInt(linea.substring(26, linea.length()-1));
                     tempoInicial=tempo;
                     tempoXogo=tempo;
             	}
 
-                if (A.startsWith("TempoBonificacion ")) {
-                	bonificacion=Integer.parseInt(A.substring(26, A.length()-1));
+                if (linea.startsWith("TempoBonificacion ")) {
+                	bonificacion=Integer.parseInt(linea.substring(26, linea.length()-1));
             	}
 
 				//PanelIntentos
-                if (A.startsWith("PanelIntentos ")) {
-                	if (A.charAt(26)=='1') {modoIntentos=1;}
-                    if (A.charAt(26)=='0') {modoIntentos=0;}
+                if (linea.startsWith("PanelIntentos ")) {
+                	if (linea.charAt(26)=='1') {modoIntentos=1;}
+                    if (linea.charAt(26)=='0') {modoIntentos=0;}
             	}
 
 				//PanelResumo
-                if (A.startsWith("PanelResumo ")) {
-                	if (A.charAt(26)=='1') {porResumo=true;}
-                    if (A.charAt(26)=='0') {porResumo=false;}
+                if (linea.startsWith("PanelResumo ")) {
+                	if (linea.charAt(26)=='1') {porResumo=true;}
+                    if (linea.charAt(26)=='0') {porResumo=false;}
             	}
 
 				//Etiqueta de Intentos
-                if (A.startsWith("Eintentos ")) {
-                	Eintentos=A.substring(26, A.length()-1);
+                if (linea.startsWith("Eintentos ")) {
+                	Eintentos=linea.substring(26, linea.length()-1);
             	}
 
                 //PanelOpcionTempo	
-                if (A.startsWith("PanelOpcionTempo ")) {
-                	if (A.charAt(26)=='0') {modoTempo=0;}
-                    if (A.charAt(26)=='1') {modoTempo=1;}
-                    if (A.charAt(26)=='2') {modoTempo=2;}
+                if (linea.startsWith("PanelOpcionTempo ")) {
+                	if (linea.charAt(26)=='0') {modoTempo=0;}
+                    if (linea.charAt(26)=='1') {modoTempo=1;}
+                    if (linea.charAt(26)=='2') {modoTempo=2;}
             	}
 			
 				//Completa1Metodo
-	            if (A.startsWith("Completa1Metodo ")) {
-                	if (A.charAt(26)=='0'){ModoSolucion=0;}
-                    if (A.charAt(26)=='1'){ModoSolucion=1;}
+	            if (linea.startsWith("Completa1Metodo ")) {
+                	if (linea.charAt(26)=='0'){ModoSolucion=0;}
+                    if (linea.charAt(26)=='1'){ModoSolucion=1;}
             	}
 
 
 				//PanelTempo
-    	        if (A.startsWith("PanelTempo ")) {
-                	if (A.charAt(26)=='1'){controloTempo=true;}
-                    if (A.charAt(26)=='0'){controloTempo=false;}
+    	        if (linea.startsWith("PanelTempo ")) {
+                	if (linea.charAt(26)=='1'){controloTempo=true;}
+                    if (linea.charAt(26)=='0'){controloTempo=false;}
             	}
 
 				//maxIntentos
-                if (A.startsWith("maxIntentos ")) {
-                	maxIntentos=Integer.parseInt(A.substring(26, A.length()-1));
+                if (linea.startsWith("maxIntentos ")) {
+                	maxIntentos=Integer.parseInt(linea.substring(26, linea.length()-1));
                 }
 
-                if (A.startsWith("PantaX ")) {
+                if (linea.startsWith("PantaX ")) {
                 	// PantaX and PantaY overwrite the static size. They must be read before init
                 	// sizes the applet and the off-screen image.
-                	anchoPantalla=Integer.parseInt(A.substring(26, A.length()-1));
+                	anchoPantalla=Integer.parseInt(linea.substring(26, linea.length()-1));
                 }
 
-                if (A.startsWith("PantaY ")) {
-                	altoPantalla=Integer.parseInt(A.substring(26, A.length()-1));
+                if (linea.startsWith("PantaY ")) {
+                	altoPantalla=Integer.parseInt(linea.substring(26, linea.length()-1));
                 }
 
 				//Audios das mensaxes
-                if (A.startsWith("limpaFelAudio ")) {
-                	felicitacionAudio=A.substring(26, A.length()-1).trim();
+                if (linea.startsWith("limpaFelAudio ")) {
+                	felicitacionAudio=linea.substring(26, linea.length()-1).trim();
                 }
 
-                if (A.startsWith("limpaTemAudio ")) {
-                	tempoAudio=A.substring(26, A.length()-1).trim();
+                if (linea.startsWith("limpaTemAudio ")) {
+                	tempoAudio=linea.substring(26, linea.length()-1).trim();
                 }
 
-                if (A.startsWith("limpaIntAudio ")) {
-                	intentosAudio=A.substring(26, A.length()-1).trim();
+                if (linea.startsWith("limpaIntAudio ")) {
+                	intentosAudio=linea.substring(26, linea.length()-1).trim();
                 }
 
-                if (A.startsWith("limpaErrAudio ")) {
-                	erroAudio=A.substring(26, A.length()-1).trim();
+                if (linea.startsWith("limpaErrAudio ")) {
+                	erroAudio=linea.substring(26, linea.length()-1).trim();
                 }
 
 				//espera para mostrar a mensaxe
-                if (A.startsWith("TempoMensa ")) {
-                	espera=Integer.parseInt(A.substring(26, A.length()-1));
+                if (linea.startsWith("TempoMensa ")) {
+                	espera=Integer.parseInt(linea.substring(26, linea.length()-1));
                 	
                 }
 
 				//Etiqueta e empezar
-                if (A.startsWith("EComenzar ")) {
-                    if (A.charAt(26)=='1') {botonComenzar=1;}
-                    if (A.charAt(26)=='0') {botonComenzar=0;}
+                if (linea.startsWith("EComenzar ")) {
+                    if (linea.charAt(26)=='1') {botonComenzar=1;}
+                    if (linea.charAt(26)=='0') {botonComenzar=0;}
             	}
 
-                if (A.startsWith("EtiquetaComenzar ")) {
-                	etiquetaComenzar=A.substring(26, A.length()-1);
+                if (linea.startsWith("EtiquetaComenzar ")) {
+                	etiquetaComenzar=linea.substring(26, linea.length()-1);
                 }
 
 			}
@@ -1005,8 +1005,8 @@ static int anchoPantalla=700, altoPantalla=350;
      */
     public void pintaFrases (Graphics g) {
     	int i=0, j=0, k=0, y=0, y2=0, alto=0, alto2=0;
-        String A="";
-        String B="";
+        String linea="";
+        String palabra="";
 	    g.setFont(new Font("Arial", Font.PLAIN, tamaFonteAct));
 
 
@@ -1063,25 +1063,25 @@ static int anchoPantalla=700, altoPantalla=350;
 
         // The first pass only measures. A new line starts when the current line, a space and the
         // next word together exceed 200 px, and each line adds tamaFonteAct+10 to the height.
-        A="";
+        linea="";
 	i=0;
 	g.setColor(colorFonte);
 
         //alto do parrafo da esquerda
         while (i<Parrafos[0][Xogo[0][k]].length()) {
             //detecta a distancia para justificar a frase
-            B=""; 
+            palabra=""; 
             while ((i<Parrafos[0][Xogo[0][k]].length() ) && (Parrafos[0][Xogo[0][k]].charAt(i)!=32) ) {
-                B=B+Parrafos[0][Xogo[0][k]].charAt(i);
+                palabra=palabra+Parrafos[0][Xogo[0][k]].charAt(i);
                 i++;
             }
 
-            if ((g.getFontMetrics().stringWidth(A))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>200) {
+            if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>200) {
                 //pinta a cadea de texto e inicia
                 alto=alto+tamaFonteAct+10;
-                A=B;
+                linea=palabra;
             } else { 
-                A=A+" "+B;
+                linea=linea+" "+palabra;
             }
             i++;
         }
@@ -1105,7 +1105,7 @@ static int anchoPantalla=700, altoPantalla=350;
         esquerdaPosicionY=y;
         esquerdaAlto=alto;
 
-        A="";
+        linea="";
         g.setColor(colorFonte);
 
         i=0;
@@ -1114,26 +1114,26 @@ static int anchoPantalla=700, altoPantalla=350;
         // line is drawn after the loop.
         while (i<Parrafos[0][Xogo[0][k]].length()) {
             //detecta a distancia para justificar a frase
-            B="";
+            palabra="";
             while ((i<Parrafos[0][Xogo[0][k]].length()) && (Parrafos[0][Xogo[0][k]].charAt(i)!=32) ) {
-                B=B+Parrafos[0][Xogo[0][k]].charAt(i);
+                palabra=palabra+Parrafos[0][Xogo[0][k]].charAt(i);
                 i++;
             }
 
-            if ((g.getFontMetrics().stringWidth(A))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>200) {
+            if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>200) {
                 //pinta a cadea de texto e inicia
                 y=y+tamaFonteAct+10;    
-                g.drawString(A, 30, y);
-                A=B;
+                g.drawString(linea, 30, y);
+                linea=palabra;
             } else {
-                A=A+" "+B;
+                linea=linea+" "+palabra;
             }
             i++;
         }
 
-        g.drawString(A, 30, y+tamaFonteAct+10);
+        g.drawString(linea, 30, y+tamaFonteAct+10);
 
-        A="";
+        linea="";
         i=0;
 
         //alto do parrafo da dereita
@@ -1142,17 +1142,17 @@ static int anchoPantalla=700, altoPantalla=350;
         g.setColor(colorFonte);
         while (i<Parrafos[1][Xogo[1][k]].length()) {
             //detecta a distancia para justificar a frase
-            B="";
+            palabra="";
             while ((i<Parrafos[1][Xogo[1][k]].length()) && (Parrafos[1][Xogo[1][k]].charAt(i)!=32) ) {
-                B=B+Parrafos[1][Xogo[1][k]].charAt(i);
+                palabra=palabra+Parrafos[1][Xogo[1][k]].charAt(i);
                 i++;
             }
 
-            if ((g.getFontMetrics().stringWidth(A))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>200) {
+            if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>200) {
                 //pinta a cadea de texto e inicia
                 alto2=alto2+tamaFonteAct+10;
-                A=B;
-            } else { A+=" "+B;
+                linea=palabra;
+            } else { linea+=" "+palabra;
 
             }
             i++;
@@ -1174,38 +1174,38 @@ static int anchoPantalla=700, altoPantalla=350;
         dereitaPosicionY=y2;
         dereitaAlto=alto2;
 
-        A="";
+        linea="";
         g.setColor(colorFonte);
 
         i=0;
 
         while (i<Parrafos[1][Xogo[1][k]].length()) {
             //detecta a distancia para justificar a frase
-            B="";
+            palabra="";
             while ((i<Parrafos[1][Xogo[1][k]].length()) && (Parrafos[1][Xogo[1][k]].charAt(i)!=32) ) {
-                B=B+Parrafos[1][Xogo[1][k]].charAt(i);
+                palabra=palabra+Parrafos[1][Xogo[1][k]].charAt(i);
                 i++;
             }
 
-            if ((g.getFontMetrics().stringWidth(A))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>200) {
+            if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>200) {
                 //pinta a cadea de texto e inicia
 				y2=y2+tamaFonteAct+10;
-                g.drawString(A, 290, y2);
-                A=B;
+                g.drawString(linea, 290, y2);
+                linea=palabra;
             } else { 
-            	A+=" "+B;
+            	linea+=" "+palabra;
             }
             i++;
         }
 
-        g.drawString(A, 290, y2+tamaFonteAct+10);
+        g.drawString(linea, 290, y2+tamaFonteAct+10);
 
     }
 
     public void pintaAcerto (Graphics g) {
     	int i=0, j=0, k=0, y=0, y2=0, alto=0, alto2=0, desp=0;
-        String A="";
-        String B="";
+        String linea="";
+        String palabra="";
         g.setFont(new Font("Arial", Font.PLAIN, tamaFonteAct));
 
 
@@ -1236,24 +1236,24 @@ static int anchoPantalla=700, altoPantalla=350;
         if (latido==560) {latido=260;}
 
         i=0;
-        A="";
+        linea="";
         alto=0;
 
         g.setColor(colorFonte);
         while (i<Parrafos[0][Xogo[0][k]].length()) {
             //detecta a distancia para justificar a frase
-            B="";
+            palabra="";
             while ((i<Parrafos[0][Xogo[0][k]].length()) && (Parrafos[0][Xogo[0][k]].charAt(i)!=32)) {
-                B=B+Parrafos[0][Xogo[0][k]].charAt(i);
+                palabra=palabra+Parrafos[0][Xogo[0][k]].charAt(i);
                 i++;
             }
 
-            if ((g.getFontMetrics().stringWidth(A))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>200) {
+            if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>200) {
                 //pinta a cadea de texto e inicia
                 alto=alto+tamaFonteAct+10;
-                A=B;
+                linea=palabra;
             } else { 
-            	A=A+" "+B;
+            	linea=linea+" "+palabra;
             }
             i++;
         }
@@ -1269,25 +1269,25 @@ static int anchoPantalla=700, altoPantalla=350;
         g.setColor(colorFondo);
         g.fillRect(25+desp, y-5, 210-desp, alto+10);
 
-        A="";
+        linea="";
         g.setColor(colorSeleccion);
 
         i=0;
 
         while (i<Parrafos[0][Xogo[0][k]].length()) {
             //detecta a distancia para justificar a frase
-            B="";
+            palabra="";
             while ((i<Parrafos[0][Xogo[0][k]].length()) && (Parrafos[0][Xogo[0][k]].charAt(i)!=32) ) {
-                B=B+Parrafos[0][Xogo[0][k]].charAt(i);
+                palabra=palabra+Parrafos[0][Xogo[0][k]].charAt(i);
                 i++;
             }
 
-            if ((g.getFontMetrics().stringWidth(A))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>200) {
+            if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>200) {
                 //pinta a cadea de texto e inicia
                 y=y+tamaFonteAct+10;    
-                A=B;
+                linea=palabra;
             } else {
-            	A+=" "+B;
+            	linea+=" "+palabra;
             }
             i++;
         }
@@ -1295,7 +1295,7 @@ static int anchoPantalla=700, altoPantalla=350;
 
         y=y+tamaFonteAct+10; 
 
-        A="";
+        linea="";
         i=0;
 
         //alto do parrafo da dereita
@@ -1304,18 +1304,18 @@ static int anchoPantalla=700, altoPantalla=350;
         g.setColor(colorFonte);
         while (i<Parrafos[1][Xogo[1][k]].length()) {
             //detecta a distancia para justificar a frase
-            B="";
+            palabra="";
             while ((i<Parrafos[1][Xogo[1][k]].length()) && (Parrafos[1][Xogo[1][k]].charAt(i)!=32)) {
-                B=B+Parrafos[1][Xogo[1][k]].charAt(i);
+                palabra=palabra+Parrafos[1][Xogo[1][k]].charAt(i);
                 i++;
             }
 
-            if ((g.getFontMetrics().stringWidth(A))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>200) {
+            if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>200) {
                 //pinta a cadea de texto e inicia
                 alto2=alto2+tamaFonteAct+10;
-                A=B;
+                linea=palabra;
             } else {
-            	A+=" "+B;
+            	linea+=" "+palabra;
             }
             i++;
         }
@@ -1332,25 +1332,25 @@ static int anchoPantalla=700, altoPantalla=350;
         g.setColor(colorFondo);
         g.fillRect(285+desp, y2-5, 210-desp, alto2+10);
 
-        A="";
+        linea="";
         g.setColor(colorSeleccion);
 
         i=0;
 
         while (i<Parrafos[1][Xogo[1][k]].length()) {
             //detecta a distancia para justificar a frase
-            B="";
+            palabra="";
             while ((i<Parrafos[1][Xogo[1][k]].length()) && (Parrafos[1][Xogo[1][k]].charAt(i)!=32)) {
-                B=B+Parrafos[1][Xogo[1][k]].charAt(i);
+                palabra=palabra+Parrafos[1][Xogo[1][k]].charAt(i);
                 i++;
             }
 
-            if ((g.getFontMetrics().stringWidth(A))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>200) {
+            if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>200) {
                 //pinta a cadea de texto e inicia
 	            y2=y2+tamaFonteAct+10;
-                A=B;
+                linea=palabra;
             } else { 
-            	A+=" "+B;
+            	linea+=" "+palabra;
             }
             i++;
         }
@@ -1361,13 +1361,13 @@ static int anchoPantalla=700, altoPantalla=350;
     }
 
     /**
-     * Clears the whole applet and draws A in a framed box whose top is at altoPantalla/2-50, with
-     * C as the frame colour.
+     * Clears the whole applet and draws mensaxe in a framed box whose top is at altoPantalla/2-50, with
+     * cor as the frame colour.
      */
-    public void pintaMensaxe (Graphics g, String A, Color C) {
+    public void pintaMensaxe (Graphics g, String mensaxe, Color cor) {
     	int xCaixa=1000;
         int i=0, y=0, anchoCaixa=0;
-        String B="";
+        String palabra="";
         String linea="";
 
         y=altoPantalla/2-50;
@@ -1379,21 +1379,21 @@ static int anchoPantalla=700, altoPantalla=350;
 
         // Text narrower than the screen less 50 px gets one centred line. For example, width 700
         // and a 300 px message give xCaixa 700/2-150-10=190 and a 320 px box.
-        if (g.getFontMetrics().stringWidth(A)<anchoPantalla-50) //caso de mensaxe curta
+        if (g.getFontMetrics().stringWidth(mensaxe)<anchoPantalla-50) //caso de mensaxe curta
         {
-            g.setColor(C);
-            xCaixa=anchoPantalla/2-(g.getFontMetrics().stringWidth(A)/2)-10;
+            g.setColor(cor);
+            xCaixa=anchoPantalla/2-(g.getFontMetrics().stringWidth(mensaxe)/2)-10;
 
-            g.fillRect(xCaixa, altoPantalla/2-50, g.getFontMetrics().stringWidth(A)+20, tamaFonteMen+20);
+            g.fillRect(xCaixa, altoPantalla/2-50, g.getFontMetrics().stringWidth(mensaxe)+20, tamaFonteMen+20);
             g.setColor(colorFonte);
-            g.drawRect(xCaixa, altoPantalla/2-50, g.getFontMetrics().stringWidth(A)+20, tamaFonteMen+20);
+            g.drawRect(xCaixa, altoPantalla/2-50, g.getFontMetrics().stringWidth(mensaxe)+20, tamaFonteMen+20);
 
             g.setColor(colorFondo);
-            g.fillRect(xCaixa+5, altoPantalla/2-50+5, g.getFontMetrics().stringWidth(A)+10, tamaFonteMen+10);
+            g.fillRect(xCaixa+5, altoPantalla/2-50+5, g.getFontMetrics().stringWidth(mensaxe)+10, tamaFonteMen+10);
             g.setColor(colorFonte);
-            g.drawRect(xCaixa+5, altoPantalla/2-50+5, g.getFontMetrics().stringWidth(A)+10, tamaFonteMen+10);
+            g.drawRect(xCaixa+5, altoPantalla/2-50+5, g.getFontMetrics().stringWidth(mensaxe)+10, tamaFonteMen+10);
 
-            g.drawString(A, xCaixa+13, altoPantalla/2-50+tamaFonteMen+10);
+            g.drawString(mensaxe, xCaixa+13, altoPantalla/2-50+tamaFonteMen+10);
         }
         else
         { //caso de mensaxe larga
@@ -1405,19 +1405,19 @@ static int anchoPantalla=700, altoPantalla=350;
             xCaixa=1000;
             y=altoPantalla/2-50;
             anchoCaixa=0;
-            B="";
+            palabra="";
         	g.setColor(colorFonte);
-            while (i<A.length())
+            while (i<mensaxe.length())
             {
                 //detecta a distancia para justificar a frase
-                B="";
-                while ((i<A.length())&& (A.charAt(i)!=32) )
+                palabra="";
+                while ((i<mensaxe.length())&& (mensaxe.charAt(i)!=32) )
                 {
-                    B=B+A.charAt(i);
+                    palabra=palabra+mensaxe.charAt(i);
                     i++;
                 }
 
-                if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>anchoPantalla-70) 
+                if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70) 
                 {   //mide a liña e inicia outra
                     if ((anchoPantalla/2-(g.getFontMetrics().stringWidth(linea)/2)-10)<xCaixa)
                     { xCaixa=anchoPantalla/2-(g.getFontMetrics().stringWidth(linea)/2)-10; }
@@ -1425,11 +1425,11 @@ static int anchoPantalla=700, altoPantalla=350;
                     if ((g.getFontMetrics().stringWidth(linea)+20)>anchoCaixa)
                     { anchoCaixa=g.getFontMetrics().stringWidth(linea)+20; }
 
-                    linea=B;
+                    linea=palabra;
 
                 } else {
                        
-					   linea=linea+" "+B;
+					   linea=linea+" "+palabra;
 					   
                        }
                 i++;
@@ -1440,22 +1440,22 @@ static int anchoPantalla=700, altoPantalla=350;
             linea="";
             y=altoPantalla/2-50;
             g.setColor(colorFonte);
-            while (i<A.length()) {
+            while (i<mensaxe.length()) {
                 //detecta a distancia para justificar a frase
-                B="";
-                while ((i<A.length()) && (A.charAt(i)!=32) ) {
-                    B=B+A.charAt(i);
+                palabra="";
+                while ((i<mensaxe.length()) && (mensaxe.charAt(i)!=32) ) {
+                    palabra=palabra+mensaxe.charAt(i);
                     i++;
                 }
 
-                if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>anchoPantalla-70) {
+                if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70) {
                     //pinta a cadea de texto e inicia
                     y=y+tamaFonteMen+10;
                     g.drawString(linea, xCaixa+10, y);
-                    linea=B;
+                    linea=palabra;
                 } else {
                         
-						linea=linea+" "+B;
+						linea=linea+" "+palabra;
 						
                        }
                 i++;
@@ -1472,7 +1472,7 @@ static int anchoPantalla=700, altoPantalla=350;
             g.fillRect(xCaixa+anchoCaixa-5+2, altoPantalla/2-50+2, 5, y-(altoPantalla/2-50));
 
 
-            g.setColor(C);
+            g.setColor(cor);
             g.fillRect(xCaixa, altoPantalla/2-50, anchoCaixa, 5);
             g.fillRect(xCaixa, altoPantalla/2-50, 5, y-(altoPantalla/2-50));
 
@@ -1510,15 +1510,15 @@ static int anchoPantalla=700, altoPantalla=350;
 		{
             if ( (direccion.regionMatches(true,0,"jsA",0,3)) || (direccion.regionMatches(true,0,"jsR",0,3) ))
             {
-                JSObject javascript=JSObject.getWindow(this);
-                JSObject doc=(JSObject) javascript.getMember("document");
+                JSObject win=JSObject.getWindow(this);
+                JSObject doc=(JSObject) win.getMember("document");
                 JSObject loc=(JSObject) doc.getMember("location");
 
                     if (direccion.substring(0,3).equalsIgnoreCase("jsA"))
-                    { javascript.eval("avanza()"); }
+                    { win.eval("avanza()"); }
 
                 if (direccion.substring(0,3).equalsIgnoreCase("jsR"))
-                { javascript.eval("recarga()");	}
+                { win.eval("recarga()");	}
 
 
             } else {
@@ -1581,7 +1581,7 @@ static int anchoPantalla=700, altoPantalla=350;
 
         int y=5+tamaFonteAct;
 
-        String A="";
+        String linea="";
         int i=0;
 
         g.setColor(colorBoton);
@@ -1592,28 +1592,28 @@ static int anchoPantalla=700, altoPantalla=350;
         // - right", wrapped at 580 px.
         if (Parrafos[0][k]!="-") {
         i=0;
-        A="";
+        linea="";
 		    g.setColor(colorFonte);
             String texto=Parrafos[0][k]+" - "+Parrafos[1][k];
 
             while (i<texto.length()) {
                 //detecta a distancia para justificar a frase
-                String B="";
+                String palabra="";
 
                 while ((i<texto.length()) && (texto.charAt(i)!=32) ) {
-                    B=B+texto.charAt(i);
+                    palabra=palabra+texto.charAt(i);
                     i++;
                 }
 
-                if ((g.getFontMetrics().stringWidth(A))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(B))>580) {
+                if ((g.getFontMetrics().stringWidth(linea))+(g.getFontMetrics().stringWidth(" "))+(g.getFontMetrics().stringWidth(palabra))>580) {
                     //pinta a cadea de texto e inicia
-                    g.drawString(A, 10, y);
+                    g.drawString(linea, 10, y);
 
                     y=y+tamaFonteAct+5;
-                    A=B;
+                    linea=palabra;
 
                 } else {  	
-                         A=A+" "+B;
+                         linea=linea+" "+palabra;
                        }
 
 
@@ -1624,7 +1624,7 @@ static int anchoPantalla=700, altoPantalla=350;
                 }
             }
 
-            g.drawString(A, 10, y);
+            g.drawString(linea, 10, y);
             y=y+tamaFonteAct+5;
         }
         }
@@ -1679,11 +1679,11 @@ static int anchoPantalla=700, altoPantalla=350;
 
                 // Remaining time comes from the wall clock, not from frame counts. For example,
                 // tempoXogo 120, horaInicio 36000 and a current time of 36030 give tempo 90.
-                int dameSegundos=dameSegundos();
-                if (dameSegundos<segundosPrevios) { horaInicio-=86400; }
-                segundosPrevios=dameSegundos;
+                int horaActual=dameSegundos();
+                if (horaActual<segundosPrevios) { horaInicio-=86400; }
+                segundosPrevios=horaActual;
 
-                tempo=tempoXogo-(dameSegundos-horaInicio);
+                tempo=tempoXogo-(horaActual-horaInicio);
 
                 // The timeout is taken on the frame where tempo reaches 0. modoTempo 0 ends the
                 // activity, 1 restarts the clock, and 2 shows the solution with twice the wait.
@@ -2327,7 +2327,7 @@ static int anchoPantalla=700, altoPantalla=350;
 
 	   if (haiAvaliacion==true)
 	   {
-            JSObject javascript=JSObject.getWindow(this);
+            JSObject win=JSObject.getWindow(this);
 
             if (modoXogo==0) { estadoTexto="exec"; }
             if (modoXogo==7) { estadoTexto="exec"; }
@@ -2339,7 +2339,7 @@ static int anchoPantalla=700, altoPantalla=350;
 
             int puntos=(int)puntuacionTotal;
 
-            javascript.eval("actualizaInfoAct("+String.valueOf(puntos)+","+String.valueOf(intentos)+",\""+estadoTexto+"\")");
+            win.eval("actualizaInfoAct("+String.valueOf(puntos)+","+String.valueOf(intentos)+",\""+estadoTexto+"\")");
 	   }
 
        modoXogoAntiguo=modoXogo;
