@@ -1568,7 +1568,7 @@ static int anchoPantalla=700, altoPantalla=350;
         g.drawString(Eintentos+": "+String.valueOf(intentos),20,50);
         // On the success ending, tempoInicio has already been turned into elapsed milliseconds
         // before this call, so 83500 shows as 83.5 seg.
-        g.drawString(Etempo+" "+String.valueOf((double)tempoInicio/1000)+" seg.",20,70);
+        g.drawString(Etempo+" "+String.valueOf(tempoInicio/1000)+" seg.",20,70);
     }
 
     public void pintaSolucion (Graphics g) {
@@ -2226,7 +2226,7 @@ static int anchoPantalla=700, altoPantalla=350;
 
     	// Dial angle in degrees: 90 s left of 120 gives 270. tempoInicial must be above 0 for this
     	// integer division.
-    	angulo=(int)((tempo*360)/tempoInicial);
+    	angulo=(tempo*360)/tempoInicial;
 
         g.setColor(Color.black);
 	   	g.drawRect(marxeD, profundidade, 80, 90);
