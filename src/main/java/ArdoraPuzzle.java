@@ -54,12 +54,12 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 	int posY;
 	boolean agarra;
 	boolean finalizado;
-	java.awt.Image collection;
+	java.awt.Image imaxe;
 	java.awt.Image logo;
 	java.awt.Image[] despiece;
 	java.awt.Image imaxenMovil;
   int numMovil;
-	ImageIcon traspaso;
+	ImageIcon icona;
 	java.lang.Math matematicas;
 	int num;
 	int[] resposta;
@@ -122,11 +122,11 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 	
 	public void limpaImaxes()	{
 		Ima01=null;
-		collection=null;
+		imaxe=null;
 		nomeArquivo=null;
 		// The large images are replaced with small blank ones so the full-size images can be
 		// collected.
-		collection = createImage(100,100);
+		imaxe = createImage(100,100);
 		Ima01 = createImage(100,100);		
 		System.gc();
 		System.runFinalization();
@@ -175,19 +175,19 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 		posY = 1;
 		initComponents();
 		boton.setText(Ecomenzar);
-		traspaso = new ImageIcon();
+		icona = new ImageIcon();
 		System.gc();
 		System.runFinalization();
 		nomeArquivo=NomeArquivoGrafico;
 		URL ARQUIVO_URL = this.getClass().getClassLoader().getResource(nomeArquivo);
-		collection = getImage(ARQUIVO_URL,nomeArquivo);
+		imaxe = getImage(ARQUIVO_URL,nomeArquivo);
 		Ima01 = getImage(ARQUIVO_URL,nomeArquivo);		
-		traspaso.setImage(collection);
+		icona.setImage(imaxe);
 		// Integer division, so filas and columnas must be non-zero. Any leftover pixels at the
 		// right or bottom of the image belong to no cell. A 705-pixel-wide image with 4 columns
 		// gives 176-pixel cells and leaves 1 pixel unused.
-		anchoCelda = traspaso.getIconWidth() / columnas;
-		altoCelda = traspaso.getIconHeight()/ filas;
+		anchoCelda = icona.getIconWidth() / columnas;
+		altoCelda = icona.getIconHeight()/ filas;
 		imaxenMovil = createImage(anchoCelda, altoCelda);
 		// The timer panel and the start button are positioned from this x, which is 10 pixels past
 		// the right edge of the puzzle grid.
@@ -200,7 +200,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 				// Cells are numbered column by column: indice = columna*filas + fila. With 3
 				// columns and 2 rows, the cell at column 1, row 1 is index 3. Every loop over the
 				// grid must nest columns outside rows so it uses the same numbering.
-				despiece[indice] =  createImage(new FilteredImageSource(collection.getSource(),	new CropImageFilter(columna * anchoCelda,fila * altoCelda, anchoCelda,altoCelda)));
+				despiece[indice] =  createImage(new FilteredImageSource(imaxe.getSource(),	new CropImageFilter(columna * anchoCelda,fila * altoCelda, anchoCelda,altoCelda)));
 				// resposta[i] holds the original index of the piece now at position i. The puzzle
 				// is solved exactly when resposta[k]==k for every k.
 				resposta[indice] = indice;
@@ -629,7 +629,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 		// Before the start button is pressed, or after the game is over with mode reset to 0, the
 		// whole image and the button are shown instead of the back buffer.
 		if (finalizado && modoXogo==0) {
-			Base.getGraphics().drawImage(collection,0,0,this);
+			Base.getGraphics().drawImage(imaxe,0,0,this);
 			boton.setCursor(CURSOR_HAND);
            	Base.add(boton);
 			boton.setBounds(marxeD/2-95,(altoPantalla/2)-5,190, 20);
@@ -943,11 +943,11 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 			// 1 pixel of margin at the top and left and 2 at the right and bottom.
 			posX = x - imaxenMovil.getWidth(this) / 2;
 			posY = y - imaxenMovil.getHeight(this) / 2;
-			if((posX+ imaxenMovil.getWidth(this)) > (collection.getWidth(this))){
-				posX = collection.getWidth(this) -(imaxenMovil.getWidth(this) + 2);
+			if((posX+ imaxenMovil.getWidth(this)) > (imaxe.getWidth(this))){
+				posX = imaxe.getWidth(this) -(imaxenMovil.getWidth(this) + 2);
 			}
-			if (posY+ imaxenMovil.getHeight(this) > collection.getHeight(this)){
-				posY = collection.getHeight(this)-(imaxenMovil.getHeight(this) + 2);
+			if (posY+ imaxenMovil.getHeight(this) > imaxe.getHeight(this)){
+				posY = imaxe.getHeight(this)-(imaxenMovil.getHeight(this) + 2);
 			}
 			if (posY < 1)
 			posY = 1;
@@ -1039,7 +1039,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 		Graphics2D g2D = (Graphics2D) g;
 		GradientPaint gp = new GradientPaint(marxeD+40,70,Color.white,marxeD+40, 0,colorSeleccion);
 		Font fonte2 = new Font("Arial", Font.PLAIN, 10);
-		Font geneva=new Font("Helvetica", Font.PLAIN, 12);
+		Font helvetica=new Font("Helvetica", Font.PLAIN, 12);
 		// Arc angle in degrees, proportional to the remaining time. tempoInicial must be non-zero.
 		// With 30 of 120 seconds left, e is 90.
 		int e=(tempo*360)/tempoInicial;
@@ -1056,7 +1056,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 		g.setColor(colorFonte);
 		g.setFont(fonte2);
 		g.drawString(Etempo,marxeD+4,profundidade+14);
-		g.setFont(geneva);
+		g.setFont(helvetica);
 		profundidade=profundidade+95;
 	}
 	
@@ -1077,7 +1077,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 	  	// Pintar mensaxe ao final
 	  	g.setFont(new Font("Arial", Font.PLAIN, tamaFonteMen));
 		int iX=1000,iX1=0;
-		int itemp=0,iY=altoPantalla/2-50;
+		int xCaixa=0,iY=altoPantalla/2-50;
 		String palabra_1="", palabra_2="",palabra_3="";
 		tamaFonteAct=tamaFonteMen;
 		// Short messages get one centered framed box. Longer ones are split at spaces and wrapped
@@ -1086,19 +1086,19 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 			// A mensaxe cabe completa
 			g.setColor(col); // Cor do aviso
 			// Box left edge for centered text. With anchoPantalla 700 and a text width of 200,
-			// itemp is 240 and the box is 220 wide.
-			itemp=(anchoPantalla/2-g.getFontMetrics().stringWidth(texto)/2)-10;
-			g.fillRect(itemp,altoPantalla/2-50,g.getFontMetrics().stringWidth(texto)+20,tamaFonteAct+20);
+			// xCaixa is 240 and the box is 220 wide.
+			xCaixa=(anchoPantalla/2-g.getFontMetrics().stringWidth(texto)/2)-10;
+			g.fillRect(xCaixa,altoPantalla/2-50,g.getFontMetrics().stringWidth(texto)+20,tamaFonteAct+20);
 			// Marco
 			g.setColor(colorFonte); // Marco de mensaje
-			g.drawRect(itemp,altoPantalla/2-50,g.getFontMetrics().stringWidth(texto)+20,tamaFonteAct+20);
+			g.drawRect(xCaixa,altoPantalla/2-50,g.getFontMetrics().stringWidth(texto)+20,tamaFonteAct+20);
 			// Caixa
 			g.setColor(colorFondo); // Marco de mensaje
-			g.fillRect(itemp+5,altoPantalla/2-50+5,g.getFontMetrics().stringWidth(texto)+10,tamaFonteAct+10);
+			g.fillRect(xCaixa+5,altoPantalla/2-50+5,g.getFontMetrics().stringWidth(texto)+10,tamaFonteAct+10);
 			// Marco
 			g.setColor(colorFonte); 
-			g.drawRect(itemp+5,altoPantalla/2-50+5,g.getFontMetrics().stringWidth(texto)+10,tamaFonteAct+10);
-			g.drawString(texto,(itemp+5+8),(altoPantalla/2-50+5+tamaFonteAct+5));
+			g.drawRect(xCaixa+5,altoPantalla/2-50+5,g.getFontMetrics().stringWidth(texto)+10,tamaFonteAct+10);
+			g.drawString(texto,(xCaixa+5+8),(altoPantalla/2-50+5+tamaFonteAct+5));
 		}
 		else	{
 			String cadea2="";
