@@ -107,7 +107,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 	 * ends; no branch of paintFrame handles it, so nothing further is drawn or reported.
 	 */
 	int modoXogo=0; //0-Xogo normal, 1-Aviso de erro, 2-Mostrar resumo, 3-Aviso de tempo rematado, 4-Repetir, 5-Mostrar solucion
-	double tempoInicio=(double) System.currentTimeMillis();
+	double tempoInicio=System.currentTimeMillis();
 	int retardo=3;
 	int espera=30;
 	int marxeD=630;
@@ -207,7 +207,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 				indice++;
 			}
 		}
-		delay = (int)(100);
+		delay = 100;
 		
 		if (haiAvaliacion)	{
 			JSObject win = (JSObject) JSObject.getWindow(this);
@@ -309,8 +309,6 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 		BufferedReader F = new BufferedReader( new InputStreamReader( IS, charset ) );
 		String Linea ;
 	
-		int Temp=0;
-		int Tamano=64;
 		while( (Linea = F.readLine()) != null )	{
 		  Linea.trim();
 			idx=0;modo=0;idx1=0;idx2=0;
@@ -577,7 +575,6 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 				valor=Linea.substring(26,Linea.length()-1);
 				esperaMensaxe=Integer.parseInt(valor);
 			}
-			Temp=0;
 		}
 	}	
 	catch (IOException e)	{
@@ -741,7 +738,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 				if (porResumo==true) {
 					// tempoInicio becomes the elapsed milliseconds since the applet object was
 					// created. The summary shows it divided by 1000.
-					tempoInicio=(double) System.currentTimeMillis()-tempoInicio;
+					tempoInicio=System.currentTimeMillis()-tempoInicio;
 					pintaResumen(offGraphics);
 				}
 				// Playing stops here: the animator is cleared and the images are freed, so no
@@ -1105,7 +1102,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 			g.setColor(colorFonte); // Marco de mensaje
 			for (int letra1=0;letra1<texto.length();letra1++)	{
 				palabra_1="";
-				while ((letra1<texto.length())&&(texto.charAt(letra1)!=((char) 32)))	{
+				while ((letra1<texto.length())&&(texto.charAt(letra1)!=32))	{
 					palabra_1=palabra_1+texto.charAt(letra1);
 					letra1++;
         }
@@ -1123,7 +1120,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
 			g.setColor(colorFonte);
       for (int letra2=0;letra2<texto.length();letra2++)	{
         palabra_2="";
-        while ((letra2<texto.length())&&(texto.charAt(letra2)!=((char) 32)))	{
+        while ((letra2<texto.length())&&(texto.charAt(letra2)!=32))	{
           palabra_2=palabra_2+texto.charAt(letra2);
           letra2++;
         }
@@ -1146,7 +1143,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
       g.setColor(colorFonte);
       for (int letra1=0;letra1<texto.length();letra1++)	{
 				palabra_2="";
-        while ((letra1<texto.length())&&(texto.charAt(letra1)!=((char) 32)))	{
+        while ((letra1<texto.length())&&(texto.charAt(letra1)!=32))	{
           palabra_2=palabra_2+texto.charAt(letra1);
           letra1++;
         }
@@ -1162,7 +1159,7 @@ public class ArdoraPuzzle extends JApplet implements Runnable	{
       g.setColor(colorFonte);
       for (int letra2=0;letra2<texto.length();letra2++)	{
         palabra_3="";
-        while ((letra2<texto.length())&&(texto.charAt(letra2)!=((char) 32)))	{
+        while ((letra2<texto.length())&&(texto.charAt(letra2)!=32))	{
           palabra_3=palabra_3+texto.charAt(letra2);
           letra2++;
         }
