@@ -195,7 +195,7 @@ public void init() {
 	Palabra14.setVisible(false);
 	Palabra15.setVisible(false);
 	Palabra16.setVisible(false);
-	int Cnt;
+	int indice;
 	String Fila0 = "";
 	String Fila1 = "";
 	// Sixteen slots: a configuration with more than 16 points goes past the end of these arrays.
@@ -256,7 +256,7 @@ public void init() {
 	Palabra16.setFont(fontPalabras);
 	// Width of every field = widest configured word + 15 px, starting from 15. With a widest word
 	// of 120 px, anchoBoton is 135. palabras must already be loaded.
-	for (Cnt = 0; Cnt < indicePuntos; Cnt++) if (getFontMetrics(fontPalabras).stringWidth(palabras[Cnt]) > anchoBoton) anchoBoton = getFontMetrics(fontPalabras).stringWidth(palabras[Cnt]);
+	for (indice = 0; indice < indicePuntos; indice++) if (getFontMetrics(fontPalabras).stringWidth(palabras[indice]) > anchoBoton) anchoBoton = getFontMetrics(fontPalabras).stringWidth(palabras[indice]);
 	anchoBoton = anchoBoton + 15;
 	if (haiAvaliacion) {
 		// Tells the page that an assessed activity has started.
@@ -362,7 +362,7 @@ public void init() {
  */
 public void cargaParametros() {
 	int fondo=0;
-	int pos, pos2, pos3, final2;
+	int pos, pos2, separador, final2;
 	String texto="";
 	String texto2="";
 	String Charset="";
@@ -425,13 +425,13 @@ try {
 	              if (linea.startsWith("PanelPuntos ")) {
 	                pos2=27;
 	                final2 = 125;
-	                pos3=35;
+	                separador=35;
 	                texto = "";
 	                // The point list starts at column 27. X values end with '#' and the list ends
 	                // with '}' (125 and 35 are the char codes of '}' and '#'). For example
 	                // "10#250#}" gives coorX = {10, 250}. At most 16 entries fit in the arrays.
 	                while (linea.charAt(pos2)!=final2)	                  { // Primero las X
-	                  while (linea.charAt(pos2)!=pos3) {texto = texto + linea.charAt(pos2);pos2++;}
+	                  while (linea.charAt(pos2)!=separador) {texto = texto + linea.charAt(pos2);pos2++;}
 	                  // texto only becomes a new object when characters are appended, and it is
 	                  // reset to the literal "" after each number. So this identity test is false
 	                  // only for an empty entry, such as two '#' in a row, and such entries are
@@ -448,7 +448,7 @@ try {
 	                indicePuntos=0;
 	                texto = "";
 	                while (linea.charAt(pos2)!=final2)	                  { // Ahora las Y
-	                  while (linea.charAt(pos2)!=pos3) {texto = texto + linea.charAt(pos2);pos2++;}
+	                  while (linea.charAt(pos2)!=separador) {texto = texto + linea.charAt(pos2);pos2++;}
 	                  if (texto!="")	                    {
 	                    coorY[indicePuntos] = Integer.valueOf(texto);
 	                    indicePuntos++;
@@ -461,12 +461,12 @@ try {
 	                texto = "";
 	                // Everything up to the first '#' after the Y list is skipped. The word list
 	                // begins one character after that '#'.
-	                while (linea.charAt(pos2)!=pos3) { // Ahora las palabras
+	                while (linea.charAt(pos2)!=separador) { // Ahora las palabras
 	                  pos2++;
 	                }
 	                pos2=pos2+1;
 	                while (linea.charAt(pos2)!=final2)	                  {
-	                  while (linea.charAt(pos2)!=pos3)	                    {
+	                  while (linea.charAt(pos2)!=separador)	                    {
 	                    texto = texto + linea.charAt(pos2);
 	                    pos2++;
 	                  }
@@ -552,7 +552,7 @@ try {
 	              if (linea.startsWith("limpaIntAudio ")) intentosAudio = linea.substring(26,linea.length()-1).trim();
 	              if (linea.startsWith("limpaErrAudio ")) erroAudio = linea.substring(26,linea.length()-1).trim();
 	              if (linea.startsWith("TempoMensa ")) {esperaMensaxe = Integer.parseInt(linea.substring(26,linea.length()-1));}
-                      int Cnt=0;
+                      int indice=0;
 	              if (linea.startsWith("EComenzar ")) {if (linea.charAt(26)=='1') botonComenzar=1;if (linea.charAt(26)=='0') botonComenzar=0; }
 	              if (linea.startsWith("EtiquetaComenzar ")) 		etiquetaComenzar = linea.substring(26,linea.length()-1);
 
@@ -620,7 +620,7 @@ public void start() {
 
     public void run() {
     	long startTime = System.currentTimeMillis();
-    	int Cnt;
+    	int indice;
     	
         // The loop runs while animator still refers to this thread. stop() and the end-of-game
         // branches in paintFrame end it by setting animator to null, and the current frame still
@@ -653,51 +653,51 @@ public void start() {
               {
 	            // Only the first indicePuntos fields are checked. The comparison is exact and
 	            // case-sensitive here, and the else branch ignores case when MayusMin is 1.
-	            for (Cnt=0;Cnt<indicePuntos;Cnt++)
+	            for (indice=0;indice<indicePuntos;indice++)
 	                    {
 	                    // acertadas only ever holds the literals "SI" and "NON", which makes the
 	                    // == tests work. Any other assignment must use the same literals. A match
 	                    // adds bonificacion seconds to horaInicio, which gives the player that
 	                    // much more time, and adds sumaScorm to the score. Disabling the field
 	                    // stops the answer from being changed or scored twice.
-	                    if (Cnt==0) {if ((Palabra1.getText().compareTo(palabras[0])==0)&(acertadas[0]=="NON"))	              {acertadas[0]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra1.setEnabled(false);}}
-	                    if (Cnt==1) {if ((Palabra2.getText().compareTo(palabras[1])==0)&(acertadas[1]=="NON"))	              {acertadas[1]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra2.setEnabled(false);}}
-	                    if (Cnt==2) {if ((Palabra3.getText().compareTo(palabras[2])==0)&(acertadas[2]=="NON"))	              {acertadas[2]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra3.setEnabled(false);}}
-	                    if (Cnt==3) {if ((Palabra4.getText().compareTo(palabras[3])==0)&(acertadas[3]=="NON"))	              {acertadas[3]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra4.setEnabled(false);}}
-	                    if (Cnt==4) {if ((Palabra5.getText().compareTo(palabras[4])==0)&(acertadas[4]=="NON"))	              {acertadas[4]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra5.setEnabled(false);}}	                    
-	                    if (Cnt==5) {if ((Palabra6.getText().compareTo(palabras[5])==0)&(acertadas[5]=="NON"))	              {acertadas[5]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra6.setEnabled(false);}}	                    
-	                    if (Cnt==6) {if ((Palabra7.getText().compareTo(palabras[6])==0)&(acertadas[6]=="NON"))	              {acertadas[6]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra7.setEnabled(false);}}
-	                    if (Cnt==7) {if ((Palabra8.getText().compareTo(palabras[7])==0)&(acertadas[7]=="NON"))	              {acertadas[7]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra8.setEnabled(false);}}
-	                    if (Cnt==8) {if ((Palabra9.getText().compareTo(palabras[8])==0)&(acertadas[8]=="NON"))	              {acertadas[8]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra9.setEnabled(false);}}
-	                    if (Cnt==9) {if ((Palabra10.getText().compareTo(palabras[9])==0)&(acertadas[9]=="NON"))	              {acertadas[9]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra10.setEnabled(false);}}
-	                    if (Cnt==10) {if ((Palabra11.getText().compareTo(palabras[10])==0)&(acertadas[10]=="NON"))	       {acertadas[10]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra11.setEnabled(false);}}
-	                    if (Cnt==11) {if ((Palabra12.getText().compareTo(palabras[11])==0)&(acertadas[11]=="NON"))	         {acertadas[11]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra12.setEnabled(false);}}
-	                    if (Cnt==12) {if ((Palabra13.getText().compareTo(palabras[12])==0)&(acertadas[12]=="NON"))	       {acertadas[12]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra13.setEnabled(false);}}
-	                    if (Cnt==13) {if ((Palabra14.getText().compareTo(palabras[13])==0)&(acertadas[13]=="NON"))	         {acertadas[13]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra14.setEnabled(false);}}
-	                    if (Cnt==14) {if ((Palabra15.getText().compareTo(palabras[14])==0)&(acertadas[14]=="NON"))	          {acertadas[14]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra15.setEnabled(false);}}
-	                    if (Cnt==15) {if ((Palabra16.getText().compareTo(palabras[15])==0)&(acertadas[15]=="NON"))	         {acertadas[15]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra16.setEnabled(false);}}
+	                    if (indice==0) {if ((Palabra1.getText().compareTo(palabras[0])==0)&(acertadas[0]=="NON"))	              {acertadas[0]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra1.setEnabled(false);}}
+	                    if (indice==1) {if ((Palabra2.getText().compareTo(palabras[1])==0)&(acertadas[1]=="NON"))	              {acertadas[1]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra2.setEnabled(false);}}
+	                    if (indice==2) {if ((Palabra3.getText().compareTo(palabras[2])==0)&(acertadas[2]=="NON"))	              {acertadas[2]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra3.setEnabled(false);}}
+	                    if (indice==3) {if ((Palabra4.getText().compareTo(palabras[3])==0)&(acertadas[3]=="NON"))	              {acertadas[3]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra4.setEnabled(false);}}
+	                    if (indice==4) {if ((Palabra5.getText().compareTo(palabras[4])==0)&(acertadas[4]=="NON"))	              {acertadas[4]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra5.setEnabled(false);}}	                    
+	                    if (indice==5) {if ((Palabra6.getText().compareTo(palabras[5])==0)&(acertadas[5]=="NON"))	              {acertadas[5]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra6.setEnabled(false);}}	                    
+	                    if (indice==6) {if ((Palabra7.getText().compareTo(palabras[6])==0)&(acertadas[6]=="NON"))	              {acertadas[6]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra7.setEnabled(false);}}
+	                    if (indice==7) {if ((Palabra8.getText().compareTo(palabras[7])==0)&(acertadas[7]=="NON"))	              {acertadas[7]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra8.setEnabled(false);}}
+	                    if (indice==8) {if ((Palabra9.getText().compareTo(palabras[8])==0)&(acertadas[8]=="NON"))	              {acertadas[8]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra9.setEnabled(false);}}
+	                    if (indice==9) {if ((Palabra10.getText().compareTo(palabras[9])==0)&(acertadas[9]=="NON"))	              {acertadas[9]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra10.setEnabled(false);}}
+	                    if (indice==10) {if ((Palabra11.getText().compareTo(palabras[10])==0)&(acertadas[10]=="NON"))	       {acertadas[10]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra11.setEnabled(false);}}
+	                    if (indice==11) {if ((Palabra12.getText().compareTo(palabras[11])==0)&(acertadas[11]=="NON"))	         {acertadas[11]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra12.setEnabled(false);}}
+	                    if (indice==12) {if ((Palabra13.getText().compareTo(palabras[12])==0)&(acertadas[12]=="NON"))	       {acertadas[12]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra13.setEnabled(false);}}
+	                    if (indice==13) {if ((Palabra14.getText().compareTo(palabras[13])==0)&(acertadas[13]=="NON"))	         {acertadas[13]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra14.setEnabled(false);}}
+	                    if (indice==14) {if ((Palabra15.getText().compareTo(palabras[14])==0)&(acertadas[14]=="NON"))	          {acertadas[14]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra15.setEnabled(false);}}
+	                    if (indice==15) {if ((Palabra16.getText().compareTo(palabras[15])==0)&(acertadas[15]=="NON"))	         {acertadas[15]="SI"; horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm;Palabra16.setEnabled(false);}}
 	                  }
 	              }
 	            else
 	              {
-	            for (Cnt=0;Cnt<indicePuntos;Cnt++)
+	            for (indice=0;indice<indicePuntos;indice++)
 	                    {
-	                    if (Cnt==0) {if ((Palabra1.getText().equalsIgnoreCase(palabras[0]))&(acertadas[0]=="NON"))	              {acertadas[0]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra1.setEnabled(false);}}
-	                    if (Cnt==1) {if ((Palabra2.getText().equalsIgnoreCase(palabras[1]))&(acertadas[1]=="NON"))	              {acertadas[1]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra2.setEnabled(false);}}
-	                    if (Cnt==2) {if ((Palabra3.getText().equalsIgnoreCase(palabras[2]))&(acertadas[2]=="NON"))	              {acertadas[2]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra3.setEnabled(false);}}
-	                    if (Cnt==3) {if ((Palabra4.getText().equalsIgnoreCase(palabras[3]))&(acertadas[3]=="NON"))	              {acertadas[3]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra4.setEnabled(false);}}
-	                    if (Cnt==4) {if ((Palabra5.getText().equalsIgnoreCase(palabras[4]))&(acertadas[4]=="NON"))	              {acertadas[4]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra5.setEnabled(false);}}	                    
-	                    if (Cnt==5) {if ((Palabra6.getText().equalsIgnoreCase(palabras[5]))&(acertadas[5]=="NON"))	              {acertadas[5]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra6.setEnabled(false);}}	                    
-	                    if (Cnt==6) {if ((Palabra7.getText().equalsIgnoreCase(palabras[6]))&(acertadas[6]=="NON"))	              {acertadas[6]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra7.setEnabled(false);}}
-	                    if (Cnt==7) {if ((Palabra8.getText().equalsIgnoreCase(palabras[7]))&(acertadas[7]=="NON"))	              {acertadas[7]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra8.setEnabled(false);}}
-	                    if (Cnt==8) {if ((Palabra9.getText().equalsIgnoreCase(palabras[8]))&(acertadas[8]=="NON"))	              {acertadas[8]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra9.setEnabled(false);}}
-	                    if (Cnt==9) {if ((Palabra10.getText().equalsIgnoreCase(palabras[9]))&(acertadas[9]=="NON"))	              {acertadas[9]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra10.setEnabled(false);}}
-	                    if (Cnt==10) {if ((Palabra11.getText().equalsIgnoreCase(palabras[10]))&(acertadas[10]=="NON"))	       {acertadas[10]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra11.setEnabled(false);}}
-	                    if (Cnt==11) {if ((Palabra12.getText().equalsIgnoreCase(palabras[11]))&(acertadas[11]=="NON"))	        {acertadas[11]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra12.setEnabled(false);}}
-	                    if (Cnt==12) {if ((Palabra13.getText().equalsIgnoreCase(palabras[12]))&(acertadas[12]=="NON"))	        {acertadas[12]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra13.setEnabled(false);}}
-	                    if (Cnt==13) {if ((Palabra14.getText().equalsIgnoreCase(palabras[13]))&(acertadas[13]=="NON"))	        {acertadas[13]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra14.setEnabled(false);}}
-	                    if (Cnt==14) {if ((Palabra15.getText().equalsIgnoreCase(palabras[14]))&(acertadas[14]=="NON"))	         {acertadas[14]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra15.setEnabled(false);}}
-	                    if (Cnt==15) {if ((Palabra16.getText().equalsIgnoreCase(palabras[15]))&(acertadas[15]=="NON"))	        {acertadas[15]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra16.setEnabled(false);}}
+	                    if (indice==0) {if ((Palabra1.getText().equalsIgnoreCase(palabras[0]))&(acertadas[0]=="NON"))	              {acertadas[0]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra1.setEnabled(false);}}
+	                    if (indice==1) {if ((Palabra2.getText().equalsIgnoreCase(palabras[1]))&(acertadas[1]=="NON"))	              {acertadas[1]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra2.setEnabled(false);}}
+	                    if (indice==2) {if ((Palabra3.getText().equalsIgnoreCase(palabras[2]))&(acertadas[2]=="NON"))	              {acertadas[2]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra3.setEnabled(false);}}
+	                    if (indice==3) {if ((Palabra4.getText().equalsIgnoreCase(palabras[3]))&(acertadas[3]=="NON"))	              {acertadas[3]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra4.setEnabled(false);}}
+	                    if (indice==4) {if ((Palabra5.getText().equalsIgnoreCase(palabras[4]))&(acertadas[4]=="NON"))	              {acertadas[4]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra5.setEnabled(false);}}	                    
+	                    if (indice==5) {if ((Palabra6.getText().equalsIgnoreCase(palabras[5]))&(acertadas[5]=="NON"))	              {acertadas[5]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra6.setEnabled(false);}}	                    
+	                    if (indice==6) {if ((Palabra7.getText().equalsIgnoreCase(palabras[6]))&(acertadas[6]=="NON"))	              {acertadas[6]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra7.setEnabled(false);}}
+	                    if (indice==7) {if ((Palabra8.getText().equalsIgnoreCase(palabras[7]))&(acertadas[7]=="NON"))	              {acertadas[7]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra8.setEnabled(false);}}
+	                    if (indice==8) {if ((Palabra9.getText().equalsIgnoreCase(palabras[8]))&(acertadas[8]=="NON"))	              {acertadas[8]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra9.setEnabled(false);}}
+	                    if (indice==9) {if ((Palabra10.getText().equalsIgnoreCase(palabras[9]))&(acertadas[9]=="NON"))	              {acertadas[9]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra10.setEnabled(false);}}
+	                    if (indice==10) {if ((Palabra11.getText().equalsIgnoreCase(palabras[10]))&(acertadas[10]=="NON"))	       {acertadas[10]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra11.setEnabled(false);}}
+	                    if (indice==11) {if ((Palabra12.getText().equalsIgnoreCase(palabras[11]))&(acertadas[11]=="NON"))	        {acertadas[11]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra12.setEnabled(false);}}
+	                    if (indice==12) {if ((Palabra13.getText().equalsIgnoreCase(palabras[12]))&(acertadas[12]=="NON"))	        {acertadas[12]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra13.setEnabled(false);}}
+	                    if (indice==13) {if ((Palabra14.getText().equalsIgnoreCase(palabras[13]))&(acertadas[13]=="NON"))	        {acertadas[13]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra14.setEnabled(false);}}
+	                    if (indice==14) {if ((Palabra15.getText().equalsIgnoreCase(palabras[14]))&(acertadas[14]=="NON"))	         {acertadas[14]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra15.setEnabled(false);}}
+	                    if (indice==15) {if ((Palabra16.getText().equalsIgnoreCase(palabras[15]))&(acertadas[15]=="NON"))	        {acertadas[15]="SI";	 horaInicio=horaInicio + bonificacion; puntuacionTotal=puntuacionTotal + sumaScorm; Palabra16.setEnabled(false);}}
 	                  }
 	              }
 
@@ -755,8 +755,8 @@ public void update(Graphics g) {
  *   (felicitacion, tiempo agotado) y redirige la pagina.
  */
 public void paintFrame(Graphics gg) {
-	int nt1;
-	int Cnt;
+	int horaActual;
+	int indice;
 	if (ponInicio==0) {
           int ancho = Ima01.getWidth(this);
           int alto  = Ima01.getHeight(this);
@@ -850,10 +850,10 @@ public void paintFrame(Graphics gg) {
 	                  // Seconds left = allowed - (now - start). With tempoXogo 60 and horaInicio
 	                  // 36000, at 36015 this gives 45. The result is measured in whole seconds
 	                  // since midnight.
-	                  nt1=dameSegundos();	                
+	                  horaActual=dameSegundos();	                
 	                  // Control tiempo int
-	                  if (nt1-horaInicio<-86400/2) nt1=nt1+86400;
-	                  tempo=tempoXogo-(nt1-horaInicio);
+	                  if (horaActual-horaInicio<-86400/2) horaActual=horaActual+86400;
+	                  tempo=tempoXogo-(horaActual-horaInicio);
 	                  // modoTempo decides what running out of time does: 0 ends the activity (mode
 	                  // 3), 1 restarts the clock (mode 4), and 2 first shows the answers (mode 5),
 	                  // which is why its countdown is doubled.
@@ -873,45 +873,45 @@ public void paintFrame(Graphics gg) {
 	              // Counts solved words and reveals the first indicePuntos fields. When every word
 	              // is solved the mode becomes 2, and with zero words that happens on the first
 	              // frame.
-	              for (Cnt=0;Cnt<indicePuntos;Cnt++)
+	              for (indice=0;indice<indicePuntos;indice++)
 	              {
 	            	  // Contar os que se rematan de acertar
-	            	  if (acertadas[Cnt]=="SI") acertos=acertos+1;
+	            	  if (acertadas[indice]=="SI") acertos=acertos+1;
 
 	            	  // Amosar as caixas que se usan
-	            	  if (Cnt==0) {Palabra1.setVisible(true);}
-	            	  if (Cnt==1) {Palabra2.setVisible(true);}
-	            	  if (Cnt==2) {Palabra3.setVisible(true);}
-	            	  if (Cnt==3) {Palabra4.setVisible(true);}
-	            	  if (Cnt==4) {Palabra5.setVisible(true);}
-	            	  if (Cnt==5) {Palabra6.setVisible(true);}
-	            	  if (Cnt==6) {Palabra7.setVisible(true);}
-	            	  if (Cnt==7) {Palabra8.setVisible(true);}
-	            	  if (Cnt==8) {Palabra9.setVisible(true);}
-	            	  if (Cnt==9) {Palabra10.setVisible(true);}
-	            	  if (Cnt==10) {Palabra11.setVisible(true);}
-	            	  if (Cnt==11) {Palabra12.setVisible(true);}
-	            	  if (Cnt==12) {Palabra13.setVisible(true);}
-	            	  if (Cnt==13) {Palabra14.setVisible(true);}
-	            	  if (Cnt==14) {Palabra15.setVisible(true);}
-	            	  if (Cnt==15) {Palabra16.setVisible(true);}
+	            	  if (indice==0) {Palabra1.setVisible(true);}
+	            	  if (indice==1) {Palabra2.setVisible(true);}
+	            	  if (indice==2) {Palabra3.setVisible(true);}
+	            	  if (indice==3) {Palabra4.setVisible(true);}
+	            	  if (indice==4) {Palabra5.setVisible(true);}
+	            	  if (indice==5) {Palabra6.setVisible(true);}
+	            	  if (indice==6) {Palabra7.setVisible(true);}
+	            	  if (indice==7) {Palabra8.setVisible(true);}
+	            	  if (indice==8) {Palabra9.setVisible(true);}
+	            	  if (indice==9) {Palabra10.setVisible(true);}
+	            	  if (indice==10) {Palabra11.setVisible(true);}
+	            	  if (indice==11) {Palabra12.setVisible(true);}
+	            	  if (indice==12) {Palabra13.setVisible(true);}
+	            	  if (indice==13) {Palabra14.setVisible(true);}
+	            	  if (indice==14) {Palabra15.setVisible(true);}
+	            	  if (indice==15) {Palabra16.setVisible(true);}
 	            	  
 	         
 	            	  // Debuxar os circulos dos puntos
-	            	  if (Cnt==escollido) {gg.setColor(resalte);} else {gg.setColor(cor1);}
-	                  gg.fillOval(coorX[Cnt],coorY[Cnt],7,7);
+	            	  if (indice==escollido) {gg.setColor(resalte);} else {gg.setColor(cor1);}
+	                  gg.fillOval(coorX[indice],coorY[indice],7,7);
 	            	  // Liamos caixao de texto co punto se o punto corresponde ao modo 2
-	            	  if ((Cnt==escollido)&(modoMetodo==2))
+	            	  if ((indice==escollido)&(modoMetodo==2))
 	            	  		{
 	            		  	// Joins the selected point to its field's row in the method-2 column,
 	            		  	// at y = index*(fonteAct+6)+5.
-	            		  	gg.drawLine(coorX[Cnt]+3,coorY[Cnt]+3,Ima01.getWidth(this)+10,escollido*(fonteAct+6)+5);
+	            		  	gg.drawLine(coorX[indice]+3,coorY[indice]+3,Ima01.getWidth(this)+10,escollido*(fonteAct+6)+5);
 	            		  	}
 	            	  // Poner os parcialmente acertados
-	            	  if ((acertadas[Cnt]=="SI"))
+	            	  if ((acertadas[indice]=="SI"))
 	            	  	{
 	            		  gg.setColor(cor1);
-	            		  gg.drawString (palabras[Cnt], coorX[Cnt], coorY[Cnt]);	        	              
+	            		  gg.drawString (palabras[indice], coorX[indice], coorY[indice]);	        	              
 	            	  		}
 	              }
 
@@ -1074,11 +1074,11 @@ public void paintFrame(Graphics gg) {
                   {
                     gg.fillRect(0,0,anchoPantalla,altoPantalla);
                     gg.drawImage(Ima01, 0, 0,Ima01.getWidth(this),Ima01.getHeight(this), this);
-                    for (Cnt=0;Cnt<indicePuntos;Cnt++)
+                    for (indice=0;indice<indicePuntos;indice++)
                       {
                             gg.setColor(cor1);
                             gg.setFont(new java.awt.Font("Arial", 0, 12));
-                            gg.drawString (palabras[Cnt], coorX[Cnt], coorY[Cnt]);
+                            gg.drawString (palabras[indice], coorX[indice], coorY[indice]);
                       }
                       if (retardo==esperaMensaxe) repaint();
                     retardo=retardo-1;
