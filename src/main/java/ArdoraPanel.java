@@ -393,16 +393,16 @@ win1.eval("doLMSSetValue(" + fun+")");
 
             if(s.startsWith("PanelPuntos "))
             {int mark = 27;
-             int paren=125;
-             int coma=35;
+             int fin=125;
+             int separador=35;
             s1="";
 
              // coordenadas X separadas por '#' ata o '}'
-             while(s.charAt(mark)!=paren)
+             while(s.charAt(mark)!=fin)
              {
 
 
-                 while(s.charAt(mark)!=coma)
+                 while(s.charAt(mark)!=separador)
                  {s1=s1+s.charAt(mark);mark=mark + 1;}
                  		 if(s1!="")
 									{coorX[indicePuntos]=Integer.valueOf(s1).intValue();
@@ -419,11 +419,11 @@ mark=mark + 2;
 indicePuntos=0;
 
 // coordenadas Y separadas por '#' ata o '}'
-while(s.charAt(mark)!=paren)
+while(s.charAt(mark)!=fin)
              {
 
 
-                 while(s.charAt(mark)!=coma)
+                 while(s.charAt(mark)!=separador)
                  {s1=s1+s.charAt(mark);mark=mark + 1;}
                  		 if(s1!="")
 									{coorY[indicePuntos]=Integer.valueOf(s1).intValue();
@@ -435,14 +435,14 @@ while(s.charAt(mark)!=paren)
                 mark=mark + 2;
                 	indicePuntos=0;
 // saltase ata o primeiro '#'; despois veñen as palabras
-while(s.charAt(mark)!=coma)
+while(s.charAt(mark)!=separador)
              {mark=mark + 1;}
              mark=mark + 1;
-             while(s.charAt(mark)!=paren)
+             while(s.charAt(mark)!=fin)
              {
 
 
-                 while(s.charAt(mark)!=coma)
+                 while(s.charAt(mark)!=separador)
                  {s1=s1+s.charAt(mark);mark=mark + 1;}
                  		 if(s1!="")
 									{palabras[indicePuntos]=s1;
@@ -933,7 +933,7 @@ else{
 		y = evt.getY();
 
 
-		boolean boolx,booly;
+		boolean dentro,booly;
 		if(ponInicio == 0){
 			ponInicio = 1;
 			if(modoXogo == 500) modoXogo = 0;
@@ -945,14 +945,14 @@ else{
 			// starts at 48.
 			for(k=0;k<indicePuntos;k=k+1){
 
-			boolx = (x >= Ima01.getWidth(this) + 10);
-			boolx = boolx & (x <= Ima01.getWidth(this) + 10 + anchoBoton + 10);
+			dentro = (x >= Ima01.getWidth(this) + 10);
+			dentro = dentro & (x <= Ima01.getWidth(this) + 10 + anchoBoton + 10);
 			booly = (y >= k * (fonteAct +8) );
 			booly = booly & (y <= k * (fonteAct + 8) + fonteAct + 6);
-			boolx = boolx & booly;
-			boolx = boolx & (acertadas[k] == "NON");
+			dentro = dentro & booly;
+			dentro = dentro & (acertadas[k] == "NON");
 
-			if(boolx){
+			if(dentro){
 
 								escolla = k;
 								intentos = intentos + 1;
@@ -1141,9 +1141,9 @@ public void pintaImaxe(Graphics g){
 		if(controloTempo){
 
 			pintaTempo(offGraphics);
-int calculo = dameSegundos();
+int horaActual = dameSegundos();
 				// Seconds left: a 300 s game started 40 s ago leaves 260.
-				tempo = tempoXogo - (calculo - horaInicio);
+				tempo = tempoXogo - (horaActual - horaInicio);
 				if(tempo <= 0){
 
 					if(modoTempo == 0){
