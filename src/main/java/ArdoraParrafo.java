@@ -1735,7 +1735,7 @@ public class ArdoraParrafo extends JApplet implements Runnable
 	public void pintaTempo(Graphics g)
 	{
 		profundidade = 0;
-		int tempo360;
+		int angulo;
 
 		Graphics2D g2 = (Graphics2D) g;
 		GradientPaint gp = new GradientPaint(marxeD + 40, 70, Color.white,
@@ -1745,7 +1745,7 @@ public class ArdoraParrafo extends JApplet implements Runnable
 
 		// Arc angle in degrees, proportional to the time left. For 90 of 120 s that is 270.
 		// tempoInicial must not be zero while the timer panel is on.
-		tempo360 = (360 * tempo) / tempoInicial; //O circulo vaise amargando conforme desconta tempo
+		angulo = (360 * tempo) / tempoInicial; //O circulo vaise amargando conforme desconta tempo
 
 		g.setColor(Color.black);
 		g.drawRect(marxeD, profundidade, 80, 90);
@@ -1758,7 +1758,7 @@ public class ArdoraParrafo extends JApplet implements Runnable
 		g2.setColor(Color.white);
 		g2.drawArc(marxeD + 10, profundidade + 19, 60, 60, 0, 360);
 		g2.setPaint(gp);
-		g2.fillArc(marxeD + 10 + 4, profundidade + 19 + 4, 60 - 8, 60 - 8, 0, tempo360);
+		g2.fillArc(marxeD + 10 + 4, profundidade + 19 + 4, 60 - 8, 60 - 8, 0, angulo);
 
 		g.setColor(colorFonte);
 		g.setFont(fontePeque);
