@@ -205,8 +205,8 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 	int Yope1=99;
 	int Xope2=99;
 	int Yope2=99;
-	int Xcuen=99;
-	int Ycuen=99;
+	int Xconta=99;
+	int Yconta=99;
 	int Xresul=99;
 	int Yresul=99;
 	// NUMERO DE EXERCICIOS
@@ -1741,13 +1741,13 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 			if ((posX/50<8) && (posY/35<8)){
 				if (chivata[posX/50][posY/35].compareToIgnoreCase("D") != 0){
 					if (chivata[posX/50][posY/35].compareToIgnoreCase("O") == 0){
-						if (Xcuen==99){
-							Xcuen = posX/50;
-							Ycuen = posY/35;
+						if (Xconta==99){
+							Xconta = posX/50;
+							Yconta = posY/35;
 						}else{
-							if ((Xcuen==posX/50) && (Ycuen==posY/35)){
-								Xcuen=99;
-								Ycuen=99;
+							if ((Xconta==posX/50) && (Yconta==posY/35)){
+								Xconta=99;
+								Yconta=99;
 							}
 						}
 					}
@@ -1787,15 +1787,15 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 			}
 				// Checked on every click, once all four slots are set. Exactly one operation
 				// branch runs. Any outcome clears all four slots.
-				if ((Xope1!=99)&&(Xope2!=99)&&(Xcuen!=99)&&(Xresul!=99)){
-					if (taboleiro[Xcuen][Ycuen].compareToIgnoreCase("+") == 0){
+				if ((Xope1!=99)&&(Xope2!=99)&&(Xconta!=99)&&(Xresul!=99)){
+					if (taboleiro[Xconta][Yconta].compareToIgnoreCase("+") == 0){
 						// Right: the four cells are cleared, and points, bonus time and the
 						// correct count are added. Wrong: mode 1, the error countdown, the penalty
 						// and one more attempt. Order of the operands matters for "-" and ":".
 						if (Integer.valueOf(taboleiro[Xope1][Yope1]).intValue()+Integer.valueOf(taboleiro[Xope2][Yope2]).intValue()==Integer.valueOf(taboleiro[Xresul][Yresul]).intValue()){
 							chivata[Xope1][Yope1] = "D";
 							chivata[Xope2][Yope2] = "D";
-							chivata[Xcuen][Ycuen] = "D";
+							chivata[Xconta][Yconta] = "D";
 							chivata[Xresul][Yresul] = "D";
 							puntuacionTotal += sumaScorm;
 							horaInicio += bonificacion;
@@ -1813,11 +1813,11 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 							intentos+=1;
 						}
 					}
-					if (taboleiro[Xcuen][Ycuen].compareToIgnoreCase("-") == 0){
+					if (taboleiro[Xconta][Yconta].compareToIgnoreCase("-") == 0){
 						if (Integer.valueOf(taboleiro[Xope1][Yope1]).intValue()-Integer.valueOf(taboleiro[Xope2][Yope2]).intValue()==Integer.valueOf(taboleiro[Xresul][Yresul]).intValue()){
 							chivata[Xope1][Yope1] = "D";
 							chivata[Xope2][Yope2] = "D";
-							chivata[Xcuen][Ycuen] = "D";
+							chivata[Xconta][Yconta] = "D";
 							chivata[Xresul][Yresul] = "D";
 							puntuacionTotal += sumaScorm;
 							horaInicio += bonificacion;
@@ -1833,11 +1833,11 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 							intentos+=1;
 						}
 					}
-					if (taboleiro[Xcuen][Ycuen].compareToIgnoreCase("x") == 0){
+					if (taboleiro[Xconta][Yconta].compareToIgnoreCase("x") == 0){
 						if (Integer.valueOf(taboleiro[Xope1][Yope1]).intValue()*Integer.valueOf(taboleiro[Xope2][Yope2]).intValue()==Integer.valueOf(taboleiro[Xresul][Yresul]).intValue()){
 							chivata[Xope1][Yope1] = "D";
 							chivata[Xope2][Yope2] = "D";
-							chivata[Xcuen][Ycuen] = "D";
+							chivata[Xconta][Yconta] = "D";
 							chivata[Xresul][Yresul] = "D";
 							puntuacionTotal += sumaScorm;
 							horaInicio += bonificacion;
@@ -1853,13 +1853,13 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 							intentos+=1;
 						}
 					}
-					if (taboleiro[Xcuen][Ycuen].compareToIgnoreCase(":") == 0){
+					if (taboleiro[Xconta][Yconta].compareToIgnoreCase(":") == 0){
 						// Integer division truncates. Example: 7 : 2 matches a result of 3. A
 						// second operand of 0 throws ArithmeticException.
 						if (Integer.valueOf(taboleiro[Xope1][Yope1]).intValue()/Integer.valueOf(taboleiro[Xope2][Yope2]).intValue()==Integer.valueOf(taboleiro[Xresul][Yresul]).intValue()){
 							chivata[Xope1][Yope1] = "D";
 							chivata[Xope2][Yope2] = "D";
-							chivata[Xcuen][Ycuen] = "D";
+							chivata[Xconta][Yconta] = "D";
 							chivata[Xresul][Yresul] = "D";
 							puntuacionTotal += sumaScorm;
 							horaInicio += bonificacion;
@@ -1879,8 +1879,8 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 					Yope1 = 99;
 					Xope2 = 99;
 					Yope2 = 99;
-					Xcuen = 99;
-					Ycuen = 99;
+					Xconta = 99;
+					Yconta = 99;
 					Xresul = 99;
 					Yresul = 99;
 				}
@@ -1894,14 +1894,14 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 		// colour, then highlights the selections and writes the equation built so far at x 425.
 		// With no live cells left, Ecorrecto is shown there instead.
 		Font f = new Font("Arial", Font.PLAIN, 20);
-		boolean todo;
-		todo = true;
+		boolean resolto;
+		resolto = true;
 		g.setFont(f);
 		g.setColor(Color.black);
 		for (int i=0;i<8;i++){
 			for (int j=0;j<8;j++){
 				if (chivata[i][j].compareToIgnoreCase("D") != 0){
-					todo = false;
+					resolto = false;
 					if (chivata[i][j].compareToIgnoreCase("R") != 0){
 						g.setColor(colorBoton);
 					}else{
@@ -1916,7 +1916,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 		g.setColor(Color.blue);
 		g.draw3DRect(Xope1*50,Yope1*35, 50, 35, true);
 		g.draw3DRect(Xope2*50,Yope2*35, 50, 35, true);
-		g.draw3DRect(Xcuen*50,Ycuen*35, 50, 35, true);
+		g.draw3DRect(Xconta*50,Yconta*35, 50, 35, true);
 		g.draw3DRect(Xresul*50,Yresul*35, 50, 35, true);
 		String frase="";
 		if (Xope1 != 99){
@@ -1924,8 +1924,8 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 		}else{
 			frase = "? ";
 		}
-		if (Xcuen != 99){
-			frase += taboleiro[Xcuen][Ycuen] + " ";
+		if (Xconta != 99){
+			frase += taboleiro[Xconta][Yconta] + " ";
 		}else{
 			frase += "? ";
 		}
@@ -1939,7 +1939,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 		}else{
 			frase += "?";
 		}
-		if (todo) {
+		if (resolto) {
 			frase = Ecorrecto;
 		}
 		g.drawString(frase,425,25);
