@@ -389,8 +389,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 						// LEER EL RESULTADO DO LMS Y LLEVARLO ATRAS PARA MOSTRARLO
 						retardo=espera;
 						fun="\"cmi.core.score.raw\"";
-						String smistr = document.eval("doLMSGetValue("+ fun+")").toString();
-						puntuacionTotal=Double.parseDouble(smistr);
+						puntuacionTotal=Double.parseDouble(document.eval("doLMSGetValue("+ fun+")").toString());
 						modoXogo=2;			
 					}else{
 						// SI ESTA HECHA PERO HAY QUE VOLVER A HACERLA ENTONCES ..> ENTONCES
@@ -407,8 +406,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 						if (!facerSiErroScorm){
 							retardo=espera;
 							fun="\"cmi.core.score.raw\"";
-							String smistr = document.eval("doLMSGetValue("+ fun+")").toString();
-							puntuacionTotal=Double.parseDouble(smistr);
+							puntuacionTotal=Double.parseDouble(document.eval("doLMSGetValue("+ fun+")").toString());
 							modoXogo=3;			
 						}else{
 					 		// INICIALIZAR DE NUEVO A PUNTUACION
@@ -419,8 +417,7 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 					}else{
 						if (!facerSiErroScorm){
 							fun="\"cmi.core.score.raw\"";
-							String smistr = document.eval("doLMSGetValue("+ fun+")").toString();
-							puntuacionTotal=Double.parseDouble(smistr);
+							puntuacionTotal=Double.parseDouble(document.eval("doLMSGetValue("+ fun+")").toString());
 							// Puts the game into mode 1 with intentos above any limit. With
 							// rematarIntentos set, this goes to the out-of-attempts ending.
 							intentos=999;
