@@ -367,57 +367,57 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 		// Tells the host page the activity started. Needs the page function iniciaActividade and
 		// browser JavaScript access.
 		if(haiAvaliacion) {
-			JSObject document = JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			String fun="iniciaActividade()";
-			document.eval(fun);
+			win.eval(fun);
 		}    
 		// Before play starts, reads the stored LMS state. A lesson already completed or failed
 		// either shows its end screen with the stored score, or resets the score to 0, depending
 		// on facerSiFeitaScorm or facerSiErroScorm. A new lesson is set to incomplete with score
 		// 0.
 		if(ActScorm){
-			JSObject document = JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 				// OBTENER A PUNTUACION DEL LMS ALMACENADO AO PRINCIPIO
 				fun="\"cmi.core.exit\", \"\"";
 				// Clears cmi.core.exit.
-				document.eval("doLMSSetValue("+ fun +")");
+				win.eval("doLMSSetValue("+ fun +")");
 				// With facerSiFeitaScorm false, the stored score is read back and the game opens
 				// straight in mode 2. That mode reports the lesson again and ends the thread.
-				if(document.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")){
+				if(win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("completed")){
 					if(!facerSiFeitaScorm){
 						// SI ESTA HECHA Y NO HAY QUE VOLVER A HACERLA ..> ENTONCES
 						// LEER EL RESULTADO DO LMS Y LLEVARLO ATRAS PARA MOSTRARLO
 						retardo=espera;
 						fun="\"cmi.core.score.raw\"";
-						puntuacionTotal=Double.parseDouble(document.eval("doLMSGetValue("+ fun+")").toString());
+						puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+ fun+")").toString());
 						modoXogo=2;			
 					}else{
 						// SI ESTA HECHA PERO HAY QUE VOLVER A HACERLA ENTONCES ..> ENTONCES
 	 					// INICIALIZAR DE NUEVO A PUNTUACION
 						puntuacionTotal=0;
 						fun="\"cmi.core.score.raw\", 0";
-						document.eval("doLMSSetValue("+ fun +")");
+						win.eval("doLMSSetValue("+ fun +")");
 					}
-				}else if (document.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("failed")){
-					String lesLocation1 = document.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString();
+				}else if (win.eval("doLMSGetValue(\"cmi.core.lesson_status\")").toString().equals("failed")){
+					String lesLocation1 = win.eval("doLMSGetValue(\"cmi.core.lesson_location\")").toString();
 					// lesson_location "time" is written only by modes 3 and 5, so "time" means the
 					// last attempt ran out of time.
 					if ((lesLocation1.equals("time"))){
 						if (!facerSiErroScorm){
 							retardo=espera;
 							fun="\"cmi.core.score.raw\"";
-							puntuacionTotal=Double.parseDouble(document.eval("doLMSGetValue("+ fun+")").toString());
+							puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+ fun+")").toString());
 							modoXogo=3;			
 						}else{
 					 		// INICIALIZAR DE NUEVO A PUNTUACION
 							puntuacionTotal=0;
 							fun="\"cmi.core.score.raw\", 0";
-							document.eval("doLMSSetValue("+ fun +")");
+							win.eval("doLMSSetValue("+ fun +")");
 						}
 					}else{
 						if (!facerSiErroScorm){
 							fun="\"cmi.core.score.raw\"";
-							puntuacionTotal=Double.parseDouble(document.eval("doLMSGetValue("+ fun+")").toString());
+							puntuacionTotal=Double.parseDouble(win.eval("doLMSGetValue("+ fun+")").toString());
 							// Puts the game into mode 1 with intentos above any limit. With
 							// rematarIntentos set, this goes to the out-of-attempts ending.
 							intentos=999;
@@ -427,17 +427,17 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 					 		//inicializar de novo a puntuacion
 							puntuacionTotal=0;
 							fun="\"cmi.core.score.raw\", 0";
-							document.eval("doLMSSetValue("+ fun +")");
+							win.eval("doLMSSetValue("+ fun +")");
 						}
 					}
 				}else{
 					fun="\"cmi.core.lesson_location\", \" \"";
-		 			document.eval("doLMSSetValue("+ fun +")");
+		 			win.eval("doLMSSetValue("+ fun +")");
 					fun="\"cmi.core.lesson_status\", \"incomplete\"";	
-					document.eval("doLMSSetValue("+ fun +")");
+					win.eval("doLMSSetValue("+ fun +")");
 					puntuacionTotal=0;
 					fun="\"cmi.core.score.raw\", 0";
-					document.eval("doLMSSetValue("+ fun +")");
+					win.eval("doLMSSetValue("+ fun +")");
 				}
 		}
 	}
@@ -1460,10 +1460,10 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 		// Reports the score to the LMS on every frame while SCORM is active, so the LMS always
 		// holds the latest value.
 		if(ActScorm){
-			JSObject document=JSObject.getWindow(this);
+			JSObject win=JSObject.getWindow(this);
 			if(puntuacionTotal>-1){
 				fun="\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-				document.eval("doLMSSetValue("+fun+")");
+				win.eval("doLMSSetValue("+fun+")");
 			}
 		}
 		// Start overlay: the board is shown under translucent layers (alpha 175 and 235) with
@@ -1515,18 +1515,18 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 				pintaTaboleiro(g);
 				if (intentos>maxIntentos) {
 					if(ActScorm){
-						JSObject document = JSObject.getWindow(this);
+						JSObject win = JSObject.getWindow(this);
 						// Reports failure once. ActScorm is then cleared, so later frames send
 						// nothing more.
 						if(!malPtosScorm){puntuacionTotal=0;}		
 						fun="\"cmi.core.lesson_status\", \"failed\"";	
-						document.eval("doLMSSetValue("+fun+")");
+						win.eval("doLMSSetValue("+fun+")");
 						if(puntuacionTotal>-1){
 							fun="\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-							document.eval("doLMSSetValue("+fun+")");
+							win.eval("doLMSSetValue("+fun+")");
 						}
 						fun="\"cmi.core.lesson_location\", \"attempted\"";
-						document.eval("doLMSSetValue("+fun+")");
+						win.eval("doLMSSetValue("+fun+")");
 						ActScorm=false;
 					}
 					// The sound plays only on the first frame of the message, when retardo still
@@ -1583,15 +1583,15 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 			}		
 		}else if (modoXogo==2){ 
 			if(ActScorm){
-				JSObject document = JSObject.getWindow(this);
+				JSObject win = JSObject.getWindow(this);
 			 	// With benPtosScorm false, a fixed score replaces the earned one on completion.
 			 	if(!benPtosScorm){puntuacionTotal=benPuntuaScorm;}
 				
 				fun="\"cmi.core.lesson_status\", \"completed\"";
-				document.eval("doLMSSetValue("+ fun+")");
+				win.eval("doLMSSetValue("+ fun+")");
 				if(puntuacionTotal>-1){
 					fun="\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-					document.eval("doLMSSetValue("+ fun+")");
+					win.eval("doLMSSetValue("+ fun+")");
 				}
 				ActScorm=false;
 			}
@@ -1619,16 +1619,16 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 			}		
 		}else if (modoXogo==3){ 
 			if (ActScorm){
-				JSObject document = JSObject.getWindow(this);
+				JSObject win = JSObject.getWindow(this);
 				if(!malPtosScorm){puntuacionTotal=0;}		
 				fun="\"cmi.core.lesson_status\", \"failed\"";	
-				document.eval("doLMSSetValue("+ fun+")");
+				win.eval("doLMSSetValue("+ fun+")");
 				if(puntuacionTotal>-1){
 					fun="\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-					document.eval("doLMSSetValue("+ fun+")");
+					win.eval("doLMSSetValue("+ fun+")");
 				}
 				fun="\"cmi.core.lesson_location\", \"time\"";
-				document.eval("doLMSSetValue("+ fun+")");
+				win.eval("doLMSSetValue("+ fun+")");
 				ActScorm=false;
 			}
 			pintaTaboleiro(g);
@@ -1667,16 +1667,16 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 		}else if (modoXogo==5){ 
 			pintaTaboleiro(g);
 			if(ActScorm){
-				JSObject document = JSObject.getWindow(this);
+				JSObject win = JSObject.getWindow(this);
 				if(!malPtosScorm){puntuacionTotal=0;}		
 				fun="\"cmi.core.lesson_status\", \"failed\"";	
-				document.eval("doLMSSetValue("+ fun+")");
+				win.eval("doLMSSetValue("+ fun+")");
 				if(puntuacionTotal>-1){
 					fun="\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-					document.eval("doLMSSetValue("+ fun+")");
+					win.eval("doLMSSetValue("+ fun+")");
 				}
 				fun="\"cmi.core.lesson_location\", \"time\"";
-				document.eval("doLMSSetValue("+ fun+")");
+				win.eval("doLMSSetValue("+ fun+")");
 				ActScorm=false;
 			}
 			if (retardo==espera*2) {
@@ -2207,14 +2207,14 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 		if (URL.length()>0){
 			if((URL.regionMatches(true,0,"jsA",0,3)) || (URL.regionMatches(true,0,"jsR",0,3))){
 				// salto por javascript para avanzar ou recargar a actividade
-				JSObject document = JSObject.getWindow(this);
-				JSObject location = (JSObject) ((JSObject) document.getMember("document")).getMember("location");	
+				JSObject win = JSObject.getWindow(this);
+				JSObject location = (JSObject) ((JSObject) win.getMember("document")).getMember("location");	
 							
 				if(URL.regionMatches(true,0,"jsA",0,3)){
-				document.eval("avanza()");
+				win.eval("avanza()");
 				}
 				if(URL.regionMatches(true,0,"jsR",0,3)){
-				document.eval("recarga()");
+				win.eval("recarga()");
 				}
 			}else{
 				try {
@@ -2318,10 +2318,10 @@ public class ArdoraPuzleNumerico extends JApplet implements Runnable {
 			if (modoXogo > 2){
 				estadoActividade = "temp";
 			}
-			JSObject document = JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			int puntos = (int) puntuacionTotal;
 			String fun="actualizaInfoAct(" + String.valueOf(puntos) + "," + String.valueOf(intentos) + ",\"" + estadoActividade + "\")";
-			document.eval(fun);	
+			win.eval(fun);	
 		}
 		modoXogoAntiguo = modoXogo;
 	}
