@@ -295,19 +295,19 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
 	try{
 
-        	InputStream tempZip=this.getClass().getResourceAsStream("parametros.cfg");
+        	InputStream arquivo=this.getClass().getResourceAsStream("parametros.cfg");
 
 
 		BufferedReader entrada=new BufferedReader(
 
-        	   new InputStreamReader(tempZip));
+        	   new InputStreamReader(arquivo));
 
 	        // Lee solo la primera linea
-	        String inner_ln = entrada.readLine();
+	        String linha = entrada.readLine();
 
 		// The first line names the charset from column 8 on. The file is then opened a second time
 		// with that charset for the real parse.
-		tempo2=inner_ln.substring(8, inner_ln.length()).toString().trim();
+		tempo2=linha.substring(8, linha.length()).toString().trim();
 
 		charset=tempo2;
        		 } 			  // Fin captura IOErrores
@@ -319,12 +319,12 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
         try {
 
         //	Archivo parametros
-        	InputStream tempZip=this.getClass().getResourceAsStream("parametros.cfg");
+        	InputStream arquivo=this.getClass().getResourceAsStream("parametros.cfg");
 
 
 		BufferedReader entrada=new BufferedReader(
 
-        	   new InputStreamReader(tempZip, charset));
+        	   new InputStreamReader(arquivo, charset));
 
         	int p=64;
         	String ln="";
@@ -344,19 +344,19 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
 				if (ln.startsWith("ListaImaxes ")) {
 						int nodo=26;
-						int c=125;
-						int cc=35;
+						int fin=125;
+						int separador=35;
 
 					String ohobcn="";
-					// Skips to the first cc character, then counts the cc-terminated entries until
-					// the c character.
-					while (ln.charAt(nodo)!=cc){
+					// Skips to the first separador character, then counts the separador-terminated entries until
+					// the fin character.
+					while (ln.charAt(nodo)!=separador){
 						nodo++;
 						continue;
 					}
-					for ( int z=nodo+1;ln.charAt(z)!=c;z++) {
+					for ( int z=nodo+1;ln.charAt(z)!=fin;z++) {
 						String texto2="";
-						while (ln.charAt(z)!=cc){
+						while (ln.charAt(z)!=separador){
 							texto2+=""+ln.charAt(z);
 							z++;
 						}
@@ -366,11 +366,11 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 				int z2=0;
 
 				if (ln.startsWith("listaArquivos ")) {
-					int c=125;
-					int cc=35;
-					for ( int p2=26;ln.charAt(p2)!=c;p2++) {
+					int fin=125;
+					int separador=35;
+					for ( int p2=26;ln.charAt(p2)!=fin;p2++) {
 						String texto2="";
-						while (ln.charAt(p2)!=cc){
+						while (ln.charAt(p2)!=separador){
 							texto2+=""+ln.charAt(p2);
 							p2++;
 						}
@@ -1063,7 +1063,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
     }
 
-    public void pintaMensaxe(Graphics g,String Ecorrecto,Color cor){
+    public void pintaMensaxe(Graphics g,String mensaxe,Color cor){
 
     g.setFont(new Font("Arial",Font.PLAIN,tamaFonteMen));
 
@@ -1072,7 +1072,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
     int conta=0;
     int inicioX=1000;
     int posOri=0;
-    int maiuscula=32;
+    int espazo=32;
     int fmetrics=0;
     int posFin=altoPantalla/2-50;
     int lx=0;
@@ -1085,16 +1085,16 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
     tamaFonteAct=tamaFonteMen;
     // Short messages get one centred double box. For example, a 200-pixel text on a 700-pixel
     // screen gives an outer box at x=240, 220 wide.
-    if (g.getFontMetrics().stringWidth(Ecorrecto)<anchoPantalla-50){
+    if (g.getFontMetrics().stringWidth(mensaxe)<anchoPantalla-50){
            g.setColor(cor);
-           g.fillRect(anchoPantalla/2-g.getFontMetrics().stringWidth(Ecorrecto)/2-10, altoPantalla/2-50,g.getFontMetrics().stringWidth(Ecorrecto)+20,tamaFonteMen+20);
+           g.fillRect(anchoPantalla/2-g.getFontMetrics().stringWidth(mensaxe)/2-10, altoPantalla/2-50,g.getFontMetrics().stringWidth(mensaxe)+20,tamaFonteMen+20);
            g.setColor(colorFonte);
-           g.drawRect(anchoPantalla/2-g.getFontMetrics().stringWidth(Ecorrecto)/2-10, altoPantalla/2-50,g.getFontMetrics().stringWidth(Ecorrecto)+20,tamaFonteMen+20);
+           g.drawRect(anchoPantalla/2-g.getFontMetrics().stringWidth(mensaxe)/2-10, altoPantalla/2-50,g.getFontMetrics().stringWidth(mensaxe)+20,tamaFonteMen+20);
            g.setColor(colorFondo);
-           g.fillRect(anchoPantalla/2-g.getFontMetrics().stringWidth(Ecorrecto)/2-5, altoPantalla/2-50+5,g.getFontMetrics().stringWidth(Ecorrecto)+10,tamaFonteMen+10);
+           g.fillRect(anchoPantalla/2-g.getFontMetrics().stringWidth(mensaxe)/2-5, altoPantalla/2-50+5,g.getFontMetrics().stringWidth(mensaxe)+10,tamaFonteMen+10);
            g.setColor(colorFonte);
-           g.drawRect(anchoPantalla/2-g.getFontMetrics().stringWidth(Ecorrecto)/2-5, altoPantalla/2-50+5,g.getFontMetrics().stringWidth(Ecorrecto)+10,tamaFonteMen+10);
-           g.drawString(Ecorrecto,anchoPantalla/2-g.getFontMetrics().stringWidth(Ecorrecto)/2+3, altoPantalla/2-50+tamaFonteMen+10);
+           g.drawRect(anchoPantalla/2-g.getFontMetrics().stringWidth(mensaxe)/2-5, altoPantalla/2-50+5,g.getFontMetrics().stringWidth(mensaxe)+10,tamaFonteMen+10);
+           g.drawString(mensaxe,anchoPantalla/2-g.getFontMetrics().stringWidth(mensaxe)/2+3, altoPantalla/2-50+tamaFonteMen+10);
 
     }else {
 
@@ -1102,10 +1102,10 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
                     fmetrics=0;
                     // Words are split at character code 32, and a line is wrapped when adding the
                     // next word would exceed anchoPantalla-70.
-                    while (conta<Ecorrecto.length()){
+                    while (conta<mensaxe.length()){
                         palabra="";
-                        while (conta<Ecorrecto.length()&&Ecorrecto.charAt(conta)!=maiuscula){
-                            palabra+=""+Ecorrecto.charAt(conta);
+                        while (conta<mensaxe.length()&&mensaxe.charAt(conta)!=espazo){
+                            palabra+=""+mensaxe.charAt(conta);
                             conta++;
                         }
                         if (g.getFontMetrics().stringWidth(complemento)+g.getFontMetrics().stringWidth(" ")
@@ -1127,10 +1127,10 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
                     conta=0;
 	      	    g.setColor(colorFonte);
 
-                    while(conta<Ecorrecto.length()){
+                    while(conta<mensaxe.length()){
                         palabra="";
-                        while (conta<Ecorrecto.length()&&Ecorrecto.charAt(conta)!=maiuscula){
-                            palabra+=""+Ecorrecto.charAt(conta);
+                        while (conta<mensaxe.length()&&mensaxe.charAt(conta)!=espazo){
+                            palabra+=""+mensaxe.charAt(conta);
                             conta++;
                         }
                         if (g.getFontMetrics().stringWidth(complemento)+g.getFontMetrics().stringWidth(" ")
@@ -1163,7 +1163,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
     conta=0;
     inicioX=1000;
     posOri=0;
-    maiuscula=32;
+    espazo=32;
     fmetrics=0;
     posFin=altoPantalla/2-50;
     lx=0;
@@ -1175,10 +1175,10 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
                     conta=0;
 	      	    g.setColor(colorFonte);
-                    while (conta<Ecorrecto.length()){
+                    while (conta<mensaxe.length()){
                         palabra="";
-                        while (conta<Ecorrecto.length()&&Ecorrecto.charAt(conta)!=maiuscula){
-                            palabra+=""+Ecorrecto.charAt(conta);
+                        while (conta<mensaxe.length()&&mensaxe.charAt(conta)!=espazo){
+                            palabra+=""+mensaxe.charAt(conta);
                             conta++;
                         }
                         if (g.getFontMetrics().stringWidth(complemento)+g.getFontMetrics().stringWidth(" ")
@@ -1200,10 +1200,10 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
                     conta=0;
 	      	    g.setColor(colorFonte);
 
-                    while(conta<Ecorrecto.length()){
+                    while(conta<mensaxe.length()){
                         palabra="";
-                        while (conta<Ecorrecto.length()&&Ecorrecto.charAt(conta)!=maiuscula){
-                            palabra+=""+Ecorrecto.charAt(conta);
+                        while (conta<mensaxe.length()&&mensaxe.charAt(conta)!=espazo){
+                            palabra+=""+mensaxe.charAt(conta);
                             conta++;
                         }
                         if (g.getFontMetrics().stringWidth(complemento)+g.getFontMetrics().stringWidth(" ")
