@@ -206,7 +206,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
         offImage = createImage(anchoPantalla,altoPantalla);
 
         if (haiAvaliacion){
-            JSObject win = (JSObject) JSObject.getWindow(this);
+            JSObject win = JSObject.getWindow(this);
 					win.eval( "iniciaActividade()");
        
         }
@@ -215,7 +215,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
 	if (ActScorm){
         JSObject win;
-        	 win = (JSObject) JSObject.getWindow( this );
+        	 win = JSObject.getWindow( this );
         	 fun = "\"cmi.core.exit\", \"\"";
 		 win.eval("doLMSSetValue("+fun+")");
 		 // A lesson already completed either restores the stored score and jumps to mode 2, the
@@ -285,12 +285,6 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
 
     public void CargaParametros() {
-        int contar=0;
-	int i=0;
-	int tempo1=0;
-	String tempo2="";
-	int tempo3=0;
-	String tempo4="";
 	String charset="";
 
 	try{
@@ -307,9 +301,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
 		// The first line names the charset from column 8 on. The file is then opened a second time
 		// with that charset for the real parse.
-		tempo2=linha.substring(8, linha.length()).toString().trim();
-
-		charset=tempo2;
+		charset=linha.substring(8, linha.length()).trim();
        		 } 			  // Fin captura IOErrores
    		catch (IOException parm) {
 			System.out.print(parm+"Erro Cargando Charset");
@@ -326,13 +318,10 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
         	   new InputStreamReader(arquivo, charset));
 
-        	int p=64;
         	String ln="";
 		while ((ln = entrada.readLine()) != null) {
             		ln.trim();
 
- 				int i2=0;
-				int i3=0;
 
 				// autoavaliacion
 				if (ln.startsWith("AutoAvaliacion ")) {
@@ -347,7 +336,6 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 						int fin=125;
 						int separador=35;
 
-					String ohobcn="";
 					// Skips to the first separador character, then counts the separador-terminated entries until
 					// the fin character.
 					while (ln.charAt(nodo)!=separador){
@@ -796,7 +784,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
         if (ActScorm){
         JSObject win;
-        	 win = (JSObject) JSObject.getWindow( this );
+        	 win = JSObject.getWindow( this );
 
                  // While SCORM is active the current score is written on every frame, not only on
                  // changes.
@@ -852,7 +840,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
                     if (ActScorm) {
         		JSObject win;
-        	 	win = (JSObject) JSObject.getWindow( this );
+        	 	win = JSObject.getWindow( this );
                         if (!malPtosScorm) puntuacionTotal=0;
 		 	fun = "\"cmi.core.lesson_status\", \"failed\"";
 		 	win.eval("doLMSSetValue("+fun+")");
@@ -926,7 +914,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
                 if (ActScorm) {
         		JSObject win;
-        	 	win = (JSObject) JSObject.getWindow( this );
+        	 	win = JSObject.getWindow( this );
                         if (!benPtosScorm) puntuacionTotal=benPuntuaScorm;
 		 	fun = "\"cmi.core.lesson_status\", \"completed\"";
 		 	win.eval("doLMSSetValue("+fun+")");
@@ -963,7 +951,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
        		if (ActScorm) {
         		JSObject win;
-        	 	win = (JSObject) JSObject.getWindow( this );
+        	 	win = JSObject.getWindow( this );
                         if (!malPtosScorm) puntuacionTotal=0;
 		 	fun = "\"cmi.core.lesson_status\", \"failed\"";
 		 	win.eval("doLMSSetValue("+fun+")");
@@ -1016,7 +1004,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
                 if (ActScorm) {
         		JSObject win;
-        	 	win = (JSObject) JSObject.getWindow( this );
+        	 	win = JSObject.getWindow( this );
                         if (!malPtosScorm) puntuacionTotal=0;
 		 	fun = "\"cmi.core.lesson_status\", \"failed\"";
 		 	win.eval("doLMSSetValue("+fun+")");
@@ -1071,11 +1059,9 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
     int conta=0;
     int inicioX=1000;
-    int posOri=0;
     int espazo=32;
     int fmetrics=0;
     int posFin=altoPantalla/2-50;
-    int lx=0;
 
    String palabra="";
    String complemento="";
@@ -1162,11 +1148,9 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
     conta=0;
     inicioX=1000;
-    posOri=0;
     espazo=32;
     fmetrics=0;
     posFin=altoPantalla/2-50;
-    lx=0;
 
    palabra="";
    complemento="";
@@ -1272,7 +1256,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 		if (url.substring(0,3).equalsIgnoreCase("jsA")||
 			url.substring(0,3).equalsIgnoreCase("jsR")){
 		        JSObject win;
-    			win = (JSObject) JSObject.getWindow( this );
+    			win = JSObject.getWindow( this );
     			JSObject doc;
     			JSObject locat;
     			doc = (JSObject)win.getMember( "document" );
@@ -1339,7 +1323,6 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
    public void pintaImaxes(Graphics g){
 
-        int sobran=0;
         int posx=0;
         int posy=0;
         int posIma=0;
@@ -1453,7 +1436,6 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
      public void pintaSolucion(Graphics g){
 
-        int sobran=0;
         int posx=0;
         int posy=0;
         int posIma=0;
@@ -1703,7 +1685,7 @@ public class ArdoraOImaxes extends JApplet implements Runnable {
 
 
 	if (haiAvaliacion){
- 		JSObject win = (JSObject) JSObject.getWindow(this);
+ 		JSObject win = JSObject.getWindow(this);
 		String estadoActual="ini";
                 // Mode to page state: 0 is exec, 1 erro, 2 ok, and 3 to 5 (all time-out modes)
                 // temp.
