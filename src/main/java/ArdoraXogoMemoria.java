@@ -518,7 +518,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
         int fila = 0;
         String fras = "";
 
-        String schemaId = "";
+        String charset = "";
 
         try {
 
@@ -526,7 +526,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
             BufferedReader datas2 = new BufferedReader(new InputStreamReader(is));
             String texto2 = datas2.readLine();
 
-            schemaId = texto2.substring(8, texto2.length()).toString().trim();
+            charset = texto2.substring(8, texto2.length()).toString().trim();
 
         } catch (IOException ex) {
             System.out.print(ex + "Erro Cargando Charset");
@@ -539,7 +539,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
             int indice;
 
             is = ArdoraXogoMemoria.class.getResourceAsStream("parametros.cfg");
-            BufferedReader datas = new BufferedReader(new InputStreamReader(is,schemaId));
+            BufferedReader datas = new BufferedReader(new InputStreamReader(is,charset));
             while ((linha = datas.readLine()) != null) {
 
                 linha.trim();
@@ -1183,9 +1183,9 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
     /**
      * The name is resolved through the class loader. An empty name plays nothing.
      */
-    public void lanzaSon(String sonFelicita) {
-        if (sonFelicita.length() > 0) {
-                getAudioClip(getClass().getClassLoader().getResource(sonFelicita), sonFelicita).play();
+    public void lanzaSon(String arquivo) {
+        if (arquivo.length() > 0) {
+                getAudioClip(getClass().getClassLoader().getResource(arquivo), arquivo).play();
         }
     }
 
