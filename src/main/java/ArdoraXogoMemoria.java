@@ -262,8 +262,6 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
         setFocusable(true);
         requestFocus();
 
-        int aux = 0;
-        int aux2 = 0;
         System.gc();
         // Seconds since midnight when the clock last started. It is reset by the start click and
         // moved forward by bonuses.
@@ -511,12 +509,6 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
 
     public void cargaParametros() {
         InputStream is = null;
-        int aux = 0;
-        int aux2 = 0;
-        int aux3 = 0;
-        String Numero = "";
-        int fila = 0;
-        String fras = "";
 
         String charset = "";
 
@@ -526,14 +518,13 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
             BufferedReader datas2 = new BufferedReader(new InputStreamReader(is));
             String texto2 = datas2.readLine();
 
-            charset = texto2.substring(8, texto2.length()).toString().trim();
+            charset = texto2.substring(8, texto2.length()).trim();
 
         } catch (IOException ex) {
             System.out.print(ex + "Erro Cargando Charset");
         }
 
         try {
-            int caracter;
             String linha = "";
             String canal = "";
             int indice;
@@ -543,10 +534,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
             while ((linha = datas.readLine()) != null) {
 
                 linha.trim();
-                int rate = 0;
                 indice = 0;
-                int numeroLetra = 64;
-                int indice2 = 0;
                 // Each key is padded so its value starts at column 26. Most values drop the last
                 // character of the line (length() - 1), but Etempo and Resumo keep it.
                 if (linha.startsWith("AutoAvaliacion ")) {
@@ -1967,7 +1955,7 @@ public class ArdoraXogoMemoria extends JApplet implements Runnable {
         // The dial angle is the time left as a share of 360°, so 15 of 60 s gives 90°.
         // tempoInicial must not be 0. After bonuses, tempo can exceed it and the arc goes past a
         // full circle.
-        int graos = (int) (tempo * 360) / (tempoInicial);
+        int graos = (tempo * 360) / (tempoInicial);
         g.setColor(Color.black);
         g.drawRect(marxeD, profundidade, 80, 90);
         g.setColor(colorBoton);
