@@ -458,8 +458,8 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 		try{
 			InputStream is = ArdoraPaInter.class.getResourceAsStream("parametros.cfg");
 			BufferedReader r = new BufferedReader(new InputStreamReader(is));
-			String rr = r.readLine();
-			charset = rr.substring(8,rr.length()).toString().trim();
+			String linha = r.readLine();
+			charset = linha.substring(8,linha.length()).toString().trim();
 			}catch(IOException io){
 					java.lang.System.out.print(io+"Erro Cargando Charset"); 
 			}
@@ -478,15 +478,15 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 				}
 				if(line.startsWith("NomeArquivo "))
 					NomeArquivoGrafico = line.substring(26,line.length()-1);
-				// Sound names end with the atribucion character and the list ends at finsons; at
+				// Sound names end with the separador character and the list ends at finsons; at
 				// most 25 names fit.
 				if(line.startsWith("ListaSon ")){
 					int n = 0;
 					int finsons = 125;
-					int atribucion = 35;
+					int separador = 35;
 					for(int a = 26; line.charAt(a) != finsons; a ++){
 						String s = "";
-						for(; line.charAt(a) != atribucion; a ++){
+						for(; line.charAt(a) != separador; a ++){
 							s += line.charAt(a);
 						}
 						listaSons[n] = s;
@@ -494,18 +494,18 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 					}
 				}
 				int b=0;int d=0;
-				// Each cell ends with atribucion, s2 starts the next row, and s1 ends the table.
+				// Each cell ends with separador, finFila starts the next row, and fin ends the table.
 				// All 11 rows of 25 cells must be present, because init and the game call equals()
 				// on them.
 				if(line.startsWith("datos ")){
 					int i = 26;
-					int s1 = 64;
-					int s2 = 125;
-					int atribucion = 35;
-					while(line.charAt(i) != s1){
-						if(line.charAt(i) != s2){
+					int fin = 64;
+					int finFila = 125;
+					int separador = 35;
+					while(line.charAt(i) != fin){
+						if(line.charAt(i) != finFila){
 							String ss = "";
-							for(; line.charAt(i) != atribucion; i ++){
+							for(; line.charAt(i) != separador; i ++){
 								ss += line.charAt(i);
 							}
 							listaDatos[d][b] = ss;
@@ -520,13 +520,13 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 				// points.
 				if(line.startsWith("puntos ")){
 					int i = 26;
-					int s1 = 64;
-					int s2 = 125;
-					int atribucion = 35;
-					while(line.charAt(i) != s1){
-						if(line.charAt(i) != s2){
+					int fin = 64;
+					int finFila = 125;
+					int separador = 35;
+					while(line.charAt(i) != fin){
+						if(line.charAt(i) != finFila){
 							String ss = "";
-							for(; line.charAt(i) != atribucion; i ++){
+							for(; line.charAt(i) != separador; i ++){
 								ss += line.charAt(i);
 							}
 							listaPuntos[f][e] = ss;
@@ -822,16 +822,16 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 	 * box height, covered by the background fill, then laid out and drawn again on top and framed.
 	 * Rows are tamaFonteMen + 10 pixels apart.
 	 */
-	public void pintaMensaxe(Graphics g,String mensaxe,Color corastro){
+	public void pintaMensaxe(Graphics g,String mensaxe,Color cor){
 		g.setFont(new Font(nomeFonte,0,tamaFonteMen));
 		int xminima = 1000;
 		int xmaxima = 0;
 		int anchoMax = 0;
 		int altoMax = altoPantalla / 2 - 50; 
 		String rastro = "";
-		String encalque = "";
+		String palabra = "";
 		if((g.getFontMetrics().stringWidth(mensaxe) < anchoPantalla - 50)){
-			g.setColor(corastro);
+			g.setColor(cor);
 			xminima = anchoPantalla / 2 - g.getFontMetrics().stringWidth(mensaxe) / 2 - 10;
 			g.fillRect(xminima, altoPantalla / 2 - 50, g.getFontMetrics().stringWidth(mensaxe) + 20, tamaFonteMen + 20);
 			g.setColor(colorFonte);
@@ -845,37 +845,37 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 			int ita = 0;
 			g.setColor(colorFonte);
 			while(ita < mensaxe.length()){
-				encalque = "";
+				palabra = "";
 				while((ita < mensaxe.length()) && (mensaxe.charAt(ita) != 32)){
-					encalque += mensaxe.charAt(ita);
+					palabra += mensaxe.charAt(ita);
 					ita ++;
 				}
-				if((g.getFontMetrics().stringWidth(rastro) + g.getFontMetrics().stringWidth(" ") + g.getFontMetrics().stringWidth(encalque)) > (anchoPantalla - 70)){
+				if((g.getFontMetrics().stringWidth(rastro) + g.getFontMetrics().stringWidth(" ") + g.getFontMetrics().stringWidth(palabra)) > (anchoPantalla - 70)){
 					if((anchoPantalla / 2 - g.getFontMetrics().stringWidth(rastro) / 2 - 10) < xminima)
 						xminima = anchoPantalla / 2 - g.getFontMetrics().stringWidth(rastro) / 2 - 10;
 					if((g.getFontMetrics().stringWidth(rastro) + 20) > anchoMax)
 						anchoMax = g.getFontMetrics().stringWidth(rastro) + 20;
 				}else
-					rastro += " " + encalque;
+					rastro += " " + palabra;
 				ita ++;
 			}
 			rastro = "";
 			ita = 0;
 			g.setColor(colorFonte);
 			while(ita < mensaxe.length()){
-				encalque="";
+				palabra="";
 				while((ita < mensaxe.length()) && (mensaxe.charAt(ita) != 32)){
-					encalque += mensaxe.charAt(ita);
+					palabra += mensaxe.charAt(ita);
 					ita ++;
 				}
-				if((g.getFontMetrics().stringWidth(rastro) + g.getFontMetrics().stringWidth(" ") + g.getFontMetrics().stringWidth(encalque)) > (anchoPantalla - 70)){
+				if((g.getFontMetrics().stringWidth(rastro) + g.getFontMetrics().stringWidth(" ") + g.getFontMetrics().stringWidth(palabra)) > (anchoPantalla - 70)){
 					altoMax += tamaFonteMen + 10;
 					g.setColor(colorFondo);
 					g.setColor(colorFonte);
 					g.drawString(rastro, xminima + 10, altoMax);
-					rastro = encalque;
+					rastro = palabra;
 				}else
-					rastro += " " + encalque;
+					rastro += " " + palabra;
 				ita ++;
 			}
 			altoMax += tamaFonteMen + 10;
@@ -889,41 +889,41 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 			anchoMax = 0;
 			altoMax = altoPantalla / 2 - 50; 
 			rastro = "";
-			encalque = "";
+			palabra = "";
 			ita = 0;
 			g.setColor(colorFonte);
 			while(ita < mensaxe.length()){
-				encalque = "";
+				palabra = "";
 				while((ita < mensaxe.length()) && (mensaxe.charAt(ita) != 32)){
-					encalque += mensaxe.charAt(ita);
+					palabra += mensaxe.charAt(ita);
 					ita ++;
 				}
-				if((g.getFontMetrics().stringWidth(rastro) + g.getFontMetrics().stringWidth(" ") + g.getFontMetrics().stringWidth(encalque)) > (anchoPantalla - 70)){
+				if((g.getFontMetrics().stringWidth(rastro) + g.getFontMetrics().stringWidth(" ") + g.getFontMetrics().stringWidth(palabra)) > (anchoPantalla - 70)){
 					if((anchoPantalla / 2 - g.getFontMetrics().stringWidth(rastro) / 2 - 10) < xminima)
 						xminima = anchoPantalla / 2 - g.getFontMetrics().stringWidth(rastro) / 2 - 10;
 					if((g.getFontMetrics().stringWidth(rastro) + 20) > anchoMax)
 						anchoMax = g.getFontMetrics().stringWidth(rastro) + 20;
 				}else
-					rastro += " " + encalque;
+					rastro += " " + palabra;
 				ita ++;
 			}
 			rastro = "";
 			ita = 0;
 			g.setColor(colorFonte);
 			while(ita < mensaxe.length()){
-				encalque="";
+				palabra="";
 				while((ita < mensaxe.length()) && (mensaxe.charAt(ita) != 32)){
-					encalque += mensaxe.charAt(ita);
+					palabra += mensaxe.charAt(ita);
 					ita ++;
 				}
-				if((g.getFontMetrics().stringWidth(rastro) + g.getFontMetrics().stringWidth(" ") + g.getFontMetrics().stringWidth(encalque)) > (anchoPantalla - 70)){
+				if((g.getFontMetrics().stringWidth(rastro) + g.getFontMetrics().stringWidth(" ") + g.getFontMetrics().stringWidth(palabra)) > (anchoPantalla - 70)){
 					altoMax += tamaFonteMen + 10;
 					g.setColor(colorFondo);
 					g.setColor(colorFonte);
 					g.drawString(rastro, xminima + 10, altoMax);
-					rastro = encalque;
+					rastro = palabra;
 				}else
-					rastro += " " + encalque;
+					rastro += " " + palabra;
 				ita ++;
 			}
 			altoMax += tamaFonteMen + 10;
@@ -932,7 +932,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 			g.setColor(Color.LIGHT_GRAY);
 			g.fillRect(xminima +2, altoMax - 5 +2, anchoMax, 5);
 			g.fillRect(xminima + anchoMax - 5 +2, altoPantalla / 2 - 50 +2, 5, altoMax - (altoPantalla / 2 - 50));
-			g.setColor(corastro);
+			g.setColor(cor);
 			g.fillRect(xminima, altoPantalla / 2 - 50,anchoMax, 5);
 			g.fillRect(xminima, altoPantalla / 2 - 50,5, altoMax - (altoPantalla / 2 - 50));
 			g.fillRect(xminima, altoMax - 5, anchoMax, 5);
@@ -1349,7 +1349,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 		GradientPaint p= new GradientPaint(marxeD + 45,70,Color.white,marxeD + 45,0,colorSeleccion);
 		Font fuente = new Font(nomeFonte,0,10);
 		Font letraGrande  = new Font("Helvetica",0,12);
-		int poniangulo = tempo * 360 / tempoInicial;
+		int graos = tempo * 360 / tempoInicial;
 		g.setColor(Color.black);
 		g.drawRect(marxeD + 5, profundidade, 80,90);
 		g.setColor(colorBoton);
@@ -1359,7 +1359,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 		g2D.setColor(Color.white);
 		g2D.drawArc(marxeD + 15, profundidade+19, 60,60,0,360);
 		g2D.setPaint(p);
-		g2D.fillArc(marxeD + 15 + 4, profundidade+19 + 4, 60 - 8,60 - 8,0,poniangulo);
+		g2D.fillArc(marxeD + 15 + 4, profundidade+19 + 4, 60 - 8,60 - 8,0,graos);
 		g.setColor(colorFonte);
 		g.setFont(fuente);
 		g.drawString(Etempo, marxeD + 9, profundidade + 14);
