@@ -449,17 +449,12 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 	 * keys with no default set first, any other character leaves the field unchanged.
 	 */
 	public void cargaParametros(){
-		int sobra1 = 0,sobra2 = 0,sobra3 = 0,sobra8 = 0,sobra9 = 0;
-		String sobra4 = "";
-		String sobra7 = "";
-		int sobra5 = 0;
-		int sobra6 = 0;
 		String charset = "";
 		try{
 			InputStream is = ArdoraPaInter.class.getResourceAsStream("parametros.cfg");
 			BufferedReader r = new BufferedReader(new InputStreamReader(is));
 			String linha = r.readLine();
-			charset = linha.substring(8,linha.length()).toString().trim();
+			charset = linha.substring(8,linha.length()).trim();
 			}catch(IOException io){
 					java.lang.System.out.print(io+"Erro Cargando Charset"); 
 			}
@@ -825,7 +820,6 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 	public void pintaMensaxe(Graphics g,String mensaxe,Color cor){
 		g.setFont(new Font(nomeFonte,0,tamaFonteMen));
 		int xminima = 1000;
-		int xmaxima = 0;
 		int anchoMax = 0;
 		int altoMax = altoPantalla / 2 - 50; 
 		String rastro = "";
@@ -885,7 +879,6 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 			g.fillRect(xminima, altoPantalla / 2 - 50,anchoMax,altoMax - (altoPantalla / 2 - 50));
 			//rastro coordeadas derecha
 			xminima = 1000;
-			xmaxima = 0;
 			anchoMax = 0;
 			altoMax = altoPantalla / 2 - 50; 
 			rastro = "";
@@ -947,8 +940,7 @@ public class ArdoraPaInter extends JApplet implements Runnable {
 	 */
 	public void lanzaSon(String son_mensaxe){
 		if(son_mensaxe.length() > 0){
-			AudioClip underwhelmed_sound = this.getAudioClip(this.getClass().getClassLoader().getResource(son_mensaxe), son_mensaxe);
-			underwhelmed_sound.play();
+			this.getAudioClip(this.getClass().getClassLoader().getResource(son_mensaxe), son_mensaxe).play();
 		}
 	}
 	public void lanzaURL(String urla, int destino){
