@@ -304,11 +304,11 @@ try
 {
   InputStream is = ArdoraOrtografiaS.class.getResourceAsStream("parametros.cfg");
   BufferedReader br = new BufferedReader(new InputStreamReader(is));
-  String Liniha;  
+  String linha;  
   // First pass only reads the charset name, which starts at column 8 of the first line. The file
   // is then opened again below with that charset so that the text values decode correctly.
-  Liniha = br.readLine(); //  Lemos o charset
-  charsetIdentificado = Liniha.substring(8,Liniha.length()).toString().trim();
+  linha = br.readLine(); //  Lemos o charset
+  charsetIdentificado = linha.substring(8,linha.length()).toString().trim();
 } catch(IOException e) { System.out.print(e + "Erro Cargando Charset" ); }
 
 
@@ -316,34 +316,34 @@ try {
   InputStream is = ArdoraOrtografiaS.class.getResourceAsStream("parametros.cfg");
   BufferedReader br = new BufferedReader(new InputStreamReader(is, charsetIdentificado));
 
-  String Liniha;
+  String linha;
   // erro is compared against a character of the word record to decide whether an image group
   // follows.
   int erro = 64;
   int inta;
-while ((Liniha = br.readLine()) != null)
+while ((linha = br.readLine()) != null)
 {
-  Liniha.trim();
+  linha.trim();
   inta = 0;
-  if (Liniha.startsWith("AutoAvaliacion ") ) {
-    if (Liniha.charAt(26)== '0') {
+  if (linha.startsWith("AutoAvaliacion ") ) {
+    if (linha.charAt(26)== '0') {
       haiAvaliacion = false;
     }
-    if (Liniha.charAt(26)== '1') {
+    if (linha.charAt(26)== '1') {
       haiAvaliacion = true;
     }
   }
   inta = 0;
   // Bloques de valores separados por '#' e rematados en '}'
-  if (Liniha.startsWith("PanelRPalabras ") ) {
+  if (linha.startsWith("PanelRPalabras ") ) {
    inta = 26;
    char Delimitadore = 125, SeparadorPalabras = 35;
    String cadena1="";
-   for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++);
-   for (inta=inta+1;Liniha.charAt(inta)!=Delimitadore;inta++) {
+   for (;linha.charAt(inta)!=SeparadorPalabras;inta++);
+   for (inta=inta+1;linha.charAt(inta)!=Delimitadore;inta++) {
     // Counting pass only. parellas is the number of non-empty word entries, and it sizes every
     // per-word array below.
-    for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + Liniha.charAt(inta); }
+    for (;linha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + linha.charAt(inta); }
     if (cadena1 != "") { parellas ++; cadena1=""; }
    }
    palabras = new String[parellas];
@@ -365,18 +365,18 @@ while ((Liniha = br.readLine()) != null)
 
   inta = 26;
   int inta2 = 0;
-  for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++);
-  for (inta=inta+1;Liniha.charAt(inta)!=Delimitadore;inta++) {
-    for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + Liniha.charAt(inta); }
+  for (;linha.charAt(inta)!=SeparadorPalabras;inta++);
+  for (inta=inta+1;linha.charAt(inta)!=Delimitadore;inta++) {
+    for (;linha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + linha.charAt(inta); }
     // Words are packed into palabras without gaps. haiPalabra keeps one S/N per slot, empty ones
     // included, so the later groups can be lined up with slot numbers.
     if (cadena1 != "") { palabras[inta2] = cadena1 ;  inta2++; cadena1=""; haiPalabra[indicePalabra]="S"; } else { haiPalabra[indicePalabra]="N"; }
     indicePalabra++;
   }
   inta2 = 0;
-  for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++);
-  for (inta=inta+1;Liniha.charAt(inta)!=Delimitadore;inta++) {
-    for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + Liniha.charAt(inta); }
+  for (;linha.charAt(inta)!=SeparadorPalabras;inta++);
+  for (inta=inta+1;linha.charAt(inta)!=Delimitadore;inta++) {
+    for (;linha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + linha.charAt(inta); }
     if (cadena1 != "") { correcta[inta2] = cadena1 ;  inta2++; cadena1=""; }
   }
 
@@ -384,29 +384,29 @@ while ((Liniha = br.readLine()) != null)
 
 
   inta2 = 0;
-  for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++);
-  for (inta=inta+1;Liniha.charAt(inta)!=Delimitadore;inta++) {
-    for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + Liniha.charAt(inta); }
+  for (;linha.charAt(inta)!=SeparadorPalabras;inta++);
+  for (inta=inta+1;linha.charAt(inta)!=Delimitadore;inta++) {
+    for (;linha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + linha.charAt(inta); }
     if (cadena1 != "") { opc1 [inta2] = cadena1 ;  inta2++; cadena1=""; } 
   }
 
   inta2 = 0;
-  for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++);
+  for (;linha.charAt(inta)!=SeparadorPalabras;inta++);
   indicePalabra = 0;
-  for (inta=inta+1;Liniha.charAt(inta)!=Delimitadore;inta++) {
-    for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + Liniha.charAt(inta); }
+  for (inta=inta+1;linha.charAt(inta)!=Delimitadore;inta++) {
+    for (;linha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + linha.charAt(inta); }
     if (haiPalabra[indicePalabra] != "N") { opc2[inta2] = cadena1 ;  inta2++; cadena1=""; } 
     indicePalabra++;
   }
 
   // The image group is read only when the character after the last '}' is not erro (char code 64).
   // Like the word arrays, imaxes is packed without gaps.
-  if (Liniha.charAt(inta+1) != erro) {
+  if (linha.charAt(inta+1) != erro) {
     inta2 = 0;
-    for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++);
+    for (;linha.charAt(inta)!=SeparadorPalabras;inta++);
     indicePalabra = 0;           
-    for (inta=inta+1;Liniha.charAt(inta)!=Delimitadore;inta++) {
-      for (;Liniha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + Liniha.charAt(inta); }
+    for (inta=inta+1;linha.charAt(inta)!=Delimitadore;inta++) {
+      for (;linha.charAt(inta)!=SeparadorPalabras;inta++) { cadena1 = cadena1 + linha.charAt(inta); }
       if (haiPalabra[indicePalabra] != "N") { imaxes[inta2] = cadena1 ;  inta2++; cadena1=""; } 
       indicePalabra++;
     }
@@ -418,14 +418,14 @@ while ((Liniha = br.readLine()) != null)
 inta = 0;  // listaArquivos
 // Up to 8 image file names, each ended by '#', the list ended by '}'. The index matches
 // Ima01..Ima08. nomeArquivos has 8 entries, so a ninth name would overflow it.
-if (Liniha.startsWith("listaArquivos ") ) {
+if (linha.startsWith("listaArquivos ") ) {
   inta = 26;
-  char Delimitado1e = 125, SeparadoR = 35;
+  char Delimitadore = 125, SeparadorPalabras = 35;
   String cadena="";
   int inta2 = 0;
-  for (;Liniha.charAt(inta)!=Delimitado1e;inta++) {
+  for (;linha.charAt(inta)!=Delimitadore;inta++) {
     cadena = "";
-    for (;Liniha.charAt(inta)!=SeparadoR;inta++) { cadena = cadena + Liniha.charAt(inta); }
+    for (;linha.charAt(inta)!=SeparadorPalabras;inta++) { cadena = cadena + linha.charAt(inta); }
     nomeArquivos[inta2] = cadena;
     inta2++;
   }
@@ -433,115 +433,115 @@ if (Liniha.startsWith("listaArquivos ") ) {
 
 // Most values start at column 26, and substring(26, length-1) drops the last character of the
 // line. aceso records that colours were given, so the defaults below are skipped.
-if (Liniha.startsWith("FondoR ") ) { aceso=1; fondoR = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("FondoG ") ) { fondoG = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("FondoB ") ) { fondoB = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("SeleccionR ") ) { seleccionR = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("SeleccionG ") ) { seleccionG = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("SeleccionB ") ) { seleccionB = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("BotonR ") ) { botonR = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("BotonG ") ) { botonG = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("BotonB ") ) { botonB = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("FonteR ") ) { fonteR = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); } 
-if (Liniha.startsWith("FonteG ") ) { fonteG = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("FonteB ") ) { fonteB = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
+if (linha.startsWith("FondoR ") ) { aceso=1; fondoR = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("FondoG ") ) { fondoG = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("FondoB ") ) { fondoB = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("SeleccionR ") ) { seleccionR = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("SeleccionG ") ) { seleccionG = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("SeleccionB ") ) { seleccionB = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("BotonR ") ) { botonR = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("BotonG ") ) { botonG = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("BotonB ") ) { botonB = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("FonteR ") ) { fonteR = Integer.parseInt(linha.substring(26,linha.length()-1)); } 
+if (linha.startsWith("FonteG ") ) { fonteG = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("FonteB ") ) { fonteB = Integer.parseInt(linha.substring(26,linha.length()-1)); }
 
 
-if (Liniha.startsWith("CheckScorm ") ) { 
+if (linha.startsWith("CheckScorm ") ) { 
   ActScorm = false;
-  if (Liniha.charAt(26) == '1') { ActScorm = true; }
+  if (linha.charAt(26) == '1') { ActScorm = true; }
 }
-if (Liniha.startsWith("FacerSiFeita ") ) { 
+if (linha.startsWith("FacerSiFeita ") ) { 
   facerSiFeitaScorm = true;
-  if (Liniha.charAt(26) == '1') { facerSiFeitaScorm = false; }
+  if (linha.charAt(26) == '1') { facerSiFeitaScorm = false; }
 }
-if (Liniha.startsWith("SumaPun ") ) { sumaScorm = Double.parseDouble(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("QuitaPun ") ) { quitaScorm = Double.parseDouble(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("FacerSiErro ") ) { 
+if (linha.startsWith("SumaPun ") ) { sumaScorm = Double.parseDouble(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("QuitaPun ") ) { quitaScorm = Double.parseDouble(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("FacerSiErro ") ) { 
   facerSiErroScorm = true;
-  if (Liniha.charAt(26) == '1') { facerSiErroScorm = false; }
+  if (linha.charAt(26) == '1') { facerSiErroScorm = false; }
 }
-if (Liniha.startsWith("SCORMBen_ptos ") ) { 
+if (linha.startsWith("SCORMBen_ptos ") ) { 
   benPtosScorm = true;
-  if (Liniha.charAt(26) == '1') { benPtosScorm = false; }
+  if (linha.charAt(26) == '1') { benPtosScorm = false; }
 }
-if (Liniha.startsWith("SCORMB_puntuacion ") ) { benPuntuaScorm = Double.parseDouble(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("SCORMMal_ptos ") ) { 
+if (linha.startsWith("SCORMB_puntuacion ") ) { benPuntuaScorm = Double.parseDouble(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("SCORMMal_ptos ") ) { 
   malPtosScorm = true;
-  if (Liniha.charAt(26) == '1') { malPtosScorm = false; }
+  if (linha.charAt(26) == '1') { malPtosScorm = false; }
 }
 
 
 // Font size is 10 + 2n, e.g. n = 3 gives 16.
-if (Liniha.startsWith("tamaAct ") ) { tamaFonteAct = 10+(2*(Integer.parseInt(Liniha.substring(26,Liniha.length()-1).trim()))); }
+if (linha.startsWith("tamaAct ") ) { tamaFonteAct = 10+(2*(Integer.parseInt(linha.substring(26,linha.length()-1).trim()))); }
 // Only the single digit at column 26 is read here.
-if (Liniha.startsWith("tamaMensaxe ") ) { tamaFonteMen = 10+(2*(Integer.parseInt(Liniha.substring(26,27)))); }
-if (Liniha.startsWith("MensaxeFelicitacion ") ) { Ecorrecto =   Liniha.substring(26,Liniha.length()-1);  }
-if (Liniha.startsWith("MensaxeTempo ") ) { EtempoKO =   Liniha.substring(26,Liniha.length()-1);  }
-if (Liniha.startsWith("MensaxeIntentos ") ) { EintentosMen =   Liniha.substring(26,Liniha.length()-1);  }
-if(Liniha.startsWith("MErro_1 ") ) { Merro1 =   Liniha.substring(26,Liniha.length()-1);  }
+if (linha.startsWith("tamaMensaxe ") ) { tamaFonteMen = 10+(2*(Integer.parseInt(linha.substring(26,27)))); }
+if (linha.startsWith("MensaxeFelicitacion ") ) { Ecorrecto =   linha.substring(26,linha.length()-1);  }
+if (linha.startsWith("MensaxeTempo ") ) { EtempoKO =   linha.substring(26,linha.length()-1);  }
+if (linha.startsWith("MensaxeIntentos ") ) { EintentosMen =   linha.substring(26,linha.length()-1);  }
+if(linha.startsWith("MErro_1 ") ) { Merro1 =   linha.substring(26,linha.length()-1);  }
 // Whichever of MErro_1 and Memo2 comes later in the file wins, because both set Merro1.
-if(Liniha.startsWith("Memo2 ") ) { Merro1 =   Liniha.substring(26,Liniha.length()-1);  }
+if(linha.startsWith("Memo2 ") ) { Merro1 =   linha.substring(26,linha.length()-1);  }
 
-if (Liniha.startsWith("URLFelicitacion ") ) { urlFelicitacion =   Liniha.substring(26,Liniha.length()-1);  }
-if (Liniha.startsWith("URLTempo ") ) { urlTempo =   Liniha.substring(26,Liniha.length()-1);  }
-if (Liniha.startsWith("URLErro ") ) { urlErro =   Liniha.substring(26,Liniha.length()-1);  }
-if (Liniha.startsWith("URLIntentos ") ) { urlIntentos =   Liniha.substring(26,Liniha.length()-1);  }
+if (linha.startsWith("URLFelicitacion ") ) { urlFelicitacion =   linha.substring(26,linha.length()-1);  }
+if (linha.startsWith("URLTempo ") ) { urlTempo =   linha.substring(26,linha.length()-1);  }
+if (linha.startsWith("URLErro ") ) { urlErro =   linha.substring(26,linha.length()-1);  }
+if (linha.startsWith("URLIntentos ") ) { urlIntentos =   linha.substring(26,linha.length()-1);  }
 
-if (Liniha.startsWith("ComboFelicitacion ") ) {
+if (linha.startsWith("ComboFelicitacion ") ) {
   destinoFelicitacion = 0;
-  if (Liniha.charAt(26) == '1') { destinoFelicitacion = 1; }
-  if (Liniha.charAt(26) == '2') { destinoFelicitacion = 2; }
+  if (linha.charAt(26) == '1') { destinoFelicitacion = 1; }
+  if (linha.charAt(26) == '2') { destinoFelicitacion = 2; }
 }
-if (Liniha.startsWith("ComboTempo ") ) {
+if (linha.startsWith("ComboTempo ") ) {
   destinoTempo = 0;
-  if (Liniha.charAt(26) == '1') { destinoTempo = 1; }
-  if (Liniha.charAt(26) == '2') { destinoTempo = 2; }
+  if (linha.charAt(26) == '1') { destinoTempo = 1; }
+  if (linha.charAt(26) == '2') { destinoTempo = 2; }
 }
-if (Liniha.startsWith("ComboErro ") ) {
+if (linha.startsWith("ComboErro ") ) {
   destinoErro = 0;
-  if (Liniha.charAt(26) == '1') { destinoErro = 1; }
-  if (Liniha.charAt(26) == '2') { destinoErro = 2; }
+  if (linha.charAt(26) == '1') { destinoErro = 1; }
+  if (linha.charAt(26) == '2') { destinoErro = 2; }
 }
-if (Liniha.startsWith("ComboIntentos ") ) {
+if (linha.startsWith("ComboIntentos ") ) {
   destinoIntentos = 0;
-  if (Liniha.charAt(26) == '1') { destinoIntentos = 1; }
-  if (Liniha.charAt(26) == '2') { destinoIntentos = 2; }
+  if (linha.charAt(26) == '1') { destinoIntentos = 1; }
+  if (linha.charAt(26) == '2') { destinoIntentos = 2; }
 }
 
-if (Liniha.startsWith("Etempo ") ) { Etempo =   Liniha.substring(26,Liniha.length());  }
-if (Liniha.startsWith("Resumo ") ) { Eresumo =   Liniha.substring(26,Liniha.length());  }
-if (Liniha.startsWith("Eacertos ") ) { Eacertos =   Liniha.substring(26,Liniha.length()-1);  }
+if (linha.startsWith("Etempo ") ) { Etempo =   linha.substring(26,linha.length());  }
+if (linha.startsWith("Resumo ") ) { Eresumo =   linha.substring(26,linha.length());  }
+if (linha.startsWith("Eacertos ") ) { Eacertos =   linha.substring(26,linha.length()-1);  }
 
-if (Liniha.startsWith("PanelIntentosRematar ") ) { if (Liniha.charAt(26)=='1') { rematarIntentos = 1; }  if (Liniha.charAt(26)=='0') { rematarIntentos = 0; } }
-if (Liniha.startsWith("TempoInicial ") ) { tempo =( Integer.parseInt(Liniha.substring(26,Liniha.length()-1)));  tempoInicial =  tempo; tempoXogo = tempo; }
-if (Liniha.startsWith("TempoBonificacion ") ) { bonificacion = ( Integer.parseInt(Liniha.substring(26,Liniha.length()-1)));  }
-if (Liniha.startsWith("PanelIntentos ") ) {
-  if (Liniha.charAt(26)=='1') { modoIntentos= 1; }
-  if (Liniha.charAt(26)=='0') { modoIntentos= 0; }
+if (linha.startsWith("PanelIntentosRematar ") ) { if (linha.charAt(26)=='1') { rematarIntentos = 1; }  if (linha.charAt(26)=='0') { rematarIntentos = 0; } }
+if (linha.startsWith("TempoInicial ") ) { tempo =( Integer.parseInt(linha.substring(26,linha.length()-1)));  tempoInicial =  tempo; tempoXogo = tempo; }
+if (linha.startsWith("TempoBonificacion ") ) { bonificacion = ( Integer.parseInt(linha.substring(26,linha.length()-1)));  }
+if (linha.startsWith("PanelIntentos ") ) {
+  if (linha.charAt(26)=='1') { modoIntentos= 1; }
+  if (linha.charAt(26)=='0') { modoIntentos= 0; }
 }
 
-if (Liniha.startsWith("PanelResumo ") ) {
-  if (Liniha.charAt(26)=='1') { porResumo = true; }
-  if (Liniha.charAt(26)=='0') { porResumo = false; }
+if (linha.startsWith("PanelResumo ") ) {
+  if (linha.charAt(26)=='1') { porResumo = true; }
+  if (linha.charAt(26)=='0') { porResumo = false; }
 }
 
-if (Liniha.startsWith("Eintentos ") ) { Eintentos =   Liniha.substring(26,Liniha.length()-1);  }  
-if (Liniha.startsWith("PanelOpcionTempo ") ) { if (Liniha.charAt(26)=='0') { modoTempo=0; }  if (Liniha.charAt(26)=='1') { modoTempo = 1; } if (Liniha.charAt(26)=='2') { modoTempo = 2; } }
-if (Liniha.startsWith("Completa1Metodo ") ) { if (Liniha.charAt(26)=='0') { ModoSolucion=0; }  if (Liniha.charAt(26)=='1') { ModoSolucion = 1; } }
-if (Liniha.startsWith("PanelTempo ") ) { if (Liniha.charAt(26)=='1') { controloTempo=true; }  if (Liniha.charAt(26)=='0') { controloTempo=false; }}
-if (Liniha.startsWith("maxIntentos ") ) { maxIntentos = Integer.parseInt(Liniha.substring(26,Liniha.length()-1)); }
-if (Liniha.startsWith("PantaX ") ) { anchoPantalla = ( Integer.parseInt(Liniha.substring(26,Liniha.length()-1))); }
-if (Liniha.startsWith("PantaY ") ) { altoPantalla = ( Integer.parseInt(Liniha.substring(26,Liniha.length()-1))); }
+if (linha.startsWith("Eintentos ") ) { Eintentos =   linha.substring(26,linha.length()-1);  }  
+if (linha.startsWith("PanelOpcionTempo ") ) { if (linha.charAt(26)=='0') { modoTempo=0; }  if (linha.charAt(26)=='1') { modoTempo = 1; } if (linha.charAt(26)=='2') { modoTempo = 2; } }
+if (linha.startsWith("Completa1Metodo ") ) { if (linha.charAt(26)=='0') { ModoSolucion=0; }  if (linha.charAt(26)=='1') { ModoSolucion = 1; } }
+if (linha.startsWith("PanelTempo ") ) { if (linha.charAt(26)=='1') { controloTempo=true; }  if (linha.charAt(26)=='0') { controloTempo=false; }}
+if (linha.startsWith("maxIntentos ") ) { maxIntentos = Integer.parseInt(linha.substring(26,linha.length()-1)); }
+if (linha.startsWith("PantaX ") ) { anchoPantalla = ( Integer.parseInt(linha.substring(26,linha.length()-1))); }
+if (linha.startsWith("PantaY ") ) { altoPantalla = ( Integer.parseInt(linha.substring(26,linha.length()-1))); }
 
-if (Liniha.startsWith("limpaFelAudio ") ) { felicitacionAudio = Liniha.substring(26, Liniha.length() -1 ).trim(); }
-if (Liniha.startsWith("limpaTemAudio ") ) { tempoAudio = Liniha.substring(26, Liniha.length() -1 ).trim(); }
-if (Liniha.startsWith("limpaIntAudio ") ) { intentosAudio = Liniha.substring(26, Liniha.length() -1 ).trim(); }
-if (Liniha.startsWith("limpaErrAudio ") ) { erroAudio = Liniha.substring(26, Liniha.length() -1 ).trim(); }
+if (linha.startsWith("limpaFelAudio ") ) { felicitacionAudio = linha.substring(26, linha.length() -1 ).trim(); }
+if (linha.startsWith("limpaTemAudio ") ) { tempoAudio = linha.substring(26, linha.length() -1 ).trim(); }
+if (linha.startsWith("limpaIntAudio ") ) { intentosAudio = linha.substring(26, linha.length() -1 ).trim(); }
+if (linha.startsWith("limpaErrAudio ") ) { erroAudio = linha.substring(26, linha.length() -1 ).trim(); }
 
-if (Liniha.startsWith("TempoMensa ") ) { espera = ( Integer.parseInt(Liniha.substring(26,Liniha.length()-1)));  }
-if (Liniha.startsWith("EComenzar ") ) {   if (Liniha.charAt(26)=='1') { botonComenzar = 1; }   if (Liniha.charAt(26)=='0') { botonComenzar = 0; }  }   
-if (Liniha.startsWith("EtiquetaComenzar ") ) { etiquetaComenzar = Liniha.substring(26,Liniha.length()-1);  }
+if (linha.startsWith("TempoMensa ") ) { espera = ( Integer.parseInt(linha.substring(26,linha.length()-1)));  }
+if (linha.startsWith("EComenzar ") ) {   if (linha.charAt(26)=='1') { botonComenzar = 1; }   if (linha.charAt(26)=='0') { botonComenzar = 0; }  }   
+if (linha.startsWith("EtiquetaComenzar ") ) { etiquetaComenzar = linha.substring(26,linha.length()-1);  }
 } // Fin do While
 } catch ( IOException e) { System.out.print( e + "Erro en carga de parmetros");  }
  
@@ -1302,12 +1302,12 @@ private void moveRato(MouseEvent event) {
            g.setColor(colorFondo);
            g.fillRect(0, 0, anchoPantalla, altoPantalla);
            Font TitleFont = new Font("Arial", Font.PLAIN, 24);
-           Font CourieFont = new Font("Arial", Font.PLAIN, 16);
+           Font fonteTexto = new Font("Arial", Font.PLAIN, 16);
  		       g.setColor(colorFonte);
  		       g.setFont(TitleFont);
            g.setColor(colorSeleccion);
            g.drawString(Eresumo, 20, 30);
-           g.setFont(CourieFont);
+           g.setFont(fonteTexto);
  		       g.setColor(colorFonte);
            g.drawString(Eintentos + ": " + String.valueOf(intentos), 20, 50);
            g.drawString(Etempo + " " + String.valueOf(tempoInicio / 1000) +  " seg.", 20, 70);
@@ -1344,17 +1344,17 @@ private void moveRato(MouseEvent event) {
 
 				if (haiAvaliacion) {
 					 JSObject win = (JSObject) JSObject.getWindow(this);
-           String ses = "ini";
+           String estadoActual = "ini";
            if ( modoPantalla == 0) {
-             ses = "exec";
+             estadoActual = "exec";
            } if (modoPantalla == 1) {
-             ses = "erro";
+             estadoActual = "erro";
            } if (modoPantalla == 2) {
-             ses = "ok";
+             estadoActual = "ok";
            } if (modoPantalla > 2) {
-             ses = "temp";
+             estadoActual = "temp";
            } 
-					 win.eval( "actualizaInfoAct(" + String.valueOf((int) puntuacionTotal ) + "," + String.valueOf(intentos) + ",\"" + ses + "\")"  );
+					 win.eval( "actualizaInfoAct(" + String.valueOf((int) puntuacionTotal ) + "," + String.valueOf(intentos) + ",\"" + estadoActual + "\")"  );
 				 }
          modoXogoAntiguo = modoPantalla;
          }
