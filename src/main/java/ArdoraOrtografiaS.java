@@ -189,7 +189,7 @@ public void init() {
   Ima08 = getImage(this.getClass().getClassLoader().getResource(nomeArquivos[7]), nomeArquivos[7]);
 
 	if (haiAvaliacion) {
-		JSObject win = (JSObject) JSObject.getWindow(this);
+		JSObject win = JSObject.getWindow(this);
 		win.eval( "iniciaActividade()" );
 	}
   // Resuming a SCORM attempt. If the lesson is completed and facerSiFeitaScorm is false, the
@@ -197,7 +197,7 @@ public void init() {
   // is shown; on other failures, mode 1 with intentos 999 over maxIntentos 0 so the attempts limit
   // is already passed. In every other case the attempt is reset to incomplete with score 0.
   if (ActScorm) {
-    JSObject win = (JSObject) JSObject.getWindow(this);
+    JSObject win = JSObject.getWindow(this);
     fun =   "\"cmi.core.exit\", \"\"";
     win.eval( "doLMSSetValue(" + fun + ")" );
 
@@ -293,10 +293,7 @@ public void init() {
 
 public void CargaParametros() {
 
-String PatronElemnto="";
-int numero = 0;
 int aceso = 0;
-String fileName="";
 
 String charsetIdentificado = "";
 
@@ -308,7 +305,7 @@ try
   // First pass only reads the charset name, which starts at column 8 of the first line. The file
   // is then opened again below with that charset so that the text values decode correctly.
   linha = br.readLine(); //  Lemos o charset
-  charsetIdentificado = linha.substring(8,linha.length()).toString().trim();
+  charsetIdentificado = linha.substring(8,linha.length()).trim();
 } catch(IOException e) { System.out.print(e + "Erro Cargando Charset" ); }
 
 
@@ -629,7 +626,7 @@ public void paintFrame(Graphics g)
   // While SCORM is active the current score is sent on every frame. The end screens send their
   // final status and then clear ActScorm, so these calls stop.
   if (ActScorm) { 
-	    JSObject win = (JSObject) JSObject.getWindow(this);
+	    JSObject win = JSObject.getWindow(this);
       if (puntuacionTotal > -1) {
         fun = "\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
         win.eval( "doLMSSetValue(" + fun + ")" );
@@ -676,7 +673,7 @@ public void paintFrame(Graphics g)
          // URL opens and the frame thread stops.
          if (intentos > maxIntentos) {
 					 if (ActScorm) { // scorm
-						 JSObject win = (JSObject) JSObject.getWindow(this);
+						 JSObject win = JSObject.getWindow(this);
 						 if (!malPtosScorm) { puntuacionTotal = 0; }
 						 fun = "\"cmi.core.lesson_status\", \"failed\"";
 						 win.eval( "doLMSSetValue(" + fun + ")" );
@@ -705,7 +702,7 @@ public void paintFrame(Graphics g)
       }
     } else if (modoPantalla == 2) { // FELICITADE
 			if (ActScorm) { // scorm
-	      JSObject win = (JSObject) JSObject.getWindow(this);
+	      JSObject win = JSObject.getWindow(this);
         if (!benPtosScorm) { puntuacionTotal = benPuntuaScorm; }
         fun = "\"cmi.core.lesson_status\", \"completed\"";
         win.eval( "doLMSSetValue(" + fun + ")" );
@@ -733,7 +730,7 @@ public void paintFrame(Graphics g)
        if (retardo == 0) { lanzaURL(urlTempo, destinoTempo); modoPantalla=0; tempo = tempoInicial;  horaInicio = dameSegundos(); }
   } else if (modoPantalla == 5) { // FINALIZANDO
 			if (ActScorm) { // scorm
-	      JSObject win = (JSObject) JSObject.getWindow(this);
+	      JSObject win = JSObject.getWindow(this);
         if (!malPtosScorm) { puntuacionTotal = 0; }
         fun = "\"cmi.core.lesson_status\", \"failed\"";
         win.eval( "doLMSSetValue(" + fun + ")" );
@@ -759,7 +756,7 @@ public void paintFrame(Graphics g)
        }
   } else if (modoPantalla == 8) { // TEMPO ESGOTADO
 			if (ActScorm) { // scorm
-	      JSObject win = (JSObject) JSObject.getWindow(this);
+	      JSObject win = JSObject.getWindow(this);
         if (!malPtosScorm) { puntuacionTotal = 0; }
         fun = "\"cmi.core.lesson_status\", \"failed\"";
         win.eval( "doLMSSetValue(" + fun + ")" );
@@ -1272,7 +1269,7 @@ private void moveRato(MouseEvent event) {
            AppletContext context = getAppletContext();
            if(url.length()>0) {
              if (url.substring(0,3).equalsIgnoreCase("jsA")  || url.substring(0,3).equalsIgnoreCase("jsR")) { 
-	             JSObject win = (JSObject) JSObject.getWindow(this);
+	             JSObject win = JSObject.getWindow(this);
 	             JSObject aux = (JSObject) win.getMember("document");
 	             JSObject doc = (JSObject) aux.getMember("location");
                if (url.substring(0,3).equalsIgnoreCase("jsA")) { win.eval( "avanza()" ); }
@@ -1319,7 +1316,6 @@ private void moveRato(MouseEvent event) {
           */
          public void pintaSolucion(Graphics g) {
            int xPos = 0, yPos = 100;
-           Font CourieFont = new Font("Arial", Font.PLAIN, 18);
            g.setColor(colorFondo);
  		       g.setColor(colorFonte);
            for (int i = 0, k = 0; i < 8; i++) {
@@ -1343,7 +1339,7 @@ private void moveRato(MouseEvent event) {
          public void actualizaInformacion() {
 
 				if (haiAvaliacion) {
-					 JSObject win = (JSObject) JSObject.getWindow(this);
+					 JSObject win = JSObject.getWindow(this);
            String estadoActual = "ini";
            if ( modoPantalla == 0) {
              estadoActual = "exec";
