@@ -1065,7 +1065,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 		String cola="";
 		int espacio=32;
 		int interval=0;
-		int tamincial=altoPantalla/2-50;
+		int yLinha=altoPantalla/2-50;
 		String palabra="";
 		if(g.getFontMetrics().stringWidth(mensaje)<anchoPantalla-50){
 			g.setColor(cor);
@@ -1098,7 +1098,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 
 			k=0;
 			cola="";
-			tamincial=altoPantalla/2-50;
+			yLinha=altoPantalla/2-50;
  			// This pass also yields the final baseline ip, which sizes the background fill after
  			// it. The text is then measured and drawn again over that fill.
  			while(k<mensaje.length()){
@@ -1109,10 +1109,10 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 				}
 				g.setColor(colorFonte);
 				if((interval+g.getFontMetrics().stringWidth(cola)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70){
-					tamincial=tamincial+tamaFonteMen+10;
+					yLinha=yLinha+tamaFonteMen+10;
 					g.setColor(colorFondo);
 					g.setColor(colorFonte);
-					g.drawString(cola,x+10,tamincial);
+					g.drawString(cola,x+10,yLinha);
 					cola=palabra;
 				}else{
 					cola=cola+" "+palabra;
@@ -1120,7 +1120,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 				k=k+1;
 		}
 
-		ip=tamincial+tamaFonteMen+10;
+		ip=yLinha+tamaFonteMen+10;
 		g.drawString(cola,x+10,ip);
 
 		ip=ip+10;
@@ -1130,7 +1130,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 		x=1000;
 		am=0;
 		interval=0;
-		tamincial=altoPantalla/2-50;
+		yLinha=altoPantalla/2-50;
 		cola="";
 		palabra="";
  		while(k<mensaje.length()){
@@ -1151,7 +1151,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 
 		k=0;
 		cola="";
-		tamincial=altoPantalla/2-50;
+		yLinha=altoPantalla/2-50;
  		while(k<mensaje.length()){
 			palabra="";
 			while(k<mensaje.length()&&mensaje.charAt(k)!=espacio){
@@ -1160,10 +1160,10 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 			}
 			g.setColor(colorFonte);
 			if((interval+g.getFontMetrics().stringWidth(cola)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70){
-				tamincial=tamincial+tamaFonteMen+10;
+				yLinha=yLinha+tamaFonteMen+10;
 				g.setColor(colorFondo);
 				g.setColor(colorFonte);
-				g.drawString(cola,x+10,tamincial);
+				g.drawString(cola,x+10,yLinha);
 				cola=palabra;
 			}else{
 				cola=cola+" "+palabra;
@@ -1171,7 +1171,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 			k=k+1;
 		}
 
-		ip=tamincial+tamaFonteMen+10;
+		ip=yLinha+tamaFonteMen+10;
 		g.drawString(cola,x+10,ip);
 
 		ip=ip+10;
@@ -1652,7 +1652,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 		String cola="";
 		int espacio=32;
 		int interval=0;
-			int tamincial=origenY;
+			int yLinha=origenY;
 					int am=0;
 		String palabra="";
 
@@ -1691,7 +1691,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 
 				k=0;
 				cola="";
-				tamincial=origenY;
+				yLinha=origenY;
 		    	while(k<mensaje.length()){
 					palabra="";
 					while(k<mensaje.length()&&mensaje.charAt(k)!=espacio){
@@ -1700,10 +1700,10 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 					}
 					g.setColor(colorFonte);
 					if((interval+g.getFontMetrics().stringWidth(cola)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70){
-						tamincial=tamincial+tamaFonteMen+10;
+						yLinha=yLinha+tamaFonteMen+10;
 						g.setColor(colorFondo);
 						g.setColor(colorFonte);
-						g.drawString(cola,x+10,tamincial);
+						g.drawString(cola,x+10,yLinha);
 						cola=palabra;
 					}else{
 						cola=cola+" "+palabra;
@@ -1711,7 +1711,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 					k=k+1;
 				}
 				
-				ip=tamincial+tamaFonteMen+10;
+				ip=yLinha+tamaFonteMen+10;
 			
 				g.drawString(cola,x+10,ip);
 				ip=ip+10;
@@ -1720,7 +1720,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 				k=0;
 				x=1000;am=0;
 				interval=0;
-				tamincial=origenY;
+				yLinha=origenY;
 				cola="";
 				palabra="";
 		    	while(k<mensaje.length()){
@@ -1741,7 +1741,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 
 				k=0;
 				cola="";
-				tamincial=origenY;
+				yLinha=origenY;
 		    	while(k<mensaje.length()){
 					palabra="";
 					while(k<mensaje.length()&&mensaje.charAt(k)!=espacio){
@@ -1750,10 +1750,10 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 					}
 					g.setColor(colorFonte);
 					if((interval+g.getFontMetrics().stringWidth(cola)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70){
-						tamincial=tamincial+tamaFonteMen+10;
+						yLinha=yLinha+tamaFonteMen+10;
 						g.setColor(colorFondo);
 						g.setColor(colorFonte);
-						g.drawString(cola,x+10,tamincial);
+						g.drawString(cola,x+10,yLinha);
 						cola=palabra;
 					}else{
 						cola=cola+" "+palabra;
@@ -1761,7 +1761,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 					k=k+1;
 		   	}
 
-				ip=tamincial+tamaFonteMen+10;
+				ip=yLinha+tamaFonteMen+10;
 				g.drawString(cola,x+10,ip);
 				ip=ip+10;
 				g.setColor(Color.LIGHT_GRAY);
