@@ -438,7 +438,7 @@ public class ArdoraOrdena extends JApplet implements Runnable {
 				String canteira=dis.readLine();
 				// The charset name starts at column 8 of the first line. The file is opened a
 				// second time so it can be decoded with that charset.
-				charset=canteira.substring(8,canteira.length()).toString().trim();
+				charset=canteira.substring(8,canteira.length()).trim();
 			}catch(IOException ioe){
 				  System.out.print(ioe + "Erro Cargando Charset");
 			  }
