@@ -1,5 +1,4 @@
 import java.applet.AppletContext;
-import java.applet.AudioClip;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
@@ -468,7 +467,6 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 		int j = 0;
 		int x = 0;
 		int y = 0;
-		int myInt;
 		int i = 0;
 		String auxParm= "";
 		String s = " ";
@@ -482,7 +480,7 @@ public class ArdoraNumGra extends JApplet implements Runnable {
          // The first pass reads only the first line. Its text from column 8 onward, trimmed, names
          // the charset used to read the whole file again below.
          s = reader.readLine();
-				Charset = s.substring(8,s.length()).toString().trim();					
+				Charset = s.substring(8,s.length()).trim();					
 			} catch (IOException e) {
   			System.out.print(e + "Erro Cargando Charset");
   	}	  
@@ -640,14 +638,12 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 				  cadeaAux = s.substring(26,27);
 					// A single digit d at column 26 gives a font size of 10 + 2d; for example, 3
 					// gives 16.
-					myInt = 10 + 2 * (Integer.parseInt(cadeaAux));
-					tamaFonteAct = myInt;
+					tamaFonteAct = 10 + 2 * (Integer.parseInt(cadeaAux));
 				}
 
 				if (s.startsWith("tamaMensaxe ")) {
 					cadeaAux = s.substring(26,27);
-					myInt = 10 + 2 * (Integer.parseInt(cadeaAux));
-					tamaFonteMen = myInt;
+					tamaFonteMen = 10 + 2 * (Integer.parseInt(cadeaAux));
 				}
 				if (s.startsWith("MensaxeFelicitacion ")) {
 					Ecorrecto = s.substring(26,s.length()-1);
@@ -1138,9 +1134,7 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 	public void lanzaSon(String liAudio ) {
 		// An empty name means no sound. The file is looked up through the class loader.
 		if (liAudio.length() > 0) {
-		  URL snd = this.getClass().getClassLoader().getResource(liAudio);
-			AudioClip url = getAudioClip(snd , liAudio);
-			url.play();
+			getAudioClip(this.getClass().getClassLoader().getResource(liAudio), liAudio).play();
 		}
 	}
 	public void lanzaURL(String url1 , int destinoWWW) {
@@ -1561,7 +1555,6 @@ public class ArdoraNumGra extends JApplet implements Runnable {
 	} 
 
 	private void moveRato(MouseEvent e) {
-	  int argh = 0;
 	  int cordX = e.getX();
 	  int cordY = e.getY();
  		setCursor(c_punta);
