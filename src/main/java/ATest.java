@@ -959,7 +959,7 @@ public void cargaDatos(){
 
 					if (cad.startsWith("PanelFrases1 ")) {
 					// '}' remata cada bloque, '#' separa elementos e '/' separa respostas
-					int dada=125, dada2=35, dada3=47;
+					int fin=125, separador=35, barra=47;
 					String frase="";
 					// Value layout from column 26: four blocks (questions, correct answers,
 					// incorrect answers, help texts), each closed by '}', with one '#'-terminated
@@ -969,8 +969,8 @@ public void cargaDatos(){
 					j=26;
 					i=0;
 						//preguntas
-						while(cad.charAt(j)!=dada){
-							for (;cad.charAt(j)!=dada2;j++)
+						while(cad.charAt(j)!=fin){
+							for (;cad.charAt(j)!=separador;j++)
 								frase=frase+cad.charAt(j);
 							frase.trim();
 							if (frase!="") {
@@ -983,15 +983,15 @@ public void cargaDatos(){
 						//respostas correctas
 						j++;
 						i=0;
-						while(cad.charAt(j)!=dada){
-							for (;cad.charAt(j)!=dada2;j++)
+						while(cad.charAt(j)!=fin){
+							for (;cad.charAt(j)!=separador;j++)
 								frase=frase+cad.charAt(j);
 							frase.trim();
 							if (frase != ""){
 								String cadAux="";
 								int numCorrecta=0;
 								for (int c=0;c<frase.length();c++){
-									if (frase.charAt(c)==dada3){
+									if (frase.charAt(c)==barra){
 										cadAux.trim();
 										comodin=cadAux.length();
 										if (cadAux!= ""){
@@ -1011,15 +1011,15 @@ public void cargaDatos(){
 						//respostas incorrectas
 						j++;
 						i=0;
-						while(cad.charAt(j)!=dada){
-							for (;cad.charAt(j)!=dada2;j++)
+						while(cad.charAt(j)!=fin){
+							for (;cad.charAt(j)!=separador;j++)
 								frase=frase+cad.charAt(j);
 							frase.trim();
 							if (frase!=""){
 								String cadAux="";
 								int numIncorrecta=0;
 								for (int c=0;c<frase.length();c++){
-									if (frase.charAt(c)==dada3){
+									if (frase.charAt(c)==barra){
 										cadAux.trim();
 										if (cadAux != ""){
 											incorrectas[i][numIncorrecta]=cadAux;
@@ -1038,8 +1038,8 @@ public void cargaDatos(){
 						//axudas de erro
 						j++;
 						i=0;
-						while(cad.charAt(j)!=dada){
-							for (;cad.charAt(j)!=dada2;j++)
+						while(cad.charAt(j)!=fin){
+							for (;cad.charAt(j)!=separador;j++)
 								frase=frase+cad.charAt(j);
 							frase.trim();
 							if (frase!= ""){
@@ -1063,12 +1063,12 @@ public void cargaDatos(){
 
 					i=0;
 					if(cad.startsWith("listaArquivos ")){
-						int dada=125, dada2=35;
+						int fin=125, separador=35;
 						String frase;
 						// '#'-separated image paths in question order, up to '}'.
-						for (j=26;cad.charAt(j)!=dada;j++){
+						for (j=26;cad.charAt(j)!=fin;j++){
 							frase="";
-							for (;cad.charAt(j)!=dada2;j++)
+							for (;cad.charAt(j)!=separador;j++)
 								frase=frase+cad.charAt(j);
 							frase.trim();
 							if (frase!="")
@@ -1089,12 +1089,12 @@ public void cargaDatos(){
 
 					i=0;
 					if(cad.startsWith("ListaSons ")){
-						int dada=125, dada2=35;
+						int fin=125, separador=35;
 						String frase;
 						// '#'-separated sound paths in question order, up to '}'.
-						for (j=26;cad.charAt(j)!=dada;j++){
+						for (j=26;cad.charAt(j)!=fin;j++){
 							frase="";
-							for (;cad.charAt(j)!=dada2;j++)
+							for (;cad.charAt(j)!=separador;j++)
 								frase=frase+cad.charAt(j);
 							frase.trim();
 							if (frase!="")
@@ -1637,7 +1637,7 @@ public void cargaDatos(){
 		int h=0;
 		int coluna=1;
 		int j=0;
-		int espazo=32, dada=126;
+		int espazo=32, salto=126;
 		String cad, frase;
 		paintComponents(offGraphics);
 		g.setFont(new Font( "Arial",negrita,tamaFonteAct));
@@ -1657,7 +1657,7 @@ public void cargaDatos(){
 		//Escribimos palabra a palabra; '~' forza un salto de lina
 		for (;j<frase.length();j++){
 			cad="";
-			for (;frase.charAt(j)!=espazo && frase.charAt(j)!=dada;j++)
+			for (;frase.charAt(j)!=espazo && frase.charAt(j)!=salto;j++)
 				cad=cad+frase.charAt(j);
 			cad.trim();
 			// With marxeD at 615 a word moves to the next line when it would pass 610 px.
@@ -1667,7 +1667,7 @@ public void cargaDatos(){
 			}
 			g.drawString(cad, h, anchoFila*coluna);
 			h=h+g.getFontMetrics().stringWidth(cad)+g.getFontMetrics().stringWidth(" ");
-			if (frase.charAt(j)==dada){
+			if (frase.charAt(j)==salto){
 				h=0;
 				coluna++;
 			}
@@ -2158,7 +2158,7 @@ puntuacionTotal=0;
 		int h=0;
 		int i=0;
 		String c1="", c2="";
-		int Xesq=1000,Xdereita=0,Ytop=0,Ybottom=0;
+		int Xesq=1000,ancho=0,Ytop=0,Ybottom=0;
 
 		g.setColor(colorFondo);
 		g.fillRect(0,0,2000,3000);
@@ -2188,8 +2188,8 @@ puntuacionTotal=0;
 				if ((g.getFontMetrics().stringWidth(c2)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(c1)>anchoPantalla-70)){
 					if ((anchoPantalla/2)-g.getFontMetrics().stringWidth(c2)/2-10<Xesq)
 						Xesq=(anchoPantalla/2)-g.getFontMetrics().stringWidth(c2)/2-10;
-					if(g.getFontMetrics().stringWidth(c2)+10+10>Xdereita)
-						Xdereita=g.getFontMetrics().stringWidth(c2)+10+10;
+					if(g.getFontMetrics().stringWidth(c2)+10+10>ancho)
+						ancho=g.getFontMetrics().stringWidth(c2)+10+10;
 				}
 				else{
 					c2=c2+" "+c1;
@@ -2216,16 +2216,16 @@ puntuacionTotal=0;
 			g.drawString(c2,(h),(Ytop));
 			Ybottom=Ytop+10;
 			g.setColor(Color.LIGHT_GRAY);
-			g.fillRect(Xesq+2,Ybottom-5+2,Xdereita,5);
-			g.fillRect(Xesq+Xdereita-5+2,altoPantalla/2-50+2,5,Ybottom-(altoPantalla/2-50));
+			g.fillRect(Xesq+2,Ybottom-5+2,ancho,5);
+			g.fillRect(Xesq+ancho-5+2,altoPantalla/2-50+2,5,Ybottom-(altoPantalla/2-50));
 			g.setColor(corM);
-			g.fillRect((Xesq),altoPantalla/2-50,Xdereita,5);
+			g.fillRect((Xesq),altoPantalla/2-50,ancho,5);
 			g.fillRect((Xesq),altoPantalla/2-50,5,Ybottom-(altoPantalla/2-50));
-			g.fillRect((Xesq),Ybottom-5,Xdereita,5);
-			g.fillRect(Xesq+Xdereita-5,altoPantalla/2-50,5,Ybottom-(altoPantalla/2-50));
+			g.fillRect((Xesq),Ybottom-5,ancho,5);
+			g.fillRect(Xesq+ancho-5,altoPantalla/2-50,5,Ybottom-(altoPantalla/2-50));
 			g.setColor(colorFonte);
-			g.drawRect((Xesq),altoPantalla/2-50,Xdereita,Ybottom-(altoPantalla/2-50));
-			g.drawRect((Xesq+5),altoPantalla/2-50+5,Xdereita-10,Ybottom-(altoPantalla/2-50)-10);
+			g.drawRect((Xesq),altoPantalla/2-50,ancho,Ybottom-(altoPantalla/2-50));
+			g.drawRect((Xesq+5),altoPantalla/2-50+5,ancho-10,Ybottom-(altoPantalla/2-50)-10);
 		}
 	}
 	/**
