@@ -870,7 +870,6 @@ public void cargaDatos(){
 	chivata=String.valueOf(coluIma);
 	escribePregunta(g);
 
-	Font font1a = new Font( "Arial",negrita,tamaFonteResposta);
 	// Boxes are 20 px apart whatever tamaFonteResposta is, and they start to the right of the
 	// image when there is one.
 	Palabra1.setBounds(coluIma,posYPalabras,anchoCheck,tamaFonteResposta+10);
@@ -928,7 +927,6 @@ public void cargaDatos(){
 			try {
 			InputStream is = ATest.class.getResourceAsStream("parametros.cfg");
             BufferedReader in1 = new BufferedReader(new InputStreamReader(is,codificacion));
-			int tamBufer=64;
 			while((cad=in1.readLine())!=null){
 					cad.trim();
 					i=0;
@@ -2127,7 +2125,6 @@ puntuacionTotal=0;
 	 * Draws only when modoIntentos is 1, and then moves profundidade down 75 px.
 	 */
 	public void pintaIntentos(Graphics g){
-		Font font_axuda=new Font( "Arial",0,15);
 		Font font_rof=new Font( "Arial",0,10);
 		Font font_tempo=new Font( "Arial",0,32);
 
