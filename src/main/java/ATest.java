@@ -241,7 +241,6 @@ int horaInicio;
 
 		getContentPane().setBackground( colorFondo );
 
-		Font font3 = new Font( "Arial",Font.PLAIN,tamaFonteAct-6);
 		// Row height for the question text: a 20 pt font gives 32 px rows.
 		anchoFila=tamaFonteAct+12;
 
@@ -1731,9 +1730,6 @@ public void cargaDatos(){
 	 */
 	public void paintFrame(Graphics g) {
 		g.setColor(colorFonte);
-		Font font1=new Font( "Arial",0,tamaFonteAxuda);
-		Font font2=new Font( "Arial",0,tamaFonteMensaxes);
-		Font font3=new Font( "Arial",0,10);
 		// enviamos a puntuacion actual en cada fotograma
 		if (ActScorm){
 			JSObject window = JSObject.getWindow(this);
