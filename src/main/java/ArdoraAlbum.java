@@ -687,22 +687,22 @@ public class ArdoraAlbum extends JApplet implements Runnable{
                                         			        // '#'-separated list closed by '}'
                                         			        if(linea.startsWith("PanelPalabras ")){
                                       	  			        int a = 26;
-                                       	                    	        int c = 125;
-       			                                                int b =35;
+                                       	                    	        int fin = 125;
+       			                                                int separador =35;
 		    		                                        // 35 is '#' and 125 is '}'. The value is scanned to
 		    		                                        // the first '#', then each name runs to the next
 		    		                                        // '#'. For example "#cat#dog#}" yields "cat" and
 		    		                                        // "dog".
-		    		                                        while(Cadea_inferior.charAt(a) != b ) {
+		    		                                        while(Cadea_inferior.charAt(a) != separador ) {
                                                		                    a++;
                             			                        }
 				                                        // The loop's d++ steps over the '#' that ended the
 				                                        // previous name. A '}' right after it ends the list.
 				                                        // More than eight names would overrun nomes1.
-				                                        for(int d=a+1; Cadea_inferior.charAt(d)!=c  ;d++){
+				                                        for(int d=a+1; Cadea_inferior.charAt(d)!=fin  ;d++){
 			  	                                            String nome="";
 
-	  			                                            while(Cadea_inferior.charAt(d)!= b ){
+	  			                                            while(Cadea_inferior.charAt(d)!= separador ){
 		                            			                nome=(nome+Cadea_inferior.charAt(d));
                                                 			            d++;
                                                 			        }
@@ -717,17 +717,17 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 
                             					if(linea.startsWith("listaArquivos ")){
 
-		    	                                int b = 125;
-    			                                int c =35;
+		    	                                int fin = 125;
+    			                                int separador =35;
 
 
 		    		                            // Unlike PanelPalabras, this list starts directly at
 		    		                            // column 26 with no leading '#', for example
 		    		                            // "a.png#b.png#}".
-		    		                            for(int d=26;Cadea_inferior.charAt(d)!=b;d++){
+		    		                            for(int d=26;Cadea_inferior.charAt(d)!=fin;d++){
 		                            				String nome="";
 
-		                            				while(Cadea_inferior.charAt(d)!=c){
+		                            				while(Cadea_inferior.charAt(d)!=separador){
 						                                nome=(nome+Cadea_inferior.charAt(d));
                             			        	    d++;
 			                                        }
@@ -1027,7 +1027,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 		int mx=1000;
 		int disponible=0;
 		// 32 is the space character. Long messages are split into words on it.
-		int mnX=32;
+		int espazo=32;
 		int PosX=0;
 		int PosY=altoPantalla/2-50;
 		String palabra="";
@@ -1060,7 +1060,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 
 			while(x<Cad.length()){
 
-				while((x<Cad.length())&&(((Cad.charAt(x))!=mnX))){
+				while((x<Cad.length())&&(((Cad.charAt(x))!=espazo))){
 					 palabra=palabra+Cad.charAt(x);
 					 x=x+1;
 				}
@@ -1087,7 +1087,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 			g.setColor(colorFonte);
 			while(x<Cad.length()){
 
-				while((x<Cad.length())&&(((Cad.charAt(x))!=mnX))){
+				while((x<Cad.length())&&(((Cad.charAt(x))!=espazo))){
 					 palabra=palabra+Cad.charAt(x);
 					 x=x+1;
 				}
@@ -1127,7 +1127,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 
 			mx=1000;
 			disponible=0;
-			mnX=32;
+			espazo=32;
 			PosX=0;
 			PosY=altoPantalla/2-50;
 			palabra="";
@@ -1140,7 +1140,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 
 			while(x<Cad.length()){
 
-				while((x<Cad.length())&&(((Cad.charAt(x))!=mnX))){
+				while((x<Cad.length())&&(((Cad.charAt(x))!=espazo))){
 					 palabra=palabra+Cad.charAt(x);
 					 x=x+1;
 				}
@@ -1164,7 +1164,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 			g.setColor(colorFonte);
 			while(x<Cad.length()){
 
-				while((x<Cad.length())&&(((Cad.charAt(x))!=mnX))){
+				while((x<Cad.length())&&(((Cad.charAt(x))!=espazo))){
 					 palabra=palabra+Cad.charAt(x);
 					 x=x+1;
 				}
@@ -1195,19 +1195,19 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 
 			// The shadow is offset 2 px and 5 px thick, drawn before the 5 px border band so the
 			// band covers its inner edge.
-			int m1=2;
-			int s1=5;
+			int sombra=2;
+			int grosor=5;
 
 			g.setColor(Color.lightGray);
-			g.fillRect(mx+m1,PosY-s1+m1,disponible,s1);
-			g.fillRect(mx+disponible-s1+m1,altoPantalla/2-50+m1,s1,PosY-(altoPantalla/2-50));
+			g.fillRect(mx+sombra,PosY-grosor+sombra,disponible,grosor);
+			g.fillRect(mx+disponible-grosor+sombra,altoPantalla/2-50+sombra,grosor,PosY-(altoPantalla/2-50));
 
 
 			g.setColor(cFundo);
-			g.fillRect(mx,altoPantalla/2-50,disponible,s1);
-			g.fillRect(mx,altoPantalla/2-50,s1,PosY-(altoPantalla/2-50));
-			g.fillRect(mx,PosY-s1,disponible,s1);
-			g.fillRect(mx+disponible-s1,altoPantalla/2-50,s1,PosY-(altoPantalla/2-50));
+			g.fillRect(mx,altoPantalla/2-50,disponible,grosor);
+			g.fillRect(mx,altoPantalla/2-50,grosor,PosY-(altoPantalla/2-50));
+			g.fillRect(mx,PosY-grosor,disponible,grosor);
+			g.fillRect(mx+disponible-grosor,altoPantalla/2-50,grosor,PosY-(altoPantalla/2-50));
 
 			g.setColor(colorFonte);
 			g.drawRect(mx,altoPantalla/2-50,disponible,PosY-(altoPantalla/2-50));
@@ -1223,34 +1223,34 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 	 * calls the page's avanza() or recarga(). Anything else is opened as a URL in the target
 	 * picked by destino.
 	 */
-	public void lanzaURL(String indice, int destino){
+	public void lanzaURL(String enderezo, int destino){
 		URL url=null;
 		AppletContext pxinas = getAppletContext();
 
-		if(indice.length() > 0) {
+		if(enderezo.length() > 0) {
 			// The first three characters are always read, so a non-empty value needs at least
 			// three characters.
-			if((indice.substring(0,3).equalsIgnoreCase("jsA"))||(indice.substring(0,3).equalsIgnoreCase("jsR"))){
+			if((enderezo.substring(0,3).equalsIgnoreCase("jsA"))||(enderezo.substring(0,3).equalsIgnoreCase("jsR"))){
 
 				JSObject winJS = (JSObject) JSObject.getWindow(this);
 				JSObject docJS = (JSObject)winJS.getMember("document");
 				JSObject locJS = (JSObject)docJS.getMember("location");
-				if(indice.substring(0,3).equalsIgnoreCase("jsA")){
+				if(enderezo.substring(0,3).equalsIgnoreCase("jsA")){
 					winJS.eval("avanza()");
 				}
-				if(indice.substring(0,3).equalsIgnoreCase("jsR")){
+				if(enderezo.substring(0,3).equalsIgnoreCase("jsR")){
 					winJS.eval("recarga()");
 				}
 
 			}else{
 				try{
-					if(!indice.startsWith("http://") && !indice.startsWith("https://")){
-						url =new URL(getCodeBase()+indice);
+					if(!enderezo.startsWith("http://") && !enderezo.startsWith("https://")){
+						url =new URL(getCodeBase()+enderezo);
 					}else{
-						url =new URL(indice);
+						url =new URL(enderezo);
 					}
 				}catch(MalformedURLException mue){
-					showStatus("URL error: "+indice);
+					showStatus("URL error: "+enderezo);
 				}
 
 				// A malformed URL only shows a status message and opens nothing. A destino outside
@@ -2634,7 +2634,7 @@ public void paintFrame(Graphics g){
 		profundidade=0;
 		Graphics2D g2d = (Graphics2D)g;
 			GradientPaint paint = new GradientPaint(marxeD+40,70,Color.white,marxeD+40,0,colorSeleccion);
-			Font letrinaMe=new Font("Arial",Font.PLAIN,10);
+			Font fontePequena=new Font("Arial",Font.PLAIN,10);
 			Font letrinaMenos=new Font("Helvetica",Font.PLAIN,12);
 
 			// Share of time left as degrees, for example 45 of 60 s gives 270. TempoInicial must
@@ -2652,7 +2652,7 @@ public void paintFrame(Graphics g){
 			g2d.fillArc(2+marxeD+12,profundidade+2+21,50+2,50+2,0,grados);
 
 			g.setColor(colorFonte);
-			g.setFont(letrinaMe);
+			g.setFont(fontePequena);
 			g.drawString(Etempo,marxeD+4,profundidade+14);
 			g.setFont(letrinaMenos);
 
@@ -2665,7 +2665,7 @@ public void paintFrame(Graphics g){
 
 		int marxe2=80;
 		Font letrina=new Font("Arial",Font.PLAIN,15);
-		Font letrinaMe=new Font("Arial",Font.PLAIN,10);
+		Font fontePequena=new Font("Arial",Font.PLAIN,10);
 		Font letrinaGu=new Font("Arial",Font.PLAIN,32);
 
 		// Without a timer the attempts box starts at the top of the panel.
@@ -2682,7 +2682,7 @@ public void paintFrame(Graphics g){
 			g.fill3DRect(marxeD+6,profundidade+23-1,marxe2-11,45-2,true);
 
 			g.setColor(colorFonte);
-			g.setFont(letrinaMe);
+			g.setFont(fontePequena);
 			g.drawString(Eintentos,marxeD+4,profundidade+14);
 			g.setFont(letrinaGu);
 
@@ -2703,10 +2703,10 @@ public void paintFrame(Graphics g){
 	public void pintaBoton(Graphics g){
 
     		int yBoton=247;
-		Font letrinaMe=new Font("Arial",Font.PLAIN,50);
+		Font fonteGrande=new Font("Arial",Font.PLAIN,50);
 
     		if(encimaBoton==0){
-			g.setFont(letrinaMe);
+			g.setFont(fonteGrande);
 			g.setColor(colorBoton);
 			g.fill3DRect(marxeD,yBoton,80,68,true);
 
@@ -2723,7 +2723,7 @@ public void paintFrame(Graphics g){
 			g.drawString("?",marxeD+25,yBoton+50);
 
     		}else{
-			g.setFont(letrinaMe);
+			g.setFont(fonteGrande);
  			g.setColor(colorSeleccion);
 			g.fill3DRect(marxeD,yBoton,80,68,true);
 			g.setColor(colorBoton);
