@@ -566,14 +566,14 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 
 		// Lets the hosting page start its own tracking. The page must define iniciaActividade().
 		if(haiAvaliacion==true){
-                    JSObject win = (JSObject) JSObject.getWindow(this);
+                    JSObject win = JSObject.getWindow(this);
                     win.eval("iniciaActividade()");
                 }
 
 		// This must come after cargaParametros, since it may override the modoXogo that
 		// cargaParametros set to 0.
 		if(ActScorm){
-			   JSObject jsobj=(JSObject) JSObject.getWindow(this);
+			   JSObject jsobj=JSObject.getWindow(this);
 				fun = "\"cmi.core.exit\", \"\"";
 				jsobj.eval("doLMSSetValue("+fun+")");
 				// An activity already completed resumes straight into the solved state with the
@@ -1232,7 +1232,7 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 			// three characters.
 			if((enderezo.substring(0,3).equalsIgnoreCase("jsA"))||(enderezo.substring(0,3).equalsIgnoreCase("jsR"))){
 
-				JSObject winJS = (JSObject) JSObject.getWindow(this);
+				JSObject winJS = JSObject.getWindow(this);
 				JSObject docJS = (JSObject)winJS.getMember("document");
 				JSObject locJS = (JSObject)docJS.getMember("location");
 				if(enderezo.substring(0,3).equalsIgnoreCase("jsA")){
@@ -1632,7 +1632,7 @@ public void paintFrame(Graphics g){
 		pintaTableiro(g);
 
        		if(ActScorm){
-		    JSObject jsobj=(JSObject) JSObject.getWindow(this);
+		    JSObject jsobj=JSObject.getWindow(this);
 			// The score is sent on every frame while reporting is on. The end states switch
 			// reporting off after their final write.
 			if(puntuacionTotal>-1){
@@ -1691,7 +1691,7 @@ public void paintFrame(Graphics g){
                             if(intentos>maxIntentos){
                                 if(ActScorm){
 
-			    		 	   		JSObject jsobj=(JSObject) JSObject.getWindow(this);
+			    		 	   		JSObject jsobj=JSObject.getWindow(this);
 			    		 	  		if(malPtosScorm==false){ puntuacionTotal=0; }
 
 						        	fun = "\"cmi.core.lesson_status\", \"failed\"";
@@ -1772,7 +1772,7 @@ public void paintFrame(Graphics g){
 	    } else if(modoXogo==2){
 
                                 if(ActScorm){
-			    		 	   	JSObject jsobj=(JSObject) JSObject.getWindow(this);
+			    		 	   	JSObject jsobj=JSObject.getWindow(this);
 			    		 	   	// With SCORMBen_ptos set to 1, the reported score on success is
 			    		 	   	// the fixed SCORMB_puntuacion instead of the accumulated total.
 			    		 	   	if(benPtosScorm==false){ puntuacionTotal=benPuntuaScorm;}
@@ -1816,7 +1816,7 @@ public void paintFrame(Graphics g){
 
 
     				if(ActScorm){
-			    		 	   	JSObject jsobj=(JSObject) JSObject.getWindow(this);
+			    		 	   	JSObject jsobj=JSObject.getWindow(this);
 			    		 	  	if(malPtosScorm==false){puntuacionTotal=0;}
 						        fun = "\"cmi.core.lesson_status\", \"failed\"";
 								jsobj.eval("doLMSSetValue("+fun+")");
@@ -1875,7 +1875,7 @@ public void paintFrame(Graphics g){
     }else if(modoXogo==5){
 
                                 if(ActScorm){
-			    		 	   	JSObject jsobj=(JSObject) JSObject.getWindow(this);
+			    		 	   	JSObject jsobj=JSObject.getWindow(this);
 			    		 	  	if(malPtosScorm==false){puntuacionTotal=0;}
 						        fun = "\"cmi.core.lesson_status\", \"failed\"";
 								jsobj.eval("doLMSSetValue("+fun+")");
@@ -2746,7 +2746,7 @@ public void paintFrame(Graphics g){
 	public void actualizaInformacion(){
 	    	String estadoActual="ini";
 	    	if(haiAvaliacion==true){
-                JSObject winJS = (JSObject) JSObject.getWindow(this);
+                JSObject winJS = JSObject.getWindow(this);
 
                 if(modoXogo==0){ estadoActual="exec";}
                 if(modoXogo==1){ estadoActual="erro";}
