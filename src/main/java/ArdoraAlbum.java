@@ -261,8 +261,6 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 
 		setFocusable(true);
 
-		int x=0;
-		int y=0;
 
 		System.gc();
 		delay=100;
@@ -662,7 +660,6 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 	          convertido = ArdoraAlbum.class.getResourceAsStream("parametros.cfg");
                   BufferedReader buff = new BufferedReader(new InputStreamReader(convertido,Charset));
                                          String linea = "";
-                                         int z=64;
 
                                          	while((linea=buff.readLine())!=null){
                                         	linea.trim();
@@ -681,7 +678,6 @@ public class ArdoraAlbum extends JApplet implements Runnable{
                                                                         if(linea.charAt(26)=='3'){tipoAlbum=3;}
 			                                        }
 
-                            			                    String Cadea_inferior=linea;
                             			                    int uo=0;
 
                                         			        // '#'-separated list closed by '}'
@@ -693,17 +689,17 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 		    		                                        // the first '#', then each name runs to the next
 		    		                                        // '#'. For example "#cat#dog#}" yields "cat" and
 		    		                                        // "dog".
-		    		                                        while(Cadea_inferior.charAt(a) != separador ) {
+		    		                                        while(linea.charAt(a) != separador ) {
                                                		                    a++;
                             			                        }
 				                                        // The loop's d++ steps over the '#' that ended the
 				                                        // previous name. A '}' right after it ends the list.
 				                                        // More than eight names would overrun nomes1.
-				                                        for(int d=a+1; Cadea_inferior.charAt(d)!=fin  ;d++){
+				                                        for(int d=a+1; linea.charAt(d)!=fin  ;d++){
 			  	                                            String nome="";
 
-	  			                                            while(Cadea_inferior.charAt(d)!= separador ){
-		                            			                nome=(nome+Cadea_inferior.charAt(d));
+	  			                                            while(linea.charAt(d)!= separador ){
+		                            			                nome=(nome+linea.charAt(d));
                                                 			            d++;
                                                 			        }
 
@@ -724,11 +720,11 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 		    		                            // Unlike PanelPalabras, this list starts directly at
 		    		                            // column 26 with no leading '#', for example
 		    		                            // "a.png#b.png#}".
-		    		                            for(int d=26;Cadea_inferior.charAt(d)!=fin;d++){
+		    		                            for(int d=26;linea.charAt(d)!=fin;d++){
 		                            				String nome="";
 
-		                            				while(Cadea_inferior.charAt(d)!=separador){
-						                                nome=(nome+Cadea_inferior.charAt(d));
+		                            				while(linea.charAt(d)!=separador){
+						                                nome=(nome+linea.charAt(d));
                             			        	    d++;
 			                                        }
 
@@ -1032,7 +1028,6 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 		int PosY=altoPantalla/2-50;
 		String palabra="";
 		String frase="";
-		String espacio="";
 
 		// Single-line case, for example a 300 px message on a 700 px screen: box x = 350-150-10 =
 		// 190 and box width 320.
@@ -1132,7 +1127,6 @@ public class ArdoraAlbum extends JApplet implements Runnable{
 			PosY=altoPantalla/2-50;
 			palabra="";
 			frase="";
-			espacio="";
 
 			x=0;
 
@@ -2664,7 +2658,6 @@ public void paintFrame(Graphics g){
 	public void pintaIntentos(Graphics g){
 
 		int marxe2=80;
-		Font letrina=new Font("Arial",Font.PLAIN,15);
 		Font fontePequena=new Font("Arial",Font.PLAIN,10);
 		Font letrinaGu=new Font("Arial",Font.PLAIN,32);
 
