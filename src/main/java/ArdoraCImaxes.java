@@ -978,10 +978,10 @@ public void pintaMensaxe(Graphics g,String texto,Color colorCaixa)   {
 
 			  int posicion=0;
 			  String palabra="";
-		          int indice=altoPantalla/2-50;
+		          int PosY=altoPantalla/2-50;
 			  String linea="";
-			  String sumando="";
-			  int comprueba=32;
+			  String frase="";
+			  int espazo=32;
 
                           // Line spacing below uses tamaFonteAct, which from here on holds the
                           // message font size.
@@ -1004,44 +1004,44 @@ public void pintaMensaxe(Graphics g,String texto,Color colorCaixa)   {
 				  	 g.setColor(colorFonte);
 					while (posicion<texto.length()) {
 						palabra="";
-						while (posicion<texto.length()&& texto.charAt(posicion)!=comprueba) {palabra=palabra+texto.charAt(posicion); posicion++;}
+						while (posicion<texto.length()&& texto.charAt(posicion)!=espazo) {palabra=palabra+texto.charAt(posicion); posicion++;}
 
-						if ((g.getFontMetrics().stringWidth(sumando))+
+						if ((g.getFontMetrics().stringWidth(frase))+
 						    (g.getFontMetrics().stringWidth(" ")*1)+
 						    (g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70) {
-				    								if ((anchoPantalla/2)-(g.getFontMetrics().stringWidth(sumando)/2)-10<Xcaixa) {Xcaixa=(anchoPantalla/2)-(g.getFontMetrics().stringWidth(sumando)/2)-10;}
-				    								if ((g.getFontMetrics().stringWidth(sumando)+20)>anchoC) {anchoC=(g.getFontMetrics().stringWidth(sumando)+20);}
+				    								if ((anchoPantalla/2)-(g.getFontMetrics().stringWidth(frase)/2)-10<Xcaixa) {Xcaixa=(anchoPantalla/2)-(g.getFontMetrics().stringWidth(frase)/2)-10;}
+				    								if ((g.getFontMetrics().stringWidth(frase)+20)>anchoC) {anchoC=(g.getFontMetrics().stringWidth(frase)+20);}
                                                     }
-                       else {sumando=sumando+" "+palabra; }
+                       else {frase=frase+" "+palabra; }
 						posicion++;
 					}
 
-					// This pass finds the final text height in indice. Its text is covered by the
+					// This pass finds the final text height in PosY. Its text is covered by the
 					// background fill below and then laid out and drawn again above it, followed
 					// by the shadow and frame.
-					sumando="";
+					frase="";
 					posicion=0;
 				  	 g.setColor(colorFonte);
 				  	while (posicion<texto.length()) {
 										palabra="";
-										while (posicion<texto.length() && texto.charAt(posicion)!=comprueba) {palabra=palabra+texto.charAt(posicion); posicion++;}
-									        if ((g.getFontMetrics().stringWidth(sumando))+
+										while (posicion<texto.length() && texto.charAt(posicion)!=espazo) {palabra=palabra+texto.charAt(posicion); posicion++;}
+									        if ((g.getFontMetrics().stringWidth(frase))+
 									    	    (g.getFontMetrics().stringWidth(" ")*1)+
- 									    	    (g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70) {indice=indice+tamaFonteAct+10; g.setColor(colorFondo);
+ 									    	    (g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70) {PosY=PosY+tamaFonteAct+10; g.setColor(colorFondo);
 								    										      g.setColor(colorFonte);
-								    										      g.drawString(sumando,Xcaixa+10,indice);
-								    										      sumando=palabra;
+								    										      g.drawString(frase,Xcaixa+10,PosY);
+								    										      frase=palabra;
                                                              											     }
-              								else {sumando=sumando+" "+palabra; }
+              								else {frase=frase+" "+palabra; }
 										posicion++;
                                         		     }
 
-				  	     indice=indice+tamaFonteAct+10;
-				  	     g.drawString(sumando,Xcaixa+10,indice);
+				  	     PosY=PosY+tamaFonteAct+10;
+				  	     g.drawString(frase,Xcaixa+10,PosY);
 
-				             indice=indice+10;
+				             PosY=PosY+10;
 				  	     g.setColor(colorFondo);
-				  	     g.fillRect(Xcaixa,altoPantalla/2-50,anchoC,indice-(altoPantalla/2-50));
+				  	     g.fillRect(Xcaixa,altoPantalla/2-50,anchoC,PosY-(altoPantalla/2-50));
 // Volve calcular a caixa e debuxa o texto co marco
 
 					Xcaixa=1000;
@@ -1051,58 +1051,58 @@ public void pintaMensaxe(Graphics g,String texto,Color colorCaixa)   {
 
 					posicion=0;
 					palabra="";
-		         		indice=altoPantalla/2-50;
+		         		PosY=altoPantalla/2-50;
 					linea="";
-					sumando="";
-					comprueba=32;
+					frase="";
+					espazo=32;
 
 					posicion=0;
 			   		g.setColor(colorFonte);
 					while (posicion<texto.length()) {
 						palabra="";
-						while (posicion<texto.length()&& texto.charAt(posicion)!=comprueba) {palabra=palabra+texto.charAt(posicion); posicion++;}
+						while (posicion<texto.length()&& texto.charAt(posicion)!=espazo) {palabra=palabra+texto.charAt(posicion); posicion++;}
 
-						if ((g.getFontMetrics().stringWidth(sumando))+
+						if ((g.getFontMetrics().stringWidth(frase))+
 						    (g.getFontMetrics().stringWidth(" ")*1)+
 						    (g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70) {
-				    								if ((anchoPantalla/2)-(g.getFontMetrics().stringWidth(sumando)/2)-10<Xcaixa) {Xcaixa=(anchoPantalla/2)-(g.getFontMetrics().stringWidth(sumando)/2)-10;}
-				    								if ((g.getFontMetrics().stringWidth(sumando)+20)>anchoC) {anchoC=(g.getFontMetrics().stringWidth(sumando)+20);}
+				    								if ((anchoPantalla/2)-(g.getFontMetrics().stringWidth(frase)/2)-10<Xcaixa) {Xcaixa=(anchoPantalla/2)-(g.getFontMetrics().stringWidth(frase)/2)-10;}
+				    								if ((g.getFontMetrics().stringWidth(frase)+20)>anchoC) {anchoC=(g.getFontMetrics().stringWidth(frase)+20);}
                                                     }
-                       else {sumando=sumando+" "+palabra; }
+                       else {frase=frase+" "+palabra; }
 						posicion++;
 					}
 
-					sumando="";
+					frase="";
 					posicion=0;
 				  	 g.setColor(colorFonte);
 				  	while (posicion<texto.length()) {
 										palabra="";
-										while (posicion<texto.length() && texto.charAt(posicion)!=comprueba) {palabra=palabra+texto.charAt(posicion); posicion++;}
-									        if ((g.getFontMetrics().stringWidth(sumando))+
+										while (posicion<texto.length() && texto.charAt(posicion)!=espazo) {palabra=palabra+texto.charAt(posicion); posicion++;}
+									        if ((g.getFontMetrics().stringWidth(frase))+
 									    	    (g.getFontMetrics().stringWidth(" ")*1)+
- 									    	    (g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70) {indice=indice+tamaFonteAct+10; g.setColor(colorFondo);
+ 									    	    (g.getFontMetrics().stringWidth(palabra))>anchoPantalla-70) {PosY=PosY+tamaFonteAct+10; g.setColor(colorFondo);
 								    										      g.setColor(colorFonte);
-								   										      g.drawString(sumando,Xcaixa+10,indice);
-								    										      sumando=palabra;}
-              								else {sumando=sumando+" "+palabra; }
+								   										      g.drawString(frase,Xcaixa+10,PosY);
+								    										      frase=palabra;}
+              								else {frase=frase+" "+palabra; }
 										posicion++;
                                         		     }
 
-				  	     indice=indice+tamaFonteAct+10;
-				  	     g.drawString(sumando,Xcaixa+10,indice);
+				  	     PosY=PosY+tamaFonteAct+10;
+				  	     g.drawString(frase,Xcaixa+10,PosY);
 
-				             indice=indice+10;
+				             PosY=PosY+10;
 					     g.setColor(Color.LIGHT_GRAY);
-					     g.fillRect(Xcaixa+2,indice-5+2,anchoC,5);
-				             g.fillRect(Xcaixa+anchoC-5+2,(altoPantalla/2)-50+2,5,indice-(altoPantalla/2-50));
+					     g.fillRect(Xcaixa+2,PosY-5+2,anchoC,5);
+				             g.fillRect(Xcaixa+anchoC-5+2,(altoPantalla/2)-50+2,5,PosY-(altoPantalla/2-50));
 					     g.setColor(colorCaixa);
 				  	     g.fillRect(Xcaixa,(altoPantalla/2-50),anchoC,5);
-				  	     g.fillRect(Xcaixa,altoPantalla/2-50,5,indice-(altoPantalla/2-50));
-				  	     g.fillRect(Xcaixa,indice-5,anchoC,5);
-				    	     g.fillRect(Xcaixa+anchoC-5,(altoPantalla/2)-50,5,indice-(altoPantalla/2-50));
+				  	     g.fillRect(Xcaixa,altoPantalla/2-50,5,PosY-(altoPantalla/2-50));
+				  	     g.fillRect(Xcaixa,PosY-5,anchoC,5);
+				    	     g.fillRect(Xcaixa+anchoC-5,(altoPantalla/2)-50,5,PosY-(altoPantalla/2-50));
 				  	     g.setColor(colorFonte);
-				  	     g.drawRect(Xcaixa,altoPantalla/2-50,anchoC,indice-(altoPantalla/2-50));
-				  	     g.drawRect(Xcaixa+5,(altoPantalla/2)-50+5,anchoC-10,indice-(altoPantalla/2-50)-10);}}
+				  	     g.drawRect(Xcaixa,altoPantalla/2-50,anchoC,PosY-(altoPantalla/2-50));
+				  	     g.drawRect(Xcaixa+5,(altoPantalla/2)-50+5,anchoC-10,PosY-(altoPantalla/2-50)-10);}}
 
 public void lanzaSon(String arqSon) {
 	                              // An empty name plays nothing.
@@ -1152,7 +1152,7 @@ public void pintaResumen(Graphics g)   {
 		Font fuente=new Font("Arial",Font.PLAIN,24);
 		Font fuente02=new Font("Arial",Font.PLAIN,16);
 
-		int caineAltura=20;
+		int saltoLinha=20;
 		g.setColor(colorFonte);
 		g.setFont(fuente);
 		int ya=30;
@@ -1163,9 +1163,9 @@ public void pintaResumen(Graphics g)   {
 		g.setFont(fuente02);
 		g.setColor(colorFonte);
 
-		ya=ya+caineAltura;
+		ya=ya+saltoLinha;
 		g.drawString(Eintentos+": "+String.valueOf(intentos),20,ya);
-		ya=ya+caineAltura;
+		ya=ya+saltoLinha;
 		// tempoInicio already holds elapsed milliseconds here, so 42500 prints as 42.5.
 		g.drawString(Etempo+" "+String.valueOf(tempoInicio/1000)+" seg.",20,ya);
 		}
