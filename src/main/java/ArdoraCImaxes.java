@@ -297,10 +297,9 @@ cantos=numeroGraficos;
 //Cargar solución nunha orde aleatoria
 	
 
-for (int contaPabras=0, contaPalabras=0;contaPalabras<33;contaPalabras++){
+for (int contaPalabras=0;contaPalabras<33;contaPalabras++){
 	if
 	((solucion[contaPalabras]==1) || (solucion[contaPalabras]==2) || (solucion[contaPalabras]==3) ){
-		     Math m=this.m;
 		     int primeiroValido=(int)(Math.random()*(numeroGraficos-1));
 		     while (exercicioSolucion[primeiroValido]!=0){
 			     primeiroValido=primeiroValido+1;
@@ -414,11 +413,6 @@ for (int contaPabras=0, contaPalabras=0;contaPalabras<33;contaPalabras++){
 public void CargaParametros() {
 
     int v = 0;
-    int cont = 0;
-    int ind = 0;
-    String cadea = "";
-    int contaf = 0;
-    String palabr = "";
     String charset = "";
 
 
@@ -438,7 +432,6 @@ try{
     BufferedReader dato = new BufferedReader(new InputStreamReader(instr, charset));
 
       String TextoEntrada=null;
-      ind=64;
 
       // Every value starts at column 26. Most keys drop the last character of the line as a
       // terminator, but Etempo and Resumo keep the whole rest of the line. Keys are matched with a
@@ -446,7 +439,6 @@ try{
       // PanelIntentosRematar.
       while ( (TextoEntrada=dato.readLine()) !=null) {	            
 	    TextoEntrada.trim();
-	    cont=0;
             v=0;
 	    if (TextoEntrada.startsWith("AutoAvaliacion "))          {if (TextoEntrada.charAt(26)=='0') {haiAvaliacion=false;} if (TextoEntrada.charAt(26)=='1') {haiAvaliacion=true;} }
 	    if (TextoEntrada.startsWith("g1Nome "))          {ima1=TextoEntrada.substring(26,TextoEntrada.length()-1);}
@@ -736,7 +728,6 @@ public void pintaPalabra(Graphics g)  {
      // Only in play mode is the picture reloaded for the current exercise. End modes keep the last
      // Ima01, which init sets when resuming from SCORM.
      if (modoXogo==0) {Ima01 = getImage(getClass().getClassLoader().getResource(exercicioGrafico[indiceExercicio]),exercicioGrafico[indiceExercicio]);}
-     Font fuente=new Font("Arial",Font.PLAIN,12);
      g.setColor(colorBoton);
      // The frame is 6 px larger than the picture, which is inset 3 px. AWT reports -1 for width
      // and height until the image has loaded.
@@ -930,7 +921,6 @@ public void pintaTempo(Graphics g)   {
 			  }
 
 public void pintaIntentos(Graphics g)   {
-			  Font fuente=new Font("Arial",Font.PLAIN,15);
 			  Font fuente2=new Font("Arial",Font.PLAIN,10);
 			  Font fuente3=new Font("Arial",Font.PLAIN,32);
 
@@ -972,14 +962,11 @@ public void pintaIntentos(Graphics g)   {
 public void pintaMensaxe(Graphics g,String texto,Color colorCaixa)   {
 	                  g.setFont(new Font("Arial",Font.PLAIN,tamaFonteMen));
                           int Xcaixa=1000;
-			  int Ycaixa=0;
 			  int anchoC=0;
-			  int alturaCaixa=tamaFonteAct+20;
 
 			  int posicion=0;
 			  String palabra="";
 		          int PosY=altoPantalla/2-50;
-			  String linea="";
 			  String frase="";
 			  int espazo=32;
 
@@ -1045,14 +1032,11 @@ public void pintaMensaxe(Graphics g,String texto,Color colorCaixa)   {
 // Volve calcular a caixa e debuxa o texto co marco
 
 					Xcaixa=1000;
-					Ycaixa=0;
 					anchoC=0;
-			  		alturaCaixa=tamaFonteAct+20;
 
 					posicion=0;
 					palabra="";
 		         		PosY=altoPantalla/2-50;
-					linea="";
 					frase="";
 					espazo=32;
 
@@ -1241,7 +1225,6 @@ public void pintaSolucion(Graphics g)  {
      public void paintFrame(Graphics g)
      {
 
-        Font fuente=new Font("Arial",Font.PLAIN,36);
 	profundidade=0;
 
 //Scorm
