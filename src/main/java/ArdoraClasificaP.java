@@ -347,7 +347,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 		//Declaracions
 		int hasColors = 0;
 		//Fin do reconto de separadores 64 @
-		int corcheteInicio = 64;
+		int arroba = 64;
 		String linha = "";
 
 		String codificacion = "";
@@ -430,7 +430,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 					int char1 = 26;
 					String palabra2 = "";
 					//Miramos cantos separadores hai ata o @, para saber se hai mensaxes, URLs e destinos
-					for (int char4 = char1; linha.charAt(char4) != corcheteInicio; char4++) {
+					for (int char4 = char1; linha.charAt(char4) != arroba; char4++) {
 						if (linha.charAt(char4) == separador) {
 							cantosSepa++;
 						}
@@ -1578,7 +1578,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 		Font F1 = new Font("Arial", Font.PLAIN, 10);
 		Font F2 = new Font("Helvetica", Font.PLAIN, 12);
 		//Angulo do arco proporcional ao tempo restante (360 = tempo completo)
-		int anchura = (tempo * 360) / tempoInicial;
+		int grados = (tempo * 360) / tempoInicial;
 
 		//Marco
 		g.setColor(Color.black);
@@ -1598,7 +1598,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 		//Seleccionamos o gradiente
 		g2D.setPaint(negroBlanco);
 		//Pintamos o arco do tempo restante
-		g2D.fillArc(marxeD + 14, profundidade + 23, 52, 52, 0, anchura);
+		g2D.fillArc(marxeD + 14, profundidade + 23, 52, 52, 0, grados);
 
 		//Engadido para ver a unidade de tempo
 		g.setColor(colorFonte);
@@ -1681,8 +1681,8 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 	public void pintaMensaxe(Graphics g, String mensax, Color cor) {
 		int rectX1 = 1000;
 		int anchoFinal = 0;
-		int eixoX = 32;
-		int rectX2 = 0;
+		int espazo = 32;
+		int ancho = 0;
 		// The message box top is altoPantalla / 2 − 125, which is 50 px for the default height of
 		// 350.
 		int altoFinal = altoPantalla / 2 - 125;
@@ -1731,7 +1731,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 			//Primeiro recorrido para sacar a X e a anchura do rectangulo que rodea o texto
 			while (cont < mensax.length()) {
 				String cadena = "";
-				while ((cont < mensax.length()) && (mensax.charAt(cont) != eixoX)) {
+				while ((cont < mensax.length()) && (mensax.charAt(cont) != espazo)) {
 					cadena += mensax.charAt(cont);
 					cont++;
 				}
@@ -1745,8 +1745,8 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 								- g.getFontMetrics().stringWidth(cadena2) / 2
 								- 10;
 					}
-					if (g.getFontMetrics().stringWidth(cadena2) + 20 > rectX2) {
-						rectX2 = g.getFontMetrics().stringWidth(cadena2) + 20;
+					if (g.getFontMetrics().stringWidth(cadena2) + 20 > ancho) {
+						ancho = g.getFontMetrics().stringWidth(cadena2) + 20;
 					}
 				} else {
 					cadena2 += " " + cadena;
@@ -1760,7 +1760,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 			while (cont < mensax.length()) {
 				String cadena = "";
 				//Collemos a seguinte palabra
-				while ((cont < mensax.length()) && (mensax.charAt(cont) != eixoX)) {
+				while ((cont < mensax.length()) && (mensax.charAt(cont) != espazo)) {
 					cadena += mensax.charAt(cont);
 					cont++;
 				}
@@ -1791,23 +1791,23 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 			//Sombra e marco
 			g.setColor(Color.LIGHT_GRAY);
 
-			g.fillRect(rectX1 + 2, altoFinal - 5 + 2, rectX2, 5);
-			g.fillRect((rectX1 + rectX2) - 5 + 2, altoPantalla / 2 - 125 + 2,
+			g.fillRect(rectX1 + 2, altoFinal - 5 + 2, ancho, 5);
+			g.fillRect((rectX1 + ancho) - 5 + 2, altoPantalla / 2 - 125 + 2,
 					5, altoFinal - (altoPantalla / 2 - 125));
 
 			g.setColor(cor);
-			g.fillRect(rectX1, altoPantalla / 2 - 125, rectX2, 5);
+			g.fillRect(rectX1, altoPantalla / 2 - 125, ancho, 5);
 			g.fillRect(rectX1, altoPantalla / 2 - 125, 5, altoFinal
 					- (altoPantalla / 2 - 125));
-			g.fillRect(rectX1, altoFinal - 5, rectX2, 5);
-			g.fillRect((rectX1 + rectX2) - 5, altoPantalla / 2 - 125, 5,
+			g.fillRect(rectX1, altoFinal - 5, ancho, 5);
+			g.fillRect((rectX1 + ancho) - 5, altoPantalla / 2 - 125, 5,
 					altoFinal - (altoPantalla / 2 - 125));
 
 			g.setColor(colorFonte);
-			g.drawRect(rectX1, altoPantalla / 2 - 125, rectX2, altoFinal
+			g.drawRect(rectX1, altoPantalla / 2 - 125, ancho, altoFinal
 					- (altoPantalla / 2 - 125));
 
-			g.drawRect(rectX1 + 5, altoPantalla / 2 - 125 + 5, rectX2 - 10,
+			g.drawRect(rectX1 + 5, altoPantalla / 2 - 125 + 5, ancho - 10,
 					altoFinal - (altoPantalla / 2 - 125) - 10);
 
 		}
@@ -1823,45 +1823,45 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 		}
 	}
 
-	public void lanzaURL(String destino, int targ) {
+	public void lanzaURL(String url, int destino) {
 		URL objetoWeb = null;
 		AppletContext Aplica = (AppletContext) getAppletContext();
-		if (destino.length() > 0) {
+		if (url.length() > 0) {
 			//Vemos se se trata de executar a función JS avanza() ou recarga()
-			if (((destino.substring(0, 3)).equalsIgnoreCase("jsA"))
-					|| ((destino.substring(0, 3)).equalsIgnoreCase("jsR"))) {
+			if (((url.substring(0, 3)).equalsIgnoreCase("jsA"))
+					|| ((url.substring(0, 3)).equalsIgnoreCase("jsR"))) {
 				JSObject win = (JSObject) JSObject.getWindow(this);
 				JSObject doc = (JSObject) win.getMember("document");
 				JSObject loc = (JSObject) doc.getMember("location");
-				if ((destino.substring(0, 3)).equalsIgnoreCase("jsA")) {
+				if ((url.substring(0, 3)).equalsIgnoreCase("jsA")) {
 					win.eval("avanza()");
 				}
-				if ((destino.substring(0, 3)).equalsIgnoreCase("jsR")) {
+				if ((url.substring(0, 3)).equalsIgnoreCase("jsR")) {
 					win.eval("recarga()");
 				}
 			} else {
 				try {
 					//As URLs relativas parten do codebase
-					if (!destino.startsWith("http://") && !destino.startsWith("https://")) {
-						objetoWeb = new URL(getCodeBase() + destino);
+					if (!url.startsWith("http://") && !url.startsWith("https://")) {
+						objetoWeb = new URL(getCodeBase() + url);
 					} else {
-						objetoWeb = new URL(destino);
+						objetoWeb = new URL(url);
 					}
 				} catch (MalformedURLException e) {
-					showStatus("URL error: " + destino);
+					showStatus("URL error: " + url);
 				}
 
 				if (objetoWeb != null) {
 					//Nova ventá
-					if (targ == 0) {
+					if (destino == 0) {
 						Aplica.showDocument(objetoWeb, "_blank");
 					}
 					//Esta ventá
-					if (targ == 1) {
+					if (destino == 1) {
 						Aplica.showDocument(objetoWeb, "_self");
 					}
 					//Ventá pai
-					if (targ == 2) {
+					if (destino == 2) {
 						Aplica.showDocument(objetoWeb, "_parent");
 					}
 				}
