@@ -254,13 +254,13 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 		if (haiAvaliacion) {
 			// The page must define iniciaActividade(). The same page receives actualizaInfoAct()
 			// calls when modoXogo changes.
-			JSObject win = (JSObject) JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			win.eval("iniciaActividade()");
 		}
 
 		if (ActScorm == true) {
 			//Inicializar scorm;
-			JSObject win = (JSObject) JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			fun = "\"cmi.core.exit\", \"\"";
 			win.eval("doLMSSetValue(" + fun + ")");
 
@@ -1825,12 +1825,12 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 
 	public void lanzaURL(String url, int destino) {
 		URL objetoWeb = null;
-		AppletContext Aplica = (AppletContext) getAppletContext();
+		AppletContext Aplica = getAppletContext();
 		if (url.length() > 0) {
 			//Vemos se se trata de executar a función JS avanza() ou recarga()
 			if (((url.substring(0, 3)).equalsIgnoreCase("jsA"))
 					|| ((url.substring(0, 3)).equalsIgnoreCase("jsR"))) {
-				JSObject win = (JSObject) JSObject.getWindow(this);
+				JSObject win = JSObject.getWindow(this);
 				JSObject doc = (JSObject) win.getMember("document");
 				JSObject loc = (JSObject) doc.getMember("location");
 				if ((url.substring(0, 3)).equalsIgnoreCase("jsA")) {
@@ -2084,7 +2084,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 
 		}
 		if (ActScorm) {
-			JSObject win = (JSObject) JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			// While SCORM is active the score is pushed on every frame; values of -1 or lower are
 			// not sent. puntuacionTotal can drop below zero when QuitaPun takes away more than the
 			// hits have added.
@@ -2192,7 +2192,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 						// The SCORM result is written once and ActScorm is then cleared, which
 						// also stops the per-frame score push.
 						if (ActScorm) {
-							JSObject win = (JSObject) JSObject.getWindow(this);
+							JSObject win = JSObject.getWindow(this);
 							if (malPtosScorm == false) {
 								puntuacionTotal = 0;
 							}
@@ -2277,7 +2277,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 			} else {
 				if (modoXogo == 2) {
 					if (ActScorm) {
-						JSObject win = (JSObject) JSObject.getWindow(this);
+						JSObject win = JSObject.getWindow(this);
 						if (benPtosScorm == false) {
 							puntuacionTotal = benPuntuaScorm;
 						}
@@ -2326,7 +2326,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 				} else {
 					if (modoXogo == 3) {
 						if (ActScorm) {
-						JSObject win = (JSObject) JSObject.getWindow(this);
+						JSObject win = JSObject.getWindow(this);
 						if (malPtosScorm == false) {
 							puntuacionTotal = 0;
 						}
@@ -2387,7 +2387,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 						//Amosa a mensaxe de fin de tempo e despois a solucion
 							if (modoXogo == 5) {
 								if (ActScorm) {
-								JSObject win = (JSObject) JSObject.getWindow(this);
+								JSObject win = JSObject.getWindow(this);
 								if (malPtosScorm == false) {
 									puntuacionTotal = 0;
 								}
@@ -2441,7 +2441,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
     public void actualizaInformacion(){
     	//Se hai avaliación, informamos a páxina do estado do xogo
 	    if (haiAvaliacion){
-		JSObject win = (JSObject) JSObject.getWindow(this);
+		JSObject win = JSObject.getWindow(this);
 		// Status sent to the page: 0 gives exec, 1 erro, 2 ok, and any value above 2 gives temp.
 		String informaStatus="ini";
 		if (modoXogo==0){
