@@ -1613,7 +1613,6 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 	}
 
 	public void pintaIntentos(Graphics g) {
-		Font F1 = new Font("Arial", Font.PLAIN, 15);
 		//Fonte pa o titulo Intentos Acertos
 		Font F2 = new Font("Arial", Font.PLAIN, 10);
 		//Fonte para o número dos Intentos - Acertos
@@ -1680,7 +1679,6 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 
 	public void pintaMensaxe(Graphics g, String mensax, Color cor) {
 		int rectX1 = 1000;
-		int anchoFinal = 0;
 		int espazo = 32;
 		int ancho = 0;
 		// The message box top is altoPantalla / 2 − 125, which is 50 px for the default height of
@@ -2060,7 +2058,6 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 	}
 
 	public void paintFrame(Graphics g) {
-		Font F1 = new Font("Arial", Font.PLAIN, 36);
 		profundidade = 0;
 		//Pantalla de inicio
 		if (ponInicio == 0) {
@@ -2471,8 +2468,7 @@ public class ArdoraClasificaP extends JApplet implements Runnable {
 		  int h = c.get(Calendar.HOUR_OF_DAY)*3600;
 		  int m = c.get(Calendar.MINUTE)*60;
 		  int s = c.get(Calendar.SECOND);
-		  int sactual = h+m+s;
-		  return sactual;
+		  return h+m+s;
 		}
 
 }
