@@ -522,23 +522,23 @@ InputStream archivoRequerido=ArdoraClimograma.class.getResourceAsStream("paramet
 			if ((numero.startsWith("TextoSeguinte "))==true)
 				TextoSeguinte=numero.substring(26,numero.length()-1);
 			if ((numero.startsWith("Texto1B "))==true){
-				char cha=(char)(64);
+				char arroba=(char)(64);
 				txt="";
-				for (i=26;numero.charAt(i)!=cha;i++)
+				for (i=26;numero.charAt(i)!=arroba;i++)
 					txt+=numero.charAt(i);
 				frase1=txt.trim();
 			}
 			if ((numero.startsWith("Texto2B "))==true){
-				char cha=(char)(64);
+				char arroba=(char)(64);
 				txt="";
-				for (i=26;numero.charAt(i)!=cha;i++)
+				for (i=26;numero.charAt(i)!=arroba;i++)
 					txt+=numero.charAt(i);
 				frase2=txt.trim();
 			}
 			if ((numero.startsWith("Texto3B "))==true){
-				char cha=(char)(64);
+				char arroba=(char)(64);
 				txt="";
-				for (i=26;numero.charAt(i)!=cha;i++)
+				for (i=26;numero.charAt(i)!=arroba;i++)
 					txt+=numero.charAt(i);
 				frase3=txt.trim();
 			}
@@ -894,10 +894,10 @@ public void pintaTableiro(Graphics g1){
 	int topoActual=maxBot,cuadrados=1;
 	int i,j;
     	Graphics2D g=(Graphics2D)g1;
-    	int paregonal=anchoMeses/2;
+    	int medioMes=anchoMeses/2;
   	int []aX=new int[4];
   	int []aY=new int[4];
-  	int [] prum=new int[12];
+  	int [] punX=new int[12];
   	int [] punY=new int[12];
   	
 
@@ -1008,21 +1008,21 @@ public void pintaTableiro(Graphics g1){
 		if (TipoEsta!=2){
 			if (porDatos==true)
 				g.drawString(String.valueOf(temperaturaXogo[l]), 40+l*anchoMeses+2, (int)(posicionCero-pixPorDivision/5*temperaturaXogo[l]-(tamaFonteAct)));
-			prum[l]=40+l*anchoMeses+paregonal;
+			punX[l]=40+l*anchoMeses+medioMes;
 			punY[l]=posicionCero-pixPorDivision/5*temperaturaXogo[l];
 			if (TipoEsta>0)
-			  	g.fillRect(40+l*anchoMeses+paregonal-3, posicionCero-pixPorDivision/5*temperaturaXogo[l]-3, 6, 6);
+			  	g.fillRect(40+l*anchoMeses+medioMes-3, posicionCero-pixPorDivision/5*temperaturaXogo[l]-3, 6, 6);
 		}
 		else {
 			if (porDatos==true)
 				g.drawString(String.valueOf(temperaturaCorrecta[l]), 40+l*anchoMeses+2, (int)(posicionCero-pixPorDivision/5*temperaturaCorrecta[l]-(tamaFonteAct)));
-			prum[l]=40+l*anchoMeses+paregonal;
+			punX[l]=40+l*anchoMeses+medioMes;
 			punY[l]=posicionCero-pixPorDivision/5*temperaturaCorrecta[l];
 			if (TipoEsta>0)
-			  	g.fillRect(40+l*anchoMeses+paregonal-3, posicionCero-pixPorDivision/5*temperaturaCorrecta[l]-3, 6, 6);
+			  	g.fillRect(40+l*anchoMeses+medioMes-3, posicionCero-pixPorDivision/5*temperaturaCorrecta[l]-3, 6, 6);
 		}
 	}
-	g.drawPolyline(prum, punY, 12);
+	g.drawPolyline(punX, punY, 12);
 
 	marxeD=40+anchoMeses*12+tamaFonteAct*4+130;
 	pintaDatos(g1, 40+anchoMeses*12+tamaFonteAct*4);
@@ -1068,7 +1068,7 @@ public void paint (Graphics g){
 public void pintaMensaxe(Graphics g, String texto, Color color){
     	int maxX=1000, i;
     	String palabra="";
-    	int posicion=32;
+    	int espazo=32;
     	int finX=0;
     	int reajuste=altoPantalla/2-50;
     	String linhaenteira="",linha="";
@@ -1091,7 +1091,7 @@ public void pintaMensaxe(Graphics g, String texto, Color color){
    		g.setColor(colorFonte);
     		for (i=0; i<texto.length(); i++){
     			palabra="";
-	    		while (i<texto.length() && texto.charAt(i)!=posicion){
+	    		while (i<texto.length() && texto.charAt(i)!=espazo){
 	    			palabra=palabra+texto.charAt(i);
 	    			i=i+1;
     			}
@@ -1108,7 +1108,7 @@ public void pintaMensaxe(Graphics g, String texto, Color color){
    		g.setColor(colorFonte);
     		for (i=0; i<texto.length(); i++){
     			palabra="";
-	    		while (i<texto.length() && texto.charAt(i)!=posicion){
+	    		while (i<texto.length() && texto.charAt(i)!=espazo){
 	    			palabra=palabra+texto.charAt(i);
 	    			i=i+1;
     			}
@@ -1129,7 +1129,7 @@ public void pintaMensaxe(Graphics g, String texto, Color color){
    		g.setColor(colorFondo);
    		g.fillRect(maxX,altoPantalla/2-50, finX, reajuste-(altoPantalla/2-50));
     			maxX=1000;
-	    	posicion=32;
+	    	espazo=32;
     		finX=0;
     		reajuste=altoPantalla/2-50;
     		linhaenteira="";
@@ -1137,7 +1137,7 @@ public void pintaMensaxe(Graphics g, String texto, Color color){
     		g.setColor(colorFonte);
     		for (i=0; i<texto.length(); i++){
     			palabra="";
-	    		while (i<texto.length() && texto.charAt(i)!=posicion){
+	    		while (i<texto.length() && texto.charAt(i)!=espazo){
 	    			palabra=palabra+texto.charAt(i);
 	    			i=i+1;
     			}
@@ -1154,7 +1154,7 @@ public void pintaMensaxe(Graphics g, String texto, Color color){
    		g.setColor(colorFonte);
     		for (i=0; i<texto.length(); i++){
     			palabra="";
-	    		while (i<texto.length() && texto.charAt(i)!=posicion){
+	    		while (i<texto.length() && texto.charAt(i)!=espazo){
 	    			palabra=palabra+texto.charAt(i);
 	    			i=i+1;
     			}
@@ -1707,33 +1707,33 @@ public void pintaIntentos(Graphics g1){
 
 public void pintaBoton(Graphics g1){
 	Font escoller=new java.awt.Font(nomeFonte, Font.PLAIN, 50);
-	int Ydia=247, Xestrela=marxeD;  // Boton de rematar
+	int yBoton=247, xBoton=marxeD;  // Boton de rematar
 	if (TipoEsta>1){
 		if (encimaBoton==0){
 			g1.setFont(escoller);
 			g1.setColor(colorBoton);
-			g1.fill3DRect(Xestrela, Ydia, 80   , 68, true);
+			g1.fill3DRect(xBoton, yBoton, 80   , 68, true);
 			g1.setColor(colorSeleccion);
-			g1.fill3DRect(Xestrela+10, Ydia+10, 60, 48, true);
+			g1.fill3DRect(xBoton+10, yBoton+10, 60, 48, true);
 			g1.setColor(colorFonte);
-			g1.draw3DRect(Xestrela, Ydia, 80, 68, true);
-			g1.draw3DRect(Xestrela+10, Ydia+10, 60, 48, true);
+			g1.draw3DRect(xBoton, yBoton, 80, 68, true);
+			g1.draw3DRect(xBoton+10, yBoton+10, 60, 48, true);
 			g1.setColor(Color.white);
-			g1.drawString("?", Xestrela+27, Ydia+52);
+			g1.drawString("?", xBoton+27, yBoton+52);
 			g1.setColor(colorFonte);
-			g1.drawString("?", Xestrela+25, Ydia+50);
+			g1.drawString("?", xBoton+25, yBoton+50);
 		}
 		else{
 			g1.setFont(escoller);
 			g1.setColor(colorSeleccion);
-			g1.fill3DRect(Xestrela, Ydia, 80, 68, true);
+			g1.fill3DRect(xBoton, yBoton, 80, 68, true);
 			g1.setColor(colorBoton);
-			g1.fill3DRect(Xestrela+10, Ydia+10, 60, 48, true);
+			g1.fill3DRect(xBoton+10, yBoton+10, 60, 48, true);
 			g1.setColor(colorFonte);
-			g1.draw3DRect(Xestrela, Ydia, 80, 68, true);
-			g1.draw3DRect(Xestrela+10, Ydia+10, 60, 48, true);
+			g1.draw3DRect(xBoton, yBoton, 80, 68, true);
+			g1.draw3DRect(xBoton+10, yBoton+10, 60, 48, true);
 			g1.setColor(colorFonte);
-			g1.drawString("?", Xestrela+25, Ydia+50);
+			g1.drawString("?", xBoton+25, yBoton+50);
 		}
 	}
 }
