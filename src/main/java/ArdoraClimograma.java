@@ -522,21 +522,21 @@ InputStream archivoRequerido=ArdoraClimograma.class.getResourceAsStream("paramet
 			if ((numero.startsWith("TextoSeguinte "))==true)
 				TextoSeguinte=numero.substring(26,numero.length()-1);
 			if ((numero.startsWith("Texto1B "))==true){
-				char arroba=(char)(64);
+				char arroba=64;
 				txt="";
 				for (i=26;numero.charAt(i)!=arroba;i++)
 					txt+=numero.charAt(i);
 				frase1=txt.trim();
 			}
 			if ((numero.startsWith("Texto2B "))==true){
-				char arroba=(char)(64);
+				char arroba=64;
 				txt="";
 				for (i=26;numero.charAt(i)!=arroba;i++)
 					txt+=numero.charAt(i);
 				frase2=txt.trim();
 			}
 			if ((numero.startsWith("Texto3B "))==true){
-				char arroba=(char)(64);
+				char arroba=64;
 				txt="";
 				for (i=26;numero.charAt(i)!=arroba;i++)
 					txt+=numero.charAt(i);
@@ -970,7 +970,7 @@ public void pintaTableiro(Graphics g1){
 		g.setFont(fonteSubActividade1);
 		g.setColor(colorFonte);
 		double gX= g.getFontMetrics().stringWidth(Ytitulo);
-		double gY=(double)inicioSuperior;
+		double gY=inicioSuperior;
 		AffineTransform origAT = g.getTransform();
 		AffineTransform translate = AffineTransform.getTranslateInstance(20, gY);
 		translate.rotate(Math.toRadians(90));
@@ -982,7 +982,7 @@ public void pintaTableiro(Graphics g1){
 		g.setColor(colorLitros);
 		if (TipoEsta!=2){
 			if (porDatos==true)
-				g.drawString(String.valueOf(litrosXogo[l]), 40+l*anchoMeses+2, (int)(posicionCero-pixPorDivision/10*litrosXogo[l]-(tamaFonteAct)));
+				g.drawString(String.valueOf(litrosXogo[l]), 40+l*anchoMeses+2, posicionCero-pixPorDivision/10*litrosXogo[l]-(tamaFonteAct));
 		  	g.fillRect(40+l*anchoMeses+2, posicionCero-pixPorDivision/10*litrosXogo[l], anchoMeses-4, pixPorDivision/10*litrosXogo[l]);
 			aX[0]=40+l*anchoMeses+2;
 			aY[0]=posicionCero-pixPorDivision/10*litrosXogo[l];
@@ -995,7 +995,7 @@ public void pintaTableiro(Graphics g1){
 		}
 		else {
 			if (porDatos==true)
-				g.drawString(String.valueOf(litrosCorrecta[l]), 40+l*anchoMeses+2, (int)(posicionCero-pixPorDivision/10*litrosCorrecta[l]-(tamaFonteAct)));
+				g.drawString(String.valueOf(litrosCorrecta[l]), 40+l*anchoMeses+2, posicionCero-pixPorDivision/10*litrosCorrecta[l]-(tamaFonteAct));
 			g.fillRect(40+l*anchoMeses+2, posicionCero-pixPorDivision/10*litrosCorrecta[l], anchoMeses-4, pixPorDivision/10*litrosCorrecta[l]);
 		}
     		g.setColor(colorFonte);
@@ -1007,7 +1007,7 @@ public void pintaTableiro(Graphics g1){
 
 		if (TipoEsta!=2){
 			if (porDatos==true)
-				g.drawString(String.valueOf(temperaturaXogo[l]), 40+l*anchoMeses+2, (int)(posicionCero-pixPorDivision/5*temperaturaXogo[l]-(tamaFonteAct)));
+				g.drawString(String.valueOf(temperaturaXogo[l]), 40+l*anchoMeses+2, posicionCero-pixPorDivision/5*temperaturaXogo[l]-(tamaFonteAct));
 			punX[l]=40+l*anchoMeses+medioMes;
 			punY[l]=posicionCero-pixPorDivision/5*temperaturaXogo[l];
 			if (TipoEsta>0)
@@ -1015,7 +1015,7 @@ public void pintaTableiro(Graphics g1){
 		}
 		else {
 			if (porDatos==true)
-				g.drawString(String.valueOf(temperaturaCorrecta[l]), 40+l*anchoMeses+2, (int)(posicionCero-pixPorDivision/5*temperaturaCorrecta[l]-(tamaFonteAct)));
+				g.drawString(String.valueOf(temperaturaCorrecta[l]), 40+l*anchoMeses+2, posicionCero-pixPorDivision/5*temperaturaCorrecta[l]-(tamaFonteAct));
 			punX[l]=40+l*anchoMeses+medioMes;
 			punY[l]=posicionCero-pixPorDivision/5*temperaturaCorrecta[l];
 			if (TipoEsta>0)
