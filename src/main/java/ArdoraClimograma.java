@@ -969,7 +969,6 @@ public void pintaTableiro(Graphics g1){
 	if (Ytitulo!=null){
 		g.setFont(fonteSubActividade1);
 		g.setColor(colorFonte);
-		double gX= g.getFontMetrics().stringWidth(Ytitulo);
 		double gY=inicioSuperior;
 		AffineTransform origAT = g.getTransform();
 		AffineTransform translate = AffineTransform.getTranslateInstance(20, gY);
@@ -1071,7 +1070,7 @@ public void pintaMensaxe(Graphics g, String texto, Color color){
     	int espazo=32;
     	int finX=0;
     	int reajuste=altoPantalla/2-50;
-    	String linhaenteira="",linha="";
+    	String linha="";
     	g.setFont(new Font(nomeFonte, Font.PLAIN, tamaFonteMen));
 
     	if (g.getFontMetrics().stringWidth(texto)<anchoPantalla-50){
@@ -1132,7 +1131,6 @@ public void pintaMensaxe(Graphics g, String texto, Color color){
 	    	espazo=32;
     		finX=0;
     		reajuste=altoPantalla/2-50;
-    		linhaenteira="";
     		linha="";
     		g.setColor(colorFonte);
     		for (i=0; i<texto.length(); i++){
@@ -1540,8 +1538,7 @@ private void moveRato(MouseEvent e) {
 }
 
 private void pulsaRato(MouseEvent e){
-	int i, x, y,k;
-	i=0;
+	int x, y,k;
 	x=e.getX();
  	y=e.getY();
 	setCursor(c_punta);
@@ -1677,7 +1674,6 @@ public void pintaTempo(Graphics g1){
 }
 
 public void pintaIntentos(Graphics g1){
-	Font escoller=new java.awt.Font(nomeFonte, Font.PLAIN, 15);
 	Font escoller2=new java.awt.Font(nomeFonte, Font.PLAIN, 10);
 	Font escoller3=new java.awt.Font(nomeFonte, Font.PLAIN, 32);
 
@@ -1748,8 +1744,7 @@ public void actualizaInformacion(){
 		if (modoXogo==2) estado="ok";
 		if (modoXogo>2) estado="temp";
 		int	puntos=(int)puntuacionTotal;
-		int	numIntentos=intentos;
-		win.eval("actualizaInfoAct("+String.valueOf(puntos)+","+String.valueOf(numIntentos)+",\""+estado+"\")");
+		win.eval("actualizaInfoAct("+String.valueOf(puntos)+","+String.valueOf(intentos)+",\""+estado+"\")");
 	}
 	modoXogoAntiguo=modoXogo;
 }
