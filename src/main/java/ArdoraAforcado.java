@@ -395,9 +395,9 @@ String fun;
 		try{
 	 			InputStream is = ArdoraAforcado.class.getResourceAsStream("parametros.cfg");
 				data = new BufferedReader(new InputStreamReader(is));
-				String tempo=data.readLine();
+				String linha=data.readLine();
 				// a primeira linha indica a codificacion
-				codec=(tempo.substring(8,tempo.length())).toString().trim();
+				codec=(linha.substring(8,linha.length())).toString().trim();
 
 	 		}
  		catch (IOException e){
@@ -408,40 +408,40 @@ String fun;
 		 try {
 			InputStream is = ArdoraAforcado.class.getResourceAsStream("parametros.cfg");
 			data = new BufferedReader(new InputStreamReader(is,codec));
-			String tempo="";
-			int b = 64;
-			int c=35; 				// almoadillas 
+			String linha="";
+			int fin = 64;
+			int separador=35; 				// almoadillas 
 			
 			// Each key is matched by prefix plus a trailing space, and its value is read from
 			// fixed column 26, so keys must be padded to that column. Many values drop their last
 			// character through length()-1.
-			while ((tempo=data.readLine())!=null){	
-				tempo.trim();
+			while ((linha=data.readLine())!=null){	
+				linha.trim();
 				indice=0;
 				indiceC=0;
 				indiceB=0;
 				
-		if (tempo.startsWith("AutoAvaliacion ")){
-			if (tempo.charAt(26)=='0') {
+		if (linha.startsWith("AutoAvaliacion ")){
+			if (linha.charAt(26)=='0') {
 					haiAvaliacion=false;
 			}
-			if (tempo.charAt(26)=='1') {
+			if (linha.charAt(26)=='1') {
 					haiAvaliacion=true;
 			}	 
 	    }
       indiceC=0;
-	   if (tempo.startsWith("PanelPalabras ")){
+	   if (linha.startsWith("PanelPalabras ")){
 	   indice=26;	
-	   b = 125;//b='}'
-	   c = 35; //c=#
+	   fin = 125;//fin='}'
+	   separador = 35; //separador=#
 	   // saltamos ata o primeiro #
-	   while (tempo.charAt(indice)!=c) indice++;
+	   while (linha.charAt(indice)!=separador) indice++;
 	   indice++;
 	   indiceC=0;
-			while(tempo.charAt(indice)!=b){
+			while(linha.charAt(indice)!=fin){
 			cadea="";
-			while(tempo.charAt(indice)!=c){
-			cadea+=tempo.charAt(indice);
+			while(linha.charAt(indice)!=separador){
+			cadea+=linha.charAt(indice);
 			indice++;
 				}
 		nomes[indiceC]=cadea;
@@ -449,23 +449,23 @@ String fun;
 		indice++;
 		}
  		indice++;
- 		while (tempo.charAt(indice)!=b){
+ 		while (linha.charAt(indice)!=fin){
 		indice++;
 		}
 	    indice++;
-		while (tempo.charAt(indice)!=b){		
+		while (linha.charAt(indice)!=fin){		
 		   indice++;
 	    	} // estamos no comezo do apartado de pistas
 	    indice++;
-        while (tempo.charAt(indice)!=c){		
+        while (linha.charAt(indice)!=separador){		
 		   indice++;
 	    }
         indice++;
 		indiceB=0;
-		while(tempo.charAt(indice)!=b){
+		while(linha.charAt(indice)!=fin){
 		cadea="";
-		while(tempo.charAt(indice)!=c){
-		cadea+=tempo.charAt(indice);
+		while(linha.charAt(indice)!=separador){
+		cadea+=linha.charAt(indice);
 		indice++;
 			}
 		nomePistas[indiceB]=cadea;
@@ -474,15 +474,15 @@ String fun;
 		}
 		}//-----
   	indiceC=0;
-	   if (tempo.startsWith("listaArquivos ")){
+	   if (linha.startsWith("listaArquivos ")){
 	   indice=26;	
-	   b = 125;//b='}'
-	   c = 35; //c=#
+	   fin = 125;//fin='}'
+	   separador = 35; //separador=#
 	   indiceC=0;
-	   while(tempo.charAt(indice)!=b){
+	   while(linha.charAt(indice)!=fin){
 	   cadea="";
-	   while(tempo.charAt(indice)!=c){
-	      cadea+=tempo.charAt(indice);
+	   while(linha.charAt(indice)!=separador){
+	      cadea+=linha.charAt(indice);
 		  indice++;
 	      }
 	      nomeArquivos[indiceC]=cadea; 
@@ -491,15 +491,15 @@ String fun;
 		}
 	}//-------
 	indiceC=0;
-	   if (tempo.startsWith("ListaSon ")){
+	   if (linha.startsWith("ListaSon ")){
 	   indice=26;	
-	   b = 125;//b='}'
-	   c = 35; //c=#
+	   fin = 125;//fin='}'
+	   separador = 35; //separador=#
 	   indiceC=0;
-	   while(tempo.charAt(indice)!=b){
+	   while(linha.charAt(indice)!=fin){
 	   cadea="";
-	   while(tempo.charAt(indice)!=c){
-	      cadea+=tempo.charAt(indice);
+	   while(linha.charAt(indice)!=separador){
+	      cadea+=linha.charAt(indice);
 		  indice++;
 	      }
 	      nomeSon[indiceC]=cadea; 
@@ -507,292 +507,292 @@ String fun;
 		  indice++;
 		}
 	}//-------
-	if (tempo.startsWith("BotonSeg ")){
-			if (tempo.charAt(26)=='0') {
+	if (linha.startsWith("BotonSeg ")){
+			if (linha.charAt(26)=='0') {
 				BotonSeg=false;
 			}
-			if (tempo.charAt(26)=='1') {
+			if (linha.charAt(26)=='1') {
 				BotonSeg=true;
 			}	 
 	    }
-	    if (tempo.startsWith("tamaFonteBoton ")){
+	    if (linha.startsWith("tamaFonteBoton ")){
 		    // Size codes are one digit mapped to 10+2*d points, so 3 gives 16 and 9 gives 28.
-		    tamaFonteBoton=10+(2*Integer.parseInt((tempo.substring(26,27))));
+		    tamaFonteBoton=10+(2*Integer.parseInt((linha.substring(26,27))));
 	    }
-	    if (tempo.startsWith("TextoSeguinte ")){
-			TextoSeguinte=tempo.substring(26,tempo.length()-1);
+	    if (linha.startsWith("TextoSeguinte ")){
+			TextoSeguinte=linha.substring(26,linha.length()-1);
 	    }
-		if (tempo.startsWith("FondoR ")){
-			fondoR=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+		if (linha.startsWith("FondoR ")){
+			fondoR=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-		if (tempo.startsWith("FondoG ")){
-				fondoG=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+		if (linha.startsWith("FondoG ")){
+				fondoG=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-	   	if (tempo.startsWith("FondoB ")){
-			fondoB=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+	   	if (linha.startsWith("FondoB ")){
+			fondoB=Integer.parseInt((linha.substring(26,linha.length()-1)));
     	}
-   		if (tempo.startsWith("SeleccionR ")){
-			seleccionR=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+   		if (linha.startsWith("SeleccionR ")){
+			seleccionR=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-	    if (tempo.startsWith("SeleccionG ")){
-			seleccionG=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+	    if (linha.startsWith("SeleccionG ")){
+			seleccionG=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-	    if (tempo.startsWith("SeleccionB ")){
-			seleccionB=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+	    if (linha.startsWith("SeleccionB ")){
+			seleccionB=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-	    if (tempo.startsWith("BotonR ")){
-			botonR=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+	    if (linha.startsWith("BotonR ")){
+			botonR=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-	    if (tempo.startsWith("BotonG ")){
-			botonG=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+	    if (linha.startsWith("BotonG ")){
+			botonG=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-	    if (tempo.startsWith("BotonB ")){
-			botonB=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+	    if (linha.startsWith("BotonB ")){
+			botonB=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-		if (tempo.startsWith("FonteR ")){
-			fonteR=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+		if (linha.startsWith("FonteR ")){
+			fonteR=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-	    if (tempo.startsWith("FonteG ")){
-			fonteG=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+	    if (linha.startsWith("FonteG ")){
+			fonteG=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-	    if (tempo.startsWith("FonteB ")){
-			fonteB=Integer.parseInt((tempo.substring(26,tempo.length()-1)));
+	    if (linha.startsWith("FonteB ")){
+			fonteB=Integer.parseInt((linha.substring(26,linha.length()-1)));
 	    }
-      if (tempo.startsWith("NegritaAct ")){
-    		 if (tempo.charAt(26)=='0') {
+      if (linha.startsWith("NegritaAct ")){
+    		 if (linha.charAt(26)=='0') {
     			 negrita=0;
     		 }
-    		 if (tempo.charAt(26)=='1') {
+    		 if (linha.charAt(26)=='1') {
     			 negrita=1;
     		 }	 
    		 }
-   		 if (tempo.startsWith("tamaAct ")){
-    		tamaFonteAct=10+(2*Integer.parseInt((tempo.substring(26,27))));
+   		 if (linha.startsWith("tamaAct ")){
+    		tamaFonteAct=10+(2*Integer.parseInt((linha.substring(26,27))));
    		 }
-   		 if (tempo.startsWith("tamaMensaxe ")){
-    		tamaFonteMen=10+(2*Integer.parseInt((tempo.substring(26,27))));
+   		 if (linha.startsWith("tamaMensaxe ")){
+    		tamaFonteMen=10+(2*Integer.parseInt((linha.substring(26,27))));
    		 }
-   		 if (tempo.startsWith("MensaxeFelicitacion ")){
-    		Ecorrecto=tempo.substring(26,tempo.length()-1);
+   		 if (linha.startsWith("MensaxeFelicitacion ")){
+    		Ecorrecto=linha.substring(26,linha.length()-1);
    		 }
-   		 if (tempo.startsWith("MensaxeTempo ")){
-    		EtempoKO=tempo.substring(26,tempo.length()-1);
+   		 if (linha.startsWith("MensaxeTempo ")){
+    		EtempoKO=linha.substring(26,linha.length()-1);
    		 }
-   		 if (tempo.startsWith("MensaxeIntentos ")){
-    		EintentosMen=tempo.substring(26,tempo.length()-1);
+   		 if (linha.startsWith("MensaxeIntentos ")){
+    		EintentosMen=linha.substring(26,linha.length()-1);
    		 }
-   		 if (tempo.startsWith("MErro_1 ")){
-    		Merro1=tempo.substring(26,tempo.length()-1);
+   		 if (linha.startsWith("MErro_1 ")){
+    		Merro1=linha.substring(26,linha.length()-1);
    		 }
-   		 if (tempo.startsWith("CheckScorm ")){
+   		 if (linha.startsWith("CheckScorm ")){
     		ActScorm=false;
-    		if (tempo.charAt(26)=='1') ActScorm=true;
+    		if (linha.charAt(26)=='1') ActScorm=true;
    		 }
-   		 if (tempo.startsWith("FacerSiFeita ")){
+   		 if (linha.startsWith("FacerSiFeita ")){
     		facerSiFeitaScorm=true;
     		// Inverted flag: a '1' turns facerSiFeitaScorm off. A completed lesson then reopens at
     		// its stored score instead of starting over.
-    		if (tempo.charAt(26)=='1') facerSiFeitaScorm=false;
+    		if (linha.charAt(26)=='1') facerSiFeitaScorm=false;
    		 }
-   		  if (tempo.startsWith("SumaPun ")){
-    		sumaScorm=Double.parseDouble((tempo.substring(26,tempo.length()-1)));
+   		  if (linha.startsWith("SumaPun ")){
+    		sumaScorm=Double.parseDouble((linha.substring(26,linha.length()-1)));
    		 }
-   		  if (tempo.startsWith("QuitaPun ")){
-    		quitaScorm=Double.parseDouble((tempo.substring(26,tempo.length()-1)));
+   		  if (linha.startsWith("QuitaPun ")){
+    		quitaScorm=Double.parseDouble((linha.substring(26,linha.length()-1)));
    		 }
-   		 if (tempo.startsWith("FacerSiErro ")){
+   		 if (linha.startsWith("FacerSiErro ")){
     			facerSiErroScorm=true;
     			// Inverted flag: a '1' keeps the stored result of a failed lesson instead of
     			// resetting it.
-    			if (tempo.charAt(26)=='1') facerSiErroScorm=false;
+    			if (linha.charAt(26)=='1') facerSiErroScorm=false;
    		 }
-   		  if (tempo.startsWith("SCORMBen_ptos ")){
+   		  if (linha.startsWith("SCORMBen_ptos ")){
     			benPtosScorm=true;
     			// Inverted flag: a '1' makes success replace the running score with
     			// benPuntuaScorm.
-    			if (tempo.charAt(26)=='1') benPtosScorm=false;
+    			if (linha.charAt(26)=='1') benPtosScorm=false;
    		 }  	
-   		  if (tempo.startsWith("SCORMB_puntuacion ")){
-    		 benPuntuaScorm=Double.parseDouble(tempo.substring(26,tempo.length()-1));
+   		  if (linha.startsWith("SCORMB_puntuacion ")){
+    		 benPuntuaScorm=Double.parseDouble(linha.substring(26,linha.length()-1));
    		 } 
-   		  if (tempo.startsWith("SCORMMal_ptos ")){
+   		  if (linha.startsWith("SCORMMal_ptos ")){
     			malPtosScorm=true;
     			// Inverted flag: a '1' makes any failure set the score to 0.
-    			if (tempo.charAt(26)=='1') malPtosScorm=false;
+    			if (linha.charAt(26)=='1') malPtosScorm=false;
    		 }  
-   		if (tempo.startsWith("URLFelicitacion ")){
-   			urlFelicitacion=tempo.substring(26,tempo.length()-1);
+   		if (linha.startsWith("URLFelicitacion ")){
+   			urlFelicitacion=linha.substring(26,linha.length()-1);
    			
    		 }
-   		 if (tempo.startsWith("URLTempo ")){
-   			urlTempo=tempo.substring(26,tempo.length()-1);
+   		 if (linha.startsWith("URLTempo ")){
+   			urlTempo=linha.substring(26,linha.length()-1);
    		 }
-   		 if (tempo.startsWith("URLErro ")){
-   		    urlErro=tempo.substring(26,tempo.length()-1);
+   		 if (linha.startsWith("URLErro ")){
+   		    urlErro=linha.substring(26,linha.length()-1);
    		 }
-   		 if (tempo.startsWith("URLIntentos ")){
-   			urlIntentos=tempo.substring(26,tempo.length()-1);
+   		 if (linha.startsWith("URLIntentos ")){
+   			urlIntentos=linha.substring(26,linha.length()-1);
    		 }
-   		  if (tempo.startsWith("ComboFelicitacion ")){
+   		  if (linha.startsWith("ComboFelicitacion ")){
    		  	    destinoFelicitacion=0;
-   		        if (tempo.charAt(26)=='1') destinoFelicitacion=1;
-   		        if (tempo.charAt(26)=='2') destinoFelicitacion=2;
+   		        if (linha.charAt(26)=='1') destinoFelicitacion=1;
+   		        if (linha.charAt(26)=='2') destinoFelicitacion=2;
    		}
-   		if (tempo.startsWith("ComboTempo ")){
+   		if (linha.startsWith("ComboTempo ")){
  			        destinoTempo=0;
- 		        if (tempo.charAt(26)=='1') destinoTempo=1;
- 		        if (tempo.charAt(26)=='2') destinoTempo=2;
+ 		        if (linha.charAt(26)=='1') destinoTempo=1;
+ 		        if (linha.charAt(26)=='2') destinoTempo=2;
   		}
-  		if (tempo.startsWith("ComboErro ")){
+  		if (linha.startsWith("ComboErro ")){
  			        destinoErro=0;
- 		        if (tempo.charAt(26)=='1') destinoErro=1;
- 		        if (tempo.charAt(26)=='2') destinoErro=2;
+ 		        if (linha.charAt(26)=='1') destinoErro=1;
+ 		        if (linha.charAt(26)=='2') destinoErro=2;
   		}
-  		if (tempo.startsWith("ComboIntentos ")){
+  		if (linha.startsWith("ComboIntentos ")){
  			        destinoIntentos=0;
- 		        if (tempo.charAt(26)=='1') destinoIntentos=1;
- 		        if (tempo.charAt(26)=='2') destinoIntentos=2;
+ 		        if (linha.charAt(26)=='1') destinoIntentos=1;
+ 		        if (linha.charAt(26)=='2') destinoIntentos=2;
   		}
   
 
 
-	 		if (tempo.startsWith("Etempo ")){
-    			Etempo=tempo.substring(26,tempo.length());
+	 		if (linha.startsWith("Etempo ")){
+    			Etempo=linha.substring(26,linha.length());
    			}
-	  		if (tempo.startsWith("Resumo ")){
-	    		Eresumo=tempo.substring(26,tempo.length());
+	  		if (linha.startsWith("Resumo ")){
+	    		Eresumo=linha.substring(26,linha.length());
 	   			}
-   		 	if (tempo.startsWith("Eacertos ")){
-    			Eacertos=tempo.substring(26,tempo.length()-1);
+   		 	if (linha.startsWith("Eacertos ")){
+    			Eacertos=linha.substring(26,linha.length()-1);
    		 		}	
-   		 	if (tempo.startsWith("PTeclado ")){
-    			if (tempo.charAt(26)=='1') {
+   		 	if (linha.startsWith("PTeclado ")){
+    			if (linha.charAt(26)=='1') {
     				teclado=true;
     			}
-    			if (tempo.charAt(26)=='0') {
+    			if (linha.charAt(26)=='0') {
     				teclado=false;
     			}
    		 		}
-   		 	if (tempo.startsWith("TipoAforcado ")){
-    			if (tempo.charAt(26)=='1') {
+   		 	if (linha.startsWith("TipoAforcado ")){
+    			if (linha.charAt(26)=='1') {
     				tipoAforcado=1;
     			}
-    			if (tempo.charAt(26)=='0') {
+    			if (linha.charAt(26)=='0') {
     				tipoAforcado=0;
     			}
    		 		}
    		 		
-   		 	if (tempo.startsWith("PanelIntentosRematar ")){
-    			if (tempo.charAt(26)=='1') {
+   		 	if (linha.startsWith("PanelIntentosRematar ")){
+    			if (linha.charAt(26)=='1') {
     				rematarIntentos=1;
     			}
-    			if (tempo.charAt(26)=='0') {
+    			if (linha.charAt(26)=='0') {
     				rematarIntentos=0;
     			}
    		 		}
-	  		if (tempo.startsWith("TempoInicial ")){
+	  		if (linha.startsWith("TempoInicial ")){
     			// One value sets the running time, the full time used for restarts and the arc,
     			// and the countdown base.
-    			this.tempo=Integer.parseInt(tempo.substring(26,tempo.length()-1));
+    			this.tempo=Integer.parseInt(linha.substring(26,linha.length()-1));
     			tempoInicial=this.tempo;
     			tempoXogo=this.tempo;
    			}
-   			if (tempo.startsWith("TempoBonificacion ")){
-    			bonificacion=Integer.parseInt(tempo.substring(26,tempo.length()-1));
+   			if (linha.startsWith("TempoBonificacion ")){
+    			bonificacion=Integer.parseInt(linha.substring(26,linha.length()-1));
     			
    			}
-	 		if (tempo.startsWith("PanelIntentos ")){
-    			if (tempo.charAt(26)=='1') {
+	 		if (linha.startsWith("PanelIntentos ")){
+    			if (linha.charAt(26)=='1') {
     				modoIntentos=1;
     			}
-    			if (tempo.charAt(26)=='0') {
+    			if (linha.charAt(26)=='0') {
     				modoIntentos=0;
     			}
    			}
-	 		if (tempo.startsWith("PanelResumo ")){
-    			if (tempo.charAt(26)=='1') {
+	 		if (linha.startsWith("PanelResumo ")){
+    			if (linha.charAt(26)=='1') {
     				porResumo=true;
     			}
-    			if (tempo.charAt(26)=='0') {
+    			if (linha.charAt(26)=='0') {
     				porResumo=false;
     			}
    			} 
-   	 		if (tempo.startsWith("Eintentos ")){
-    			Eintentos=tempo.substring(26,tempo.length()-1);
+   	 		if (linha.startsWith("Eintentos ")){
+    			Eintentos=linha.substring(26,linha.length()-1);
    		 	}
-	 		if (tempo.startsWith("PanelOpcionTempo ")){
-    			if (tempo.charAt(26)=='0') {
+	 		if (linha.startsWith("PanelOpcionTempo ")){
+    			if (linha.charAt(26)=='0') {
     				modoTempo=0;
     			}
-    			if (tempo.charAt(26)=='1') {
+    			if (linha.charAt(26)=='1') {
     				modoTempo=1;
     			}
-    			if (tempo.charAt(26)=='2') {
+    			if (linha.charAt(26)=='2') {
     				modoTempo=2;
     			}
    			}  
-   			if (tempo.startsWith("Completa1Metodo ")){
-    			if (tempo.charAt(26)=='0') {
+   			if (linha.startsWith("Completa1Metodo ")){
+    			if (linha.charAt(26)=='0') {
     				ModoSolucion=0;
     			}
-    			if (tempo.charAt(26)=='1') {
+    			if (linha.charAt(26)=='1') {
     				ModoSolucion=1;
     			}
    			}
    			
- 		 	if (tempo.startsWith("PanelTempo ")){
-    			if (tempo.charAt(26)=='1') {
+ 		 	if (linha.startsWith("PanelTempo ")){
+    			if (linha.charAt(26)=='1') {
     				controloTempo=true;
     			}
-    			if (tempo.charAt(26)=='0') {
+    			if (linha.charAt(26)=='0') {
     				controloTempo=false;
     			}
    			}
 	
-			if (tempo.startsWith("maxIntentos ")){
-    			maxIntentos=Integer.parseInt(tempo.substring(26,tempo.length()-1));
+			if (linha.startsWith("maxIntentos ")){
+    			maxIntentos=Integer.parseInt(linha.substring(26,linha.length()-1));
    		 	}
    		 	
-			if (tempo.startsWith("PantaX ")){
-    			anchoPantalla=Integer.parseInt(tempo.substring(26,tempo.length()-1));
+			if (linha.startsWith("PantaX ")){
+    			anchoPantalla=Integer.parseInt(linha.substring(26,linha.length()-1));
    		 	}
     
-			if (tempo.startsWith("PantaY ")){
-    			altoPantalla=Integer.parseInt(tempo.substring(26,tempo.length()-1));
+			if (linha.startsWith("PantaY ")){
+    			altoPantalla=Integer.parseInt(linha.substring(26,linha.length()-1));
    		 	}
    		 	
 
-		if (tempo.startsWith("limpaFelAudio ")){
-			felicitacionAudio=tempo.substring(26,tempo.length()-1).trim();
+		if (linha.startsWith("limpaFelAudio ")){
+			felicitacionAudio=linha.substring(26,linha.length()-1).trim();
 	    }
 	    
-		if (tempo.startsWith("limpaTemAudio ")){
-			tempoAudio=tempo.substring(26,tempo.length()-1).trim();
+		if (linha.startsWith("limpaTemAudio ")){
+			tempoAudio=linha.substring(26,linha.length()-1).trim();
 	    }
 	    
 		
-		if (tempo.startsWith("limpaIntAudio ")){
-			intentosAudio=tempo.substring(26,tempo.length()-1).trim();
+		if (linha.startsWith("limpaIntAudio ")){
+			intentosAudio=linha.substring(26,linha.length()-1).trim();
 	    }
-		if (tempo.startsWith("limpaErrAudio ")){
-			erroAudio=tempo.substring(26,tempo.length()-1).trim();
-	    }
-	    
-	    
-		if (tempo.startsWith("TempoMensa ")){
-			esperaMensaxe=Integer.parseInt(tempo.substring(26,tempo.length()-1));
+		if (linha.startsWith("limpaErrAudio ")){
+			erroAudio=linha.substring(26,linha.length()-1).trim();
 	    }
 	    
-		if (tempo.startsWith("EComenzar ")){
-			if (tempo.charAt(26)=='1') {
+	    
+		if (linha.startsWith("TempoMensa ")){
+			esperaMensaxe=Integer.parseInt(linha.substring(26,linha.length()-1));
+	    }
+	    
+		if (linha.startsWith("EComenzar ")){
+			if (linha.charAt(26)=='1') {
     				botonComenzar=1;
     			}
-    				if (tempo.charAt(26)=='0') {
+    				if (linha.charAt(26)=='0') {
     				botonComenzar=0;
     			}
 	    }
-		if (tempo.startsWith("EtiquetaComenzar ")){
-			etiquetaComenzar=tempo.substring(26,tempo.length()-1);
+		if (linha.startsWith("EtiquetaComenzar ")){
+			etiquetaComenzar=linha.substring(26,linha.length()-1);
 	    }
 
 
@@ -858,10 +858,10 @@ String fun;
       int indice=0;
 	  String engadir="";
 	  int x1=1000;
-	  char c = 32;
+	  char espazo = 32;
   	  int x2=0;
 	  int y1=maxAltura;
-	  int oy1=maxAltura;
+	  int topo=maxAltura;
 	  String anterior="";
 	  
       Font fontex = new Font("Arial",0,tamaFonteBoton);
@@ -889,7 +889,7 @@ String fun;
 		g.setColor(colorFonte);
 		for (indice=0;indice<cadea.length();indice++){
 			engadir="";
-			while ((indice<cadea.length())&&(cadea.charAt(indice)!=c)) {
+			while ((indice<cadea.length())&&(cadea.charAt(indice)!=espazo)) {
 				engadir+=cadea.charAt(indice);
 				indice++;
 			} // colle a seguinte palabra
@@ -905,7 +905,7 @@ String fun;
 			  anterior="";
 			  g.setColor(colorFonte);
 			while (indice<cadea.length()){
-        		while ((indice<cadea.length())&&(cadea.charAt(indice)!=c)) {
+        		while ((indice<cadea.length())&&(cadea.charAt(indice)!=espazo)) {
             	engadir+=cadea.charAt(indice);
             	indice++;
         			}
@@ -929,10 +929,10 @@ String fun;
       
     	g.setColor(colorFondo);
     	// Paints background over the first drawing so the text is drawn again on a clean area.
-    	g.fillRect(x1,oy1,x2,y1-oy1);
+    	g.fillRect(x1,topo,x2,y1-topo);
 
     	 x1=1000;
- 	  c= 32;
+ 	  espazo= 32;
   	  x2=0;
 	  y1=maxAltura;
 	  
@@ -943,7 +943,7 @@ String fun;
 	  g.setColor(colorFonte);
       	for (indice=0;indice<cadea.length();indice++){
       	engadir="";
-      	while ((indice<cadea.length())&&(cadea.charAt(indice)!=c)) {
+      	while ((indice<cadea.length())&&(cadea.charAt(indice)!=espazo)) {
             	engadir+=cadea.charAt(indice);
             	indice++;
         			}
@@ -959,7 +959,7 @@ String fun;
 				anterior="";
 				g.setColor(colorFonte);
 			while (indice<cadea.length()){
-        		while ((indice<cadea.length())&&(cadea.charAt(indice)!=c)) {
+        		while ((indice<cadea.length())&&(cadea.charAt(indice)!=espazo)) {
             	engadir+=cadea.charAt(indice);
             	indice++;
         			}
@@ -983,21 +983,21 @@ String fun;
       
     		 	g.setColor(Color.LIGHT_GRAY);
     			g.fillRect(x1+2,y1-5+2,x2,5);
-    			g.fillRect(x1+x2-5+2,oy1+2,5,y1-oy1);
+    			g.fillRect(x1+x2-5+2,topo+2,5,y1-topo);
     
     			g.setColor(cor2);
-    			g.fillRect(x1,oy1,x2,5);
-    			g.fillRect(x1,oy1,5,y1-oy1);
+    			g.fillRect(x1,topo,x2,5);
+    			g.fillRect(x1,topo,5,y1-topo);
     			g.fillRect(x1,y1-5,x2,5);
-    			g.fillRect(x1+x2-5,oy1,5,y1-oy1);
+    			g.fillRect(x1+x2-5,topo,5,y1-topo);
     			g.setColor(colorFonte);
-    			g.drawRect(x1,oy1,x2,y1-oy1);
-    			g.drawRect(x1+5,oy1+5,x2-10,y1-oy1-10);
+    			g.drawRect(x1,topo,x2,y1-topo);
+    			g.drawRect(x1+5,topo+5,x2-10,y1-topo-10);
     			// Button bounds that moveRato and pulsaRato test against.
     			xBotonSeg=x1;
-    			yBotonSeg=oy1;
+    			yBotonSeg=topo;
     			anchoBotonSeg=x2;
-    			altoBotonSeg=y1-oy1;
+    			altoBotonSeg=y1-topo;
     
     }// endif
   }
@@ -1011,10 +1011,10 @@ String fun;
       int indice=0;
 	  String engadir="";
 	  int x1=1000;
-	  char c = 32;
+	  char espazo = 32;
   	  int x2=0;
 	  int y1=(altoPantalla/2)-50;
-	  int oy1=(altoPantalla/2)-50;
+	  int topo=(altoPantalla/2)-50;
 	  String anterior="";
       Font fontex = new Font("Arial",0,tamaFonteMen);
       g.setFont(fontex);
@@ -1035,7 +1035,7 @@ String fun;
 		g.setColor(colorFonte);
 		for (indice=0;indice<cadea.length();indice++){
 			engadir="";
-			while ((indice<cadea.length())&&(cadea.charAt(indice)!=c)) {
+			while ((indice<cadea.length())&&(cadea.charAt(indice)!=espazo)) {
 				engadir+=cadea.charAt(indice);
 				indice++;
 			} // colle a seguinte palabra
@@ -1049,7 +1049,7 @@ String fun;
 			  anterior="";
 			  g.setColor(colorFonte);
 			while (indice<cadea.length()){
-        		while ((indice<cadea.length())&&(cadea.charAt(indice)!=c)) {
+        		while ((indice<cadea.length())&&(cadea.charAt(indice)!=espazo)) {
             	engadir+=cadea.charAt(indice);
             	indice++;
         			}
@@ -1072,10 +1072,10 @@ String fun;
     		// *  ----- recalculamos x1 e x2
       
     	g.setColor(colorFondo);
-    	g.fillRect(x1,oy1,x2,y1-oy1);
+    	g.fillRect(x1,topo,x2,y1-topo);
     
     	 x1=1000;
- 	  c= 32;
+ 	  espazo= 32;
   	  x2=0;
 	  y1=(altoPantalla/2)-50;
 	  	  
@@ -1086,7 +1086,7 @@ String fun;
 	  g.setColor(colorFonte);
       	for (indice=0;indice<cadea.length();indice++){
       	engadir="";
-      	while ((indice<cadea.length())&&(cadea.charAt(indice)!=c)) {
+      	while ((indice<cadea.length())&&(cadea.charAt(indice)!=espazo)) {
             	engadir+=cadea.charAt(indice);
             	indice++;
         			}
@@ -1102,7 +1102,7 @@ String fun;
 				anterior="";
 				g.setColor(colorFonte);
 			while (indice<cadea.length()){
-        		while ((indice<cadea.length())&&(cadea.charAt(indice)!=c)) {
+        		while ((indice<cadea.length())&&(cadea.charAt(indice)!=espazo)) {
             	engadir+=cadea.charAt(indice);
             	indice++;
         			}
@@ -1147,11 +1147,11 @@ String fun;
     AppletContext app=getAppletContext();
    	if (url.length() > 0) 
               if ((url.regionMatches(true,0,"jsA",0,3))||(url.regionMatches(true,0,"jsR",0,3))){
-	               	  JSObject jso = JSObject.getWindow(this);	// Obtenemos el objeto Windows
-		    	 	  JSObject win = (JSObject) jso.getMember("document");
-	               	  JSObject win2  = (JSObject)win.getMember("location");
-	               			if (url.regionMatches(true,0,"jsA",0,3)) jso.eval("avanza()");
-	               			if (url.regionMatches(true,0,"jsR",0,3)) jso.eval("recarga()");
+	               	  JSObject win = JSObject.getWindow(this);	// Obtenemos el objeto Windows
+		    	 	  JSObject doc = (JSObject) win.getMember("document");
+	               	  JSObject loc  = (JSObject)doc.getMember("location");
+	               			if (url.regionMatches(true,0,"jsA",0,3)) win.eval("avanza()");
+	               			if (url.regionMatches(true,0,"jsR",0,3)) win.eval("recarga()");
 	               	}else{ 
 		
 			try {
@@ -2141,42 +2141,42 @@ public void pintaSolucion(Graphics g) {
       public void pintaBoton(Graphics g){
     	// The y value 247 and marxeD must match the hit tests in moveRato and pulsaRato.
     	int y1=247;
-    	int xposta=marxeD;
+    	int xBoton=marxeD;
     	Font fonte = new Font("Arial",0,50);
     	
 		if (encimaBoton==0){
 			g.setFont(fonte);
 			g.setColor(colorBoton);
-			g.fill3DRect(xposta,y1,80,68,true);
+			g.fill3DRect(xBoton,y1,80,68,true);
  
 			 g.setColor(colorSeleccion);
-			g.fill3DRect(xposta+10,y1+10,60,48,true);
+			g.fill3DRect(xBoton+10,y1+10,60,48,true);
 			g.setColor(colorFonte);
-    		g.draw3DRect(xposta,y1,80,68,true);
+    		g.draw3DRect(xBoton,y1,80,68,true);
 			
-    		g.draw3DRect(xposta+10,y1+10,60,48,true);
+    		g.draw3DRect(xBoton+10,y1+10,60,48,true);
     		
     		g.setColor(Color.white);
-    		g.drawString("?",xposta+27,y1+52);
+    		g.drawString("?",xBoton+27,y1+52);
     	
     		g.setColor(colorFonte);
-    		g.drawString("?",xposta+25,y1+50);
+    		g.drawString("?",xBoton+25,y1+50);
     		
     		}
     		else{
     		
 			g.setFont(fonte);
 			g.setColor(colorSeleccion);
-			g.fill3DRect(xposta,y1, 80, 68,true);
+			g.fill3DRect(xBoton,y1, 80, 68,true);
     		g.setColor(colorBoton);
-			g.fill3DRect(xposta+10,y1+10,60,48,true);
+			g.fill3DRect(xBoton+10,y1+10,60,48,true);
 			
 			g.setColor(colorFonte);
- 			g.draw3DRect(xposta,y1, 80, 68,true);
-			g.draw3DRect(xposta+10,y1+10,60,48,true);			 
+ 			g.draw3DRect(xBoton,y1, 80, 68,true);
+			g.draw3DRect(xBoton+10,y1+10,60,48,true);			 
 			
     		g.setColor(colorFonte);
-    		g.drawString("?",xposta+25,y1+50);
+    		g.drawString("?",xBoton+25,y1+50);
     		
 	    	}
     	}
