@@ -1949,7 +1949,7 @@ public void pintaSolucion(Graphics g) {
      	// Sweep angle of the remaining-time arc: with tempo=45 and tempoInicial=60 it is 45*360/60
      	// = 270 degrees. tempoInicial is a divisor here, so TempoInicial must be non-zero whenever
      	// the timer panel is drawn.
-     	tempoAux=(int)((tempo*360))/tempoInicial;
+     	tempoAux=(tempo*360)/tempoInicial;
      
      
      	g.setColor(Color.black);
