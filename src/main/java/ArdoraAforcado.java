@@ -254,7 +254,6 @@ String fun;
 	enXogo[indiceC]=indice;
 	}
 
-	Font fontex = new Font("Arial",negrita,tamaFonteAct);
 
 	retardoEspera=espera;
 	
@@ -1978,7 +1977,6 @@ public void pintaSolucion(Graphics g) {
      
   	 public void pintaIntentos(Graphics g){
 		//mostramos os intentos
-      	Font fonte = new Font("Arial",0,15);
       	Font fonte2= new Font("Arial",0,10);
       	Font fonSolu = new Font("Arial",0,32);
          
