@@ -22,10 +22,10 @@ import java.io.InputStreamReader;
  * then solution points from parametros.cfg are checked.
  */
 public class ArdoraColorea extends Applet {
-    Image imaxen, compon; 
+    Image imaxen, imaxenPintada; 
     int imaAncho, imaAlto;     
     public int corEscollida;
-    int [][] lenzo; int[] conIma; int [][] lenzoPaso; int [][] cevre;
+    int [][] lenzo; int[] pixeles; int [][] lenzoPaso; int [][] fronteira;
     int [][] buf;
     int[] solX, solY; int situacionXogo=0;
     public static void main(String args[]) 
@@ -33,11 +33,11 @@ public class ArdoraColorea extends Applet {
        f.addWindowListener(new WindowAdapter() {
           public void windowClosing(WindowEvent e) {
              System.gc(); System.exit(0); }   }); 
-       ArdoraColorea ej = new ArdoraColorea();
-       ej.setStub(new AppletHost(ej, new java.io.File(".")));
-       ej.init(); f.add("Center", ej);          
+       ArdoraColorea actividade = new ArdoraColorea();
+       actividade.setStub(new AppletHost(actividade, new java.io.File(".")));
+       actividade.init(); f.add("Center", actividade);          
        f.setSize(new Dimension(700,335)); f.show();   }
-   String[] solCores;  int i,j,pixelBase,m,n,cevreP,bufp, modo; PixelGrabber pg;
+   String[] solCores;  int i,j,pixelBase,m,n,fronteiraP,bufp, modo; PixelGrabber pg;
    String Ecorrecto, lenda01, lenda02, lenda03, lenda04, lenda05, lenda06, lenda07, lenda08, lenda09, lenda10, lenda11, lenda12 ; protected static final Cursor CURSOR_HAND = new Cursor(Cursor.HAND_CURSOR);
     protected static final Cursor CURSOR_DEFAULT = new Cursor(Cursor.DEFAULT_CURSOR);
     public void init()
@@ -54,10 +54,10 @@ public class ArdoraColorea extends Applet {
          {  System.out.println( exception); return;  }
        imaAncho = imaxen.getWidth( this );
        imaAlto = imaxen.getHeight( this );      
-       lenzo=new int[imaAlto][imaAncho]; conIma=new int[imaAncho*imaAlto];
-       // buf and cevre hold one wave of the fill, so a single wave of more than 10000 pixels
+       lenzo=new int[imaAlto][imaAncho]; pixeles=new int[imaAncho*imaAlto];
+       // buf and fronteira hold one wave of the fill, so a single wave of more than 10000 pixels
        // overruns them.
-       lenzoPaso=new int [8][3]; cevre=new int[10000][2]; buf=new int[10000][2];
+       lenzoPaso=new int [8][3]; fronteira=new int[10000][2]; buf=new int[10000][2];
        solX=new int[30]; solY=new int[30]; solCores=new String[30];
        // 9999 marks an unused solution slot, and the check after each click skips slots whose X is
        // not below 9999.
@@ -133,17 +133,17 @@ public class ArdoraColorea extends Applet {
     public void update(Graphics g)
    { paint(g); }
    public void limpaImaxen()
-   { pg = new PixelGrabber(imaxen.getSource(), 0, 0, imaAncho, imaAlto, conIma, 0, imaAncho);
+   { pg = new PixelGrabber(imaxen.getSource(), 0, 0, imaAncho, imaAlto, pixeles, 0, imaAncho);
       try { pg.grabPixels();}
          catch (InterruptedException e1){}
-      compon = createImage(new MemoryImageSource(imaAncho, imaAlto, conIma, 0, imaAncho));
-      // conIma is row-major: row i, column j sits at i*imaAncho+j, so with width 300 the pixel at
+      imaxenPintada = createImage(new MemoryImageSource(imaAncho, imaAlto, pixeles, 0, imaAncho));
+      // pixeles is row-major: row i, column j sits at i*imaAncho+j, so with width 300 the pixel at
       // row 2, column 5 is index 605.
-      for(i=0;i<imaAlto;i++){ for(j=0;j<imaAncho;j++){lenzo[i][j]=conIma[(i*imaAncho)+j];}}
+      for(i=0;i<imaAlto;i++){ for(j=0;j<imaAncho;j++){lenzo[i][j]=pixeles[(i*imaAncho)+j];}}
       repaint();
    }
     public void paint( Graphics g )
-   {  g.drawImage( compon, 0, 0, this );  pintaPaleta(g);     
+   {  g.drawImage( imaxenPintada, 0, 0, this );  pintaPaleta(g);     
    }
    public void pintaPaleta(Graphics g)
    {  int profundidade=130,salto=17;  int desplazaY=20;
@@ -275,16 +275,16 @@ public boolean mouseDown( Event event, int x, int y )
    // just painted.
    if(pixelBase==Color.black.getRGB() || pixelBase==corEscollida){ }
     else {lenzo[y][x]=corEscollida; colorea(y,x);   
-      // Breadth-first waves: buf is copied to cevre and bufp reset before expanding, since colorea
-      // appends the next wave into buf while cevre is being read.
-      while(bufp!=0){ for(m=0;m<=bufp-1;m++){cevre[m][0]=buf[m][0];cevre[m][1]=buf[m][1];} 
-      cevreP=bufp-1; bufp=0;
-         for(m=0;m<=cevreP;m++){colorea(cevre[m][1],cevre[m][0]);} 
-      }cevreP=0;    } 
-    // compon is rebuilt from a fresh MemoryImageSource so that paint and the solution check both
+      // Breadth-first waves: buf is copied to fronteira and bufp reset before expanding, since colorea
+      // appends the next wave into buf while fronteira is being read.
+      while(bufp!=0){ for(m=0;m<=bufp-1;m++){fronteira[m][0]=buf[m][0];fronteira[m][1]=buf[m][1];} 
+      fronteiraP=bufp-1; bufp=0;
+         for(m=0;m<=fronteiraP;m++){colorea(fronteira[m][1],fronteira[m][0]);} 
+      }fronteiraP=0;    } 
+    // imaxenPintada is rebuilt from a fresh MemoryImageSource so that paint and the solution check both
     // see the filled pixels.
-    for(i=0;i<imaAlto;i++){for(j=0;j<imaAncho;j++){conIma[(i*imaAncho)+j]=lenzo[i][j];}} 
-    compon = createImage(new MemoryImageSource(imaAncho, imaAlto, conIma, 0, imaAncho));
+    for(i=0;i<imaAlto;i++){for(j=0;j<imaAncho;j++){pixeles[(i*imaAncho)+j]=lenzo[i][j];}} 
+    imaxenPintada = createImage(new MemoryImageSource(imaAncho, imaAlto, pixeles, 0, imaAncho));
     
     int valorCor=0,valorCorrecto=0; 
     boolean correcto=true;
@@ -292,7 +292,7 @@ public boolean mouseDown( Event event, int x, int y )
     // click inside the picture marks the game solved.
     for(int indiceContador=0;indiceContador<30 && correcto==true;indiceContador++){    
       if (solX[indiceContador]<9999){   
-          Color comprobador= getPixelColor(compon,solX[indiceContador],solY[indiceContador]); valorCor=comprobador.getRGB();
+          Color comprobador= getPixelColor(imaxenPintada,solX[indiceContador],solY[indiceContador]); valorCor=comprobador.getRGB();
           // The names map onto the palette, e.g. "clBlack" to darkGray and "clMaroon" to orange.
           // An unrecognised name keeps the value from the previous point, or 0 for the first.
           if (solCores[indiceContador].equalsIgnoreCase("clBlue")){ valorCorrecto=Color.blue.getRGB();}
