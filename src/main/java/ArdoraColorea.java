@@ -146,8 +146,7 @@ public class ArdoraColorea extends Applet {
    {  g.drawImage( imaxenPintada, 0, 0, this );  pintaPaleta(g);     
    }
    public void pintaPaleta(Graphics g)
-   {  int profundidade=130,salto=17;  int desplazaY=20;
-      Font font3= new Font("Arial",Font.PLAIN, 40);  Font font2 = new Font("Arial",Font.PLAIN, 12);
+   {  int profundidade=130,salto=17;
       // The highlight defaults to the blue swatch, so a corEscollida outside the palette leaves
       // blue outlined.
       int posX=imaAncho+20, posY=10; 
@@ -184,11 +183,11 @@ public class ArdoraColorea extends Applet {
          if(corEscollida==Color.yellow.getRGB()) {posX=imaAncho+110; posY=70;}  
       }else{ 
         g.setColor(Color.white);g.fillRect(imaAncho+5,0,145,107);
-       g.setFont(font3);  g.setColor(Color.black); 
+       g.setFont(new Font("Arial",Font.PLAIN, 40));  g.setColor(Color.black); 
        g.drawString(Ecorrecto,imaAncho+20,40);         
       } 
       g.setColor(Color.black); g.drawRect(0,0,imaAncho,imaAlto);
-      g.setFont(font2); 
+      g.setFont(new Font("Arial",Font.PLAIN, 12)); 
      // Each non-empty legend gets the swatch of the same palette slot and moves down 17 pixels.
      if(modo==1){
       if(!lenda01.equalsIgnoreCase("")){ g.setColor(Color.blue);  g.fillRect(imaAncho+20, profundidade-10, 25,15);   g.setColor(Color.black);g.drawString(lenda01, imaAncho+20+30 , profundidade );
@@ -269,7 +268,7 @@ public boolean mouseDown( Event event, int x, int y )
    repaint();
    // Clicks outside the picture (e.g. on the palette) only pick a colour
    if(x<0 || y<0 || x>=imaAncho || y>=imaAlto){ return true; }
-   pixelBase=lenzo[y][x]; int i1=y; int j1=y;    
+   pixelBase=lenzo[y][x];    
    // Black pixels act as outlines and are never filled. Filling with the colour the pixel already
    // has is skipped too, because colorea would then keep matching and queueing the pixels it had
    // just painted.
@@ -292,7 +291,7 @@ public boolean mouseDown( Event event, int x, int y )
     // click inside the picture marks the game solved.
     for(int indiceContador=0;indiceContador<30 && correcto==true;indiceContador++){    
       if (solX[indiceContador]<9999){   
-          Color comprobador= getPixelColor(imaxenPintada,solX[indiceContador],solY[indiceContador]); valorCor=comprobador.getRGB();
+          valorCor=getPixelColor(imaxenPintada,solX[indiceContador],solY[indiceContador]).getRGB();
           // The names map onto the palette, e.g. "clBlack" to darkGray and "clMaroon" to orange.
           // An unrecognised name keeps the value from the previous point, or 0 for the first.
           if (solCores[indiceContador].equalsIgnoreCase("clBlue")){ valorCorrecto=Color.blue.getRGB();}
