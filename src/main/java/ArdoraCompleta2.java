@@ -259,8 +259,8 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
         int inicioPA =0, finalPA=0,inicioS=0,suma=0;
         // This scratch image is used only to get font metrics for fonteActividade. Nothing drawn
         // on it is shown.
-        Graphics gSDF = createImage(anchoPantalla,altoPantalla).getGraphics();
-		gSDF.setFont(fonteActividade);
+        Graphics gMedida = createImage(anchoPantalla,altoPantalla).getGraphics();
+		gMedida.setFont(fonteActividade);
         // Words are stored in reading order with line numbers that never go down. The first index
         // on line z starts the run, and the run ends at the first index on a later line.
         while(this.posYPal[inicioPA]<z) {inicioPA++;}
@@ -268,7 +268,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
         finalPA=inicioPA;
         while(this.posYPal[finalPA]==z) {finalPA++;}
         inicioS=inicioPA+1;
-        suma=gSDF.getFontMetrics().stringWidth(palabras[finalPA-1]);
+        suma=gMedida.getFontMetrics().stringWidth(palabras[finalPA-1]);
         // Widen the gaps one pixel at a time until the last word's right edge reaches
         // anchoMax-offset. Each pass shifts every word from inicioS to the end of the line, so the
         // gap just before inicioS grows. inicioS then cycles over the line so the extra space is
@@ -288,15 +288,15 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
     //Calcula o Ancho das opcions maximo para saber donde gardar o espacio
 
     public void calculaAnchoMaximo(String[][] gg) {
-        Graphics gSDF = createImage(anchoPantalla,altoPantalla).getGraphics();
-		gSDF.setFont(fonteActividade);
+        Graphics gMedida = createImage(anchoPantalla,altoPantalla).getGraphics();
+		gMedida.setFont(fonteActividade);
         // anchoOpcions only grows here and is not reset elsewhere. A later phrase therefore keeps
         // blanks at least as wide as the widest entry of every phrase measured before it. All five
         // rows are measured: row 0 and the four variants.
         for (int i=0;i<5;i++){
             for (int j=0;j<10;j++){
-                if (gSDF.getFontMetrics().stringWidth(gg[i][j])>anchoOpcions) {
-                    anchoOpcions=gSDF.getFontMetrics().stringWidth(gg[i][j]);
+                if (gMedida.getFontMetrics().stringWidth(gg[i][j])>anchoOpcions) {
+                    anchoOpcions=gMedida.getFontMetrics().stringWidth(gg[i][j]);
                 }
 
             }
@@ -990,10 +990,10 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
     public void cargaPalabras(){
         //Separa en palabras a frase do xogo actual; o texto entre '$' e editable
         int posicionString=0,posBolPal=0;
-        String encapsulo="";
+        String palabraActual="";
         int puncionPalabra=0;
         int cantos=0;
-        String segaAndoChe="";
+        String textoFrase="";
 
         // Empty phrases are skipped: each one advances indiceXogo, so with phrase 2 empty the game
         // goes from phrase 1 straight to phrase 3. Past the third phrase the activity is won, and
@@ -1038,31 +1038,31 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
                 }
             }
 
-            segaAndoChe=fraseXogo;
+            textoFrase=fraseXogo;
             // '$' toggles between plain text and a blank. Outside a blank a space ends a word;
             // inside one, spaces are kept so a blank can hold several words. The closing '$'
             // stores the blank's text as a word and its trimmed text as the next correctas slot,
             // and maps that slot to the word index in numVariantes. Example: in "A $big dog$ ran",
             // word 1 is the blank "big dog" and numVariantes[0] is 1.
-            while(posicionString<segaAndoChe.length()){
-                if (segaAndoChe.charAt(posicionString)!='$') {
+            while(posicionString<textoFrase.length()){
+                if (textoFrase.charAt(posicionString)!='$') {
                     if (cantos!=0){
-                        encapsulo=encapsulo+segaAndoChe.charAt(posicionString);
+                        palabraActual=palabraActual+textoFrase.charAt(posicionString);
                     }else {
-                        if (segaAndoChe.charAt(posicionString)!=' '){
-                            encapsulo=encapsulo+segaAndoChe.charAt(posicionString);
+                        if (textoFrase.charAt(posicionString)!=' '){
+                            palabraActual=palabraActual+textoFrase.charAt(posicionString);
                         }else {
-                            palabras[posBolPal]=encapsulo;
+                            palabras[posBolPal]=palabraActual;
                             posBolPal++;
-                            encapsulo="";
+                            palabraActual="";
                         }
                     }
                 }else{
                     if (cantos!=0) {
                         cantos=0;
-                        palabras[posBolPal]=encapsulo;
-                        correctas[puncionPalabra]=encapsulo.trim();
-                        encapsulo="";
+                        palabras[posBolPal]=palabraActual;
+                        correctas[puncionPalabra]=palabraActual.trim();
+                        palabraActual="";
                         editable[posBolPal]=0; //marca a palabra como editable
                         numVariantes[puncionPalabra]=posBolPal;
                         puncionPalabra++;
@@ -1074,7 +1074,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
                 posicionString++;
             }
             // The last word has no trailing space, so it is stored here.
-            if (encapsulo.length()>0) palabras[posBolPal]=encapsulo;
+            if (palabraActual.length()>0) palabras[posBolPal]=palabraActual;
             // The layout width stops 10 px short of marxeD, and the side margins are 15 px.
             xustifica(marxeD-10,10,15);
             //meto o editable na primeira palabra
@@ -1320,7 +1320,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
         // the character de and wrapped at anchoPantalla-70.
         int xx=1000,de=32, l=0,y=altoPantalla/2-50,li=0;
         int anchoCaixa,xCaixa,yCaixa;
-        String palabraeee="",quenMaissei="",quenMaisxei="";
+        String palabraMsx="",linhaMedida="",linhaPintada="";
         // For the congratulation, the finished text is laid out and redrawn behind the message.
         if (modoXogo==2){
            xustifica(marxeD-10,10,15);
@@ -1346,39 +1346,39 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
           //mide a posicion e o ancho do bloque
           l=0;g.setColor(colorFonte);
           while (l<msx.length()){
-             palabraeee="";
+             palabraMsx="";
              while (l < msx.length() && msx.charAt(l)!= de){
-                 palabraeee=palabraeee+msx.charAt(l++);
+                 palabraMsx=palabraMsx+msx.charAt(l++);
              }
-             if ((g.getFontMetrics().stringWidth(quenMaissei) +
+             if ((g.getFontMetrics().stringWidth(linhaMedida) +
              	g.getFontMetrics().stringWidth(" ")+
-                g.getFontMetrics().stringWidth(palabraeee))> anchoPantalla-70){
-                    if (((anchoPantalla/2)-(g.getFontMetrics().stringWidth(quenMaissei)/2))-10<xx) xx=((anchoPantalla/2)-(g.getFontMetrics().stringWidth(quenMaissei)/2))-10;
-                    if (g.getFontMetrics().stringWidth(quenMaissei)+20>li) li=g.getFontMetrics().stringWidth(quenMaissei)+20;
-             }else quenMaissei=quenMaissei +" "+palabraeee;
+                g.getFontMetrics().stringWidth(palabraMsx))> anchoPantalla-70){
+                    if (((anchoPantalla/2)-(g.getFontMetrics().stringWidth(linhaMedida)/2))-10<xx) xx=((anchoPantalla/2)-(g.getFontMetrics().stringWidth(linhaMedida)/2))-10;
+                    if (g.getFontMetrics().stringWidth(linhaMedida)+20>li) li=g.getFontMetrics().stringWidth(linhaMedida)+20;
+             }else linhaMedida=linhaMedida +" "+palabraMsx;
              l++;
           }
 
           //pinta o texto liña a liña
           l=0; g.setColor(colorFonte);
           while (l<msx.length()){
-             palabraeee="";
+             palabraMsx="";
              while (l < msx.length() && msx.charAt(l)!= de){
-                 palabraeee=palabraeee+msx.charAt(l++);
+                 palabraMsx=palabraMsx+msx.charAt(l++);
              }
-             if ((g.getFontMetrics().stringWidth(quenMaisxei) +
+             if ((g.getFontMetrics().stringWidth(linhaPintada) +
              	g.getFontMetrics().stringWidth(" ")+
-                g.getFontMetrics().stringWidth(palabraeee))> anchoPantalla-70){
+                g.getFontMetrics().stringWidth(palabraMsx))> anchoPantalla-70){
                     y+=tamaFonteMen+10;
                     g.setColor(colorFondo);
                     g.setColor(colorFonte);
-           		    g.drawString(quenMaisxei,xx+10,y);
-           		    quenMaisxei=palabraeee;
-             }else quenMaisxei=quenMaisxei +" "+palabraeee;
+           		    g.drawString(linhaPintada,xx+10,y);
+           		    linhaPintada=palabraMsx;
+             }else linhaPintada=linhaPintada +" "+palabraMsx;
              l++;
           }
           y+=tamaFonteMen+10;
-          g.drawString(quenMaisxei,xx+10,y);
+          g.drawString(linhaPintada,xx+10,y);
           y+=10;
           // The text drawn above only sets the final y. The block is then filled with the
           // background, and the text is measured and drawn again on top.
@@ -1387,42 +1387,42 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
 
           //volve medir e pintar o texto sobre o fondo
           xx=1000; li=0;
-          y=altoPantalla/2-50; quenMaissei=""; quenMaisxei="";
+          y=altoPantalla/2-50; linhaMedida=""; linhaPintada="";
           l=0; g.setColor(colorFonte);
           while (l<msx.length()){
-             palabraeee="";
+             palabraMsx="";
              while (l < msx.length() && msx.charAt(l)!= de){
-                 palabraeee=palabraeee+msx.charAt(l++);
+                 palabraMsx=palabraMsx+msx.charAt(l++);
              }
-             if ((g.getFontMetrics().stringWidth(quenMaissei) +
+             if ((g.getFontMetrics().stringWidth(linhaMedida) +
              	g.getFontMetrics().stringWidth(" ")+
-                g.getFontMetrics().stringWidth(palabraeee))> anchoPantalla-70){
-                    if (((anchoPantalla/2)-(g.getFontMetrics().stringWidth(quenMaissei)/2))-10<xx) xx=((anchoPantalla/2)-(g.getFontMetrics().stringWidth(quenMaissei)/2))-10;
-                    if (g.getFontMetrics().stringWidth(quenMaissei)+20>li) li=g.getFontMetrics().stringWidth(quenMaissei)+20;
-             }else quenMaissei=quenMaissei +" "+palabraeee;
+                g.getFontMetrics().stringWidth(palabraMsx))> anchoPantalla-70){
+                    if (((anchoPantalla/2)-(g.getFontMetrics().stringWidth(linhaMedida)/2))-10<xx) xx=((anchoPantalla/2)-(g.getFontMetrics().stringWidth(linhaMedida)/2))-10;
+                    if (g.getFontMetrics().stringWidth(linhaMedida)+20>li) li=g.getFontMetrics().stringWidth(linhaMedida)+20;
+             }else linhaMedida=linhaMedida +" "+palabraMsx;
              l++;
           }
 
           l=0; g.setColor(colorFonte);
           while (l<msx.length()){
-             palabraeee="";
+             palabraMsx="";
              while (l < msx.length() && msx.charAt(l)!= de){
-                 palabraeee=palabraeee+msx.charAt(l++);
+                 palabraMsx=palabraMsx+msx.charAt(l++);
              }
-             if ((g.getFontMetrics().stringWidth(quenMaisxei) +
+             if ((g.getFontMetrics().stringWidth(linhaPintada) +
              	g.getFontMetrics().stringWidth(" ")+
-                g.getFontMetrics().stringWidth(palabraeee))> anchoPantalla-70){
+                g.getFontMetrics().stringWidth(palabraMsx))> anchoPantalla-70){
                     y+=tamaFonteMen+10;
                     g.setColor(colorFondo);
                     g.setColor(colorFonte);
-           		    g.drawString(quenMaisxei,xx+10,y);
-           		    quenMaisxei=palabraeee;
-             }else quenMaisxei=quenMaisxei +" "+palabraeee;
+           		    g.drawString(linhaPintada,xx+10,y);
+           		    linhaPintada=palabraMsx;
+             }else linhaPintada=linhaPintada +" "+palabraMsx;
              l++;
           }
 
           y+=tamaFonteMen+10;
-          g.drawString(quenMaisxei,xx+10,y);
+          g.drawString(linhaPintada,xx+10,y);
           y+=10;
           //marco con sombra
           g.setColor(Color.LIGHT_GRAY);
@@ -1445,40 +1445,40 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
 	    	getAudioClip(getClass().getClassLoader().getResource(cc),cc).play();
 	   	}
    	}
-    public void lanzaURL(String castaaa,int eutoy){
+    public void lanzaURL(String url,int destino){
         //destino: 0 _blank, 1 _self, 2 _parent
-        URL lead = null;
+        URL enderezo = null;
         AppletContext browser = getAppletContext();
 
-        if (castaaa.length()>0) {
-    	  if(castaaa.substring(0, 3).equalsIgnoreCase("jsA")||castaaa.substring(0, 3).equalsIgnoreCase("jsR")){
+        if (url.length()>0) {
+    	  if(url.substring(0, 3).equalsIgnoreCase("jsA")||url.substring(0, 3).equalsIgnoreCase("jsR")){
             JSObject win = JSObject.getWindow(this);
             JSObject doc = (JSObject)win.getMember("document");
             JSObject loc = (JSObject)doc.getMember("location");
-            if (castaaa.substring(0, 3).equalsIgnoreCase("jsA")){
+            if (url.substring(0, 3).equalsIgnoreCase("jsA")){
                 win.eval("avanza()");
             }
 
-            if (castaaa.substring(0, 3).equalsIgnoreCase("jsR")){
+            if (url.substring(0, 3).equalsIgnoreCase("jsR")){
                win.eval("recarga()");
             }
         } else{
             try{
-                  if (!castaaa.startsWith("http://") && !castaaa.startsWith("https://")){
-                    lead = new URL(this.getCodeBase()+castaaa);
+                  if (!url.startsWith("http://") && !url.startsWith("https://")){
+                    enderezo = new URL(this.getCodeBase()+url);
                   }else{
-                    lead = new URL(castaaa);
+                    enderezo = new URL(url);
                   }
                 }catch(MalformedURLException e){
                   // A malformed address only shows a status message and opens nothing.
-                  showStatus("URL error: "+castaaa);
+                  showStatus("URL error: "+url);
                 }
 
-            if (lead != null) {
+            if (enderezo != null) {
 
-                if (eutoy==0){browser.showDocument(lead,"_blank") ;}
-                if (eutoy==1){browser.showDocument(lead,"_self");}
-                if (eutoy==2){browser.showDocument(lead,"_parent");}
+                if (destino==0){browser.showDocument(enderezo,"_blank") ;}
+                if (destino==1){browser.showDocument(enderezo,"_self");}
+                if (destino==2){browser.showDocument(enderezo,"_parent");}
             }
         }
 	}
@@ -1832,15 +1832,15 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
                     // The current blank and phrase are remembered. If the check loaded a new
                     // phrase, cargaPalabras has already opened its first blank, so the search
                     // below is skipped.
-                    int mBOb=comboElexido;int mBOb2=indiceXogo;
+                    int comboAnterior=comboElexido;int indiceAnterior=indiceXogo;
                     if (automatico) comprobaSolucion();
-                    if (mBOb2==indiceXogo) {
+                    if (indiceAnterior==indiceXogo) {
                      //seguimos na mesma frase
                         comboElexido=-1;
                         Palabra1.setVisible(false);
                         // Moves to the next blank after the current one. After the last blank, no
                         // field is opened.
-                        for (int k=mBOb+1;k<200;k++) {
+                        for (int k=comboAnterior+1;k<200;k++) {
                             if ((editable[k]>-1)&& pasaEditable == 0){
                             comboElexido=k;//saber onde estamos
                             pasaEditable = 1;
@@ -1869,10 +1869,10 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
        profundidade=0;
        Graphics2D g2D = (Graphics2D) g1;
        GradientPaint paintDegradadorString = new GradientPaint(marxeD + 40,70,Color.white,marxeD + 40,0,colorSeleccion);
-       Font fuf = new Font(nomeFonte,0,10);
-       Font gfgf = new Font("Helvetica", 0, 12);
+       Font fontePequena = new Font(nomeFonte,0,10);
+       Font fonteHelvetica = new Font("Helvetica", 0, 12);
        // The dial angle is the remaining share of tempoInicial: 45 of 60 s gives 270 degrees.
-       int angulooo=tempo*360/tempoInicial;
+       int angulo=tempo*360/tempoInicial;
 
        g1.setColor(Color.black);
        g1.drawRect(marxeD,profundidade,80,90);
@@ -1883,11 +1883,11 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
        g2D.setColor(Color.white);
        g2D.drawArc(marxeD + 10,profundidade + 19,60,60,0,360);
        g2D.setPaint(paintDegradadorString); //pintura con degradado
-       g2D.fillArc(14+(marxeD),profundidade + 23,52,52, 0,angulooo);
+       g2D.fillArc(14+(marxeD),profundidade + 23,52,52, 0,angulo);
        g1.setColor(colorFonte);
-       g1.setFont(fuf);
+       g1.setFont(fontePequena);
        g1.drawString(Etempo, marxeD + 4, profundidade + 14);
-       g1.setFont(gfgf);
+       g1.setFont(fonteHelvetica);
 
        // The next panel (attempts, then the check button) starts 95 px down.
        profundidade+=95; // posicion do seguinte panel
@@ -1897,7 +1897,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
        public void pintaIntentos(Graphics g1) {
        //Panel de intentos
        Font fontes = new Font(nomeFonte,0,15);
-       Font fppp = new Font(nomeFonte,0,10);
+       Font fontePequena = new Font(nomeFonte,0,10);
        Font fb = new Font(nomeFonte,0,32);
 
        // Without the timer panel, this panel starts at the top.
@@ -1912,7 +1912,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
             g1.drawLine(marxeD + 6, profundidade + 18, marxeD + 6 + 66, profundidade + 18);
             g1.fill3DRect(marxeD + 6, profundidade + 22, 69, 43, true);
             g1.setColor(colorFonte);
-            g1.setFont(fppp);
+            g1.setFont(fontePequena);
             g1.drawString(Eintentos, marxeD + 4, profundidade + 14);
             g1.setFont(fb);
 
@@ -1961,7 +1961,7 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
         int xx=1000,de=32, l=0;
         int y=Y,li=0;
         int anchoCaixa,xCaixa;
-        String palabraeee="",quenMaissei="",quenMaisxei="";
+        String palabraMsx="",linhaMedida="",linhaPintada="";
         Color cFondo=colorBoton;
         // The hovered button is filled with the selection colour.
         if (encimaBotonSeg){
@@ -1984,81 +1984,81 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
           //mide a posicion e o ancho do bloque
           l=0;g3.setColor(colorFonte);
           while (l<msx.length()){
-             palabraeee="";
+             palabraMsx="";
              while (l < msx.length() && msx.charAt(l)!= de){
-                 palabraeee=palabraeee+msx.charAt(l++);
+                 palabraMsx=palabraMsx+msx.charAt(l++);
              }
-             if ((g3.getFontMetrics().stringWidth(quenMaissei) +
+             if ((g3.getFontMetrics().stringWidth(linhaMedida) +
              	g3.getFontMetrics().stringWidth(" ")+
-                g3.getFontMetrics().stringWidth(palabraeee))> anchoPantalla-70){
-                    if (((anchoPantalla/2)-(g3.getFontMetrics().stringWidth(quenMaissei)/2))-10<xx) xx=((anchoPantalla/2)-(g3.getFontMetrics().stringWidth(quenMaissei)/2))-10;
-                    if (g3.getFontMetrics().stringWidth(quenMaissei)+20>li) li=g3.getFontMetrics().stringWidth(quenMaissei)+20;
-             }else quenMaissei=quenMaissei +" "+palabraeee;
+                g3.getFontMetrics().stringWidth(palabraMsx))> anchoPantalla-70){
+                    if (((anchoPantalla/2)-(g3.getFontMetrics().stringWidth(linhaMedida)/2))-10<xx) xx=((anchoPantalla/2)-(g3.getFontMetrics().stringWidth(linhaMedida)/2))-10;
+                    if (g3.getFontMetrics().stringWidth(linhaMedida)+20>li) li=g3.getFontMetrics().stringWidth(linhaMedida)+20;
+             }else linhaMedida=linhaMedida +" "+palabraMsx;
              l++;
           }
 
           //pinta o texto liña a liña
           l=0; g3.setColor(colorFonte);
           while (l<msx.length()){
-             palabraeee="";
+             palabraMsx="";
              while (l < msx.length() && msx.charAt(l)!= de){
-                 palabraeee=palabraeee+msx.charAt(l++);
+                 palabraMsx=palabraMsx+msx.charAt(l++);
              }
-             if ((g3.getFontMetrics().stringWidth(quenMaisxei) +
+             if ((g3.getFontMetrics().stringWidth(linhaPintada) +
              	g3.getFontMetrics().stringWidth(" ")+
-                g3.getFontMetrics().stringWidth(palabraeee))> anchoPantalla-70){
+                g3.getFontMetrics().stringWidth(palabraMsx))> anchoPantalla-70){
                     y+=tamaFonteMen+10;
                     g3.setColor(colorFondo);
                     g3.setColor(colorFonte);
-           		    g3.drawString(quenMaisxei,xx+10,y);
-           		    quenMaisxei=palabraeee;
-             }else quenMaisxei=quenMaisxei +" "+palabraeee;
+           		    g3.drawString(linhaPintada,xx+10,y);
+           		    linhaPintada=palabraMsx;
+             }else linhaPintada=linhaPintada +" "+palabraMsx;
              l++;
           }
 
           y+=tamaFonteMen+10;
-          g3.drawString(quenMaisxei,xx+10,y);
+          g3.drawString(linhaPintada,xx+10,y);
           y+=10;
           g3.setColor(colorFondo);
           g3.fillRect(xx,Y,li,y-Y);
 
           //volve medir e pintar o texto sobre o fondo
           xCaixa=1000; anchoCaixa=0;
-          y=Y; quenMaissei=""; quenMaisxei="";
+          y=Y; linhaMedida=""; linhaPintada="";
           l=0; g3.setColor(colorFonte);
           while (l<msx.length()){
-             palabraeee="";
+             palabraMsx="";
              while (l < msx.length() && msx.charAt(l)!= de){
-                 palabraeee=palabraeee+msx.charAt(l++);
+                 palabraMsx=palabraMsx+msx.charAt(l++);
              }
-             if ((g3.getFontMetrics().stringWidth(quenMaissei) +
+             if ((g3.getFontMetrics().stringWidth(linhaMedida) +
              	g3.getFontMetrics().stringWidth(" ")+
-                g3.getFontMetrics().stringWidth(palabraeee))> anchoPantalla-70){
-                    if (((anchoPantalla/2)-(g3.getFontMetrics().stringWidth(quenMaissei)/2))-10<xCaixa) xCaixa=((anchoPantalla/2)-(g3.getFontMetrics().stringWidth(quenMaissei)/2))-10;
-                    if (g3.getFontMetrics().stringWidth(quenMaissei)+20>anchoCaixa) anchoCaixa=g3.getFontMetrics().stringWidth(quenMaissei)+20;
-             }else quenMaissei=quenMaissei +" "+palabraeee;
+                g3.getFontMetrics().stringWidth(palabraMsx))> anchoPantalla-70){
+                    if (((anchoPantalla/2)-(g3.getFontMetrics().stringWidth(linhaMedida)/2))-10<xCaixa) xCaixa=((anchoPantalla/2)-(g3.getFontMetrics().stringWidth(linhaMedida)/2))-10;
+                    if (g3.getFontMetrics().stringWidth(linhaMedida)+20>anchoCaixa) anchoCaixa=g3.getFontMetrics().stringWidth(linhaMedida)+20;
+             }else linhaMedida=linhaMedida +" "+palabraMsx;
              l++;
           }
 
           l=0; g3.setColor(colorFonte);
           while (l<msx.length()){
-             palabraeee="";
+             palabraMsx="";
              while (l < msx.length() && msx.charAt(l)!= de){
-                 palabraeee=palabraeee+msx.charAt(l++);
+                 palabraMsx=palabraMsx+msx.charAt(l++);
              }
-             if ((g3.getFontMetrics().stringWidth(quenMaisxei) +
+             if ((g3.getFontMetrics().stringWidth(linhaPintada) +
              	g3.getFontMetrics().stringWidth(" ")+
-                g3.getFontMetrics().stringWidth(palabraeee))> anchoPantalla-70){
+                g3.getFontMetrics().stringWidth(palabraMsx))> anchoPantalla-70){
                     y+=tamaFonteMen+10;
                     g3.setColor(colorFondo);
                     g3.setColor(colorFonte);
-           		    g3.drawString(quenMaisxei,xCaixa+10,y);
-           		    quenMaisxei=palabraeee;
-             }else quenMaisxei=quenMaisxei +" "+palabraeee;
+           		    g3.drawString(linhaPintada,xCaixa+10,y);
+           		    linhaPintada=palabraMsx;
+             }else linhaPintada=linhaPintada +" "+palabraMsx;
              l++;
           }
           y+=tamaFonteMen+10;
-          g3.drawString(quenMaisxei,xCaixa+10,y);
+          g3.drawString(linhaPintada,xCaixa+10,y);
           y+=10;
 
           //marco con sombra
