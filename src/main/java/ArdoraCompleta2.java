@@ -1896,7 +1896,6 @@ public class ArdoraCompleta2 extends JApplet implements Runnable
 
        public void pintaIntentos(Graphics g1) {
        //Panel de intentos
-       Font fontes = new Font(nomeFonte,0,15);
        Font fontePequena = new Font(nomeFonte,0,10);
        Font fb = new Font(nomeFonte,0,32);
 
