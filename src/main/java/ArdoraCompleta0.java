@@ -268,9 +268,9 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 		});
 
 		if (haiAvaliacion) {
-			JSObject w = JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			String msg = "iniciaActividade()";
-			w.eval(msg);
+			win.eval(msg);
 		}
 
 		// This resumes against the SCORM 1.2 runtime through the page functions doLMSSetValue and
@@ -279,43 +279,43 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 		// FacerSiFeita or FacerSiErro flag is '1'. Otherwise the score is reset to 0 for a new
 		// try. Any other status starts a fresh incomplete attempt.
 		if (ActScorm){
-			JSObject w = JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 
 				fun = "\"cmi.core.exit\", \"\"";
-				w.eval( "doLMSSetValue(" + fun + ")");
+				win.eval( "doLMSSetValue(" + fun + ")");
 
-				if ((w.eval( "doLMSGetValue(\"cmi.core.lesson_status\")")).toString().equals("completed")){
+				if ((win.eval( "doLMSGetValue(\"cmi.core.lesson_status\")")).toString().equals("completed")){
 					if (!facerSiFeitaScorm){
 			           fun = "\"cmi.core.score.raw\"";
-			            puntuacionTotal = Double.parseDouble((w.eval( "doLMSGetValue(" + fun + ")")).toString());
+			            puntuacionTotal = Double.parseDouble((win.eval( "doLMSGetValue(" + fun + ")")).toString());
 				        retardo = esperaMensaxe;
 				        modoXogo = 2;
 					}
 					else{
 						puntuacionTotal = 0;
-						fun = "\"cmi.core.score.raw\", 0"; w.eval( "doLMSSetValue(" + fun + ")");
+						fun = "\"cmi.core.score.raw\", 0"; win.eval( "doLMSSetValue(" + fun + ")");
 					}
 				}
 					else {
-				    if ((w.eval( "doLMSGetValue(\"cmi.core.lesson_status\")")).toString().equals("failed")){
+				    if ((win.eval( "doLMSGetValue(\"cmi.core.lesson_status\")")).toString().equals("failed")){
 				    	// A lesson_location of "time" is what paintFrame writes when the clock ran
 				    	// out (modes 3 and 5), so such an attempt reopens in mode 3.
-				    	if ((w.eval( "doLMSGetValue(\"cmi.core.lesson_location\")")).toString().equals("time"))  {
+				    	if ((win.eval( "doLMSGetValue(\"cmi.core.lesson_location\")")).toString().equals("time"))  {
 							if (!facerSiErroScorm){
 				        	    fun = "\"cmi.core.score.raw\"";
-				        	    puntuacionTotal = Double.parseDouble((w.eval( "doLMSGetValue(" + fun + ")")).toString());
+				        	    puntuacionTotal = Double.parseDouble((win.eval( "doLMSGetValue(" + fun + ")")).toString());
 				        	    retardo = esperaMensaxe;
 						        modoXogo = 3;
 								}
 							   else {
 								puntuacionTotal = 0;
-							    fun = "\"cmi.core.score.raw\", 0"; w.eval( "doLMSSetValue(" + fun + ")");
+							    fun = "\"cmi.core.score.raw\", 0"; win.eval( "doLMSSetValue(" + fun + ")");
 							   }
 							}
 				    	else {
 							if (!facerSiErroScorm){
 				        	    fun = "\"cmi.core.score.raw\"";
-				        	    puntuacionTotal = Double.parseDouble((w.eval( "doLMSGetValue(" + fun + ")")).toString());
+				        	    puntuacionTotal = Double.parseDouble((win.eval( "doLMSGetValue(" + fun + ")")).toString());
 				        	    // 999 attempts is above any maxIntentos below 999, so with
 				        	    // rematarIntentos 1, mode 1 takes the attempts-exhausted branch.
 				        	    intentos = 999;
@@ -324,17 +324,17 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 								}
 							   else {
 								puntuacionTotal = 0;
-						        fun = "\"cmi.core.score.raw\", 0"; w.eval( "doLMSSetValue(" + fun + ")");
+						        fun = "\"cmi.core.score.raw\", 0"; win.eval( "doLMSSetValue(" + fun + ")");
 							   }
 				    		}
 				        }
 					else{
-					        fun = "\"cmi.core.lesson_location\", \" \""; w.eval( "doLMSSetValue(" + fun + ")");
+					        fun = "\"cmi.core.lesson_location\", \" \""; win.eval( "doLMSSetValue(" + fun + ")");
 
-				        	fun = "\"cmi.core.lesson_status\", \"incomplete\""; w.eval( "doLMSSetValue(" + fun + ")");
+				        	fun = "\"cmi.core.lesson_status\", \"incomplete\""; win.eval( "doLMSSetValue(" + fun + ")");
 
 							puntuacionTotal = 0;
-							fun = "\"cmi.core.score.raw\", 0"; w.eval( "doLMSSetValue(" + fun + ")");
+							fun = "\"cmi.core.score.raw\", 0"; win.eval( "doLMSSetValue(" + fun + ")");
 
 					   }
 			    }
@@ -353,8 +353,8 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 	 */
 	public void cargaParametros() {
 
-	    int fYY = 0;
-	    int fXX = 0;
+	    int pos = 0;
+	    int fin = 0;
 	    int sepCampos = 0;
 
 		String parametro;
@@ -414,73 +414,73 @@ InputStream in = ArdoraCompleta0.class.getResourceAsStream("parametros.cfg");
 
 				    // Scans from index 26. The characters up to each separator code sepCampos form
 				    // one answer, stored in order from Pal1[0]. The list ends when a field would
-				    // start with fXX. At most 10 answers fit, and they must stay packed from index
+				    // start with fin. At most 10 answers fit, and they must stay packed from index
 				    // 0 because iniciaPosBotons copies Pal1[0] to Pal1[count - 1].
 				    if (parametro.startsWith("PanelFrases1 ")) {
-						fYY = 26;
-						fXX = 125;
+						pos = 26;
+						fin = 125;
 						sepCampos = 35;
-					String linePx = "";
+					String resposta = "";
 					int posicion = 0;
 					int contadorLinks = 0;
-					while (parametro.charAt(fYY) != fXX ) {
-						while (parametro.charAt(fYY) != sepCampos) {
-							linePx += parametro.charAt(fYY);
-							fYY++;
+					while (parametro.charAt(pos) != fin ) {
+						while (parametro.charAt(pos) != sepCampos) {
+							resposta += parametro.charAt(pos);
+							pos++;
 						}
-						linePx.trim();
-						if (linePx != ""){
-							Pal1[contadorLinks] = linePx;
-							linePx = "";
+						resposta.trim();
+						if (resposta != ""){
+							Pal1[contadorLinks] = resposta;
+							resposta = "";
 						}
 						contadorLinks++;
-						fYY++;
+						pos++;
 					}
-					fYY++;
+					pos++;
 				 }
 					if (parametro.startsWith("PanelFrases2 ")) {
-						fYY = 26;
-						fXX = 125;
+						pos = 26;
+						fin = 125;
 						sepCampos = 35;
-					String linePx = "";
+					String resposta = "";
 					int posicion = 0;
 					int contadorLinks = 0;
-					while (parametro.charAt(fYY) != fXX ) {
-						while (parametro.charAt(fYY) != sepCampos) {
-							linePx += parametro.charAt(fYY);
-							fYY++;
+					while (parametro.charAt(pos) != fin ) {
+						while (parametro.charAt(pos) != sepCampos) {
+							resposta += parametro.charAt(pos);
+							pos++;
 						}
-						linePx.trim();
-						if (linePx != ""){
-							Pal2[contadorLinks] = linePx;
-							linePx = "";
+						resposta.trim();
+						if (resposta != ""){
+							Pal2[contadorLinks] = resposta;
+							resposta = "";
 						}
 						contadorLinks++;
-						fYY++;
+						pos++;
 					}
-					fYY++;
+					pos++;
 				 }
 					if (parametro.startsWith("PanelFrases3 ")) {
-						fYY = 26;
-						fXX = 125;
+						pos = 26;
+						fin = 125;
 						sepCampos = 35;
-					String linePx = "";
+					String resposta = "";
 					int posicion = 0;
 					int contadorLinks = 0;
-					while (parametro.charAt(fYY) != fXX ) {
-						while (parametro.charAt(fYY) != sepCampos) {
-							linePx += parametro.charAt(fYY);
-							fYY++;
+					while (parametro.charAt(pos) != fin ) {
+						while (parametro.charAt(pos) != sepCampos) {
+							resposta += parametro.charAt(pos);
+							pos++;
 						}
-						linePx.trim();
-						if (linePx != ""){
-							Pal3[contadorLinks] = linePx;
-							linePx = "";
+						resposta.trim();
+						if (resposta != ""){
+							Pal3[contadorLinks] = resposta;
+							resposta = "";
 						}
 						contadorLinks++;
-						fYY++;
+						pos++;
 					}
-					fYY++;
+					pos++;
 				 }
 
 					if (parametro.startsWith("SimeSol ")) {
@@ -1326,9 +1326,9 @@ if (devolveInicio){
  */
 public void pintaMensaxe ( Graphics g, String msx, Color c ){
 	g.setFont(new Font(nomeFonte, 0, tamaFonteMen));
-	int w = 1000, wQ = 0;
+	int xCaixa = 1000, anchoCaixa = 0;
 	int t = 32;
-	int nceny = altoPantalla / 2 - 50;
+	int yLinha = altoPantalla / 2 - 50;
 
 	String trocoI = "";
 
@@ -1360,9 +1360,9 @@ public void pintaMensaxe ( Graphics g, String msx, Color c ){
 							g.getFontMetrics().stringWidth(troco) > anchoPantalla - 70)
 					{
 
-					if ( anchoPantalla / 2 - g.getFontMetrics().stringWidth(trocoI) / 2  - 10 < w ) w =
+					if ( anchoPantalla / 2 - g.getFontMetrics().stringWidth(trocoI) / 2  - 10 < xCaixa ) xCaixa =
 							anchoPantalla / 2 - g.getFontMetrics().stringWidth(trocoI) / 2  - 10;
-					if ( g.getFontMetrics().stringWidth(trocoI) + 20 > wQ ) wQ =
+					if ( g.getFontMetrics().stringWidth(trocoI) + 20 > anchoCaixa ) anchoCaixa =
 							g.getFontMetrics().stringWidth(trocoI) + 20;
 		}
 		else
@@ -1381,27 +1381,27 @@ public void pintaMensaxe ( Graphics g, String msx, Color c ){
 		  if ( g.getFontMetrics().stringWidth(tI) + g.getFontMetrics().stringWidth(" ") +
 							g.getFontMetrics().stringWidth(troco) > anchoPantalla - 70)
 		{
-			nceny = nceny + tamaFonteMen + 10;
+			yLinha = yLinha + tamaFonteMen + 10;
 			g.setColor(colorFondo);
 			g.setColor(colorFonte);
-			g.drawString((tI),w + 10,nceny);
+			g.drawString((tI),xCaixa + 10,yLinha);
 			tI = troco;
 		}
 		else
 			tI += " " + troco;
 
 	}
-	nceny = nceny + tamaFonteMen + 10;
-	g.drawString((tI),w + 10,nceny);
-	nceny = nceny + 10;
+	yLinha = yLinha + tamaFonteMen + 10;
+	g.drawString((tI),xCaixa + 10,yLinha);
+	yLinha = yLinha + 10;
 
 	g.setColor(colorFondo);
-	g.fillRect( w, altoPantalla / 2  -  50, wQ, nceny - (altoPantalla / 2  -  50));
+	g.fillRect( xCaixa, altoPantalla / 2  -  50, anchoCaixa, yLinha - (altoPantalla / 2  -  50));
 
-	int wI2 = 1000;
-	int wQ3 = 0;
+	int xCaixa2 = 1000;
+	int anchoCaixa2 = 0;
 	int t2 = 32;
-	int nceny2 = altoPantalla / 2 - 50;
+	int yLinha2 = altoPantalla / 2 - 50;
 
 	String trocoI2 = "";
 	int p2 = 0;
@@ -1417,9 +1417,9 @@ public void pintaMensaxe ( Graphics g, String msx, Color c ){
 							g.getFontMetrics().stringWidth(troco2) > anchoPantalla - 70)
 					{
 
-					if ( anchoPantalla / 2 - g.getFontMetrics().stringWidth(trocoI2) / 2  - 10 < wI2 ) wI2 =
+					if ( anchoPantalla / 2 - g.getFontMetrics().stringWidth(trocoI2) / 2  - 10 < xCaixa2 ) xCaixa2 =
 							anchoPantalla / 2 - g.getFontMetrics().stringWidth(trocoI2) / 2  - 10;
-					if ( g.getFontMetrics().stringWidth(trocoI2) + 20 > wQ3 ) wQ3 =
+					if ( g.getFontMetrics().stringWidth(trocoI2) + 20 > anchoCaixa2 ) anchoCaixa2 =
 							g.getFontMetrics().stringWidth(trocoI2) + 20;
 		}
 		else
@@ -1439,35 +1439,35 @@ public void pintaMensaxe ( Graphics g, String msx, Color c ){
 		  if ( g.getFontMetrics().stringWidth(tI2) + g.getFontMetrics().stringWidth(" ") +
 							g.getFontMetrics().stringWidth(troco2) > anchoPantalla - 70)
 		{
-			nceny2 = nceny2 + tamaFonteMen + 10;
+			yLinha2 = yLinha2 + tamaFonteMen + 10;
 			g.setColor(colorFondo);
 			g.setColor(colorFonte);
-			g.drawString((tI2),wI2 + 10,nceny2);
+			g.drawString((tI2),xCaixa2 + 10,yLinha2);
 			tI2 = troco2;
 		}
 		else
 			tI2 += " " + troco2;
 
 	}
-	nceny2 = nceny2 + tamaFonteMen + 10;
-	g.drawString((tI2), wI2 + 10, nceny2);
-	nceny2 = nceny2 + 10;
+	yLinha2 = yLinha2 + tamaFonteMen + 10;
+	g.drawString((tI2), xCaixa2 + 10, yLinha2);
+	yLinha2 = yLinha2 + 10;
 
 	g.setColor(Color.lightGray );
-	g.fillRect( wI2 + 2, nceny2 - 5 + 2, wQ3, 5);
-	g.fillRect( wI2 + wQ3 - 5 + 2, altoPantalla / 2  -  50 + 2, 5, nceny2 - (altoPantalla / 2  -  50));
+	g.fillRect( xCaixa2 + 2, yLinha2 - 5 + 2, anchoCaixa2, 5);
+	g.fillRect( xCaixa2 + anchoCaixa2 - 5 + 2, altoPantalla / 2  -  50 + 2, 5, yLinha2 - (altoPantalla / 2  -  50));
 
 	g.setColor(c);
-	g.fillRect( wI2, altoPantalla / 2  -  50, wQ3, 5);
-	g.fillRect( wI2, altoPantalla / 2  -  50, 5, nceny2 - (altoPantalla / 2  -  50));
-	g.fillRect( wI2, nceny2 - 5, wQ3, 5);
-	g.fillRect( wI2 + wQ3 - 5, altoPantalla / 2  -  50, 5, nceny2 - (altoPantalla / 2  -  50));
+	g.fillRect( xCaixa2, altoPantalla / 2  -  50, anchoCaixa2, 5);
+	g.fillRect( xCaixa2, altoPantalla / 2  -  50, 5, yLinha2 - (altoPantalla / 2  -  50));
+	g.fillRect( xCaixa2, yLinha2 - 5, anchoCaixa2, 5);
+	g.fillRect( xCaixa2 + anchoCaixa2 - 5, altoPantalla / 2  -  50, 5, yLinha2 - (altoPantalla / 2  -  50));
 
 
 	 g.setColor(colorFonte);
-	 g.drawRect( wI2, altoPantalla / 2  -  50, wQ3, nceny2 - (altoPantalla / 2  -  50));
+	 g.drawRect( xCaixa2, altoPantalla / 2  -  50, anchoCaixa2, yLinha2 - (altoPantalla / 2  -  50));
 
-	g.drawRect( wI2 + 5, altoPantalla / 2  -  50 + 5, wQ3 - 10, nceny2 - (altoPantalla / 2  -  50) - 10);
+	g.drawRect( xCaixa2 + 5, altoPantalla / 2  -  50 + 5, anchoCaixa2 - 10, yLinha2 - (altoPantalla / 2  -  50) - 10);
 	}
 }
 
@@ -1492,19 +1492,19 @@ getAudioClip(url ,path ).play();
 		AppletContext a = getAppletContext();
 		if (url.length() > 0  ) {
 			if ( url.substring(0,3).equalsIgnoreCase("jsA") || url.substring(0,3).equalsIgnoreCase("jsR") ) {
-				JSObject w = JSObject.getWindow(this);
+				JSObject win = JSObject.getWindow(this);
 
-				 JSObject doc  = (JSObject) w.getMember ("document");
+				 JSObject doc  = (JSObject) win.getMember ("document");
 				 JSObject miLoco = (JSObject) doc.getMember ("location");
 
 
 				 if (url.substring(0,3).equalsIgnoreCase("jsA") ) {
 					String msg = "avanza()";
-					w.eval(msg);
+					win.eval(msg);
 				}
 if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 					String msg = "recarga()";
-					w.eval(msg);
+					win.eval(msg);
 				}
 			}
 		else {
@@ -1578,10 +1578,10 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 	    // While SCORM is active, the raw score is written on every frame. Each end state reports
 	    // its status and score once, then sets ActScorm to false to stop further writes.
 	    if ( ActScorm ) {
-	    	JSObject w  = JSObject.getWindow(this);
+	    	JSObject win  = JSObject.getWindow(this);
 	    	if (puntuacionTotal > -1){
 	    		fun = "\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-	    		w.eval( "doLMSSetValue(" + fun + ")");
+	    		win.eval( "doLMSSetValue(" + fun + ")");
 	    	}
 	    }
 	    if ( modoXogo != modoXogoAntiguo ) {
@@ -1623,14 +1623,14 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 				// Otherwise each wrong answer shows Merro1 and play resumes.
 				if ( intentos > maxIntentos){
 					if (ActScorm){
-						JSObject w  = JSObject.getWindow(this);
+						JSObject win  = JSObject.getWindow(this);
 			    		if (!malPtosScorm) puntuacionTotal =0;
-		    			fun = "\"cmi.core.lesson_status\", \"failed\"";	w.eval( "doLMSSetValue(" + fun + ")");
+		    			fun = "\"cmi.core.lesson_status\", \"failed\"";	win.eval( "doLMSSetValue(" + fun + ")");
 	    		if (puntuacionTotal > -1){
 	    			fun = "\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-	    			w.eval( "doLMSSetValue(" + fun + ")");
+	    			win.eval( "doLMSSetValue(" + fun + ")");
 	    		}
-	    		    fun = "\"cmi.core.lesson_location\", \"attempted\"";	w.eval( "doLMSSetValue(" + fun + ")");
+	    		    fun = "\"cmi.core.lesson_location\", \"attempted\"";	win.eval( "doLMSSetValue(" + fun + ")");
 			    		ActScorm = false;
 
 			    	}
@@ -1681,15 +1681,15 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 		}
 		else if ( modoXogo == 2 ){
 			if (ActScorm){
-				JSObject w  = JSObject.getWindow(this);
+				JSObject win  = JSObject.getWindow(this);
 	    		// When the SCORMBen_ptos flag is '1', benPuntuaScorm replaces the accumulated
 	    		// score on success. The SCORMMal_ptos flag likewise forces 0 on failure.
 	    		if (!benPtosScorm) puntuacionTotal = benPuntuaScorm;
 		    	fun = "\"cmi.core.lesson_status\", \"completed\"";
-		    	w.eval( "doLMSSetValue(" + fun + ")");
+		    	win.eval( "doLMSSetValue(" + fun + ")");
 	    		if (puntuacionTotal > -1){
 	    			fun = "\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-	    			w.eval( "doLMSSetValue(" + fun + ")");
+	    			win.eval( "doLMSSetValue(" + fun + ")");
 	    		}
 
 		    	ActScorm = false;
@@ -1719,14 +1719,14 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 		}
 		else if ( modoXogo == 3 ){
 			if (ActScorm){
-				JSObject w  = JSObject.getWindow(this);
+				JSObject win  = JSObject.getWindow(this);
 	    		if (!malPtosScorm) puntuacionTotal = 0;
-	    		fun = "\"cmi.core.lesson_status\", \"failed\""; w.eval( "doLMSSetValue(" + fun + ")");
+	    		fun = "\"cmi.core.lesson_status\", \"failed\""; win.eval( "doLMSSetValue(" + fun + ")");
 	    		if (puntuacionTotal > -1){
 	    			fun = "\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-	    			w.eval( "doLMSSetValue(" + fun + ")");
+	    			win.eval( "doLMSSetValue(" + fun + ")");
 	    		}
-	    		fun = "\"cmi.core.lesson_location\", \"time\"";	w.eval( "doLMSSetValue(" + fun + ")");
+	    		fun = "\"cmi.core.lesson_location\", \"time\"";	win.eval( "doLMSSetValue(" + fun + ")");
 
 		    	ActScorm = false;
 			}
@@ -1759,14 +1759,14 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 			}
 				else if ( modoXogo == 5 ) {
 					if (ActScorm){
-						JSObject w  = JSObject.getWindow(this);
+						JSObject win  = JSObject.getWindow(this);
 			    		if (!malPtosScorm) puntuacionTotal = 0;
-			    		fun = "\"cmi.core.lesson_status\", \"failed\""; w.eval( "doLMSSetValue(" + fun + ")");
+			    		fun = "\"cmi.core.lesson_status\", \"failed\""; win.eval( "doLMSSetValue(" + fun + ")");
 			    		if (puntuacionTotal > -1){
 			    			fun = "\"cmi.core.score.raw\"," + String.valueOf(puntuacionTotal);
-			    			w.eval( "doLMSSetValue(" + fun + ")");
+			    			win.eval( "doLMSSetValue(" + fun + ")");
 			    		}
-			    		fun = "\"cmi.core.lesson_location\", \"time\"";	w.eval( "doLMSSetValue(" + fun + ")");
+			    		fun = "\"cmi.core.lesson_location\", \"time\"";	win.eval( "doLMSSetValue(" + fun + ")");
 
 				    	ActScorm = false;
 					}
@@ -2021,9 +2021,9 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 		Font fo = new Font(nomeFonte, 0, 10);
 		Font f1 = new Font("Helvetica", 0 ,12);
 
-		GradientPaint g1 = new GradientPaint(marxeD + 40 ,70 ,Color.white ,
+		GradientPaint degradado = new GradientPaint(marxeD + 40 ,70 ,Color.white ,
 		marxeD + 40 ,0 ,colorSeleccion);
-		int incre = tempo * 360 / tempoInicial ;
+		int angulo = tempo * 360 / tempoInicial ;
 		g.setColor(Color.black);
 		g.drawRect( marxeD, profundidade, 80, 90);
 		g.setColor(colorBoton);
@@ -2032,8 +2032,8 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 		g.fillOval (marxeD + 10, profundidade + 19,60,60);
 		g2.setColor(Color.white);
 		g2.drawArc(marxeD + 10, profundidade + 19,60,60,0,360);
-		g2.setPaint(g1);
-		g2.fillArc (marxeD + 14, profundidade + 23,52,52,0,incre);
+		g2.setPaint(degradado);
+		g2.fillArc (marxeD + 14, profundidade + 23,52,52,0,angulo);
 		g.setColor(colorFonte);
 		g.setFont(fo);
 		g.drawString( Etempo , marxeD + 4, profundidade + 14);
@@ -2118,7 +2118,7 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 	 */
 	public void actualizaInformacion(){
 		if (haiAvaliacion) {
-			JSObject w = JSObject.getWindow(this);
+			JSObject win = JSObject.getWindow(this);
 			String cadeaE="ini";
 				if(modoXogo==0)		cadeaE="exec";
 				if(modoXogo==1)		cadeaE="erro";
@@ -2126,7 +2126,7 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 				if(modoXogo>2)		cadeaE="temp";
 			int conversor=(int)puntuacionTotal;
 			String msg="actualizaInfoAct("+String.valueOf(conversor)+","+String.valueOf(intentos)+",\""+cadeaE+"\")";
-			w.eval(msg);
+			win.eval(msg);
 		}
 
 		modoXogoAntiguo=modoXogo;
