@@ -269,8 +269,7 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 
 		if (haiAvaliacion) {
 			JSObject win = JSObject.getWindow(this);
-			String msg = "iniciaActividade()";
-			win.eval(msg);
+			win.eval("iniciaActividade()");
 		}
 
 		// This resumes against the SCORM 1.2 runtime through the page functions doLMSSetValue and
@@ -358,7 +357,6 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 	    int sepCampos = 0;
 
 		String parametro;
-		int conta = 0;
 
 
 		String charset = "";
@@ -380,7 +378,6 @@ public class ArdoraCompleta0 extends JApplet implements Runnable{
 InputStream in = ArdoraCompleta0.class.getResourceAsStream("parametros.cfg");
 
 			BufferedReader dat = new BufferedReader( new InputStreamReader( in,charset) );
-			int lonBuffer = 64;
 			while ((parametro = dat.readLine()) != null) {
 		        parametro.trim();
 
@@ -421,7 +418,6 @@ InputStream in = ArdoraCompleta0.class.getResourceAsStream("parametros.cfg");
 						fin = 125;
 						sepCampos = 35;
 					String resposta = "";
-					int posicion = 0;
 					int contadorLinks = 0;
 					while (parametro.charAt(pos) != fin ) {
 						while (parametro.charAt(pos) != sepCampos) {
@@ -443,7 +439,6 @@ InputStream in = ArdoraCompleta0.class.getResourceAsStream("parametros.cfg");
 						fin = 125;
 						sepCampos = 35;
 					String resposta = "";
-					int posicion = 0;
 					int contadorLinks = 0;
 					while (parametro.charAt(pos) != fin ) {
 						while (parametro.charAt(pos) != sepCampos) {
@@ -465,7 +460,6 @@ InputStream in = ArdoraCompleta0.class.getResourceAsStream("parametros.cfg");
 						fin = 125;
 						sepCampos = 35;
 					String resposta = "";
-					int posicion = 0;
 					int contadorLinks = 0;
 					while (parametro.charAt(pos) != fin ) {
 						while (parametro.charAt(pos) != sepCampos) {
@@ -823,7 +817,6 @@ InputStream in = ArdoraCompleta0.class.getResourceAsStream("parametros.cfg");
 		 */
 		public void novoTexto () {
 			Image imagen = createImage(anchoPantalla,altoPantalla);
-			int lineaEscrita = 0;
 			anchoPalabra = 0;
 			imagen.getGraphics().setFont(fonteActividade);
 
@@ -1054,7 +1047,6 @@ public void calculaPosicions () {
 
 
 	    int linea = 0;
-	    String balde = "";
 	     posXPal[0] = 0;
 	     posYPal[0] = 0 + 1;
 	    mY = 1;
@@ -1119,7 +1111,6 @@ public void calculaPosicions () {
 public void iniciaPosBotons () {
 	int contador = 0 , b = 0;
 	int nX = 0, nY = ultimaLinea + tamaFonteAct;
-	int modoAnchura = 0;
 	for ( int i = 0; i < 10; i++)
 	{
 		if ( indiceTexto == 0 ){
@@ -1498,13 +1489,12 @@ getAudioClip(url ,path ).play();
 				 JSObject miLoco = (JSObject) doc.getMember ("location");
 
 
+
 				 if (url.substring(0,3).equalsIgnoreCase("jsA") ) {
-					String msg = "avanza()";
-					win.eval(msg);
+					win.eval("avanza()");
 				}
 if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
-					String msg = "recarga()";
-					win.eval(msg);
+					win.eval("recarga()");
 				}
 			}
 		else {
@@ -2125,8 +2115,7 @@ if (url.substring(0,3).equalsIgnoreCase("jsR") ) {
 				if(modoXogo==2)		cadeaE="ok";
 				if(modoXogo>2)		cadeaE="temp";
 			int conversor=(int)puntuacionTotal;
-			String msg="actualizaInfoAct("+String.valueOf(conversor)+","+String.valueOf(intentos)+",\""+cadeaE+"\")";
-			win.eval(msg);
+			win.eval("actualizaInfoAct("+String.valueOf(conversor)+","+String.valueOf(intentos)+",\""+cadeaE+"\")");
 		}
 
 		modoXogoAntiguo=modoXogo;
