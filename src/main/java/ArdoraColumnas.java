@@ -467,7 +467,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
     {
 
         int leido=0,bucle=64,col=0,i,j,k,n,m;
-        String s="",abc="";
+        String s="",texto="";
         String[] frases;
         String[] pals;
         String resto="";
@@ -482,10 +482,10 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
             BufferedReader inSet;
             inSet = new BufferedReader(new InputStreamReader(archivoSet));
 
-            abc=inSet.readLine();
-            abc=abc.substring(8,abc.length()).toString();
-            abc=abc.trim();
-            charset=abc;
+            texto=inSet.readLine();
+            texto=texto.substring(8,texto.length()).toString();
+            texto=texto.trim();
+            charset=texto;
         } catch (IOException e) {System.out.print( e +"Erro Cargando Charset");}
 
 
@@ -758,16 +758,16 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 if	(s.startsWith("limpaTemAudio "))
                 {
                     i=26;j=s.length()-1;
-                    abc=s.substring(26,s.length()-1);
-                    tempoAudio =abc.trim();
+                    texto=s.substring(26,s.length()-1);
+                    tempoAudio =texto.trim();
                 }
                 i=0;
                 if	(s.startsWith("limpaIntAudio "))
                 {
                     i=26;j=s.length()-1;
-                    abc=s.substring(26,s.length()-1);
+                    texto=s.substring(26,s.length()-1);
 
-                    intentosAudio =abc.trim();
+                    intentosAudio =texto.trim();
                 }
 
                 i=0;
@@ -1093,12 +1093,12 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
     {
         Font fnt;
         fnt = new Font(nomeFonte,0,tamaFonteMen);
-        int x3 = 1000;
+        int xCaixa = 1000;
         int i=0;
         // 32 is the code of the space character; words are split on it.
         int k=32;
-        int psX=0;
-        int psY=altoPantalla/2-50;
+        int anchoCaixa=0;
+        int yLinha=altoPantalla/2-50;
         String s1="",s2="",s3="";
 
         g.setFont(fnt);
@@ -1116,12 +1116,12 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
             g.fillRect(psX2+5,(altoPantalla/2)-50+5,(g.getFontMetrics().stringWidth(s))+10,tamaFonteMen+10);
             g.setColor(colorFonte);
             g.drawRect(psX2+5,(altoPantalla/2)-50+5,(g.getFontMetrics().stringWidth(s))+10,tamaFonteMen+10);
-            g.drawString(s,psX2+5+8,psY+tamaFonteMen+10);
+            g.drawString(s,psX2+5+8,yLinha+tamaFonteMen+10);
         }
         else
         {
-            // The wrap runs twice. The first pass works out the box's left edge x3, its width psX
-            // and its bottom psY, and the box is then filled over that text. The second pass draws
+            // The wrap runs twice. The first pass works out the box's left edge xCaixa, its width anchoCaixa
+            // and its bottom yLinha, and the box is then filled over that text. The second pass draws
             // the same lines again on top of the fill, followed by the shadow and border.
             i=0;
 
@@ -1135,8 +1135,8 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 {
                     // The left edge and width come from s1, which stops growing at the first
                     // overflow, so the box is sized to the first wrapped line.
-                    if ((anchoPantalla/2)-(g.getFontMetrics().stringWidth(s1))/2-10<x3) {x3=(anchoPantalla/2)-(g.getFontMetrics().stringWidth(s1))/2-10;}
-                    if (g.getFontMetrics().stringWidth(s1)+20>psX) {psX=g.getFontMetrics().stringWidth(s1)+20;}
+                    if ((anchoPantalla/2)-(g.getFontMetrics().stringWidth(s1))/2-10<xCaixa) {xCaixa=(anchoPantalla/2)-(g.getFontMetrics().stringWidth(s1))/2-10;}
+                    if (g.getFontMetrics().stringWidth(s1)+20>anchoCaixa) {anchoCaixa=g.getFontMetrics().stringWidth(s1)+20;}
                 }
                 else
                 {
@@ -1154,10 +1154,10 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 {s2+=s.charAt(i);i++;}
                 if (  g.getFontMetrics().stringWidth(s3)+g.getFontMetrics().stringWidth(" ")+ g.getFontMetrics().stringWidth(s2)>anchoPantalla-70)
                 {
-                    psY+=tamaFonteMen+10;
+                    yLinha+=tamaFonteMen+10;
                     g.setColor(colorFondo);
                     g.setColor(colorFonte);
-                    g.drawString(s3,x3+10,psY);
+                    g.drawString(s3,xCaixa+10,yLinha);
 
                     // The word that overflowed starts the next line.
                     s3=s2;
@@ -1168,18 +1168,18 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 }
                 i++;
             }
-            psY+=tamaFonteMen+10;
-            g.drawString(s3,x3+10,psY);
-            psY+=10;
+            yLinha+=tamaFonteMen+10;
+            g.drawString(s3,xCaixa+10,yLinha);
+            yLinha+=10;
 
             g.setColor(colorFondo);
-            g.fillRect(x3,altoPantalla/2-50,psX,psY-(altoPantalla/2-50));
+            g.fillRect(xCaixa,altoPantalla/2-50,anchoCaixa,yLinha-(altoPantalla/2-50));
 
-            x3 = 1000;
+            xCaixa = 1000;
             i=0;
             k=32;
-            psX=0;
-            psY=altoPantalla/2-50;
+            anchoCaixa=0;
+            yLinha=altoPantalla/2-50;
             s1="";
             s2="";
             s3="";
@@ -1191,8 +1191,8 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 {s2+=s.charAt(i);i++;}
                 if (  g.getFontMetrics().stringWidth(s1)+g.getFontMetrics().stringWidth(" ")+ g.getFontMetrics().stringWidth(s2)>anchoPantalla-70)
                 {
-                    if ((anchoPantalla/2)-(g.getFontMetrics().stringWidth(s1))/2-10<x3) {x3=(anchoPantalla/2)-(g.getFontMetrics().stringWidth(s1))/2-10;}
-                    if (g.getFontMetrics().stringWidth(s1)+20>psX) {psX=g.getFontMetrics().stringWidth(s1)+20;}
+                    if ((anchoPantalla/2)-(g.getFontMetrics().stringWidth(s1))/2-10<xCaixa) {xCaixa=(anchoPantalla/2)-(g.getFontMetrics().stringWidth(s1))/2-10;}
+                    if (g.getFontMetrics().stringWidth(s1)+20>anchoCaixa) {anchoCaixa=g.getFontMetrics().stringWidth(s1)+20;}
                 }
                 else
                 {
@@ -1210,10 +1210,10 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 {s2+=s.charAt(i);i++;}
                 if (  g.getFontMetrics().stringWidth(s3)+g.getFontMetrics().stringWidth(" ")+ g.getFontMetrics().stringWidth(s2)>anchoPantalla-70)
                 {
-                    psY+=tamaFonteMen+10;
+                    yLinha+=tamaFonteMen+10;
                     g.setColor(colorFondo);
                     g.setColor(colorFonte);
-                    g.drawString(s3,x3+10,psY);
+                    g.drawString(s3,xCaixa+10,yLinha);
 
                     s3=s2;
                 }
@@ -1223,24 +1223,24 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 }
                 i++;
             }
-            psY+=tamaFonteMen+10;
-            g.drawString(s3,x3+10,psY);
-            psY+=10;
+            yLinha+=tamaFonteMen+10;
+            g.drawString(s3,xCaixa+10,yLinha);
+            yLinha+=10;
 
 
             g.setColor(Color.LIGHT_GRAY);
-            g.fillRect(x3+2,psY-5+2,psX,5);
-            g.fillRect(x3+psX-5+2,altoPantalla/2-50+2,5,psY-(altoPantalla/2-50));
+            g.fillRect(xCaixa+2,yLinha-5+2,anchoCaixa,5);
+            g.fillRect(xCaixa+anchoCaixa-5+2,altoPantalla/2-50+2,5,yLinha-(altoPantalla/2-50));
 
             g.setColor(c);
-            g.fillRect(x3,altoPantalla/2-50,psX,5);
-            g.fillRect(x3,altoPantalla/2-50,5,psY-(altoPantalla/2-50));
-            g.fillRect(x3,psY-5,psX,5);
-            g.fillRect(x3+psX-5,altoPantalla/2-50,5,psY-(altoPantalla/2-50));
+            g.fillRect(xCaixa,altoPantalla/2-50,anchoCaixa,5);
+            g.fillRect(xCaixa,altoPantalla/2-50,5,yLinha-(altoPantalla/2-50));
+            g.fillRect(xCaixa,yLinha-5,anchoCaixa,5);
+            g.fillRect(xCaixa+anchoCaixa-5,altoPantalla/2-50,5,yLinha-(altoPantalla/2-50));
 
             g.setColor(colorFonte);
-            g.drawRect(x3,altoPantalla/2-50,psX,psY-(altoPantalla/2-50));
-            g.drawRect(x3+5,altoPantalla/2-50+5,psX-10,psY-(altoPantalla/2-50)-10);
+            g.drawRect(xCaixa,altoPantalla/2-50,anchoCaixa,yLinha-(altoPantalla/2-50));
+            g.drawRect(xCaixa+5,altoPantalla/2-50+5,anchoCaixa-10,yLinha-(altoPantalla/2-50)-10);
         }
     }
 
