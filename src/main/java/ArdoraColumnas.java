@@ -224,7 +224,6 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
         // gap of tamaFonteAct+5 follows. Example: size 16 with 20 columns gives 20*26+21 = 541.
         marxeD=(Columnas*(tamaFonteAct+10))+tamaFonteAct+5;
 
-        Font ft = new Font(nomeFonte, negrita, tamaFonteAct);
         retardoEspera=espera;
         resize(anchoPantalla, altoPantalla);
         offImage=createImage( anchoPantalla,altoPantalla );
@@ -237,13 +236,13 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
 
         // With AutoAvaliacion on, tells the page that the activity has started.
         if (haiAvaliacion)
-        {JSObject win = (JSObject) JSObject.getWindow(this);
+        {JSObject win = JSObject.getWindow(this);
         win.eval("iniciaActividade()");
         }
 
         if (ActScorm)
         {
-            JSObject win= (JSObject) JSObject.getWindow(this);
+            JSObject win= JSObject.getWindow(this);
             // (char)34 is a double quote. This evaluates doLMSSetValue("cmi.core.exit", "") in the
             // page, using SCORM 1.2 data model names.
             fun=(char)34+"cmi.core.exit"+(char)34+ ", "+ (char)34+(char)34;
@@ -426,8 +425,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
         for (col=0;col<Columnas;col++) {
             // m is never assigned, but random() is static, so the call resolves on Math and does
             // not dereference m.
-            double num=this.m.random()*Columnas;
-            r=(int) num;
+            r=(int) (this.m.random()*Columnas);
             for (fil=0;fil<Filas;fil++) {
 
                 s=xogo[col][fil];
@@ -446,8 +444,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
         String s="";
 
         for (fil=0;fil<Filas;fil++) {
-            double num=this.m.random()*Filas;
-            r=(int) num;
+            r=(int) (this.m.random()*Filas);
             for (col=0;col<Columnas;col++) {
 
                 s=xogo[col][fil];
@@ -466,11 +463,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
     public void cargaParametros()
     {
 
-        int leido=0,bucle=64,col=0,i,j,k,n,m;
         String s="",texto="";
-        String[] frases;
-        String[] pals;
-        String resto="";
         String charset="";
 
 
@@ -497,12 +490,10 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
             while ((s=in.readLine())!=null)
             {
                 s.trim();
-                i=0;j=0;
                 if  (s.startsWith("AutoAvaliacion "))
                 {if (s.charAt(26)=='0')	{haiAvaliacion=false;}
                 if (s.charAt(26)=='1')	{haiAvaliacion=true;}
                 }
-                j=0;
                 if  (s.startsWith("FrasePlana "))
                 {textoPlano=s.substring(26,s.length()-1);
                 }
@@ -583,7 +574,6 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 {tamaFonteMen=10+(2*Integer.parseInt(s.substring(26,27)));
                 }
 
-                i=0;
                 if  (s.startsWith("MensaxeFelicitacion "))
                 {Ecorrecto=s.substring(26,s.length()-1);
                 }
@@ -680,7 +670,6 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 if (s.charAt(26)=='2')	{destinoIntentos=2;}
                 }
 
-                i=0;
                 if  (s.startsWith("Etempo "))
                 {Etempo=s.substring(26,s.length());
                 }
@@ -691,7 +680,6 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                 if  (s.startsWith("Eacertos "))
                 {Eacertos=s.substring(26,s.length()-1);
                 }
-                i=0;
                 if  (s.startsWith("PTeclado "))	{
                     if (s.charAt(26)=='1')	{teclado=true;}
                     if (s.charAt(26)=='0')	{teclado=false;}
@@ -739,58 +727,46 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                     maxIntentos=	Integer.parseInt(s.substring(26,s.length()-1));
                 }
 
-                i=0;
                 if	(s.startsWith("PantaX "))
                 {anchoPantalla=Integer.parseInt(s.substring(26,s.length()-1));
                 }
-                i=0;
                 if	(s.startsWith("PantaY "))
                 {altoPantalla=Integer.parseInt(s.substring(26,s.length()-1));
                 }
 
-                i=0;j=0;
                 if	(s.startsWith("limpaFelAudio "))
                 {
                     felicitacionAudio =(s.substring(26,s.length()-1)).trim();
                 }
 
-                i=0;
                 if	(s.startsWith("limpaTemAudio "))
                 {
-                    i=26;j=s.length()-1;
                     texto=s.substring(26,s.length()-1);
                     tempoAudio =texto.trim();
                 }
-                i=0;
                 if	(s.startsWith("limpaIntAudio "))
                 {
-                    i=26;j=s.length()-1;
                     texto=s.substring(26,s.length()-1);
 
                     intentosAudio =texto.trim();
                 }
 
-                i=0;
                 if	(s.startsWith("limpaErrAudio "))
                 {
-                    i=26;j=s.length()-1;
                     erroAudio =(s.substring(26,s.length()-1)).trim();
 
                 }
 
 
-                i=0;
                 if  (s.startsWith("TempoMensa "))
                 {esperaMensaxe=Integer.parseInt(s.substring(26,s.length()-1));
                 }
 
-                i=0;
                 if (s.startsWith("EComenzar "))
                 {if (s.charAt(26)=='1')	{botonComenzar=1;}
                 if (s.charAt(26)=='0')	{botonComenzar=0;}
                 }
 
-                i=0;
                 if (s.startsWith("EtiquetaComenzar "))
                 {
                     etiquetaComenzar=(s.substring(26,s.length()-1));
@@ -1265,7 +1241,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
             // characters.
             if (s1.substring(0,3).equalsIgnoreCase("jsA") || s1.substring(0,3).equalsIgnoreCase("jsR"))
             {
-                JSObject win= (JSObject) JSObject.getWindow(this) ;
+                JSObject win= JSObject.getWindow(this) ;
                 JSObject doc= (JSObject) win.getMember("document");
                 JSObject location= (JSObject)doc.getMember("location");
                 if (s1.substring(0,3).equalsIgnoreCase("jsA") )
@@ -1348,7 +1324,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
         if (ActScorm)
         {
 
-            JSObject win= (JSObject) JSObject.getWindow(this);
+            JSObject win= JSObject.getWindow(this);
 
             // The score is sent on every frame while SCORM is active. Values of -1 or below are
             // never sent.
@@ -1418,7 +1394,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                         if (ActScorm)
                         {
 
-                            JSObject win= (JSObject) JSObject.getWindow(this);
+                            JSObject win= JSObject.getWindow(this);
 
                             if (!malPtosScorm) {puntuacionTotal=0;}
 
@@ -1498,7 +1474,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                     if (ActScorm)
                     {
 
-                        JSObject win= (JSObject) JSObject.getWindow(this);
+                        JSObject win= JSObject.getWindow(this);
 
                         if (!benPtosScorm) {puntuacionTotal=benPuntuaScorm;}
 
@@ -1550,7 +1526,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                         if (ActScorm)
                         {
 
-                            JSObject win= (JSObject) JSObject.getWindow(this);
+                            JSObject win= JSObject.getWindow(this);
 
                             if (!malPtosScorm) {puntuacionTotal=0;}
 
@@ -1615,7 +1591,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
                                 if (ActScorm)
                                 {
 
-                                    JSObject win= (JSObject) JSObject.getWindow(this);
+                                    JSObject win= JSObject.getWindow(this);
 
                                     if (!malPtosScorm) {puntuacionTotal=0;}
 
@@ -1795,8 +1771,6 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
         int x = evt.getX();
 	    	int y = evt.getY();
 
-        int subindice=1;
-        String racha="";
 	    	this.setCursor(c_punta);
 
         // Any click dismisses the start overlay and starts the timer from that moment.
@@ -1962,11 +1936,8 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
 
     public	void pintaIntentos(Graphics g1)
     {
-        int w;
-        Font f1 = new Font( nomeFonte, 0 , 15);
         Font f2 = new Font( nomeFonte, 0 , 10);
         Font f3 = new Font( nomeFonte, 0 , 32);
-        String abc="";
 
         // Without a timer panel nothing has reset profundidade this frame, so the stack restarts
         // at the top here.
@@ -2170,7 +2141,7 @@ public class ArdoraColumnas extends JApplet  implements Runnable  {
     {
         if (haiAvaliacion)
         {
-            JSObject win= (JSObject) JSObject.getWindow(this) ;
+            JSObject win= JSObject.getWindow(this) ;
             String modo="ini";
             if (modoXogo==0) {modo="exec";}
             if (modoXogo==1) {modo="erro";}
