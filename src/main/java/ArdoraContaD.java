@@ -1428,10 +1428,10 @@ public void lanzaURL(String url, int sitio)
   
 	// Placed under whatever panels were stacked above it this frame (profundidade).
 	fondoBoton=profundidade;
-	Font der=new Font(nomeFonte, 0, 50);  
+	Font fonteGrande=new Font(nomeFonte, 0, 50);  
 	if (encimaBoton==0)
 	{	
-	g.setFont(der);
+	g.setFont(fonteGrande);
 	g.setColor(colorBoton);
 	g.fill3DRect(marxeD,fondoBoton,80,68,true);
 	g.setColor(colorSeleccion);
@@ -1446,7 +1446,7 @@ public void lanzaURL(String url, int sitio)
 	}
 	else
 	{	
-	g.setFont(der);
+	g.setFont(fonteGrande);
 	g.setColor(colorSeleccion);
 	g.fill3DRect(marxeD,fondoBoton,80,68,true);
 	g.setColor(colorBoton);
@@ -2042,7 +2042,7 @@ public void pintaTempo(Graphics g)
 {
 			profundidade=0;
 			Graphics2D g2 = (Graphics2D)g;
-			GradientPaint gpRadial = new GradientPaint(marxeD+40, 70, Color.white , marxeD+40, 0, colorSeleccion);
+			GradientPaint degradado = new GradientPaint(marxeD+40, 70, Color.white , marxeD+40, 0, colorSeleccion);
 			Font f = new Font (nomeFonte, 0, 10);
 			Font font = new Font("Helvetica", Font.PLAIN, 12);
 			int centroX = marxeD+10;
@@ -2057,7 +2057,7 @@ public void pintaTempo(Graphics g)
         	g.fillOval(centroX, profundidade+centroY, 60,60);
 	 		g2.setColor(Color.white);
 			g2.drawArc(centroX, centroY+profundidade, 60,60, 0,360);
-      		g2.setPaint(gpRadial);
+      		g2.setPaint(degradado);
       		g2.fillArc(centroX+4, profundidade+centroY+4, 52,52, 0,angulo);
 			g.setColor(colorFonte);
 			g.setFont(f);
