@@ -306,12 +306,11 @@ try
 	    {
 	    InputStream fstream = ArdoraContaD.class.getResourceAsStream("parametros.cfg");
 		BufferedReader d = new BufferedReader(new InputStreamReader(fstream, charsetCfg));
-		int xi,xf;
+		int xf;
 	    int ch=64;
 	    //Os valores de cada parametro comezan na columna 26
 	    while ((linha = d.readLine()) != null)
 		{
-			xi=0;
 			xf=0;
 		   // trim() result is discarded, so column 26 stays fixed relative to the raw line.
 		   linha.trim();
@@ -1395,7 +1394,7 @@ public void lanzaURL(String url, int sitio)
     {
     if (url.substring(0,3).equalsIgnoreCase("jsA") || url.substring(0,3).equalsIgnoreCase("jsR"))//Comproba se hai que chamar a javascript
     {
-      JSObject win = (JSObject) JSObject.getWindow(this);
+      JSObject win = JSObject.getWindow(this);
 
       // First, get an object reference
       JSObject doc = (JSObject) win.getMember("document");
@@ -2070,9 +2069,7 @@ public void pintaTempo(Graphics g)
 
 	  public void pintaIntentos(Graphics g) 
 	  {
-	    String strTmp;
 	  Color color2 = new Color (0, 0, 0);        
-	   Font font2 = new Font (nomeFonte, 0, 15);
        Font f = new Font (nomeFonte, 0, 10);
        Font big = new Font (nomeFonte, 0, 32);
       
@@ -2094,8 +2091,7 @@ public void pintaTempo(Graphics g)
 	    g.drawString(Eintentos, marxeD+4, profundidade+14);                 
 	    g.setFont(big);                                                    
 	    g.setColor(new Color (0, 0, 0));                   
-	    strTmp = String.valueOf(intentos); 
-	    g.drawString(strTmp, marxeD+18, profundidade+58); 
+	    g.drawString(String.valueOf(intentos), marxeD+18, profundidade+58); 
 		profundidade+=75;
 	    }
 	    
@@ -2106,8 +2102,6 @@ public void pintaTempo(Graphics g)
   * It is highlighted while hovered and records its bounds for hit testing.
   */
  public void pintaBotonSeguinte(Graphics g, String strbase, int y_inicial) {
-
-  Color color_seguinte = new Color(0, 0, 0);
 
   g.setFont(new Font(nomeFonte, 0, tamaFonteBoton));
   int p = 0, numero = 1000, y1 = 0, y2 = 0, bloque = 0, a = 32;
