@@ -1334,14 +1334,14 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color corr){
 	
 	g.setFont(new Font(nomeFonte, Font.PLAIN, tamaFonteMen));
 	// 1000 starts above any left margin, so the first line that breaks sets it.
-	int parN=1000;
+	int xCaixa=1000;
 	int contaLet=0;
-	int paloC=32;  // carcter dun espacio
-	int c=0;
+	int espazo=32;  // carcter dun espacio
+	int anchoCaixa=0;
 	
-	int altAsc=0;
+	int yLinha=0;
 	int alta=altoPantalla/2-50;
-	String bsM="";
+	String palabraMsx="";
 	
 	String seg="";
 	
@@ -1366,157 +1366,157 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color corr){
 	// *** primeira pasada: medimos a marxe esquerda e o ancho do recadro
 	g.setColor(colorFonte);
 	
-	String novaS="";
+	String linha="";
 	
 	while (i<mensaxe.length()) {
-		while ((i<mensaxe.length())&&mensaxe.charAt(i)!=paloC) {
-			bsM=bsM+mensaxe.charAt(i);	
+		while ((i<mensaxe.length())&&mensaxe.charAt(i)!=espazo) {
+			palabraMsx=palabraMsx+mensaxe.charAt(i);	
 			i++;
 		}
 	
 			// A line breaks when adding the next word would pass anchoPantalla-70. The margin and
 			// box width are taken from each line when it breaks.
-			if (g.getFontMetrics().stringWidth(novaS)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(bsM)>anchoPantalla-70) {
-				if (anchoPantalla/2-g.getFontMetrics().stringWidth(novaS)/2-10<parN) parN=anchoPantalla/2-g.getFontMetrics().stringWidth(novaS)/2-10;
-				if (g.getFontMetrics().stringWidth(novaS)+20>c) c=g.getFontMetrics().stringWidth(novaS)+20; 
+			if (g.getFontMetrics().stringWidth(linha)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabraMsx)>anchoPantalla-70) {
+				if (anchoPantalla/2-g.getFontMetrics().stringWidth(linha)/2-10<xCaixa) xCaixa=anchoPantalla/2-g.getFontMetrics().stringWidth(linha)/2-10;
+				if (g.getFontMetrics().stringWidth(linha)+20>anchoCaixa) anchoCaixa=g.getFontMetrics().stringWidth(linha)+20; 
 						} else {
 							// segue aumentando
-							novaS=novaS+" "+bsM;
+							linha=linha+" "+palabraMsx;
 						}
-			bsM="";
+			palabraMsx="";
 	i++;
 	}
 	
 // segunda pasada: debuxamos o texto por linas
 
 	i=0;
-	bsM="";
-	 altAsc=alta;
-	 novaS="";
+	palabraMsx="";
+	 yLinha=alta;
+	 linha="";
 	
 	g.setColor(colorFonte);
 	while (i<mensaxe.length()) {
-		while ((i<mensaxe.length())&&mensaxe.charAt(i)!=paloC) {
-			bsM=bsM+mensaxe.charAt(i);	
+		while ((i<mensaxe.length())&&mensaxe.charAt(i)!=espazo) {
+			palabraMsx=palabraMsx+mensaxe.charAt(i);	
 			i++;
 		}
 	
 			// temos a seguinte palabra
-			if (g.getFontMetrics().stringWidth(novaS)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(bsM)>anchoPantalla-70) {
+			if (g.getFontMetrics().stringWidth(linha)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabraMsx)>anchoPantalla-70) {
 				// Pintar
 				
-				altAsc=altAsc+tamaFonteMen+10;
+				yLinha=yLinha+tamaFonteMen+10;
 				g.setColor(colorFondo);
 				
 				g.setColor(colorFonte);
-				g.drawString(novaS,parN+10,altAsc);
-				novaS=bsM;
+				g.drawString(linha,xCaixa+10,yLinha);
+				linha=palabraMsx;
 						} else {
 							// segue aumentando
-							novaS=novaS+" "+bsM;
+							linha=linha+" "+palabraMsx;
 						}
-			bsM="";
+			palabraMsx="";
 	i++;
 	}
 	
-	altAsc=altAsc+tamaFonteMen+10;
+	yLinha=yLinha+tamaFonteMen+10;
 	
-	g.drawString(novaS,parN+10,altAsc);
+	g.drawString(linha,xCaixa+10,yLinha);
 	
-	altAsc=altAsc+10;
+	yLinha=yLinha+10;
 	
 	// cubrimos o texto co fondo
 	g.setColor(colorFondo);
-	g.fillRect(parN,altoPantalla/2-50,c,altAsc-(altoPantalla/2-50));
+	g.fillRect(xCaixa,altoPantalla/2-50,anchoCaixa,yLinha-(altoPantalla/2-50));
 	
 	
 	// Redefinir para a chamada final para pintar
-	int parN2=1000;
-	int paloC2=32;
+	int xCaixa2=1000;
+	int espazo2=32;
 	
-	int max=0;
+	int anchoCaixa2=0;
 	
 	i=0;
-	bsM="";
-	 altAsc=altoPantalla/2-50;
-	 novaS="";
+	palabraMsx="";
+	 yLinha=altoPantalla/2-50;
+	 linha="";
 	
 	g.setColor(colorFonte);
 	while (i<mensaxe.length()) {
-		while ((i<mensaxe.length())&&mensaxe.charAt(i)!=paloC2) {
-			bsM=bsM+mensaxe.charAt(i);	
+		while ((i<mensaxe.length())&&mensaxe.charAt(i)!=espazo2) {
+			palabraMsx=palabraMsx+mensaxe.charAt(i);	
 			i++;
 		}
 	
-			if (g.getFontMetrics().stringWidth(novaS)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(bsM)>anchoPantalla-70) {
+			if (g.getFontMetrics().stringWidth(linha)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabraMsx)>anchoPantalla-70) {
 				
 				// ver se aumentar a marxe esquerda
-				if (anchoPantalla/2-g.getFontMetrics().stringWidth(novaS)/2-10<parN2) parN2=anchoPantalla/2-g.getFontMetrics().stringWidth(novaS)/2-10;
+				if (anchoPantalla/2-g.getFontMetrics().stringWidth(linha)/2-10<xCaixa2) xCaixa2=anchoPantalla/2-g.getFontMetrics().stringWidth(linha)/2-10;
 				
 				// ver se alongar o recadro
-				if (g.getFontMetrics().stringWidth(novaS)+20>max) max=g.getFontMetrics().stringWidth(novaS)+20; 
+				if (g.getFontMetrics().stringWidth(linha)+20>anchoCaixa2) anchoCaixa2=g.getFontMetrics().stringWidth(linha)+20; 
 				
 						} else {
 							// segue aumentando
-							novaS=novaS+" "+bsM;
+							linha=linha+" "+palabraMsx;
 						}
-			bsM="";
+			palabraMsx="";
 	i++;
 	}
 	
 	i=0;
-	bsM="";
-	 altAsc=altoPantalla/2-50;
-	 novaS="";
+	palabraMsx="";
+	 yLinha=altoPantalla/2-50;
+	 linha="";
 	
 	g.setColor(colorFonte);
 	while (i<mensaxe.length()) {
-		while ((i<mensaxe.length())&&mensaxe.charAt(i)!=paloC2) {
-			bsM=bsM+mensaxe.charAt(i);	
+		while ((i<mensaxe.length())&&mensaxe.charAt(i)!=espazo2) {
+			palabraMsx=palabraMsx+mensaxe.charAt(i);	
 			i++;
 		}
 	
 			// temos a seguinte palabra
-			if (g.getFontMetrics().stringWidth(novaS)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(bsM)>anchoPantalla-70) {
+			if (g.getFontMetrics().stringWidth(linha)+g.getFontMetrics().stringWidth(" ")+g.getFontMetrics().stringWidth(palabraMsx)>anchoPantalla-70) {
 				// Pintar
 				
-				altAsc=altAsc+tamaFonteMen+10;
+				yLinha=yLinha+tamaFonteMen+10;
 				g.setColor(colorFondo);
 				
 				g.setColor(colorFonte);
-				g.drawString(novaS,parN2+10,altAsc);
-				novaS=bsM;
+				g.drawString(linha,xCaixa2+10,yLinha);
+				linha=palabraMsx;
 						} else {
 							// segue aumentando
-							novaS=novaS+" "+bsM;
+							linha=linha+" "+palabraMsx;
 						}
-			bsM="";
+			palabraMsx="";
 	i++;
 	}
 	
-	altAsc=altAsc+tamaFonteMen+10;
+	yLinha=yLinha+tamaFonteMen+10;
 	
-	g.drawString(novaS,parN2+10,altAsc);
+	g.drawString(linha,xCaixa2+10,yLinha);
 	
-	altAsc=altAsc+10;
+	yLinha=yLinha+10;
 		
 	// Pintamos o rectangulo
 	g.setColor(Color.LIGHT_GRAY);
 	
 	// Light grey strips offset by 2 px form a shadow along the bottom and the right side.
-	g.fillRect(parN2+2,altAsc-5+2,max,5);  // sombreado lmina inferior
-	g.fillRect(parN2+max-5+2,altoPantalla/2-50+2,5,altAsc-(altoPantalla/2-50));
+	g.fillRect(xCaixa2+2,yLinha-5+2,anchoCaixa2,5);  // sombreado lmina inferior
+	g.fillRect(xCaixa2+anchoCaixa2-5+2,altoPantalla/2-50+2,5,yLinha-(altoPantalla/2-50));
 	
 	g.setColor(corr);
-	g.fillRect(parN2,altoPantalla/2-50,max,5);
-	g.fillRect(parN2,altoPantalla/2-50,5,altAsc-(altoPantalla/2-50));
+	g.fillRect(xCaixa2,altoPantalla/2-50,anchoCaixa2,5);
+	g.fillRect(xCaixa2,altoPantalla/2-50,5,yLinha-(altoPantalla/2-50));
 	
-	g.fillRect(parN2,altAsc-5,max,5);
-	g.fillRect(parN2+max-5,altoPantalla/2-50,5,altAsc-(altoPantalla/2-50));
+	g.fillRect(xCaixa2,yLinha-5,anchoCaixa2,5);
+	g.fillRect(xCaixa2+anchoCaixa2-5,altoPantalla/2-50,5,yLinha-(altoPantalla/2-50));
 	
 	g.setColor(colorFonte);
-	g.drawRect(parN2,altoPantalla/2-50,max,altAsc-(altoPantalla/2-50));
-	g.drawRect(parN2+5,altoPantalla/2-50+5,max-10,altAsc-(altoPantalla/2-50)-10);
+	g.drawRect(xCaixa2,altoPantalla/2-50,anchoCaixa2,yLinha-(altoPantalla/2-50));
+	g.drawRect(xCaixa2+5,altoPantalla/2-50+5,anchoCaixa2-10,yLinha-(altoPantalla/2-50)-10);
 	
 	}
 
@@ -2113,9 +2113,9 @@ public void pintaTempo(Graphics g) {
 	profundidade=0;
 	
 	Graphics2D g2=(Graphics2D)(g);
-	GradientPaint color=new GradientPaint(marxeD+40,70,Color.white,marxeD+40,0,colorSeleccion);
+	GradientPaint degradado=new GradientPaint(marxeD+40,70,Color.white,marxeD+40,0,colorSeleccion);
 	Font peq=new Font(nomeFonte,Font.PLAIN,10);
-	Font arial12=new Font("Helvetica",Font.PLAIN,12);
+	Font fonteHelvetica=new Font("Helvetica",Font.PLAIN,12);
 	
 	// The dial angle is the share of time left: 15 s of 60 gives 90 degrees. tempoInicial must be
 	// non-zero while the timer is on.
@@ -2131,13 +2131,13 @@ public void pintaTempo(Graphics g) {
 	g2.setColor(Color.white);
 	
 	g2.drawArc(marxeD+10,profundidade+19,60,60,0,360);
-	g2.setPaint(color);
+	g2.setPaint(degradado);
 	g2.fillArc(marxeD+14,profundidade+23,52,52,0,gradosTempo);
 	
 	g.setColor(colorFonte);
 	g.setFont(peq);
 	g.drawString(Etempo,marxeD+4,profundidade+14);
-	g.setFont(arial12);
+	g.setFont(fonteHelvetica);
 	profundidade=profundidade+95;
 }
 
