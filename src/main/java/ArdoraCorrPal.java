@@ -421,14 +421,6 @@ int botonComenzar=0;
   
   public void cargaParametros() { 
 			
-		int indice=0;
-		int indice2=0;
-		
-		int indice3=0;
-		String temp2="";
-		int indice4=0;
-		String temp3 ="";
-		
 		String FicheiroEntrada="parametros";
 		String codificacion="";
 		
@@ -439,10 +431,9 @@ int botonComenzar=0;
 			String temp;
 			BufferedReader dis=new BufferedReader(new InputStreamReader(entrada));
 			temp=dis.readLine();
-			int tama=temp.length();
 			// The first config line holds the charset name from column 8 on. The file is reopened
 			// and read again with that charset, so this pass needs only that line.
-			codificacion=temp.substring(8,tama).toString().trim();
+			codificacion=temp.substring(8,temp.length()).toString().trim();
 		}
 		catch(IOException e)
 			{
@@ -458,7 +449,6 @@ int botonComenzar=0;
 			// Every key below reads its value from column 26. Most values stop one character
 			// before the line end, dropping a closing delimiter.
 			BufferedReader dis=new BufferedReader(new InputStreamReader(entrada, codificacion));
-			int bufferSize=64;
 		
 			while ((temp=dis.readLine())!= null) 
 			{
@@ -914,7 +904,6 @@ public void pintaTableiro(Graphics g) {
 	Font peq=new Font(nomeFonte, negrita, tamaFonteAct);
 	
 	Font grande=new Font(nomeFonte, negrita, tamaFonteAct+2);
-	Font arial12=new Font(nomeFonte, negrita, 12);
 	
 	g.setFont(peq);
 	g.setColor(colorFondo);
@@ -936,8 +925,6 @@ public void pintaTableiro(Graphics g) {
 		
 	}
 	else g.fillRect(0,0,anchoPantalla,altoPantalla);
-	
-	int XPOS=0;
 	
 	int profundidade=0;
 		
@@ -1335,15 +1322,12 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color corr){
 	g.setFont(new Font(nomeFonte, Font.PLAIN, tamaFonteMen));
 	// 1000 starts above any left margin, so the first line that breaks sets it.
 	int xCaixa=1000;
-	int contaLet=0;
 	int espazo=32;  // carcter dun espacio
 	int anchoCaixa=0;
 	
 	int yLinha=0;
-	int alta=altoPantalla/2-50;
 	String palabraMsx="";
 	
-	String seg="";
 	
 	if (g.getFontMetrics().stringWidth(mensaxe)<anchoPantalla-50) {
 		// ***** Caso mensaxe curta *******
@@ -1391,7 +1375,7 @@ public void pintaMensaxe(Graphics g,String mensaxe,Color corr){
 
 	i=0;
 	palabraMsx="";
-	 yLinha=alta;
+	 yLinha=altoPantalla/2-50;
 	 linha="";
 	
 	g.setColor(colorFonte);
@@ -1552,12 +1536,10 @@ public void lanzaURL(String URLDestino,int destino) {
 						
 						JSObject loc=(JSObject) doc.getMember("location");
 						if (URLDestino.substring(0,3).equalsIgnoreCase("jsA")) {
-							String script="avanza()";
-				       	    win.eval(script);
+				       	    win.eval("avanza()");
 						}
 						if (URLDestino.substring(0,3).equalsIgnoreCase("jsR")) {
-							String script="recarga()";
-				       	    win.eval(script);
+				       	    win.eval("recarga()");
 						}	 
 					} else {
 					try {
@@ -1956,8 +1938,6 @@ private void moveRato(MouseEvent e) {
 	Graphics g=offscreen.getGraphics();
 	g.setFont(new Font(nomeFonte, negrita, tamaFonteAct));
 	
-	boolean encimaTitulo2=false;
-	boolean encimaTitulo=false;
 	int x=e.getX();
 	int y=e.getY();
 	setCursor(c_punta);
@@ -1996,8 +1976,6 @@ private void pulsaRato (MouseEvent e) {
 	
 	int mal=1;
 	
-	boolean encimaTitulo2=false;
-	boolean encimaTitulo=false;
 	
 	
 	int x=e.getX();
@@ -2143,7 +2121,6 @@ public void pintaTempo(Graphics g) {
 
 
 public void pintaIntentos(Graphics g) {
-	Font arial12=new Font(nomeFonte,Font.PLAIN,15);
 	Font peq=new Font(nomeFonte,Font.PLAIN,10);
 	Font peq2=new Font(nomeFonte,Font.PLAIN,32);
 					
