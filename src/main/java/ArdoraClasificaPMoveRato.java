@@ -4,11 +4,11 @@ import java.awt.event.MouseMotionAdapter;
 /**
  * Forwards only mouse-move events to the owner; drags and other motion events do nothing here.
  */
-class ArdoraClasificaPClosure3
+class ArdoraClasificaPMoveRato
 extends MouseMotionAdapter {
     final ArdoraClasificaP owner;
 
-    ArdoraClasificaPClosure3(ArdoraClasificaP owner) {
+    ArdoraClasificaPMoveRato(ArdoraClasificaP owner) {
         this.owner = owner;
     }
 
