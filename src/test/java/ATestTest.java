@@ -51,9 +51,6 @@ public class ATestTest {
         Play.lms("cmi.core.score.raw", "4");
         try (Play play = Play.open("ATest", "ATestScorm", 700, 350)) {
             assertTrue(play.lines().toString(), play.await("showDocument https://example.org/out _blank", 3000));
-        } finally {
-            Play.lms("cmi.core.lesson_status", "");
-            Play.lms("cmi.core.lesson_location", "");
         }
     }
 }

@@ -40,8 +40,6 @@ public class ArdoraClimogramaTest {
         try (Play play = Play.open("ArdoraClimograma", "ArdoraClimogramaScorm", 700, 350)) {
             assertTrue(play.await("actualizaInfoAct(10,0,\"ok\")", 3000));
             assertTrue(play.lines().toString(), play.await("showDocument " + play.host.getCodeBase() + "done.htm _blank", 3000));
-        } finally {
-            Play.lms("cmi.core.lesson_status", "");
         }
     }
 }

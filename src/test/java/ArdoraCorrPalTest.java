@@ -39,8 +39,6 @@ public class ArdoraCorrPalTest {
         try (Play play = Play.open("ArdoraCorrPal", "ArdoraCorrPalScorm", 700, 250)) {
             assertTrue(play.lines().toString(),
                     play.await("showDocument https://example.org/end.html _blank", 3000));
-        } finally {
-            Play.lms("cmi.core.lesson_status", "");
         }
     }
 

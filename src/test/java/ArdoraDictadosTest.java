@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraDictadosTest {
@@ -32,11 +31,6 @@ public class ArdoraDictadosTest {
             play.type("moon");
             assertTrue(play.await("actualizaInfoAct(10,0,\"ok\")", 3000));
         }
-    }
-
-    @After
-    public void clearLessonStatus() {
-        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraEsta1Test {
@@ -40,11 +39,6 @@ public class ArdoraEsta1Test {
             play.click(CHECK_X, CHECK_Y);
             assertTrue(play.await("actualizaInfoAct(8,1,\"ok\")", 2000));
         }
-    }
-
-    @After
-    public void clearLessonStatus() {
-        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test

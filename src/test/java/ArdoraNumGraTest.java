@@ -42,8 +42,6 @@ public class ArdoraNumGraTest {
         Play.lms("cmi.core.score.raw", "9");
         try (Play play = Play.open("ArdoraNumGra", "ArdoraNumGraScorm", 700, 350)) {
             assertTrue(play.await("showDocument https://example.org/done.html _blank", 3000));
-        } finally {
-            Play.lms("cmi.core.lesson_status", "");
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraOImaxesTest {
@@ -14,14 +13,8 @@ public class ArdoraOImaxesTest {
     static final List<Color> ORDER = Arrays.asList(Color.red, Color.green, Color.blue);
     static final int CHECK_X = 490, CHECK_Y = 300;
 
-    @After
-    public void clearLessonStatus() {
-        Play.lms("cmi.core.lesson_status", "");
-    }
-
     @Test
     public void swapsPicturesIntoOrderAfterOneWrongCheck() throws Exception {
-        Play.lms("cmi.core.lesson_status", "");
         try (Play play = Play.open("ArdoraOImaxes", 700, 350)) {
             if (colour(play, 0) == 0 && colour(play, 1) == 1) {
                 swap(play, 0, 1);
@@ -56,7 +49,6 @@ public class ArdoraOImaxesTest {
 
     @Test
     public void aCheckWhileTheErrorShowsCountsNoTry() throws Exception {
-        Play.lms("cmi.core.lesson_status", "");
         try (Play play = Play.open("ArdoraOImaxes", 700, 350)) {
             if (colour(play, 0) == 0 && colour(play, 1) == 1) {
                 swap(play, 0, 1);

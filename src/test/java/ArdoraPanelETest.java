@@ -2,7 +2,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraPanelETest {
@@ -36,11 +35,6 @@ public class ArdoraPanelETest {
             play.type("ring");
             assertTrue(play.await("actualizaInfoAct(20,0,\"ok\")", 2000));
         }
-    }
-
-    @After
-    public void clearLessonStatus() {
-        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test

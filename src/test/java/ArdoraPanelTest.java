@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraPanelTest {
@@ -53,11 +52,6 @@ public class ArdoraPanelTest {
             assertTrue(play.await("actualizaInfoAct(-5,1,\"erro\")", 2000));
             assertTrue(play.await("actualizaInfoAct(-5,1,\"temp\")", 8000));
         }
-    }
-
-    @After
-    public void clearLessonStatus() {
-        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test

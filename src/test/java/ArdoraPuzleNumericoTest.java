@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraPuzleNumericoTest {
@@ -26,11 +25,6 @@ public class ArdoraPuzleNumericoTest {
             click(play, "R", "1", 0);
             assertTrue(play.await("actualizaInfoAct(18,1,\"ok\")", 3000));
         }
-    }
-
-    @After
-    public void clearLessonStatus() {
-        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraRelacionaTest {
@@ -33,11 +32,6 @@ public class ArdoraRelacionaTest {
             assertTrue(play.await("actualizaInfoAct(25,1,\"ok\")", 3000));
             assertEquals(1, play.count("actualizaInfoAct(25,1,\"ok\")"));
         }
-    }
-
-    @After
-    public void clearLessonStatus() {
-        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test

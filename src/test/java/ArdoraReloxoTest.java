@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraReloxoTest {
@@ -67,11 +66,6 @@ public class ArdoraReloxoTest {
             assertEquals(1, pages(play));
             assertEquals("the clock shows the answer", 3 * 60 + 30, shown(play));
         }
-    }
-
-    @After
-    public void clearLessonStatus() {
-        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import org.junit.After;
 import org.junit.Test;
 
 public class ArdoraSelImaTest {
@@ -45,11 +44,6 @@ public class ArdoraSelImaTest {
             play.click(470, 209);
             assertTrue(play.lines().toString(), play.await("actualizaInfoAct(5,0,\"ok\")", 3000));
         }
-    }
-
-    @After
-    public void clearLessonStatus() {
-        Play.lms("cmi.core.lesson_status", "");
     }
 
     @Test

@@ -50,9 +50,6 @@ public class ArdoraSelPalTest {
                 opened = play.lines().stream().anyMatch(l -> l.endsWith("/done.htm _blank"));
             }
             assertTrue("the end link opens", opened);
-        } finally {
-            Play.lms("cmi.core.lesson_status", "");
-            Play.lms("cmi.core.score.raw", "");
         }
     }
 
@@ -70,9 +67,6 @@ public class ArdoraSelPalTest {
                 play.pause(200);
             }
             assertEquals("the end link opens once", 1, opened(play));
-        } finally {
-            Play.lms("cmi.core.lesson_status", "");
-            Play.lms("cmi.core.score.raw", "");
         }
     }
 

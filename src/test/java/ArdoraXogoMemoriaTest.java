@@ -94,8 +94,6 @@ public class ArdoraXogoMemoriaTest {
         Play.lms("cmi.core.score.raw", "3");
         try (Play play = Play.open("ArdoraXogoMemoria", "ArdoraXogoMemoriaScorm", 540, 240)) {
             assertTrue(play.await("showDocument https://example.org/done.html _blank", 5000));
-        } finally {
-            Play.lms("cmi.core.lesson_status", "");
         }
     }
 

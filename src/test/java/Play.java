@@ -67,7 +67,7 @@ public class Play implements AutoCloseable {
         return open(appletClass, appletClass, width, height);
     }
 
-    /** Stores a value in the page's LMS, shared by every activity opened in this run. */
+    /** Stores a value in the page's LMS, which the next activity opened reads. */
     static void lms(String key, String value) {
         netscape.javascript.JSObject.getWindow(null).eval("doLMSSetValue(\"" + key + "\", \"" + value + "\")");
     }
@@ -184,7 +184,11 @@ public class Play implements AutoCloseable {
         }
     }
 
+    /** Closes the window and empties what the activity left in the page's LMS, so the next one starts new. */
     public void close() {
         host.close();
+        lms("cmi.core.lesson_status", "");
+        lms("cmi.core.lesson_location", "");
+        lms("cmi.core.score.raw", "");
     }
 }
