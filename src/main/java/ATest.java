@@ -869,28 +869,28 @@ public void cargaDatos(){
 	chivata=String.valueOf(coluIma);
 	escribePregunta(g);
 
-	// Boxes are 20 px apart whatever tamaFonteResposta is, and they start to the right of the
+	// Boxes are tamaFonteResposta+10 px tall and stand one under the other, to the right of the
 	// image when there is one.
 	Palabra1.setBounds(coluIma,posYPalabras,anchoCheck,tamaFonteResposta+10);
-	Palabra2.setBounds(coluIma,posYPalabras+20,anchoCheck,tamaFonteResposta+10);
-	Palabra3.setBounds(coluIma,posYPalabras+40,anchoCheck,tamaFonteResposta+10);
-	Palabra4.setBounds(coluIma,posYPalabras+60,anchoCheck,tamaFonteResposta+10);
-	Palabra5.setBounds(coluIma,posYPalabras+80,anchoCheck,tamaFonteResposta+10);
-	Palabra6.setBounds(coluIma,posYPalabras+100,anchoCheck,tamaFonteResposta+10);
-	Palabra7.setBounds(coluIma,posYPalabras+120,anchoCheck,tamaFonteResposta+10);
-	Palabra8.setBounds(coluIma,posYPalabras+140,anchoCheck,tamaFonteResposta+10);
-	Palabra9.setBounds(coluIma,posYPalabras+160,anchoCheck,tamaFonteResposta+10);
-	Palabra10.setBounds(coluIma,posYPalabras+180,anchoCheck,tamaFonteResposta+10);
-	Palabra11.setBounds(coluIma,posYPalabras+200,anchoCheck,tamaFonteResposta+10);
-	Palabra12.setBounds(coluIma,posYPalabras+220,anchoCheck,tamaFonteResposta+10);
-	Palabra13.setBounds(coluIma,posYPalabras+240,anchoCheck,tamaFonteResposta+10);
-	Palabra14.setBounds(coluIma,posYPalabras+260,anchoCheck,tamaFonteResposta+10);
-	Palabra15.setBounds(coluIma,posYPalabras+280,anchoCheck,tamaFonteResposta+10);
-	Palabra16.setBounds(coluIma,posYPalabras+300,anchoCheck,tamaFonteResposta+10);
-	Palabra17.setBounds(coluIma,posYPalabras+320,anchoCheck,tamaFonteResposta+10);
-	Palabra18.setBounds(coluIma,posYPalabras+340,anchoCheck,tamaFonteResposta+10);
-	Palabra19.setBounds(coluIma,posYPalabras+360,anchoCheck,tamaFonteResposta+10);
-	Palabra20.setBounds(coluIma,posYPalabras+380,anchoCheck,tamaFonteResposta+10);
+	Palabra2.setBounds(coluIma,posYPalabras+(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra3.setBounds(coluIma,posYPalabras+2*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra4.setBounds(coluIma,posYPalabras+3*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra5.setBounds(coluIma,posYPalabras+4*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra6.setBounds(coluIma,posYPalabras+5*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra7.setBounds(coluIma,posYPalabras+6*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra8.setBounds(coluIma,posYPalabras+7*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra9.setBounds(coluIma,posYPalabras+8*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra10.setBounds(coluIma,posYPalabras+9*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra11.setBounds(coluIma,posYPalabras+10*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra12.setBounds(coluIma,posYPalabras+11*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra13.setBounds(coluIma,posYPalabras+12*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra14.setBounds(coluIma,posYPalabras+13*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra15.setBounds(coluIma,posYPalabras+14*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra16.setBounds(coluIma,posYPalabras+15*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra17.setBounds(coluIma,posYPalabras+16*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra18.setBounds(coluIma,posYPalabras+17*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra19.setBounds(coluIma,posYPalabras+18*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
+	Palabra20.setBounds(coluIma,posYPalabras+19*(tamaFonteResposta+10),anchoCheck,tamaFonteResposta+10);
 
 }
 

@@ -43,6 +43,23 @@ public class ATestTest {
     }
 
     @Test
+    public void answerBoxesDoNotOverlapAtTheirFontSize() throws Exception {
+        // tamaResposta 2 is a 14 px font, which makes each box 24 px tall.
+        try (Play play = Play.open("ATest", 700, 350)) {
+            assertTrue(play.await("iniciaActividade()", 2000));
+            int bottom = 0, shown = 0;
+            for (Component c : ((javax.swing.JApplet) play.applet).getContentPane().getComponents()) {
+                if (c instanceof JCheckBox && c.isShowing()) {
+                    assertTrue(((JCheckBox) c).getText() + " starts inside the box above it", c.getY() >= bottom);
+                    bottom = c.getY() + c.getHeight();
+                    shown++;
+                }
+            }
+            assertEquals(3, shown);
+        }
+    }
+
+    @Test
     public void aLessonFailedByAttemptsComesBackEndedAndOpensItsHttpsLink() throws Exception {
         // ATestScorm: CheckScorm 1, FacerSiErro 1 (a failed lesson is not played again),
         // PanelIntentosRematar 1, MensaxeIntentos set, URLIntentos an https address.
