@@ -972,11 +972,14 @@ public class ArdoraTangram extends JApplet implements Runnable {
 				}
 			}
 		}
-		// Success adds sumaScorm to the score and opens the solved screen for espera frames.
+		// Success adds sumaScorm to the score and opens the solved screen for espera frames; a
+		// drop that does not finish the figure counts as an attempt.
 		if (correcta) {
 			puntuacionTotal += sumaScorm;
 			retardo = espera;
 			modoPantalla = 1;
+		} else {
+			intentos++;
 		}
 	}
 

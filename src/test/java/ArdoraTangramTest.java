@@ -6,8 +6,9 @@ import java.awt.event.KeyEvent;
 import org.junit.Test;
 
 public class ArdoraTangramTest {
-    // The figure is the square with the small green triangle turned to 90 degrees on its right.
-    static final String OK = "actualizaInfoAct(10,0,\"ok\")";
+    // The figure is the square with the small green triangle turned to 90 degrees on its right;
+    // the two drops that do not finish it are the attempts reported.
+    static final String OK = "actualizaInfoAct(10,2,\"ok\")";
 
     @Test
     public void aWrongDropIsNoSuccessAndTheFigureWithATurnedPieceReportsOkOnce() throws Exception {
